@@ -1,0 +1,7 @@
+package com.gardazo.xpos.utils;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class UtilConstants {
+}

@@ -1,0 +1,26 @@
+package com.obvoria.dmtyb.gson.resp;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Bank list reply. ResponseMessage maps to a list here, unlike the replies where it is a String.
+ */
+public class DMTYBBankListResp implements Serializable {
+    @SerializedName("ResponseCode")
+    public String ResponseCode;
+
+    @SerializedName("ResponseMessage")
+    public List<BankInfo> listBankInfo;
+
+    public class BankInfo implements Serializable{
+        @SerializedName("BankName")
+        public String BankName;
+
+        @SerializedName("IFSC")
+        public String IFSC;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.obvoria.gson.resp;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Each "Response" element holds a code and a charges result object.
+ */
+public class BBPSCCFChargesResp implements Serializable {
+
+
+    @SerializedName("Response")
+    public List<BBPSRespInfo> Response;
+
+
+    public class BBPSRespInfo implements Serializable{
+
+
+        @SerializedName("ResponseCode")
+        public String ResponseCode;
+
+
+        /**
+         * This expects "ResponseMessage" as an object, so a string value fails to parse.
+         */
+        @SerializedName("ResponseMessage")
+        public BBPSCCFChargesInfo bbpsccfChargesInfo;
+
+
+        public class BBPSCCFChargesInfo implements Serializable{
+
+
+            @SerializedName("responseMsg")
+            public String responseMsg;
+
+
+            @SerializedName("agentInstitutionId")
+            public String agentInstitutionId;
+
+        }
+
+    }
+
+}

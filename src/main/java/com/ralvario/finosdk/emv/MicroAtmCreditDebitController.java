@@ -1,0 +1,235 @@
+package com.ralvario.finosdk.emv;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralvario.finosdk.R;
+import com.ralvario.finosdk.network.HttpClient2;
+import com.ralvario.finosdk.customviews.progressbar.LoadingDialog;
+import com.ralvario.finosdk.logging.AppLog;
+import com.ralvario.finosdk.helpers.AppConstants;
+import com.ralvario.finosdk.helpers.DebugLog;
+import com.ralvario.finosdk.helpers.Utils;
+import com.ralvario.finosdk.models.AppConfig;
+import com.ralvario.finosdk.models.ErrorSingletone;
+import com.ralvario.finosdk.models.MicroAtmBean;
+import com.ralvario.finosdk.models.ResponseDetails;
+import com.ralvario.finosdk.models.preferences.AppPreferences;
+import com.ralvario.finosdk.pbs.ApiResponse;
+import com.ralvario.finosdk.pbs.PbsCommon;
+import com.ralvario.finosdk.pbs.RequestResult;
+import com.ralvario.finosdk.tasks.RequestBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Performs a Micro ATM credit or debit card transaction.
+ */
+public class MicroAtmCreditDebitController extends AsyncTask {
+
+    /**
+     * The tag prefixes every log line from this controller; the endpoint is fixed here in the
+     * constructor.
+     */
+    private String tag = "MAtmCreditDebitTransactionControllerSDK", endpointUrl;
+    /**
+     * Method id 2 goes both to RequestBuilder and into the MethodId field, so the two always
+     * match.
+     */
+    private int methodId = 2;
+    private Context context;
+    private Handler handler;
+    AppPreferences sdkContext;
+    private AppConfig sdkConfig;
+    private ResponseDetails responseDetails;
+    private LoadingDialog progressDialog;
+    MicroAtmBean microAtmBean;
+
+    /**
+     * The bean is kept by reference. parseResponse fills in the transaction result, and the bean
+     * is passed to the handler on success.
+     */
+    public MicroAtmCreditDebitController(Context context, Handler handler, MicroAtmBean microAtmBean) {
+        this.context = context;
+        this.handler = handler;
+        this.endpointUrl = "https://partner.gateway.example/PaymentBankBCAPI/UIService.svc/ProcessRequest/CreditDebitTransaction";
+        this.microAtmBean = microAtmBean;
+        sdkConfig = AppConfig.getInstance();
+        responseDetails = ResponseDetails.getInstance();
+    }
+
+    private ApiResponse executeRequest() {
+        ApiResponse result = new ApiResponse();
+        try {
+            String data;
+            // RequestBuilder supplies the common fields. The puts below add keys to that object or
+            // overwrite existing ones.
+            JSONObject request = RequestBuilder.buildRequest(context, methodId, false);
+            request.put("ClientRefID", sdkConfig.getClientRefId());
+            request.put("Version", sdkConfig.getVersion());
+            request.put("MerchantId", sdkConfig.getMerchantId());
+            request.put("MethodId", methodId);
+            request.put("ChannelID", AppConstants.CHANNEL_ID);
+            request.put("SDKVersion", "1.0.7.4");
+
+            // Unlike balance enquiry, the configured amount is passed here. The same amount is
+            // also sent in the Amount field of buildRequest.
+            PbsCommon.getInstance().setSecurityKeys("", "",
+                    sdkConfig.getAmount(), "", "", microAtmBean.getPinData(), microAtmBean.getTrack2Data(), microAtmBean.getCardNumber());
+
+            // The first argument is 2 here, while the other card controllers pass 1.
+            RequestResult requestResult = PbsCommon.getInstance().buildRequest(
+                    2, request, buildRequest(), AppConstants.REQUEST_KEY);
+
+            // When the request is invalid, nothing is posted and the builder's error message
+            // becomes the status.
+            if (requestResult.valid) {
+                DebugLog.log(tag + " Request :" + requestResult);
+
+                data = HttpClient2.post(endpointUrl, requestResult.payload.toString().getBytes());
+                result = parseResponse(data);
+
+                DebugLog.log(tag + " Response :" + data);
+            } else {
+                result.status = requestResult.errorMessage;
+            }
+        } catch (JSONException e) {
+            result.status = e.toString();
+        }
+        return result;
+    }
+
+    @Override
+    public Object doInBackground(Object[] flowId) {
+        return run(flowId);
+    }
+
+    /**
+     * The arguments are ignored.
+     */
+    public ApiResponse run(Object... flowId) {
+        return executeRequest();
+    }
+
+    /**
+     * TerminalId is always empty. The amount, PIN data, track 2 data and card number come from
+     * config and the bean at call time.
+     */
+    public Object buildRequest() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("TerminalId", "");
+            object.put("Amount", sdkConfig.getAmount());
+            object.put("PIN_Data", microAtmBean.getPinData());
+            object.put("Track_2_data", microAtmBean.getTrack2Data());
+            object.put("card_Num", microAtmBean.getCardNumber());
+        } catch (Exception exception) {
+        }
+        return object;
+    }
+
+    /**
+     * "success" requires ResponseCode "0" plus a non-empty ResponseData that is not the text
+     * "null". Code "0" without data gives "fail", and other codes use Utils.handleFailResponse. A
+     * parse error gives GENERIC_ERROR and fills ErrorSingletone.
+     */
+    private ApiResponse parseResponse(String response) {
+        String status, displayMshg, requestId, responseData = "", clientRefID = "", ResponseMessage = "", responseCode = "";
+        ApiResponse apiResponse = PbsCommon.getInstance().parseServerResponse(response);
+        try {
+            JSONObject resObj = apiResponse.json;
+            requestId = resObj.optString("RequestId");
+            displayMshg = resObj.optString("DisplayMessage");
+            responseCode = resObj.optString("ResponseCode");
+            clientRefID = resObj.optString("ClientRefID");
+            ResponseMessage = resObj.optString("ResponseMessage");
+            responseData = resObj.optString("ResponseData");
+            // These are stored before the outcome is known, so failures keep their message, code
+            // and reference too.
+            responseDetails.setDisplayMessage(displayMshg);
+            responseDetails.setResponseCode(responseCode);
+            responseDetails.setClientRefId(clientRefID);
+            AppLog.log(tag, "validateResponse: " + responseData);
+            if (responseCode.trim().equals("0")) {
+                if (responseData != null && !responseData.equalsIgnoreCase("null") && !responseData.equalsIgnoreCase("") && responseData.length() != 0) {
+                    JSONObject PrsObj = new JSONObject(responseData);
+                    String uiResString = PrsObj.optString("Uires");
+                    // Uires is a JSON string inside ResponseData and needs its own parse.
+                    JSONObject uiRes = new JSONObject(uiResString);
+                    microAtmBean.setStatus(uiRes.optString("TxnStatus"));
+                    // The amount in the bean is replaced by the server's TxnAmt, and the card
+                    // number is replaced likewise.
+                    microAtmBean.setAmount(uiRes.optString("TxnAmt"));
+                    microAtmBean.setTransactionRefID(uiRes.optString("RRN"));
+                    microAtmBean.setCardNumber(uiRes.optString("CardNumber"));
+                    microAtmBean.setAvalaibleBal(uiRes.optString("AvailableBalance"));
+                    microAtmBean.setTxnDateTime(uiRes.optString("TransactionDatetime"));
+                    microAtmBean.setTransactionStatus("success");
+                    microAtmBean.setClientRes(PrsObj.optString("ClientRes"));
+                    responseDetails.setClientResponse(PrsObj.optString("ClientRes"));
+                    status = "success";
+                } else {
+                    status = "fail";
+                }
+            } else {
+                // ClientRes is kept for failure codes as well when data is present.
+                if (responseData != null && !responseData.equalsIgnoreCase("null") && !responseData.equalsIgnoreCase("") && responseData.length() != 0) {
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    responseDetails.setClientResponse(jsonObject.optString("ClientRes"));
+                }
+                status = Utils.handleFailResponse(context, responseCode, displayMshg);
+            }
+            apiResponse.status = status;
+        } catch (Exception e) {
+            apiResponse.status = AppConstants.GENERIC_ERROR;
+            ErrorSingletone.getInstance().setErrorMessage(apiResponse.status);
+            ErrorSingletone.getInstance().setErrorDtlsMessage(e.toString());
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Dismisses the progress dialog and reports the result to the handler.
+     *
+     * @param result the response of the request
+     */
+    public void handleResult(ApiResponse result) {
+        // When isSuccessful is false, only the error dialog is shown and the handler gets nothing.
+        // Otherwise arg1 is 1 with the bean, or 0 with the status text.
+        super.onPostExecute(result);
+        if (progressDialog != null) progressDialog.dismiss();
+        if (PbsCommon.getInstance().isSuccessful(result)) {
+           if(result.status.equals("success")) {
+
+               Message msg = new Message();
+               msg.obj = microAtmBean;
+               msg.arg1 = 1;
+               handler.sendMessage(msg);
+           }else {
+               Message msg = new Message();
+               msg.obj = result.status;
+               msg.arg1 = 0;
+               handler.sendMessage(msg);
+           }
+        } else {
+            PbsCommon.getInstance().showErrorDialog(context, result);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        handleResult((ApiResponse) o);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        sdkContext = AppPreferences.getInstance(context);
+        // The dialog is shown before the background work starts and is dismissed in handleResult.
+        progressDialog = new LoadingDialog(context, context.getString(R.string.STR_PLEASE_WAIT));
+        progressDialog.show();
+    }
+}
