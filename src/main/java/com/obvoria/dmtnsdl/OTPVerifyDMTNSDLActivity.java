@@ -76,10 +76,9 @@ public class OTPVerifyDMTNSDLActivity extends BaseActivity {
 
                     if (isFromRefund) {
 
-                        // Sent with GET_DMT_YB_SOR_VERIFY_OTP_REFUND, but onApiSuccess only routes
-                        // GET_DMT_NSDL_VERIFY_OTP_REFUND to the verify handler, so a response
-                        // under this code is handled only if the two constants are equal.
-                        apiManager.getDMTNSDLRefundVerifyOTP(Constant.GET_DMT_YB_SOR_VERIFY_OTP_REFUND,
+                        // Sent with GET_DMT_NSDL_VERIFY_OTP_REFUND, the code onApiSuccess routes
+                        // to the verify handler.
+                        apiManager.getDMTNSDLRefundVerifyOTP(Constant.GET_DMT_NSDL_VERIFY_OTP_REFUND,
                                 senderMobileNumber, clientTransId, bankTransactionId, pin);
 
                     }

@@ -247,6 +247,7 @@ public class PreferenceManager extends Application {
             AppSignatureHelper signatureHelper = new AppSignatureHelper(this);
             signatureHelper.getAppSignatures();
             mContext = this.getApplicationContext();
+            sAnalytics = GoogleAnalytics.getInstance(this);
             // The preferences file is named after the app_name string resource; changing that
             // string switches to a different, empty file.
             String prefKey = this.getString(R.string.app_name);

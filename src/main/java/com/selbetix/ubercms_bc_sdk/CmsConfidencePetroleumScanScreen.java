@@ -133,7 +133,7 @@ public class CmsConfidencePetroleumScanScreen extends Activity{
 	            	// by those counts plus the coin amount must equal the declared total, e.g.
 	            	// 3×500 + 2×100 + 50 coins = 1750.
 	            	long denomTotal = (10 * qrInfo.getDenominations10()) + (20 * qrInfo.getDenominations20()) + (50 * qrInfo.getDenominations50()) + (100 * qrInfo.getDenominations100()) + (200 * qrInfo.getDenominations200()) + (500 * qrInfo.getDenominations500()) + (2000 * qrInfo.getDenominations2000()) + qrInfo.getDenominationsCoins();
-	            	long totAmt = qrInfo.getTotalAmount();
+	            	double totAmt = qrInfo.getTotalAmount();
 	            	
 	            	// On a mismatch nothing is posted and the screen stays open, so the operator
 	            	// can rescan.

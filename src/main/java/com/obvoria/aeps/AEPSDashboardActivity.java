@@ -1,0 +1,52 @@
+package com.obvoria.aeps;
+
+import com.obvoria.R;
+import com.obvoria.aepsfingpay.AEPSEldeVexDashboardActivity;
+import com.obvoria.utils.Constant;
+
+/**
+ * Yes Bank AEPS: the same balance enquiry / cash withdrawal screen as the ICICI one, sent to the
+ * Yes Bank AEPS host with the token in Constant.AEPS_TOKEN. It has no mini statement.
+ */
+public class AEPSDashboardActivity extends AEPSEldeVexDashboardActivity {
+
+    @Override
+    protected void onApiReply(int requestCode, String response) {
+        if (requestCode == Constant.GET_AEPS_BANK_LIST) {
+            bankListResponseHandle(response);
+        } else if (requestCode == Constant.GET_AEPS_BAL_ENQUIRY || requestCode == Constant.GET_AEPS_TWO_FA_WITHDRAWAL) {
+            transactionResponseHandle(response);
+        }
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return getString(R.string.aeps_tbar_aeps);
+    }
+
+    @Override
+    protected void requestBankList() {
+        apiManager.getAEPSBankList(Constant.GET_AEPS_BANK_LIST, Constant.AEPS_TOKEN);
+    }
+
+    @Override
+    protected void requestTransaction(double latitude, double longitude) {
+        if (isWithdrawal()) {
+            apiManager.getAEPSTwoFAWithdrawal(Constant.GET_AEPS_TWO_FA_WITHDRAWAL, Constant.AEPS_TOKEN, aadharNumber,
+                    mobileNumber, amount, bankName, bankCode, pidData, latitude, longitude);
+        } else {
+            apiManager.getAEPSBalanceEnquiry(Constant.GET_AEPS_BAL_ENQUIRY, Constant.AEPS_TOKEN, aadharNumber,
+                    mobileNumber, bankName, bankCode, pidData, latitude, longitude);
+        }
+    }
+
+    @Override
+    protected Class<?> getTransHistoryActivity() {
+        return AEPSTransHistoryActivity.class;
+    }
+
+    @Override
+    protected boolean hasMiniStatement() {
+        return false;
+    }
+}

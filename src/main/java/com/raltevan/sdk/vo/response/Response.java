@@ -1,0 +1,17 @@
+package com.raltevan.sdk.vo.response;
+
+import java.io.Serializable;
+
+public class Response implements Serializable {
+
+    private String responseCode;
+    private String responseMessage;
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+}

@@ -1,0 +1,17 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+import java.io.Serializable;
+
+public class BajajAgentReqModel implements Serializable {
+
+    private String agentId;
+    private int corporateSuperMerchantId;
+
+    public void setAgentId(String agentId) {
+        this.agentId = agentId;
+    }
+
+    public void setCorporateSuperMerchantId(int corporateSuperMerchantId) {
+        this.corporateSuperMerchantId = corporateSuperMerchantId;
+    }
+}

@@ -1,0 +1,27 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+import java.io.Serializable;
+
+public class MidlandAgentResponse implements Serializable {
+
+    private long statusCode;
+    private String message;
+    private boolean status;
+    private MidlandAgentResponseModel data;
+
+    public long getStatusCode() {
+        return statusCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public MidlandAgentResponseModel getData() {
+        return data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+import java.io.Serializable;
+
+public class SvatantraAgentRespModel implements Serializable {
+
+    private double amount;
+    private String userId;
+    private String userName;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,6 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+import java.io.Serializable;
+
+public class SvatantraCustNewResponseModel implements Serializable {
+}

@@ -1,0 +1,17 @@
+package com.selbetix.ubercms_bc_sdk.cmsdata;
+
+import java.io.Serializable;
+
+public class SvatantraCustomerRequest implements Serializable {
+
+    private String groupID;
+    private String SFOCode;
+
+    public void setGroupID(String groupID) {
+        this.groupID = groupID;
+    }
+
+    public void setSFOCode(String SFOCode) {
+        this.SFOCode = SFOCode;
+    }
+}

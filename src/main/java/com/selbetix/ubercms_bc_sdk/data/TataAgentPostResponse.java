@@ -1,0 +1,22 @@
+package com.selbetix.ubercms_bc_sdk.data;
+
+import java.io.Serializable;
+
+public class TataAgentPostResponse implements Serializable {
+
+    private long statusCode;
+    private String message;
+    private boolean status;
+
+    public long getStatusCode() {
+        return statusCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}

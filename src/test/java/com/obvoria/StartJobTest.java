@@ -1,0 +1,78 @@
+package com.obvoria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.obvoria.activity.LoginActivity;
+import com.obvoria.activity.LoginVerifyOTPActivity;
+import com.obvoria.activity.MainActivity;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app's start: log in against the backend stand-in and reach the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("obvoria.backend", server.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("obvoria.backend");
+        server.stop();
+    }
+
+    private LoginActivity loginWith(String userId, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.etUserId, userId);
+        Screens.type(login, R.id.etPassword, password);
+        Screens.click(login, R.id.btnLogin);
+        return login;
+    }
+
+    @Test
+    public void newDeviceLogsInWithOtpAndDashboardShowsNameAndBalance() {
+        LoginActivity login = loginWith("agent01", "Pass@123");
+        Activity otpScreen = Screens.next(login);
+        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
+
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.click(otpScreen, R.id.btnVerify);
+        Activity main = Screens.next(otpScreen);
+        assertTrue(main instanceof MainActivity);
+
+        Screens.waitFor(() -> Screens.text(main).contains("Ravi Kumar") && Screens.text(main).contains("12500.00"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsErrorAndStaysOnLogin() {
+        LoginActivity login = loginWith("agent01", "wrong");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Invalid"));
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertEquals(false, login.isFinishing());
+    }
+
+    private static String dialogText(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+}
