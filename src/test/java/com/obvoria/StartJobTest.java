@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.obvoria.activity.BaseActivity;
 import com.obvoria.activity.LoginActivity;
 import com.obvoria.activity.LoginVerifyOTPActivity;
 import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
+import com.obvoria.utils.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +50,7 @@ public class StartJobTest {
         return login;
     }
 
-    @Test
-    public void newDeviceLogsInWithOtpAndDashboardShowsNameAndBalance() {
+    private Activity loginThroughDeviceOtp() {
         LoginActivity login = loginWith("agent01", "Pass@123");
         Activity otpScreen = Screens.next(login);
         assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
@@ -58,8 +59,36 @@ public class StartJobTest {
         Screens.click(otpScreen, R.id.btnVerify);
         Activity main = Screens.next(otpScreen);
         assertTrue(main instanceof MainActivity);
+        return main;
+    }
 
+    @Test
+    public void newDeviceLogsInWithOtpAndDashboardShowsNameAndBalance() {
+        Activity main = loginThroughDeviceOtp();
         Screens.waitFor(() -> Screens.text(main).contains("Ravi Kumar") && Screens.text(main).contains("12500.00"));
+    }
+
+    @Test
+    public void storedLoginOpensTheDashboardAndLogoutReturnsToLogin() {
+        loginThroughDeviceOtp();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity main = Screens.next(again);
+        assertTrue(main instanceof MainActivity);
+
+        Screens.click(main, R.id.tvLogout);
+        assertTrue(Screens.next(main) instanceof LoginActivity);
+        assertEquals("", PreferenceManager.getKCode());
+    }
+
+    @Test
+    public void deviceCheckOfAnUnregisteredDeviceLogsOut() {
+        PreferenceManager.putKCode("K10001");
+        PreferenceManager.putSessionId("old-session");
+        PreferenceManager.putDeviceIdentifier("device-not-registered");
+        BaseActivity.isAppInFg = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.next(main) instanceof LoginActivity);
+        assertEquals("", PreferenceManager.getKCode());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -40,8 +42,12 @@ public final class Screens {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence shown = textView.getText();
-            if (shown.length() == 0 && view instanceof EditText && textView.getHint() != null) {
-                shown = "[" + textView.getHint() + "]";
+            CharSequence hint = textView.getHint();
+            if (hint == null && view.getParent() != null && view.getParent().getParent() instanceof TextInputLayout) {
+                hint = ((TextInputLayout) view.getParent().getParent()).getHint();
+            }
+            if (shown.length() == 0 && view instanceof EditText && hint != null) {
+                shown = "[" + hint + "]";
             }
             if (shown.length() > 0) {
                 out.append(shown).append('\n');
