@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.obvoria.activity.BaseActivity;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +71,20 @@ public class StartJobTest {
     public void newDeviceLogsInWithOtpAndDashboardShowsNameAndBalance() {
         Activity main = loginThroughDeviceOtp();
         Screens.waitFor(() -> Screens.text(main).contains("Ravi Kumar") && Screens.text(main).contains("12500.00"));
+    }
+
+    @Test
+    public void dashboardShowsTheDistanceFromTheRegisteredPlace() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.7041);
+        here.setLongitude(77.1025);
+        Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Activity main = loginThroughDeviceOtp();
+        Screens.waitFor(() -> Screens.text(main).contains("Distance : 14.44km"));
     }
 
     @Test

@@ -1,17 +1,22 @@
 package com.obvoria.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -29,6 +34,7 @@ import com.obvoria.gson.resp.LogoutResp;
 import com.obvoria.utils.AlertMessages;
 import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
+import com.obvoria.utils.GPSTracker;
 import com.obvoria.utils.LocaleHelper;
 import com.obvoria.utils.PreferenceManager;
 import com.obvoria.utils.Utils;
@@ -112,6 +118,8 @@ public class MainActivity extends BaseActivity {
     public APIManager apiManager;
     public AlertMessages alertMessages;
 
+    private static final int REQUEST_LOCATION_PERMISSION = 33333;
+
     private DashBoardAgentFragmentNew dashBoardAgentFragment;
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
@@ -123,6 +131,8 @@ public class MainActivity extends BaseActivity {
                 logoutResponseHandle(response);
             } else if (tag == Constant.GET_DASHBOARD_POPUP_IMAGE) {
                 popupImageResponseHandle(response);
+            } else if (tag == Constant.USER_LOCATION_SAVE) {
+                userLocationResponseHandle(response);
             }
         }
 
@@ -211,6 +221,53 @@ public class MainActivity extends BaseActivity {
      * This build is the Distributor app, so the distributor image and status apply; status "1"
      * (Constant.STATUS_CODE) shows the image.
      */
+    /**
+     * Stores where the agent is now and sends it; with location off, asks to turn it on
+     * (BaseActivity restarts this screen when the user comes back from the settings).
+     */
+    private void saveCurrentLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            return;
+        }
+        GPSTracker gpsTracker = new GPSTracker(this);
+        if (!gpsTracker.canGetLocation()) {
+            showLocationEnableAlert();
+            return;
+        }
+        PreferenceManager.putCurLatitude(String.valueOf(gpsTracker.getLatitude()));
+        PreferenceManager.putCurLongitude(String.valueOf(gpsTracker.getLongitude()));
+        apiManager.saveUserLocation(Constant.USER_LOCATION_SAVE, PreferenceManager.getCurLatitude(), PreferenceManager.getCurLongitude());
+    }
+
+    /**
+     * The reply carries the agent's registered place; the dashboard shows the distance to it.
+     */
+    private void userLocationResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess location save resp:", "-" + response);
+            LoginInfo locationInfo = new Gson().fromJson(response, LoginInfo.class);
+            if (locationInfo != null && Constant.STATUS_CODE.equalsIgnoreCase(locationInfo.StatusCode)) {
+                PreferenceManager.putDatabaseLatitude(locationInfo.Latitude);
+                PreferenceManager.putDatabaseLongitude(locationInfo.Longitude);
+                dashBoardAgentFragment.setLocationDistance();
+            } else {
+                alertMessages.showCustomMessage(locationInfo.StatusMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveCurrentLocation();
+        }
+    }
+
     private void popupImageResponseHandle(String response) {
         try {
             Debug.e("onSuccess popup image resp:", "-" + response);
@@ -315,6 +372,7 @@ public class MainActivity extends BaseActivity {
             loadDashboard();
             callAPIGetAvailableBal();
             apiManager.getDashboardPopupImage(Constant.GET_DASHBOARD_POPUP_IMAGE);
+            saveCurrentLocation();
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());

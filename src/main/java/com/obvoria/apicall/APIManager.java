@@ -48,6 +48,7 @@ import java.util.concurrent.Executors;
  *   getAvailableBalance  KCode, SessionId                                       -> AVAILABLE_BAL
  *   logout               KCode, SessionId                                       -> LOGOUT
  *   getDashboardPopupImage KCode, SessionId                                     -> GetDashboardPopupImage
+ *   saveUserLocation     KCode, SessionId, Latitude, Longitude                  -> USER_LOCATION_SAVE
  *   getAgentService      KCode, SessionId, RequestId, Hash                      -> GetAgentServices
  *   getNotification      KCode, SessionId                                       -> GetNotification
  */
@@ -121,6 +122,10 @@ public class APIManager {
 
     public void getDashboardPopupImage(int code) {
         send(code, URLs.GetDashboardPopupImage, session());
+    }
+
+    public void saveUserLocation(int code, String latitude, String longitude) {
+        send(code, URLs.USER_LOCATION_SAVE, session("Latitude", latitude, "Longitude", longitude));
     }
 
     public void getAgentService(int code, String requestId, String hash) {

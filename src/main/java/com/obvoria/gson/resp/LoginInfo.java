@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Reply of LoginNew, OTPVerifyForDeviceNew, VERIFY_DEVICE and AVAILABLE_BAL. StatusCode is a
- * string and is compared with Constant.STATUS_CODE; the login payload is filled only by the login
- * and OTP calls, Balance only by the balance call (with AgentName).
+ * Reply of LoginNew, OTPVerifyForDeviceNew, VERIFY_DEVICE, AVAILABLE_BAL and USER_LOCATION_SAVE.
+ * StatusCode is a string and is compared with Constant.STATUS_CODE; the login payload is filled
+ * only by the login and OTP calls, Balance only by the balance call (with AgentName), Latitude and
+ * Longitude (the agent's registered place) only by the location call.
  */
 public class LoginInfo implements Serializable {
 
@@ -41,4 +42,10 @@ public class LoginInfo implements Serializable {
 
     @SerializedName("Balance")
     public String Balance;
+
+    @SerializedName("Latitude")
+    public String Latitude;
+
+    @SerializedName("Longitude")
+    public String Longitude;
 }
