@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.obvoria.activity.BaseActivity;
+import com.obvoria.activity.EmailMobileVerificationActivity;
 import com.obvoria.activity.LoginActivity;
 import com.obvoria.activity.LoginVerifyOTPActivity;
 import com.obvoria.activity.MainActivity;
@@ -71,6 +72,18 @@ public class StartJobTest {
     public void newDeviceLogsInWithOtpAndDashboardShowsNameAndBalance() {
         Activity main = loginThroughDeviceOtp();
         Screens.waitFor(() -> Screens.text(main).contains("Ravi Kumar") && Screens.text(main).contains("12500.00"));
+    }
+
+    @Test
+    public void unverifiedMobileIsVerifiedWithItsOtpBeforeTheLogin() {
+        server.requireVerification("agent01", "Mobile");
+        Activity verification = Screens.next(loginWith("agent01", "Pass@123"));
+        assertTrue(verification instanceof EmailMobileVerificationActivity);
+
+        Screens.type(verification, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.click(verification, R.id.btnVerify);
+        assertTrue(Screens.next(verification) instanceof LoginActivity);
+        assertTrue(Screens.next(loginWith("agent01", "Pass@123")) instanceof LoginVerifyOTPActivity);
     }
 
     @Test

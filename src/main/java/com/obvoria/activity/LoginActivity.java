@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.obvoria.R;
 import com.obvoria.apicall.APIManager;
+import com.obvoria.gson.resp.EMVerificationResp;
 import com.obvoria.gson.resp.LoginInfo;
 import com.obvoria.utils.AlertMessages;
 import com.obvoria.utils.Constant;
@@ -38,12 +39,15 @@ public class LoginActivity extends BaseActivity {
     private TextInputEditText etUserId, etPassword;
 
     private String userId, password;
+    private LoginInfo loginInfo;
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int tag, int httpStatus, String response) {
             if (tag == Constant.LOGIN_NEW) {
                 loginResponseHandle(response);
+            } else if (tag == Constant.CHECK_EMAIL_MOBILE_VERIFICATION_STATUS) {
+                verificationStatusResponseHandle(response);
             }
         }
 
@@ -65,22 +69,46 @@ public class LoginActivity extends BaseActivity {
         PreferenceManager.putEmail(loginInfo.Email);
     }
 
+    /**
+     * A successful login first asks whether the agent's mobile and e-mail are verified.
+     */
     private void loginResponseHandle(String response) {
         try {
             Debug.e("onSuccess login resp:", "-" + response);
-            LoginInfo loginInfo = new Gson().fromJson(response, LoginInfo.class);
+            loginInfo = new Gson().fromJson(response, LoginInfo.class);
             if (loginInfo != null && Constant.STATUS_CODE.equalsIgnoreCase(loginInfo.StatusCode)) {
                 PreferenceManager.putPassword(password);
-                if ("1".equals(loginInfo.IsOTPRequired)) {
-                    Intent intent = new Intent(this, LoginVerifyOTPActivity.class);
-                    intent.putExtra("loginKCode", loginInfo.KCode);
-                    startActivityForResult(intent, REQUEST_VERIFY_OTP);
-                } else {
-                    saveLoginInfo(loginInfo);
-                    startMainActivity();
-                }
+                apiManager.checkEmailMobileVerificationStatus(Constant.CHECK_EMAIL_MOBILE_VERIFICATION_STATUS, loginInfo.KCode);
             } else {
                 alertMessages.showCustomErrorMessage(loginInfo.StatusMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    /**
+     * An unverified mobile or e-mail is verified with its OTP first (that screen returns to the
+     * login); otherwise a new device goes through the device OTP, a known one to the dashboard.
+     */
+    private void verificationStatusResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess verification status resp:", "-" + response);
+            EMVerificationResp verification = new Gson().fromJson(response, EMVerificationResp.class);
+            if (verification != null && !Constant.STATUS_CODE.equalsIgnoreCase(verification.Status)) {
+                Intent intent = new Intent(this, EmailMobileVerificationActivity.class);
+                intent.putExtra("errorMessage", verification.Message);
+                intent.putExtra("loginKCode", verification.AgentKcode);
+                intent.putExtra("OTPType", verification.OTPType);
+                startActivity(intent);
+            } else if ("1".equals(loginInfo.IsOTPRequired)) {
+                Intent intent = new Intent(this, LoginVerifyOTPActivity.class);
+                intent.putExtra("loginKCode", loginInfo.KCode);
+                startActivityForResult(intent, REQUEST_VERIFY_OTP);
+            } else {
+                saveLoginInfo(loginInfo);
+                startMainActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();

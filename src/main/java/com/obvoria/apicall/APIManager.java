@@ -44,6 +44,7 @@ import java.util.concurrent.Executors;
  *   getAppVersion        PackageName, UUID, Checksum                            -> GetAppVersion
  *   verifyDeviceAPICall  KCode, DeviceId, Checksum                              -> VERIFY_DEVICE
  *   loginNew             LoginId, Password, DeviceId, DeviceToken, Checksum     -> LoginNew
+ *   checkEmailMobileVerificationStatus KCode                                   -> CheckEmailMobileVerificationStatus
  *   OTPVerifyForDeviceNew OTPData ("type|OTP|loginId or KCode|checksum")        -> OTPVerifyForDeviceNew
  *   getAvailableBalance  KCode, SessionId                                       -> AVAILABLE_BAL
  *   logout               KCode, SessionId                                       -> LOGOUT
@@ -106,6 +107,10 @@ public class APIManager {
 
     public void loginNew(int code, String userId, String password, String deviceId, String deviceToken, String checksum) {
         send(code, URLs.LoginNew, params("LoginId", userId, "Password", password, "DeviceId", deviceId, "DeviceToken", deviceToken, "Checksum", checksum));
+    }
+
+    public void checkEmailMobileVerificationStatus(int code, String kCode) {
+        send(code, URLs.CheckEmailMobileVerificationStatus, params("KCode", kCode));
     }
 
     public void OTPVerifyForDeviceNew(int code, String otpData) {

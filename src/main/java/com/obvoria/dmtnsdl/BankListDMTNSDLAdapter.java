@@ -1,66 +1,21 @@
 package com.obvoria.dmtnsdl;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.obvoria.adapter.NameListAdapter;
 import com.obvoria.dmtnsdl.resp.DMTNSDLBankListResp;
-
-import java.util.ArrayList;
 
 /**
  * Bank names for the bank picker; filter keeps the banks whose name contains the typed text.
  */
-public class BankListDMTNSDLAdapter extends BaseAdapter {
-
-    private ArrayList<DMTNSDLBankListResp.BankInfo> data = new ArrayList<>();
-    private LayoutInflater infalter;
+public class BankListDMTNSDLAdapter extends NameListAdapter<DMTNSDLBankListResp.BankInfo> {
 
     public BankListDMTNSDLAdapter(Activity context) {
-        infalter = context.getLayoutInflater();
-    }
-
-    public void addAll(ArrayList<DMTNSDLBankListResp.BankInfo> data) {
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void filter(String text, ArrayList<DMTNSDLBankListResp.BankInfo> dataList) {
-        text = text.toLowerCase();
-        data.clear();
-        for (int i = 0; i < dataList.size(); i++) {
-            if (text.length() == 0 || dataList.get(i).BankName.toLowerCase().contains(text)) {
-                data.add(dataList.get(i));
-            }
-        }
-        notifyDataSetChanged();
+        super(context.getLayoutInflater());
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public DMTNSDLBankListResp.BankInfo getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = infalter.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(data.get(position).BankName);
-        return convertView;
+    protected String getName(DMTNSDLBankListResp.BankInfo item) {
+        return item.BankName;
     }
 }

@@ -1,60 +1,21 @@
 package com.obvoria.dmtnsdl;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.obvoria.adapter.NameListAdapter;
 import com.obvoria.dmtnsdl.resp.DMTNSDLPinCodeListResp;
-
-import java.util.ArrayList;
 
 /**
  * Pin code suggestions shown as "pincode-state-city"; each reply replaces the whole list.
  */
-public class PinCodeListDMTNSDLAdapter extends BaseAdapter {
-
-    private ArrayList<DMTNSDLPinCodeListResp.PinCodeInfo> data = new ArrayList<>();
-    private LayoutInflater infalter;
+public class PinCodeListDMTNSDLAdapter extends NameListAdapter<DMTNSDLPinCodeListResp.PinCodeInfo> {
 
     public PinCodeListDMTNSDLAdapter(Activity context) {
-        infalter = context.getLayoutInflater();
-    }
-
-    public void addAll(ArrayList<DMTNSDLPinCodeListResp.PinCodeInfo> data) {
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    public void clearAll() {
-        this.data.clear();
-        notifyDataSetChanged();
+        super(context.getLayoutInflater());
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public DMTNSDLPinCodeListResp.PinCodeInfo getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = infalter.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(data.get(position).Pincode + "-" + data.get(position).State + "-" + data.get(position).City);
-        return convertView;
+    protected String getName(DMTNSDLPinCodeListResp.PinCodeInfo item) {
+        return item.Pincode + "-" + item.State + "-" + item.City;
     }
 }

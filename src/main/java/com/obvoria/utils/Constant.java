@@ -248,6 +248,7 @@ public class Constant {
     public static final int HOTEL_DETAILS = 419;
     public static final int HOTEL_ROOM_DETAILS = 420;
     public static final int USER_LOCATION_SAVE = 421;
+    public static final int CHECK_EMAIL_MOBILE_VERIFICATION_STATUS = 422;
 
     // Module tokens, stored by the dashboard before a module starts.
     public static String BBPS_TOKEN = "";
