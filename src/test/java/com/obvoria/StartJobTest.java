@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obvoria.activity.BaseActivity;
@@ -17,6 +18,7 @@ import com.obvoria.activity.EmailMobileVerificationActivity;
 import com.obvoria.activity.LoginActivity;
 import com.obvoria.activity.LoginVerifyOTPActivity;
 import com.obvoria.activity.MainActivity;
+import com.obvoria.activity.MakePaymentWebViewV2Activity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 import com.obvoria.utils.PreferenceManager;
@@ -98,6 +100,16 @@ public class StartJobTest {
 
         Activity main = loginThroughDeviceOtp();
         Screens.waitFor(() -> Screens.text(main).contains("Distance : 14.44km"));
+    }
+
+    @Test
+    public void sideMenuOpensTheMakePaymentPageSignedInWithTheKCode() {
+        Activity main = loginThroughDeviceOtp();
+        Screens.click(main, R.id.tvMakePayment);
+        Activity page = Screens.next(main);
+        assertTrue(page instanceof MakePaymentWebViewV2Activity);
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("MakePayment") && url.contains("Kcode=K10001"));
     }
 
     @Test
