@@ -144,6 +144,15 @@ public class StartJobTest {
         assertEquals(false, login.isFinishing());
     }
 
+    @Test
+    public void unreachableBackendIsReportedByTheApiLayer() {
+        server.stop();
+        LoginActivity login = loginWith("agent01", "Pass@123");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("Could not reach the server"));
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
     private static String dialogText(Dialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
