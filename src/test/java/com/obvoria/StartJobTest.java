@@ -145,6 +145,15 @@ public class StartJobTest {
     }
 
     @Test
+    public void newerPublishedBuildAsksForTheUpdate() {
+        server.publishVersion("193", "https://downloads.example/app.apk");
+        BaseActivity.isAppInFg = false;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A new version (193)"));
+    }
+
+    @Test
     public void unreachableBackendIsReportedByTheApiLayer() {
         server.stop();
         LoginActivity login = loginWith("agent01", "Pass@123");
