@@ -3,6 +3,7 @@ package com.obvoria.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,9 @@ public final class Screens {
             CharSequence hint = textView.getHint();
             if (hint == null && view.getParent() != null && view.getParent().getParent() instanceof TextInputLayout) {
                 hint = ((TextInputLayout) view.getParent().getParent()).getHint();
+            }
+            if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                shown = shown.toString().replaceAll(".", "*");
             }
             if (shown.length() == 0 && view instanceof EditText && hint != null) {
                 shown = "[" + hint + "]";
