@@ -1,6 +1,7 @@
 package com.obvoria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,19 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obvoria.activity.BaseActivity;
+import com.obvoria.activity.BusBookingActivity;
 import com.obvoria.activity.EmailMobileVerificationActivity;
 import com.obvoria.activity.LoginActivity;
 import com.obvoria.activity.LoginVerifyOTPActivity;
 import com.obvoria.activity.MainActivity;
 import com.obvoria.activity.MakePaymentWebViewV2Activity;
+import com.obvoria.activity.RechargeActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.PreferenceManager;
 
 import org.junit.After;
@@ -59,11 +64,15 @@ public class StartJobTest {
     }
 
     private Activity loginThroughDeviceOtp() {
-        LoginActivity login = loginWith("agent01", "Pass@123");
+        return loginThroughDeviceOtp("agent01", "Pass@123");
+    }
+
+    private Activity loginThroughDeviceOtp(String loginId, String password) {
+        LoginActivity login = loginWith(loginId, password);
         Activity otpScreen = Screens.next(login);
         assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
 
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
         Screens.click(otpScreen, R.id.btnVerify);
         Activity main = Screens.next(otpScreen);
         assertTrue(main instanceof MainActivity);
@@ -100,6 +109,23 @@ public class StartJobTest {
 
         Activity main = loginThroughDeviceOtp();
         Screens.waitFor(() -> Screens.text(main).contains("Distance : 14.44km"));
+    }
+
+    @Test
+    public void dashboardTilesOpenOnlyTheServicesEnabledForTheAgent() {
+        server.addAgent("agent02", "Pass@456", "Sita Devi", "9123456780", "sita@example.com", "800.00", Constant.RECHARGE_MID);
+        Activity main = loginThroughDeviceOtp("agent02", "Pass@456");
+        Screens.waitFor(() -> {
+            Screens.click(main, R.id.llDashRecharge);
+            return RechargeActivity.class.getName().equals(startedScreen(main));
+        });
+        Screens.click(main, R.id.llDashBusBooking);
+        assertNotEquals(BusBookingActivity.class.getName(), startedScreen(main));
+    }
+
+    private static String startedScreen(Activity from) {
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        return started == null || started.getComponent() == null ? null : started.getComponent().getClassName();
     }
 
     @Test
