@@ -57,8 +57,18 @@ public class CommonWebViewServiceActivity extends BaseActivity {
         }
     }
 
+    /** The toolbar title of the page. */
+    protected int getPageTitle() {
+        return SERVICE_TITLES[serviceType];
+    }
+
+    /** The page's name on the portal, as in .../AppLogin/Agent/<name>.aspx. */
+    protected String getPageName() {
+        return SERVICE_PAGES[serviceType];
+    }
+
     private void initToolbar() {
-        mToolbar.setTitle(getString(SERVICE_TITLES[serviceType]));
+        mToolbar.setTitle(getString(getPageTitle()));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -80,7 +90,7 @@ public class CommonWebViewServiceActivity extends BaseActivity {
         String currDateTime = new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
         String ip = Utils.GetIPAddress(true);
         String originalStr = PreferenceManager.getKCode() + "|" + currDateTime + "|" + ip + "|" + Utils.GetDecryptStr(getString(R.string.AUTO_LOGIN_MAKE_PAYMENT_SALT_KEY));
-        String loadURL = "https://portal.example/AppLogin/Agent/" + SERVICE_PAGES[serviceType] + ".aspx?Kcode=" + PreferenceManager.getKCode()
+        String loadURL = "https://portal.example/AppLogin/Agent/" + getPageName() + ".aspx?Kcode=" + PreferenceManager.getKCode()
                 + "&ddt=" + currDateTime + "&ip=" + ip + "&checksum=" + Utils.getSHA512(originalStr);
         Debug.e("call", "loadURL:" + loadURL);
 

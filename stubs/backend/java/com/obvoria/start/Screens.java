@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputLayout;
-
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -44,9 +42,6 @@ public final class Screens {
             TextView textView = (TextView) view;
             CharSequence shown = textView.getText();
             CharSequence hint = textView.getHint();
-            if (hint == null && view.getParent() != null && view.getParent().getParent() instanceof TextInputLayout) {
-                hint = ((TextInputLayout) view.getParent().getParent()).getHint();
-            }
             if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                 shown = shown.toString().replaceAll(".", "*");
             }

@@ -1,31 +1,14 @@
 package com.selbetix.ubercms_bc_sdk.cmsdata;
 
-import java.io.Serializable;
-
-public class DenominationData implements Serializable {
-
-    private String denomination;
-    private int count;
-    private double total;
+/**
+ * The same denomination row as data.DenominationData, under the package some screens import.
+ */
+public class DenominationData extends com.selbetix.ubercms_bc_sdk.data.DenominationData {
 
     public DenominationData() {
     }
 
     public DenominationData(String denomination, int count, double total) {
-        this.denomination = denomination;
-        this.count = count;
-        this.total = total;
-    }
-
-    public String getDenomination() {
-        return denomination;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public double getTotal() {
-        return total;
+        super(denomination, count, total);
     }
 }
