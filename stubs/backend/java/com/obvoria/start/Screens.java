@@ -95,6 +95,32 @@ public final class Screens {
         return Shadows.shadowOf(from).peekNextStartedActivity() != null;
     }
 
+    /**
+     * Waits until the activity starts another app's screen for a result (an implicit Intent, such as
+     * CaptureApp's action), runs the screen that the package manager resolves it to and hands its
+     * result back to the activity; returns the result code.
+     */
+    public static int answer(Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivityForResult()) != null);
+        Intent intent = new Intent(started[0].intent);
+        android.content.pm.ResolveInfo target = from.getPackageManager().resolveActivity(intent, 0);
+        if (target == null) {
+            throw new AssertionError("no app answers " + intent);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
+            Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+            int code = Shadows.shadowOf(shown).getResultCode();
+            Shadows.shadowOf(from).receiveResult(started[0].intent, code, Shadows.shadowOf(shown).getResultIntent());
+            idle();
+            return code;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until the activity starts another one, then creates and shows that one. */
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
