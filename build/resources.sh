@@ -25,8 +25,9 @@ for aar in $T/aars/*.aar; do
     [ -n "$pkg" ] && PKGS+=("$pkg")
   fi
 done
-# com.selbetix.ubercms_bc_sdk: the payment SDK the app carries reads its resources through its own R
-EXTRA=$(printf '%s\n' "${PKGS[@]}" com.selbetix.ubercms_bc_sdk | sort -u | paste -sd: -)
+# com.selbetix.ubercms_bc_sdk: the payment SDK the app carries reads its resources through its own R;
+# com.gardazo's PIN keyboard dialogs read theirs through com.example.a94585.myapplication.R
+EXTRA=$(printf '%s\n' "${PKGS[@]}" com.selbetix.ubercms_bc_sdk com.example.a94585.myapplication | sort -u | paste -sd: -)
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \

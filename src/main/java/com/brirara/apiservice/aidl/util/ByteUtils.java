@@ -53,6 +53,16 @@ public class ByteUtils {
         return longToBytes(intBits);
     }
 
+    /**
+     * Little-endian: 0x0102 gives {0x02, 0x01}.
+     */
+    public static byte[] shortToBytes(final short num) {
+        return new byte[]{
+                (byte) (num & 0xFF),
+                (byte) ((num >> 8) & 0xFF)
+        };
+    }
+
     public static short bytesToShort(final byte[] buf) {
         // Needs at least 2 bytes, little-endian; masking with 0xFF00 drops the sign extension of
         // buf[1].
