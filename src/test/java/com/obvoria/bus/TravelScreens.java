@@ -1,0 +1,101 @@
+package com.obvoria.bus;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obvoria.R;
+import com.obvoria.activity.LoginActivity;
+import com.obvoria.activity.LoginVerifyOTPActivity;
+import com.obvoria.activity.MainActivity;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper for the travel screens: logs in from the app's start, opens a dashboard tile, answers dialogs. */
+public final class TravelScreens {
+    private TravelScreens() {
+    }
+
+    /** Logs the seeded agent in from the launcher through the device OTP; returns the dashboard. */
+    public static Activity login(BackendServer server) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.etUserId, "agent01");
+        Screens.type(login, R.id.etPassword, "Pass@123");
+        Screens.click(login, R.id.btnLogin);
+        Activity otpScreen = Screens.next(login);
+        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.click(otpScreen, R.id.btnVerify);
+        Activity main = Screens.next(otpScreen);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Clicks the dashboard tile until the agent's services have loaded and it opens its screen; returns that screen. */
+    public static Activity openTile(Activity main, int tileId) {
+        Screens.waitFor(() -> {
+            Screens.click(main, tileId);
+            return Screens.hasNext(main);
+        });
+        return Screens.next(main);
+    }
+
+    /** The dialog shown last, once one is showing whose text contains the given part. */
+    public static Dialog dialogWith(String part) {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(part));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void press(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        Screens.idle();
+    }
+
+    public static void pressOk(String part) {
+        press(dialogWith(part), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** In the shown selection dialog (R.id.listView), clicks the row whose item reads as the given text. */
+    public static void pick(String item) {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView row = (TextView) find(adapter.getView(i, null, list));
+            if (row != null && row.getText().toString().trim().equals(item)) {
+                Shadows.shadowOf(list).performItemClick(i);
+                Screens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item + " in the dialog");
+    }
+
+    private static android.view.View find(android.view.View view) {
+        if (view instanceof TextView) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
