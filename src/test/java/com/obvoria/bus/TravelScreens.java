@@ -58,9 +58,29 @@ public final class TravelScreens {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button of an AppCompat or framework AlertDialog. */
     public static void press(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
         Screens.idle();
+    }
+
+    /** In the shown AlertDialog with an item list (setItems), clicks the given item. */
+    public static void choose(String item) {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                Shadows.shadowOf(list).performItemClick(i);
+                Screens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item + " in the dialog");
     }
 
     public static void pressOk(String part) {
