@@ -168,6 +168,10 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(MainActivity.this, NotificationActivity.class));
             } else if (view == tvManagePin) {
                 startActivity(new Intent(MainActivity.this, PINManageActivity.class));
+            } else if (view == tvSalesReport) {
+                startActivity(new Intent(MainActivity.this, SalesReportActivity.class));
+            } else if (view == tvLedgerReport) {
+                startActivity(new Intent(MainActivity.this, LedgerReportActivity.class));
             } else if (view == tvAvailableBalance) {
                 callAPIGetAvailableBal();
             } else if (view == tvLanguage) {
@@ -316,11 +320,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The ledger screen is not part of the app, so the row only closes the menu.
+     * The ledger screen with the manual debit/credit entries only.
      */
     @OnClick(R.id.tvManualDebitCreditLedger)
     public void OnClickManualDebitCreditLedger() {
         drawer.closeDrawer(GravityCompat.START);
+        startActivity(new Intent(this, LedgerReportActivity.class).putExtra("isManualDebitCredit", true));
     }
 
     @OnClick(R.id.tvPayOnlineReport)
@@ -344,7 +349,7 @@ public class MainActivity extends BaseActivity {
         tvEmail.setText(PreferenceManager.getEmail());
         tvVersionName.setText("v " + "8.6" + " (" + 192 + ")");
         View[] rows = {tvMakePayment, tvAutoCall, tvPaymentQueue, tvCollectPaymtList, tvEKYC, tvComplain, tvComplainList,
-                tvNotification, ivDashNotification, tvManagePin, tvAvailableBalance, tvLanguage, tvLogout};
+                tvNotification, ivDashNotification, tvManagePin, tvSalesReport, tvLedgerReport, tvAvailableBalance, tvLanguage, tvLogout};
         for (View row : rows) {
             row.setOnClickListener(sideMenuClickListener);
         }

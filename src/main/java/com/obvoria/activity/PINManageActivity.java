@@ -11,16 +11,20 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.obvoria.R;
 import com.obvoria.apicall.APIManager;
 import com.obvoria.custpinview.PinView;
+import com.obvoria.gson.resp.LoginInfo;
 import com.obvoria.utils.AlertMessages;
+import com.obvoria.utils.Constant;
+import com.obvoria.utils.Debug;
 import com.obvoria.utils.LocaleHelper;
 import com.obvoria.utils.Utils;
 
 /**
- * PIN entry screen with a PIN field, a confirmation field and a submit button; the API listener
- * here reacts to nothing.
+ * PIN entry screen with a PIN field, a confirmation field and a submit button; submit sets the
+ * agent's new PIN once both fields hold the same 4 digits.
  */
 public class PINManageActivity extends BaseActivity {
 
@@ -45,6 +49,9 @@ public class PINManageActivity extends BaseActivity {
 
         @Override
         public void onApiSuccess(int requestCode, int statusCode, String data) {
+            if (requestCode == Constant.MANAGE_PIN) {
+                managePinResponseHandle(data);
+            }
         }
 
         @Override
@@ -52,6 +59,39 @@ public class PINManageActivity extends BaseActivity {
 
         }
     };
+
+    private void managePinResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess manage pin resp:", "-" + response);
+            LoginInfo pinInfo = new Gson().fromJson(response, LoginInfo.class);
+            if (pinInfo != null && Constant.STATUS_CODE.equalsIgnoreCase(pinInfo.StatusCode)) {
+                pinView.setText("");
+                pinViewConfirm.setText("");
+                alertMessages.showCustomSuccessMessage(pinInfo.StatusMessage, null);
+            } else {
+                alertMessages.showCustomErrorMessage(pinInfo.StatusMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    private void onClickSubmit() {
+        String pin = pinView.getText().toString().trim();
+        String confirmPin = pinViewConfirm.getText().toString().trim();
+        pinView.setError(null);
+        pinViewConfirm.setError(null);
+        if (pin.length() != 4) {
+            pinView.setError(getString(R.string.pin_err_length));
+            pinView.requestFocus();
+        } else if (!pin.equals(confirmPin)) {
+            pinViewConfirm.setError(getString(R.string.pin_err_mismatch));
+            pinViewConfirm.requestFocus();
+        } else {
+            apiManager.managePin(Constant.MANAGE_PIN, pin);
+        }
+    }
 
     private void initToolbar() {
         // The toolbar is looked up by hand rather than bound, so it must exist in this layout or
@@ -74,6 +114,12 @@ public class PINManageActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
+            tvSubmit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickSubmit();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());

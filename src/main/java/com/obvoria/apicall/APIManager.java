@@ -183,6 +183,25 @@ public class APIManager {
         send(code, URLs.GET_TOP_10_TRANSACTIONS, session());
     }
 
+    // ---- side menu and account: reports, PIN, registration -----------------------------------
+
+    public void getSalesReport(int code) {
+        send(code, URLs.GET_SALES_REPORT_V2, session());
+    }
+
+    /** ledgerType "Manual" lists the manual debit/credit entries only, "" the whole ledger. */
+    public void getLedgerReport(int code, String ledgerType) {
+        send(code, URLs.GET_LEDGER_REPORT_V2, session("LedgerType", ledgerType));
+    }
+
+    public void managePin(int code, String pin) {
+        send(code, URLs.MANAGE_PIN, session("Pin", pin));
+    }
+
+    public void agentRegistration(int code, String name, String mobileNo, String email, String password) {
+        send(code, URLs.AGENT_REGISTRATION, params("Name", name, "MobileNo", mobileNo, "Email", email, "Password", password));
+    }
+
     // ---- BBPS (token: Constant.BBPS_TOKEN) --------------------------------------------------
 
     public void getBBPSToken(int code) {

@@ -250,6 +250,12 @@ public class Constant {
     public static final int USER_LOCATION_SAVE = 421;
     public static final int CHECK_EMAIL_MOBILE_VERIFICATION_STATUS = 422;
 
+    // Side menu and account (sales/ledger reports, PIN, registration).
+    public static final int GET_SALES_REPORT_V2 = 701;
+    public static final int GET_LEDGER_REPORT_V2 = 702;
+    public static final int MANAGE_PIN = 703;
+    public static final int AGENT_REGISTRATION = 704;
+
     // Module tokens, stored by the dashboard before a module starts.
     public static String BBPS_TOKEN = "";
     public static String AEPS_TOKEN = "";

@@ -49,6 +49,9 @@ public class URLs {
     public static String GET_LEDGER_REPORT_V2 = BASE_URL_LOGIN + "GetLedger";
     public static String GET_SALES_REPORT_V2 = BASE_URL_LOGIN + "GetSalesReport";
     public static String GET_MERCHANT_ID_LIST = BASE_URL_LOGIN + "GetMerchantIDList";
+    // Side menu and account: the agent's PIN and the agent registration.
+    public static String MANAGE_PIN = BASE_URL_LOGIN + "ManagePin";
+    public static String AGENT_REGISTRATION = BASE_URL_LOGIN + "AgentRegistration";
 
     /**
      * Every path under this base names a ".svc" segment, such as "recharge.svc" or
