@@ -27,7 +27,8 @@
  * Status values: "Success"/"Failed" in the .svc replies (Constant.SUCCESS), StatusCode "1"/"0" in the others.
  *
  * The back office and the support desk act through the public methods of of(server): manual debit and
- * credit of an agent's balance, a reply to a ticket; modules that ask for the agent's PIN use pinMatches.
+ * credit of an agent's balance, a reply to a ticket, a sale as a service module records it; modules
+ * that ask for the agent's PIN use pinMatches.
  */
 package com.obvoria.backend;
 
@@ -124,6 +125,16 @@ public class AccountRoutes {
         }
     }
 
+    /**
+     * What a service module does when it sells: takes amount off the agent's balance as a sale of
+     * service with that reference (for the start command and tests); false when the balance is short.
+     */
+    public boolean sell(String loginId, String service, String reference, String amount) {
+        synchronized (backend) {
+            return backend.debit(backend.agents.get(loginId), service, reference, amount);
+        }
+    }
+
     /** The support desk answers a ticket; false for an unknown ticket. */
     public boolean replyToTicket(String ticketId, String text) {
         synchronized (backend) {
@@ -147,11 +158,9 @@ public class AccountRoutes {
     // ---- complaint tickets (.svc replies: a JSON string holding an array of one object) ----------
 
     private static String svc(String result, String status, String message, List<Object> data) {
-        Map<String, Object> body = BackendServer.map("Status", status, "StatusMsg", message);
-        if (data != null) {
-            body.put("responseData", data);
-        }
-        return BackendServer.json(result, "[" + BackendServer.json(body) + "]");
+        String body = data == null ? BackendServer.json("Status", status, "StatusMsg", message)
+                : BackendServer.json("Status", status, "StatusMsg", message, "responseData", data);
+        return BackendServer.json(result, "[" + body + "]");
     }
 
     private static String svcSessionExpired(String result) {
