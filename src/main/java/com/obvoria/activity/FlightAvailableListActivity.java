@@ -560,7 +560,7 @@ public class FlightAvailableListActivity extends BaseActivity {
                     (j_type.equals("2") && tvReturnDate.getText().toString().length() == 0)){
                 datePicker.show();
             } else
-                apiManager.getFareCalender(Constant.FLIGHT_FARE_CALENDER, tvDepartureDate.getText().toString(), tvReturnDate.getText().toString(), j_type, fromCityCode, toCityCode);
+                apiManager.getFareCalender(Constant.FLIGHT_FARE_CALENDER, departureDate, returnDate, j_type, fromCityCode, toCityCode);
 
         }catch (ParseException e){
             e.printStackTrace();
@@ -598,7 +598,7 @@ public class FlightAvailableListActivity extends BaseActivity {
                     (j_type.equals("2") && tvReturnDate.getText().toString().length() == 0)){
                 datePicker.show();
             } else
-                apiManager.getFareCalender(Constant.FLIGHT_FARE_CALENDER, tvDepartureDate.getText().toString(), tvReturnDate.getText().toString(), j_type, fromCityCode, toCityCode);
+                apiManager.getFareCalender(Constant.FLIGHT_FARE_CALENDER, departureDate, returnDate, j_type, fromCityCode, toCityCode);
 
         }catch (ParseException e){
             e.printStackTrace();

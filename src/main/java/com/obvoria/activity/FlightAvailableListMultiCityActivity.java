@@ -771,7 +771,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             } else {
                 // The fare lookup is keyed on the date text currently shown for this leg.
                 apiManager22.getFareCalender(Constant.FLIGHT_FARE_CALENDER,
-                        tvDate.getText().toString(), "", "1", frmCode, toCode);
+                        oldDate, "", "1", frmCode, toCode);
 
             }
 

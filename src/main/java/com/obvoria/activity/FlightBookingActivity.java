@@ -304,6 +304,8 @@ public class FlightBookingActivity extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (item.getItemId() == R.id.action_web_booking) {
+            startActivity(new Intent(FlightBookingActivity.this, CommonWebViewServiceActivity.class).putExtra("serviceType", 7));
         }
         // Every menu item is reported as handled, including ones other than history.
         return true;

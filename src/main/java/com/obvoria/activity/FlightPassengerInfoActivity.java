@@ -306,6 +306,7 @@ public class FlightPassengerInfoActivity extends BaseActivity {
             // selection dialogs list countries alphabetically.
             if (flightCountryListResp.Status.equalsIgnoreCase(Constant.SUCCESS)) {
                 Collections.sort(flightCountryListResp.listCountryInfo, new CustomComparator());
+                flightCountryAdapter.addAll(flightCountryListResp.listCountryInfo);
             } else {
                 alertMessages.showCustomMessage(flightCountryListResp.StatusMsg + "");
             }
@@ -364,6 +365,7 @@ public class FlightPassengerInfoActivity extends BaseActivity {
             // The balance request is sent before the passenger rows are built, and its response is
             // handled later through onApiListener.
             apiManager.getBalanceFlightRequest(Constant.FLIGHT_GET_BALANCE);
+            apiManager.getFlightCountryList(Constant.FLIGHT_COUNTRY_LIST);
             setPassengerInfo();
             setFareDetailsInfo();
         } catch (Exception e) {
@@ -1053,7 +1055,7 @@ public class FlightPassengerInfoActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (type == 1) {
-                        setSelectedItem(target, flightCountryAdapter.getItem(position).countryName);
+                        setSelectedItem(target, flightCountryAdapter.getItem(position).CountryName);
                     }
 
                     dialog1.dismiss();

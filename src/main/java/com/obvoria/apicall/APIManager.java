@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.obvoria.gson.resp.flightModule.FlightPNRDetailsResp;
+import com.obvoria.gson.resp.flightModule.VerifyFlightDetailRespData;
+import com.obvoria.model.FlightPassengerInfo;
 import com.obvoria.model.HotelGuestInfo;
 import com.obvoria.model.PassengerInfo;
 import com.obvoria.utils.AlertMessages;
@@ -304,6 +307,22 @@ public class APIManager {
 
     public void getPNRDetails(int code, String pnr) {
         send(code, FLIGHT_BASE + URLs.FLIGHT_PNR_DETAILS, session("PNR", pnr));
+    }
+
+    // flight booking (issue 9): the country list of the passenger form, booking and cancel
+
+    public void getFlightCountryList(int code) {
+        send(code, URLs.FLIGHT_COUNTRY_LIST, session());
+    }
+
+    public void bookFlightRequest(int code, String mobileNo, String email, String address, ArrayList<FlightPassengerInfo> passengers,
+                                  VerifyFlightDetailRespData flightDetail, String totalAmount) {
+        send(code, FLIGHT_BASE + URLs.FLIGHT_BOOK_FLIGHT, session("MobileNo", mobileNo, "Email", email, "Address", address, "Passengers", passengers,
+                "FlightDetail", flightDetail, "TotalAmount", totalAmount));
+    }
+
+    public void cancelTicketRequest(int code, FlightPNRDetailsResp.TicketDetail ticketDetail, List<FlightPassengerInfo> passengers) {
+        send(code, FLIGHT_BASE + URLs.FLIGHT_TICKET_CANCEL, session("PNR", ticketDetail.RefNo, "Passengers", passengers));
     }
 
 

@@ -28,6 +28,7 @@ import com.obvoria.aadharpay.AadharPayEKYCActivity;
 import com.obvoria.activity.BBPSCategoryListActivity;
 import com.obvoria.activity.BusBookingActivity;
 import com.obvoria.activity.CommonWebViewServiceActivity;
+import com.obvoria.activity.FlightBookingActivity;
 import com.obvoria.activity.HotelBookingActivity;
 import com.obvoria.activity.KYCUpdateWebViewActivity;
 import com.obvoria.activity.MainActivity;
@@ -898,8 +899,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashFlightBooking:
                     if (flightBookingEnabled) {
-                        in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
-                        in.putExtra("serviceType", 7);
+                        // the native flight screens; their menu still opens the web booking page
+                        in = new Intent(getActivity(), FlightBookingActivity.class);
                         startActivity(in);
                     }
                     break;
