@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,16 @@ import com.obvoria.activity.FlightBookingActivity;
 import com.obvoria.activity.LoginActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
+import com.obvoria.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Steps of the flight screens for the tests: from the app's start to the flight search and through its dialogs. */
 final class FlightScreens {
@@ -101,6 +105,71 @@ final class FlightScreens {
                 && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expected));
         return Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
+
+
+    /** Fills a leg row by typing, as the city and date dialogs would. */
+    static void fillLeg(FlightBookingActivity booking, int index, String from, String to, Calendar departure, Calendar ret) {
+        View leg = leg(booking, index);
+        ((TextView) leg.findViewById(R.id.etFromCity)).setText(from);
+        ((TextView) leg.findViewById(R.id.etToCity)).setText(to);
+        ((TextView) leg.findViewById(R.id.tvDepartureDate)).setText(departure == null ? "" : DATE.format(departure.getTime()));
+        if (ret != null) {
+            ((TextView) leg.findViewById(R.id.tvReturnDate)).setText(DATE.format(ret.getTime()));
+        }
+    }
+
+    /** Chooses the count in the adults (R.id.etAdults) or children (R.id.etChild) dialog. */
+    static void choose(FlightBookingActivity booking, int field, int count) {
+        booking.findViewById(field).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int position = field == R.id.etAdults ? count - 1 : count;
+        dialog.getListView().performItemClick(dialog.getListView().getAdapter().getView(position, null, dialog.getListView()), position, position);
+        Screens.idle();
+    }
+
+    /** Taps a row of a flight list (its llFlightInfoContainer). */
+    static void tapRow(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.llFlightInfoContainer).performClick();
+        Screens.idle();
+    }
+
+    /** Starts the screen that from opened for a result, and returns it with a way to hand its result back. */
+    static Activity nextForResult(Activity from, Intent[] started) {
+        Screens.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivityForResult() != null);
+        started[0] = Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            Activity shown = Robolectric.buildActivity(type, started[0]).setup().get();
+            Screens.idle();
+            return shown;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void handBack(Activity from, Intent started, Activity finished) {
+        Shadows.shadowOf(from).receiveResult(started, Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        Screens.idle();
+    }
+
+    /** The agent's balance as the backend holds it (its balance call, with the app's session). */
+    static String balance(BackendServer server) {
+        try {
+            java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/mobileappapi.retailhub.example/api/GetBalanceWithName").openConnection();
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.getOutputStream().write(("KCode=" + PreferenceManager.getKCode() + "&SessionId=" + PreferenceManager.getSessionId()).getBytes("UTF-8"));
+            String reply = new String(con.getInputStream().readAllBytes(), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"Balance\":\"([0-9.]+)\"").matcher(reply);
+            assertTrue(reply, m.find());
+            return m.group(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static final SimpleDateFormat DATE = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
     @SuppressWarnings("unchecked")
     static <T extends View> T find(View view, Class<T> type) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +16,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
 import com.obvoria.activity.FlightAvailableListActivity;
+import com.obvoria.activity.FlightAvailableListMultiCityActivity;
 import com.obvoria.activity.FlightBookingActivity;
+import com.obvoria.activity.FlightDetailActivity;
+import com.obvoria.gson.resp.flightModule.FlightDetails;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
@@ -21,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,5 +81,69 @@ public class FlightSearchTest {
         String cheapest = Screens.text(flights.getAdapter().getView(0, null, flights));
         assertTrue(cheapest, cheapest.contains(calendarFare));
         assertTrue(Screens.text(list), Screens.text(list).contains("DEL \u279D BOM"));
+    }
+
+    @Test
+    public void returnSearchListsBothLegsAddsTheChosenFaresAndTheFilterKeepsTheChosenAirline() {
+        FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
+        booking.findViewById(R.id.rbtnRoundTrip).performClick();
+        FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), FlightScreens.daysAhead(33));
+        Screens.click(booking, R.id.tvSearch);
+        FlightAvailableListActivity list = (FlightAvailableListActivity) Screens.next(booking);
+        ListView departs = list.findViewById(R.id.lvDepartFlight), returns = list.findViewById(R.id.lvReturnFlight);
+        Screens.waitFor(() -> departs.getAdapter().getCount() == 3 && returns.getAdapter().getCount() == 2);
+
+        FlightScreens.tapRow(departs, 0);
+        FlightScreens.tapRow(returns, 1);
+        double total = Double.parseDouble(list.departFilteredFlights.get(0).TotalAmount) + Double.parseDouble(list.returnFilteredFlights.get(1).TotalAmount);
+        assertEquals(getString(R.string.Rs_Symbol) + String.format("%.2f", total), ((TextView) list.findViewById(R.id.tvTotalFare)).getText().toString());
+
+        Shadows.shadowOf(list).clickMenuItem(R.id.action_filter);
+        Intent[] started = new Intent[1];
+        Activity filter = FlightScreens.nextForResult(list, started);
+        ViewGroup airlines = filter.findViewById(R.id.llAirlineName);
+        for (int i = 0; i < airlines.getChildCount(); i++) {
+            if ("6E".equals(((CheckBox) airlines.getChildAt(i)).getText().toString())) {
+                airlines.getChildAt(i).performClick();
+            }
+        }
+        Shadows.shadowOf(filter).clickMenuItem(R.id.action_apply);
+        FlightScreens.handBack(list, started[0], filter);
+        assertEquals(1, departs.getAdapter().getCount());
+        assertEquals(1, returns.getAdapter().getCount());
+        assertEquals("6E", list.departFilteredFlights.get(0).AirlineCode);
+        assertEquals("6E", list.returnFilteredFlights.get(0).AirlineCode);
+    }
+
+    @Test
+    public void multiCitySearchListsEachLegAndTheChosenFlightsOpenTogether() {
+        FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
+        booking.findViewById(R.id.rbtnMultiCity).performClick();
+        Screens.click(booking, R.id.llAddMoreContainer);
+        FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), null);
+        FlightScreens.fillLeg(booking, 1, "BOM", "GOI", FlightScreens.daysAhead(32), null);
+        Screens.click(booking, R.id.tvSearch);
+        FlightAvailableListMultiCityActivity list = (FlightAvailableListMultiCityActivity) Screens.next(booking);
+        ViewGroup legs = list.findViewById(R.id.llMainMultiCityContainer);
+        Screens.waitFor(() -> legs.getChildCount() == 2);
+
+        double total = 0;
+        for (int i = 0; i < 2; i++) {
+            ListView flights = legs.getChildAt(i).findViewById(R.id.lvDepartFlight);
+            FlightScreens.tapRow(flights, 0);
+            total += Double.parseDouble(((FlightDetails) flights.getAdapter().getItem(0)).TotalAmount);
+        }
+        assertEquals(getString(R.string.Rs_Symbol) + String.format("%.2f", total), ((TextView) list.findViewById(R.id.tvTotalFare)).getText().toString());
+
+        Screens.click(list, R.id.tvBook);
+        FlightDetailActivity detail = (FlightDetailActivity) Screens.next(list);
+        ViewGroup shown = detail.findViewById(R.id.llFlightDepartInfoContainer);
+        Screens.waitFor(() -> shown.getChildCount() == 2);
+        assertTrue(Screens.text(shown), Screens.text(shown).contains("DEL") && Screens.text(shown).contains("GOI"));
+        assertEquals(String.valueOf((int) total), ((TextView) detail.findViewById(R.id.tvTotalFare)).getText().toString());
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
