@@ -2,6 +2,7 @@ package com.obvoria.flight;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import com.obvoria.start.Screens;
 import com.obvoria.utils.PreferenceManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +40,8 @@ final class FlightScreens {
 
     /** Logs agent01 in from the launcher and opens the dashboard's flight tile; the airport list has loaded. */
     static FlightBookingActivity openFlightBooking(BackendServer server) {
+        // the dashboard asks for the location otherwise, and that request would come between the screens
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screens.type(login, R.id.etUserId, "agent01");
         Screens.type(login, R.id.etPassword, "Pass@123");
@@ -137,6 +141,7 @@ final class FlightScreens {
     static Activity nextForResult(Activity from, Intent[] started) {
         Screens.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivityForResult() != null);
         started[0] = Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(from).getNextStartedActivity();   // the same start, kept in the plain list too
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
