@@ -81,6 +81,10 @@ public class FlightSearchTest {
         String cheapest = Screens.text(flights.getAdapter().getView(0, null, flights));
         assertTrue(cheapest, cheapest.contains(calendarFare));
         assertTrue(Screens.text(list), Screens.text(list).contains("DEL \u279D BOM"));
+
+        // the list's own date field asks the fare calendar for the searched date
+        Screens.click(list, R.id.tvDepartureDate);
+        assertEquals(calendarFare, FlightScreens.showDay(FlightScreens.datePicker(), day));
     }
 
     @Test
