@@ -769,7 +769,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             if (frmCode == null || frmCode.length() == 0 || toCode == null || toCode.length() == 0) {
                 datePicker.show();
             } else {
-                // The fare lookup is keyed on the date text currently shown for this leg.
+                // The fare lookup is keyed on this leg's date (dd/MM/yyyy), not its shown text.
                 apiManager22.getFareCalender(Constant.FLIGHT_FARE_CALENDER,
                         oldDate, "", "1", frmCode, toCode);
 

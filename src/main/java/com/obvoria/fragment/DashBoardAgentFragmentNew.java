@@ -741,7 +741,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     if (airtelCmsEnabled) {
                         in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
                         // serviceType tells CommonWebViewServiceActivity which web service to
-                        // load. The values used in this method are 1 to 8, one per tile.
+                        // load. The values used here are 1 to 8, one per tile; 7, the flight booking
+                        // page, is opened from the flight screens' menu (FlightBookingActivity).
                         in.putExtra("serviceType", 6);
                         startActivity(in);
                     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
+import com.obvoria.activity.CommonWebViewServiceActivity;
 import com.obvoria.activity.FlightAvailableListActivity;
 import com.obvoria.activity.FlightAvailableListMultiCityActivity;
 import com.obvoria.activity.FlightBookingActivity;
@@ -145,6 +146,15 @@ public class FlightSearchTest {
         Screens.waitFor(() -> shown.getChildCount() == 2);
         assertTrue(Screens.text(shown), Screens.text(shown).contains("DEL") && Screens.text(shown).contains("GOI"));
         assertEquals(String.valueOf((int) total), ((TextView) detail.findViewById(R.id.tvTotalFare)).getText().toString());
+    }
+
+    @Test
+    public void flightTileOpensTheNativeSearchWhoseMenuKeepsTheWebBookingPage() {
+        FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
+        Shadows.shadowOf(booking).clickMenuItem(R.id.action_web_booking);
+        Activity page = Screens.next(booking);
+        assertTrue(page instanceof CommonWebViewServiceActivity);
+        assertEquals(7, ((CommonWebViewServiceActivity) page).serviceType);
     }
 
     private static String getString(int id) {
