@@ -22,6 +22,7 @@ import com.obvoria.activity.FlightPNRStatusActivity;
 import com.obvoria.activity.FlightPassengerInfoActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
+import com.obvoria.utils.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,8 @@ public class FlightBookingTest {
     public void startBackend() {
         server = BackendServer.start(0);
         System.setProperty("obvoria.backend", server.url());
+        // a balance that covers the party's fare on any day
+        server.addAgent("agent09", "Pass@909", "Meena Rao", "9000000009", "meena.rao@example.com", "50000.00", Constant.FLIGHT_BOOK_MID);
     }
 
     @After
@@ -55,7 +58,7 @@ public class FlightBookingTest {
 
     /** Searches DEL to BOM one way for 2 adults and a child and opens the cheapest flight. */
     private FlightDetailActivity cheapestFlight() {
-        booking = FlightScreens.openFlightBooking(server);
+        booking = FlightScreens.openFlightBooking(server, "agent09", "Pass@909");
         FlightScreens.choose(booking, R.id.etAdults, 2);
         FlightScreens.choose(booking, R.id.etChild, 1);
         FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), null);
@@ -73,7 +76,7 @@ public class FlightBookingTest {
     private FlightBookSuccessActivity book(FlightDetailActivity detail) {
         Screens.click(detail, R.id.btnProceed);
         FlightPassengerInfoActivity passengers = (FlightPassengerInfoActivity) FlightScreens.nextForResult(detail, new Intent[1]);
-        Screens.waitFor(() -> passengers.flightCountryListResp != null && Screens.text(passengers).contains("12500.00"));
+        Screens.waitFor(() -> passengers.flightCountryListResp != null && Screens.text(passengers).contains("50000.00"));
         ViewGroup rows = passengers.findViewById(R.id.llPassengerInfo);
         assertEquals(3, rows.getChildCount());
         String[] names = {"Asha", "Rahul", "Kiran"};
@@ -114,7 +117,7 @@ public class FlightBookingTest {
         assertEquals(total + ".00", text(success, R.id.tvTotFare));
         String shown = Screens.text(success.findViewById(R.id.llPassengerContainer));
         assertTrue(shown, shown.contains("mr Asha Verma (A)") && shown.contains("mr Rahul Verma (A)") && shown.contains("mstr Kiran Verma (C)"));
-        assertEquals(new BigDecimal("12500.00").subtract(new BigDecimal(total)).setScale(2).toPlainString(), FlightScreens.balance(server));
+        assertEquals(new BigDecimal("50000.00").subtract(new BigDecimal(total)).setScale(2).toPlainString(), FlightScreens.balance(server));
     }
 
     @Test
@@ -143,7 +146,7 @@ public class FlightBookingTest {
         Screens.click(status, R.id.tvSubmit);
         Screens.waitFor(() -> !Screens.text(status).contains("Kiran"));
         assertEquals((total - refund - 250) + ".00", text(status, R.id.tvTotFare));
-        assertEquals(new BigDecimal("12500.00").subtract(new BigDecimal(total - refund)).setScale(2).toPlainString(), FlightScreens.balance(server));
+        assertEquals(new BigDecimal("50000.00").subtract(new BigDecimal(total - refund)).setScale(2).toPlainString(), FlightScreens.balance(server));
     }
 
     @Test

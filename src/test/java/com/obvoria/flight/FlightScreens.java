@@ -40,14 +40,18 @@ final class FlightScreens {
 
     /** Logs agent01 in from the launcher and opens the dashboard's flight tile; the airport list has loaded. */
     static FlightBookingActivity openFlightBooking(BackendServer server) {
+        return openFlightBooking(server, "agent01", "Pass@123");
+    }
+
+    static FlightBookingActivity openFlightBooking(BackendServer server, String loginId, String password) {
         // the dashboard asks for the location otherwise, and that request would come between the screens
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
+        Screens.type(login, R.id.etUserId, loginId);
+        Screens.type(login, R.id.etPassword, password);
         Screens.click(login, R.id.btnLogin);
         Activity otp = Screens.next(login);
-        Screens.type(otp, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.type(otp, R.id.etOTP, server.lastOtp(loginId));
         Screens.click(otp, R.id.btnVerify);
         Activity main = Screens.next(otp);
         Screens.waitFor(() -> {
