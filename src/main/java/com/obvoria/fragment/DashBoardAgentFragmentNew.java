@@ -28,6 +28,7 @@ import com.obvoria.aadharpay.AadharPayEKYCActivity;
 import com.obvoria.activity.BBPSCategoryListActivity;
 import com.obvoria.activity.BusBookingActivity;
 import com.obvoria.activity.CommonWebViewServiceActivity;
+import com.obvoria.activity.FlightBookingActivity;
 import com.obvoria.activity.HotelBookingActivity;
 import com.obvoria.activity.KYCUpdateWebViewActivity;
 import com.obvoria.activity.MainActivity;
@@ -740,7 +741,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     if (airtelCmsEnabled) {
                         in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
                         // serviceType tells CommonWebViewServiceActivity which web service to
-                        // load. The values used in this method are 1 to 8, one per tile.
+                        // load. The values used here are 1 to 8, one per tile; 7, the flight booking
+                        // page, is opened from the flight screens' menu (FlightBookingActivity).
                         in.putExtra("serviceType", 6);
                         startActivity(in);
                     }
@@ -898,8 +900,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashFlightBooking:
                     if (flightBookingEnabled) {
-                        in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
-                        in.putExtra("serviceType", 7);
+                        // the native flight screens; their menu still opens the web booking page
+                        in = new Intent(getActivity(), FlightBookingActivity.class);
                         startActivity(in);
                     }
                     break;
