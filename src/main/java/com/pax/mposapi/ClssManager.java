@@ -39,7 +39,7 @@ public class ClssManager {
     public PbocCommands pbocCommands;
     public IntegrateCommands integrateCommands;
     private static ClssManager instance;
-    private static ICardListener settings;
+    private static ConfigManager settings;
     /**
      * One 10240-byte response buffer is shared by every command of every instance. Each call
      * overwrites it, so results must be copied out before the next send, and concurrent calls from
@@ -767,12 +767,12 @@ public class ClssManager {
 
             // The current timeout is saved first so the finally block can restore it even when
             // send throws or a code is rejected.
-            int receiveTimeout = ClssManager.getSettings().receiveTimeout;
+            int receiveTimeout = ClssManager.getSettings().timeout;
             try {
                 // Waiting for a card can take as long as the transInit timeout, so the receive
                 // timeout is stretched by receiveTimeoutFactor for this call only. Before a
                 // successful transInit the factor is 0 and the wait uses the normal timeout.
-                ClssManager.getSettings().receiveTimeout += receiveTimeoutFactor;
+                ClssManager.getSettings().timeout += receiveTimeoutFactor;
                 ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_INTEGRATE_WAIT_CARD_STATUS , params, response, ClssManager.getBuffer());
                 int code = response.code;
                 if (code != 0) {
@@ -786,8 +786,8 @@ public class ClssManager {
                 // finally block restores the timeout.
                 return ClssManager.getBuffer()[0];
             } finally {
-                ClssManager.getSettings().receiveTimeout = receiveTimeout;
-                PosApiLogger.info(TAG, "restore receive timeout to: " + receiveTimeout);
+                ClssManager.getSettings().timeout = receiveTimeout;
+                PosApiLogger.i(TAG, "restore receive timeout to: " + receiveTimeout);
             }
         }
 
@@ -1151,10 +1151,10 @@ public class ClssManager {
         entryCommands = new EntryCommands();
         pbocCommands = new PbocCommands();
         integrateCommands = new IntegrateCommands();
-        settings = ICardListener.getInstance(context);
+        settings = ConfigManager.getInstance(context);
     }
 
-    public static ICardListener getSettings() {
+    public static ConfigManager getSettings() {
         return settings;
     }
 

@@ -101,14 +101,14 @@ public class EmvManager {
     private static final byte[] responseBuffer = new byte[10 * 1024];
 
     private final CommLink commClient;
-    private final ICardListener emvConfig;
+    private final ConfigManager emvConfig;
 
     /**
-     * CommLink carries every command. ICardListener is used here only for its receiveTimeout.
+     * CommLink carries every command. ConfigManager is used here only for its timeout.
      */
     private EmvManager(Context context) {
         commClient = CommLink.getInstance(context);
-        emvConfig = ICardListener.getInstance(context);
+        emvConfig = ConfigManager.getInstance(context);
     }
 
     /**
@@ -170,13 +170,13 @@ public class EmvManager {
 
         // Saved before and restored in finally, so the receive timeout in force before the
         // exchange is back afterwards, even when send throws.
-        int savedReceiveTimeout = emvConfig.receiveTimeout;
+        int savedReceiveTimeout = emvConfig.timeout;
         try {
             commClient.send(CommCommand.PedCommand.EMV_PROC_TRANS, new byte[0],
                     commResponse, responseBuffer);
         } finally {
             // restore saved value of receive timeout
-            emvConfig.receiveTimeout = savedReceiveTimeout;
+            emvConfig.timeout = savedReceiveTimeout;
             PosApiLogger.i(TAG, "restore receive timeout to: " + savedReceiveTimeout);
         }
 
@@ -240,7 +240,7 @@ public class EmvManager {
         ByteUtils.writeInt(cashbackAmount, reqBuffer, 4);
 
         // save receive timeout
-        int savedReceiveTimeout = emvConfig.receiveTimeout;
+        int savedReceiveTimeout = emvConfig.timeout;
         // Restored in finally, so the receive timeout in force before the exchange is back
         // afterwards, even when send throws.
         try {
@@ -248,7 +248,7 @@ public class EmvManager {
                     commResponse, responseBuffer);
         } finally {
             // restore saved value of receive timeout
-            emvConfig.receiveTimeout = savedReceiveTimeout;
+            emvConfig.timeout = savedReceiveTimeout;
             PosApiLogger.i(TAG, "restore receive timeout to: " + savedReceiveTimeout);
         }
 

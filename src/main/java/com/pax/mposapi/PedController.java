@@ -145,7 +145,7 @@ public class PedController {
         CommResponse resp = new CommResponse();
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_GET_VER,new byte[0],resp,response);
+        link.send(CommCommand.PedCommand.PED_GET_VER,new byte[0],resp,response);
 
 
         //getting lightweight response code, construct exception from it
@@ -170,7 +170,7 @@ public class PedController {
         CommResponse resp = new CommResponse();
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_ERASE,new byte[0],resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_ERASE,new byte[0],resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -198,7 +198,7 @@ public class PedController {
         byte[] request = {flag};
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_SET_FUNCKEY,request,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_SET_FUNCKEY,request,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -230,7 +230,7 @@ public class PedController {
         byte[] request = {keyId};
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_DUKPT_GET_KSN,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_DUKPT_GET_KSN,request,resp,response);
 
 
         //getting lightweight response code, construct exception from it
@@ -265,7 +265,7 @@ public class PedController {
         byte[] request = {keyId};
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_DUKPT_INCREASE_KSN,request,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_DUKPT_INCREASE_KSN,request,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -334,7 +334,7 @@ public class PedController {
         DesResult out = new DesResult(desLen);
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_DUKPT_DES,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_DUKPT_DES,request,resp,response);
 
 
 
@@ -398,7 +398,7 @@ public class PedController {
         MacResult out = new MacResult();
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_DUKPT_GET_MAC,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_DUKPT_GET_MAC,request,resp,response);
         //getting lightweight response code, construct exception from it
         if(resp.code != 0) {
             throw new PedException(resp.code);
@@ -451,7 +451,7 @@ public class PedController {
         System.arraycopy(tlvData, 0, request, 3 + keyLen + 10, tlvData.length);
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_WRITE_TIK,request,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_WRITE_TIK,request,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -493,7 +493,7 @@ public class PedController {
         // The device returns 4 bytes, which are stored back into the caller's keyValue.
         byte[] response = new byte[4];
 
-        link.sendRecv(CommCommand.PedCommand.PED_GET_KCV,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_GET_KCV,request,resp,response);
 
         //getting lightweight response code, construct exception from it
         if(resp.code != 0) {
@@ -528,7 +528,7 @@ public class PedController {
         System.arraycopy(tlvData, 0, request, 1, tlvData.length);
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_WRITE_RSA_KEY,request,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_WRITE_RSA_KEY,request,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -564,7 +564,7 @@ public class PedController {
         System.arraycopy(tlvKcv, 0, request, tlvData.length, tlvKcv.length);
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_WRITE_KEY,request,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_WRITE_KEY,request,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it
@@ -620,7 +620,7 @@ public class PedController {
         config.timeout = originTimeout + timeout;
         byte[] sw = new byte[2];
         try {
-            link.sendRecv(CommCommand.PedCommand.PED_ICC_VERIFY_PLAIN_PIN,request,resp,sw);
+            link.send(CommCommand.PedCommand.PED_ICC_VERIFY_PLAIN_PIN,request,resp,sw);
 
 
             //getting lightweight response code, construct exception from it
@@ -628,7 +628,7 @@ public class PedController {
                 throw new PedException(resp.code);
             }
         } finally {
-            // This restores the shared timeout even when sendRecv or the response check throws, so
+            // This restores the shared timeout even when send or the response check throws, so
             // later calls are not left with the longer timeout.
             config.timeout = originTimeout;
         }
@@ -683,7 +683,7 @@ public class PedController {
         config.timeout = originTimeout + timeout;
         byte[] sw = new byte[2];
         try {
-            link.sendRecv(CommCommand.PedCommand.PED_ICC_VERIFY_CIPHER_PIN,request,resp,sw);
+            link.send(CommCommand.PedCommand.PED_ICC_VERIFY_CIPHER_PIN,request,resp,sw);
 
 
             //getting lightweight response code, construct exception from it
@@ -764,7 +764,7 @@ public class PedController {
         config.timeout = originTimeout + timeout;
         byte[] response = new byte[8];
         try {
-            link.sendRecv(CommCommand.PedCommand.PED_MS_GET_PIN,request,resp,response);
+            link.send(CommCommand.PedCommand.PED_MS_GET_PIN,request,resp,response);
 
             //getting lightweight response code, construct exception from it
             if(resp.code != 0) {
@@ -812,7 +812,7 @@ public class PedController {
         byte[] response = new byte[8];
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_MS_GET_MAC,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_MS_GET_MAC,request,resp,response);
 
 
         //getting lightweight response code, construct exception from it
@@ -884,7 +884,7 @@ public class PedController {
         // returned only if no exception escapes.
         PinBlockResult result = new PinBlockResult();
         try {
-            link.sendRecv(CommCommand.PedCommand.PED_DUKPT_GET_PIN,request,resp,response);
+            link.send(CommCommand.PedCommand.PED_DUKPT_GET_PIN,request,resp,response);
 
 
             //getting lightweight response code, construct exception from it
@@ -941,7 +941,7 @@ public class PedController {
 
         // The returned length is needed because the check below compares it against the input
         // size.
-        int respLen = link.sendRecv(CommCommand.PedCommand.PED_RSA_RECOVER,request,resp,response);
+        int respLen = link.send(CommCommand.PedCommand.PED_RSA_RECOVER,request,resp,response);
 
 
         //getting lightweight response code, construct exception from it
@@ -993,7 +993,7 @@ public class PedController {
         byte[] response = new byte[2 + lenDes];
 
 
-        link.sendRecv(CommCommand.PedCommand.PED_MS_CALC_DES,request,resp,response);
+        link.send(CommCommand.PedCommand.PED_MS_CALC_DES,request,resp,response);
 
 
         //getting lightweight response code, construct exception from it
@@ -1022,7 +1022,7 @@ public class PedController {
 
 
         // autoList is sent as the whole request payload, unchanged, with no framing added here.
-        link.sendRecv(CommCommand.PedCommand.PED_SET_KEY_TAG,autoList,resp,new byte[0]);
+        link.send(CommCommand.PedCommand.PED_SET_KEY_TAG,autoList,resp,new byte[0]);
 
 
         //getting lightweight response code, construct exception from it

@@ -750,7 +750,7 @@ public class PaxConnectionManager
         // deviceInfo must be set, which every caller ensures through isConnected first.
         if (deviceInfo.getCommType() == DeviceInfo.CommType.IPC)
         {
-            return EasyServiceClient.getInstance(context).transceive(frame, timeout);
+            return EasyServiceClient.getInstance(context).sendCommand(frame, timeout);
         }
         return BftManager.transceive(comm, protocolHost, frame, timeout);
     }

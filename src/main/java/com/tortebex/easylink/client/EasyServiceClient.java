@@ -184,7 +184,7 @@ public class EasyServiceClient {
                 }
                 if (ret) {
                     final CommandTable ct = (CommandTable) CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_CONNECT);
-                    Frame frC = sendCommand(new Frame(ct.getCommandType(), ct.getCommandCode()), timeoutMs);
+                    Frame frC = sendCommand(new Frame(ct.getMainCode(), ct.getSubCode()), timeoutMs);
                     if (frC == null) {
                         errorCode = 9006;
                     } else {
@@ -308,7 +308,7 @@ public class EasyServiceClient {
             return 9004;
         }
         final CommandTable ct = (CommandTable) CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_DISCONNECT);
-        Frame frC = sendCommand(new Frame(ct.getCommandType(), ct.getCommandCode()), 5000L);
+        Frame frC = sendCommand(new Frame(ct.getMainCode(), ct.getSubCode()), 5000L);
         unbindService();
         return frC.getLength();
     }

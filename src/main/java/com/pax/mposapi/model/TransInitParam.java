@@ -1,0 +1,41 @@
+package com.pax.mposapi.model;
+
+/**
+ * Starts a contactless transaction: amounts, type, date, time and how long the device waits for a card (0 means the default, 500).
+ * Fixed layout of 19 bytes, big-endian numbers, fields in the order declared.
+ */
+public class TransInitParam {
+
+    public int amount;
+    public int otherAmount;
+    public byte transType;
+    public byte[] transDate = new byte[3];
+    public byte[] transTime = new byte[3];
+    public int timeout;
+
+    /** Size of the record in bytes. */
+    public static final int SIZE = 19;
+
+    public byte[] serialize() {
+        byte[] b = new byte[SIZE];
+        int off = 0;
+        b[off++] = (byte) (amount >> 24);
+        b[off++] = (byte) (amount >> 16);
+        b[off++] = (byte) (amount >> 8);
+        b[off++] = (byte) amount;
+        b[off++] = (byte) (otherAmount >> 24);
+        b[off++] = (byte) (otherAmount >> 16);
+        b[off++] = (byte) (otherAmount >> 8);
+        b[off++] = (byte) otherAmount;
+        b[off++] = transType;
+        System.arraycopy(transDate, 0, b, off, Math.min(transDate.length, 3));
+        off += 3;
+        System.arraycopy(transTime, 0, b, off, Math.min(transTime.length, 3));
+        off += 3;
+        b[off++] = (byte) (timeout >> 24);
+        b[off++] = (byte) (timeout >> 16);
+        b[off++] = (byte) (timeout >> 8);
+        b[off++] = (byte) timeout;
+        return b;
+    }
+}
