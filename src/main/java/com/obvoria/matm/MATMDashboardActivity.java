@@ -213,9 +213,10 @@ public class MATMDashboardActivity extends BaseActivity {
                 // ReturnTime and the two data extras are keys read by the transaction screen, so
                 // their spelling must stay as is.
                 intent.putExtra("ReturnTime", 5);
-                // The request code 11111 must match the check in onActivityResult. That check is
+                // The request code 11112 must match the check in onActivityResult (11111 is
+                // BaseActivity's location-settings code, which restarts MainActivity). That check is
                 // what starts the history fetch that fills the result panel.
-                startActivityForResult(intent, 11111);
+                startActivityForResult(intent, 11112);
             } else {
                 alertMessages.showCustomMessage("" + info.ResponseMessage);
             }
@@ -736,10 +737,10 @@ public class MATMDashboardActivity extends BaseActivity {
         try {
             Debug.e("call onActivityResult", "reqCode:" + requestCode + " resultCode:" + resultCode);
 
-            // Only request code 11111 (the transaction screen) and 2 (device pairing) are handled;
+            // Only request code 11112 (the transaction screen) and 2 (device pairing) are handled;
             // other request codes and cancelled results fall through. The single & evaluates both
             // sides, but the && around it still needs both true.
-            if ((resultCode == RESULT_OK & data != null) && requestCode == 11111) {
+            if ((resultCode == RESULT_OK & data != null) && requestCode == 11112) {
 
                 String fromDate = getString(R.string.aeps_dummy_date);
                 String toDate = getString(R.string.aeps_dummy_date);

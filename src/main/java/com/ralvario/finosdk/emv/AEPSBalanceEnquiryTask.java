@@ -113,9 +113,9 @@ public class AEPSBalanceEnquiryTask extends AsyncTask<Object, Void, ApiResponse>
                     bean.setRefrenceNo(balEnqJsonRrsponse.optString("RefrenceNo"));
 
                     bean.setAepsUid(balEnqJsonRrsponse.optString("AdhaarNo"));
-                    bean.setClientRes(jsonResponse
+                    bean.setClientResponse(jsonResponse
                             .optString("ClientRes"));
-                    serviceSession.setClientRes(jsonResponse
+                    serviceSession.setClientResponse(jsonResponse
                             .optString("ClientRes"));
 
                 }
@@ -128,7 +128,7 @@ public class AEPSBalanceEnquiryTask extends AsyncTask<Object, Void, ApiResponse>
                         || responseData == "" || responseData.length() == 0)) {
                     JSONObject jsonResponse = new JSONObject(responseData);
 
-                    serviceSession.setClientRes(jsonResponse
+                    serviceSession.setClientResponse(jsonResponse
                             .optString("ClientRes"));
                 }
                 // The fail text from Utils becomes the result, which onPostExecute sends with arg1

@@ -16,7 +16,7 @@ import com.ralvario.finosdk.models.AEPSBean;
 import com.ralvario.finosdk.models.AppConfig;
 import com.ralvario.finosdk.models.ErrorSingletone;
 import com.ralvario.finosdk.models.ResponseDetails;
-import com.ralvario.finosdk.models.storage.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 import com.ralvario.finosdk.pbs.ApiResponse;
 import com.ralvario.finosdk.pbs.PbsCommon;
 import com.ralvario.finosdk.pbs.RequestResult;
@@ -117,9 +117,9 @@ public class AEPSCashWithdrawalTask extends AsyncTask<Object, Void, ApiResponse>
                     bean.setRefrenceNo(balEnqJsonRrsponse.optString("RefrenceNo"));
 
                     bean.setAepsUid(balEnqJsonRrsponse.optString("AdhaarNo"));
-                    bean.setClientRes(jsonResponse
+                    bean.setClientResponse(jsonResponse
                             .optString("ClientRes"));
-                    serviceSession.setClientRes(jsonResponse
+                    serviceSession.setClientResponse(jsonResponse
                             .optString("ClientRes"));
 
                 }
@@ -132,7 +132,7 @@ public class AEPSCashWithdrawalTask extends AsyncTask<Object, Void, ApiResponse>
                         || responseData == "" || responseData.length() == 0)) {
                     JSONObject jsonResponse = new JSONObject(responseData);
 
-                    serviceSession.setClientRes(jsonResponse
+                    serviceSession.setClientResponse(jsonResponse
                             .optString("ClientRes"));
                 }
                 modal.result = Utils.handleFailResponse(context, responseCode,

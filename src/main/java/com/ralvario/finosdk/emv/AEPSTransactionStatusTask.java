@@ -16,7 +16,7 @@ import com.ralvario.finosdk.models.AEPSBean;
 import com.ralvario.finosdk.models.AppConfig;
 import com.ralvario.finosdk.models.ErrorSingletone;
 import com.ralvario.finosdk.models.ResponseDetails;
-import com.ralvario.finosdk.models.storage.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 import com.ralvario.finosdk.pbs.ApiResponse;
 import com.ralvario.finosdk.pbs.PbsCommon;
 import com.ralvario.finosdk.pbs.RequestResult;
@@ -110,9 +110,9 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
                     // read from "status".
                     bean.setStatus(lastTxnJsonResponse
                             .optString("Status"));
-                    bean.setClientRes(jsonResponse
+                    bean.setClientResponse(jsonResponse
                             .optString("LastTxnClientRes"));
-                    serviceSession.setClientRes(jsonResponse
+                    serviceSession.setClientResponse(jsonResponse
                             .optString("LastTxnClientRes"));
 
                 }

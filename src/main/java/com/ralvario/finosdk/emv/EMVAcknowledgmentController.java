@@ -125,7 +125,7 @@ public class EMVAcknowledgmentController extends AsyncTask<Object, Void, ApiResp
     private ApiResponse parseResponse(String data) {
         ApiResponse serverResponse = PbsCommon.getInstance().parseServerResponse(data);
         try {
-            JSONObject receivedJSONObject = serverResponse.responseJson;
+            JSONObject receivedJSONObject = serverResponse.json;
 
             String requestId = receivedJSONObject.optString("RequestId");
             String title = receivedJSONObject.optString("DisplayMessage");

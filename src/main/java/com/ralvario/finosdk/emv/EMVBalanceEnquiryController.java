@@ -135,7 +135,7 @@ public class EMVBalanceEnquiryController extends AsyncTask<Object, Void, ApiResp
         ApiResponse serverResponse = PbsCommon.getInstance().parseServerResponse(data);
         try {
             String message = "success";
-            JSONObject receivedJSONObject = serverResponse.responseJson;
+            JSONObject receivedJSONObject = serverResponse.json;
             String requestId = receivedJSONObject.optString("RequestId");
             String title = receivedJSONObject.optString("DisplayMessage");
             String responseCode = receivedJSONObject.optString("ResponseCode");

@@ -13,7 +13,7 @@ import com.ralvario.finosdk.helpers.HexUtils;
 import com.ralvario.finosdk.helpers.TlvDataProvider;
 import com.ralvario.finosdk.customviews.progressbar.LoadingDialog;
 import com.ralvario.finosdk.models.CardTransaction;
-import com.ralvario.finosdk.models.preferences.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 import com.tortebex.easylink.model.DataModel;
 
 import java.io.ByteArrayOutputStream;

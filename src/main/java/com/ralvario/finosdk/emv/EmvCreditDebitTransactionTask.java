@@ -18,7 +18,7 @@ import com.ralvario.finosdk.models.AppConfig;
 import com.ralvario.finosdk.models.CardTransaction;
 import com.ralvario.finosdk.models.ErrorSingletone;
 import com.ralvario.finosdk.models.ResponseDetails;
-import com.ralvario.finosdk.models.preferences.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 import com.ralvario.finosdk.pbs.ApiResponse;
 import com.ralvario.finosdk.pbs.PbsCommon;
 import com.ralvario.finosdk.pbs.RequestResult;
@@ -68,7 +68,7 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
         ApiResponse apiResponse = new ApiResponse();
         try
         {
-            JSONObject commonHeaderJson     = RequestBuilder.buildCommonHeader(context, methodId,false);
+            JSONObject commonHeaderJson     = RequestBuilder.buildRequest(context, methodId,false);
             commonHeaderJson.put("ClientRefID", appConfig.getClientRefId());
             commonHeaderJson.put("Version", appConfig.getVersion());
             commonHeaderJson.put("MerchantId", appConfig.getMerchantId());
@@ -83,18 +83,18 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
             RequestResult requestResult = PbsCommon.getInstance().buildRequest(2 ,commonHeaderJson, buildRequestJson(), AppConstants.REQUEST_MODE);
             // The request is posted only when building succeeded. Otherwise the builder's error
             // message becomes the status.
-            if(requestResult.success) {
+            if(requestResult.valid) {
                 DebugLog.log(logTag + " Request :"+requestResult);
 
-                String serverResponse   = HttpClient2.post(endpointUrl, requestResult.requestJson.toString().getBytes());
+                String serverResponse   = HttpClient2.post(endpointUrl, requestResult.payload.toString().getBytes());
 
                 apiResponse         = parseResponse(serverResponse);
                 DebugLog.log(logTag + " Response :"+serverResponse);
             } else {
-                apiResponse.status = requestResult.errorMessage;
+                apiResponse.result = requestResult.errorMessage;
             }
         } catch (JSONException e) {
-            apiResponse.status = e.toString();
+            apiResponse.result = e.toString();
         }
         return apiResponse;
     }
@@ -131,7 +131,7 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
         ApiResponse apiResponse = PbsCommon.getInstance().parseServerResponse(resp);
         String finalStatus      = "";
         try {
-            JSONObject jsonObject = apiResponse.responseJson;
+            JSONObject jsonObject = apiResponse.json;
             String requestId    = jsonObject.optString("RequestId");
             String displayMessage   = jsonObject.optString("DisplayMessage");
             String responseCode     = jsonObject.optString("ResponseCode");
@@ -244,10 +244,10 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
                 // message directly.
                 finalStatus = Utils.handleFailResponse(context, responseCode, displayMessage);
             }
-            apiResponse.status = finalStatus;
+            apiResponse.result = finalStatus;
         } catch (Exception e) {
-            apiResponse.status = AppConstants.DEFAULT_ERROR_MESSAGE;
-            ErrorSingletone.getInstance().setErrorMessage(apiResponse.status);
+            apiResponse.result = AppConstants.DEFAULT_ERROR_MESSAGE;
+            ErrorSingletone.getInstance().setErrorMessage(apiResponse.result);
             ErrorSingletone.getInstance().setErrorDtlsMessage(e.toString());
         }
         return apiResponse;
@@ -317,7 +317,7 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
         if (PbsCommon.getInstance().isSuccessful(apiResponse))
         {
             // Only the exact status "success" counts as a successful transaction.
-            if (apiResponse.status.equals("success")) {
+            if (apiResponse.result.equals("success")) {
                     Message msg = new Message();
                     msg.obj = transactionData;
                     msg.arg1 = 1;
@@ -329,13 +329,13 @@ public class EmvCreditDebitTransactionTask extends AsyncTask {
                 if (transactionData.getRupayFailed() != null && transactionData.getRupayFailed().trim().equalsIgnoreCase("y"))
                 {
                     msg = new Message();
-                    msg.obj = apiResponse.status;
+                    msg.obj = apiResponse.result;
                     msg.arg1 = 2;
                     handler.sendMessage(msg);
                 } else{
 
                     msg = new Message();
-                    msg.obj = apiResponse.status;
+                    msg.obj = apiResponse.result;
                     msg.arg1 = 0;
                     handler.sendMessage(msg);
 

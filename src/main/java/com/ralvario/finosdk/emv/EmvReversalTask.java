@@ -105,8 +105,8 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
 
             // Correlation id and RRN are read from preferences written by the earlier transaction,
             // so a reversal run before any transaction sends null for both.
-            requestData.put("X_CORRELATION_ID", AppPreferences.getInstance(context).get(AppPreferences.MicroAtmKey.MICRO_ATM_REQUEST_ID, null));
-            requestData.put("RRN", AppPreferences.getInstance(context).get(AppPreferences.MicroAtmKey.MICRO_ATM_RRN, null));
+            requestData.put("X_CORRELATION_ID", AppPreferences.getInstance(context).getString(AppPreferences.MicroAtmKey.MICRO_ATM_REQUEST_ID, null));
+            requestData.put("RRN", AppPreferences.getInstance(context).getString(AppPreferences.MicroAtmKey.MICRO_ATM_RRN, null));
             requestData.put("reversalCode", reversalCode);
             // issuerTag is null unless setIssuerTag was called before execute, because nothing
             // else sets it.
@@ -114,31 +114,31 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
             // Every field below casts the context, so this task only works when it is started from
             // MainTransactionActivity; any other context throws ClassCastException, which the
             // empty catch swallows and leaves a partly filled object.
-            requestData.put("TerminalId",((MainTransactionActivity) context).transactionInfo.getTerminalId());
-            requestData.put("Product_Code", ((MainTransactionActivity) context).transactionInfo.getProductCode());
-            requestData.put("Fraud_Score", ((MainTransactionActivity) context).transactionInfo.getFraudScore());
-            requestData.put("Amount",((MainTransactionActivity) context).transactionInfo.getAmount());
-            requestData.put("card_acceptor_ID", ((MainTransactionActivity) context).transactionInfo.getCardAcceptorId());
-            requestData.put("card_acceptor_namelocation",((MainTransactionActivity) context).transactionInfo.getCardAcceptorNameLocation());
-            requestData.put("PoS_Data_Code",((MainTransactionActivity) context).transactionInfo.getPosDataCode());
-            requestData.put("Merchant_Postal_Code", ((MainTransactionActivity) context).transactionInfo.getMerchantPostalCode());
-            requestData.put("Merchant_Address",  ((MainTransactionActivity) context).transactionInfo.getMerchantAddress());
-            requestData.put("PIN_Data", ((MainTransactionActivity) context).transactionInfo.getPinData());
-            requestData.put("Track_2_data", ((MainTransactionActivity) context).transactionInfo.getTrack2Data());
-            requestData.put("creditDebitFlag", ((MainTransactionActivity) context).transactionInfo.getCreditDebitFlag());
-            requestData.put("TransactionDate",((MainTransactionActivity) context).transactionInfo.getTransactionDate());
-            requestData.put("TransactionTime",((MainTransactionActivity) context).transactionInfo.getTransactionTime());
-            requestData.put("chargeAmount", ((MainTransactionActivity) context).transactionInfo.getChargeAmount());
-            requestData.put("ClientId",((MainTransactionActivity) context).transactionInfo.getClientId());
-            requestData.put("costCenter", ((MainTransactionActivity) context).transactionInfo.getCostCenter());
-            requestData.put("currency",((MainTransactionActivity) context).transactionInfo.getCurrency());
-            requestData.put("TransactionComment", ((MainTransactionActivity) context).transactionInfo.getTransactionComment());
-            requestData.put("mobileNumber", ((MainTransactionActivity) context).transactionInfo.getMobileNumber());
-            requestData.put("chip_Data_EMV", ((MainTransactionActivity) context).transactionInfo.getChipDataEmv());
-            requestData.put("IsEMV", ((MainTransactionActivity) context).transactionInfo.isEmv());
-            requestData.put("card_Sequence_Number_EMV",((MainTransactionActivity) context).transactionInfo.getCardSequenceNumberEmv());
+            requestData.put("TerminalId",((MainTransactionActivity) context).transactionDetails.getTerminalId());
+            requestData.put("Product_Code", ((MainTransactionActivity) context).transactionDetails.getProductCode());
+            requestData.put("Fraud_Score", ((MainTransactionActivity) context).transactionDetails.getFraudScore());
+            requestData.put("Amount",((MainTransactionActivity) context).transactionDetails.getAmount());
+            requestData.put("card_acceptor_ID", ((MainTransactionActivity) context).transactionDetails.getCardAcceptorId());
+            requestData.put("card_acceptor_namelocation",((MainTransactionActivity) context).transactionDetails.getCardAcceptorNameLocation());
+            requestData.put("PoS_Data_Code",((MainTransactionActivity) context).transactionDetails.getPosDataCode());
+            requestData.put("Merchant_Postal_Code", ((MainTransactionActivity) context).transactionDetails.getMerchantPostalCode());
+            requestData.put("Merchant_Address",  ((MainTransactionActivity) context).transactionDetails.getMerchantAddress());
+            requestData.put("PIN_Data", ((MainTransactionActivity) context).transactionDetails.getPinData());
+            requestData.put("Track_2_data", ((MainTransactionActivity) context).transactionDetails.getTrack2Data());
+            requestData.put("creditDebitFlag", ((MainTransactionActivity) context).transactionDetails.getCreditDebitFlag());
+            requestData.put("TransactionDate",((MainTransactionActivity) context).transactionDetails.getTransactionDate());
+            requestData.put("TransactionTime",((MainTransactionActivity) context).transactionDetails.getTransactionTime());
+            requestData.put("chargeAmount", ((MainTransactionActivity) context).transactionDetails.getChargeAmount());
+            requestData.put("ClientId",((MainTransactionActivity) context).transactionDetails.getClientId());
+            requestData.put("costCenter", ((MainTransactionActivity) context).transactionDetails.getCostCenter());
+            requestData.put("currency",((MainTransactionActivity) context).transactionDetails.getCurrency());
+            requestData.put("TransactionComment", ((MainTransactionActivity) context).transactionDetails.getTransactionComment());
+            requestData.put("mobileNumber", ((MainTransactionActivity) context).transactionDetails.getMobileNumber());
+            requestData.put("chip_Data_EMV", ((MainTransactionActivity) context).transactionDetails.getChipDataEmv());
+            requestData.put("IsEMV", ((MainTransactionActivity) context).transactionDetails.isEmv());
+            requestData.put("card_Sequence_Number_EMV",((MainTransactionActivity) context).transactionDetails.getCardSequenceNumberEmv());
             // referenceNo repeats the stored RRN read a few lines above.
-            requestData.put("referenceNo", AppPreferences.getInstance(context).get(AppPreferences.MicroAtmKey.MICRO_ATM_RRN, null));
+            requestData.put("referenceNo", AppPreferences.getInstance(context).getString(AppPreferences.MicroAtmKey.MICRO_ATM_RRN, null));
 
             // The request data holds PIN and track 2 data, so its content is not logged
             Log.e(logTag, "getRequestData");
@@ -179,7 +179,7 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
                     responseStore.setDisplayMessage(message);
                     responseStore.setResponseCode(respCode);
                     responseStore.setClientRefId(clientRefID);
-                    responseStore.setClientRes(jres.optString("ClientRes"));
+                    responseStore.setClientResponse(jres.optString("ClientRes"));
 
                 }
                 resp.result = Utils.handleFailResponse(context, respCode, message);

@@ -164,8 +164,8 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
                     microAtmBean.setTxnDateTime(jUires.optString("Localdate"));
                     microAtmBean.setTransactionRefID(jUires.optString("RRN"));
                     microAtmBean.setTransactionType(jUires.optString("TransactionType"));
-                    microAtmBean.setClientRes(jres.optString("ClientRes"));
-                    responseStore.setClientRes(jres.optString("ClientRes"));
+                    microAtmBean.setClientResponse(jres.optString("ClientRes"));
+                    responseStore.setClientResponse(jres.optString("ClientRes"));
                 }
                 // Success is set even when ResponseData was empty, and then the bean keeps
                 // whatever values it held before.
@@ -204,7 +204,7 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
 
                     JSONObject jres = new JSONObject(respData);
                     responseStore = ResponseDetails.getInstance();
-                    if (jres.has("ClientRes")) responseStore.setClientRes(jres.optString("ClientRes"));
+                    if (jres.has("ClientRes")) responseStore.setClientResponse(jres.optString("ClientRes"));
                     responseStore.setDisplayMessage(message);
                     responseStore.setResponseCode(respCode);
                     responseStore.setClientRefId(ClientRefID);
@@ -228,7 +228,7 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
                     // failure; any other status, empty included, counts as success.
                     if (jUires.optString("status").equalsIgnoreCase("Failed") || jUires.optString("status").equalsIgnoreCase("Fail")) {
                         responseStore = ResponseDetails.getInstance();
-                        responseStore.setClientRes(jres.optString("ClientRes"));
+                        responseStore.setClientResponse(jres.optString("ClientRes"));
                         responseStore.setDisplayMessage(message);
                         responseStore.setResponseCode(respCode);
                         responseStore.setClientRefId(ClientRefID);
@@ -239,7 +239,7 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
                         microAtmBean.setTxnDateTime(jUires.optString("Localdate"));
                         microAtmBean.setTransactionRefID(jUires.optString("RRN"));
                         microAtmBean.setTransactionType(jUires.optString("TransactionType"));
-                        microAtmBean.setClientRes(jres.optString("ClientRes"));
+                        microAtmBean.setClientResponse(jres.optString("ClientRes"));
                         resp.result = "success";
                     }
                 }

@@ -16,7 +16,7 @@ import com.ralvario.finosdk.models.AppConfig;
 import com.ralvario.finosdk.models.ErrorSingletone;
 import com.ralvario.finosdk.models.MicroAtmBean;
 import com.ralvario.finosdk.models.ResponseDetails;
-import com.ralvario.finosdk.models.preferences.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 import com.ralvario.finosdk.pbs.ApiResponse;
 import com.ralvario.finosdk.pbs.PbsCommon;
 import com.ralvario.finosdk.pbs.RequestResult;
@@ -95,10 +95,10 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
 
                 DebugLog.log(tag + " Response :" + data);
             } else {
-                result.status = requestResult.errorMessage;
+                result.result = requestResult.errorMessage;
             }
         } catch (JSONException e) {
-            result.status = e.toString();
+            result.result = e.toString();
         }
         return result;
     }
@@ -173,7 +173,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
                     microAtmBean.setTxnDateTime(uiRes.optString("TransactionDatetime"));
                     microAtmBean.setAccountNo(uiRes.optString("AccountNo"));
                     microAtmBean.setTransactionStatus("success");
-                    microAtmBean.setClientRes(PrsObj.optString("ClientRes"));
+                    microAtmBean.setClientResponse(PrsObj.optString("ClientRes"));
                     responseDetails.setClientResponse(PrsObj.optString("ClientRes"));
                     status = "success";
                 } else {
@@ -187,10 +187,10 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
                 }
                 status = Utils.handleFailResponse(context, responseCode, displayMshg);
             }
-            apiResponse.status = status;
+            apiResponse.result = status;
         } catch (Exception e) {
-            apiResponse.status = AppConstants.GENERIC_ERROR;
-            ErrorSingletone.getInstance().setErrorMessage(apiResponse.status);
+            apiResponse.result = AppConstants.GENERIC_ERROR;
+            ErrorSingletone.getInstance().setErrorMessage(apiResponse.result);
             ErrorSingletone.getInstance().setErrorDtlsMessage(e.toString());
         }
         return apiResponse;
@@ -208,7 +208,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
         super.onPostExecute(result);
         if (progressDialog != null) progressDialog.dismiss();
         if (PbsCommon.getInstance().isSuccessful(result)) {
-           if(result.status.equals("success")) {
+           if(result.result.equals("success")) {
 
                Message msg = new Message();
                msg.obj = microAtmBean;
@@ -216,7 +216,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
                handler.sendMessage(msg);
            }else {
                Message msg = new Message();
-               msg.obj = result.status;
+               msg.obj = result.result;
                msg.arg1 = 0;
                handler.sendMessage(msg);
            }

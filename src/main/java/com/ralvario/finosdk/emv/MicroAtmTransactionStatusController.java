@@ -81,10 +81,10 @@ public class MicroAtmTransactionStatusController extends AsyncTask {
 
                 DebugLog.log(tag + " Response :" + data);
             } else {
-                result.status = requestResult.errorMessage;
+                result.result = requestResult.errorMessage;
             }
         } catch (JSONException e) {
-            result.status = e.toString();
+            result.result = e.toString();
         }
         return result;
     }
@@ -145,7 +145,7 @@ public class MicroAtmTransactionStatusController extends AsyncTask {
                     microAtmBean.setTxnDateTime(uiRes.optString("Localdate"));
                     microAtmBean.setTransactionRefID(uiRes.optString("RRN"));
                     microAtmBean.setTransactionType(uiRes.optString("TransactionType"));
-                    microAtmBean.setClientRes(PrsObj.optString("ClientRes"));
+                    microAtmBean.setClientResponse(PrsObj.optString("ClientRes"));
                     responseDetails.setClientResponse(PrsObj.optString("ClientRes"));
                     status = "success";
                 } else {
@@ -155,10 +155,10 @@ public class MicroAtmTransactionStatusController extends AsyncTask {
                 // Unlike the other card controllers, ClientRes is not captured for failure codes.
                 status = Utils.handleFailResponse(context, responseCode, displayMshg);
             }
-            apiResponse.status = status;
+            apiResponse.result = status;
         } catch (Exception e) {
-            apiResponse.status = AppConstants.GENERIC_ERROR;
-            ErrorSingletone.getInstance().setErrorMessage(apiResponse.status);
+            apiResponse.result = AppConstants.GENERIC_ERROR;
+            ErrorSingletone.getInstance().setErrorMessage(apiResponse.result);
             ErrorSingletone.getInstance().setErrorDtlsMessage(e.toString());
         }
         return apiResponse;
@@ -175,14 +175,14 @@ public class MicroAtmTransactionStatusController extends AsyncTask {
         super.onPostExecute(result);
         if (progressDialog != null) progressDialog.dismiss();
         if (PbsCommon.getInstance().isSuccessful(result)) {
-           if(result.status.equals("success")) {
+           if(result.result.equals("success")) {
                Message msg = new Message();
                msg.obj = microAtmBean;
                msg.arg1 = 1;
                handler.sendMessage(msg);
            }else {
                Message msg = new Message();
-               msg.obj = result.status;
+               msg.obj = result.result;
                msg.arg1 = 0;
                handler.sendMessage(msg);
            }

@@ -43,7 +43,7 @@ public class SendClientResponseController extends AsyncTask {
         this.endpointUrl = AppConfig.getInstance().getServerUrl();
         // This reads the current ResponseDetails, which the card controllers filled in while
         // parsing.
-        responseDetails = ResponseDetails.getCurrentInstance();
+        responseDetails = ResponseDetails.getInstance();
     }
 
     private ApiResponse sendRequest() {
@@ -79,9 +79,9 @@ public class SendClientResponseController extends AsyncTask {
             } else {
                 status = "fail";
             }
-            apiResponse.status = status;
+            apiResponse.result = status;
         } catch (Exception e) {
-            apiResponse.status = AppConstants.GENERIC_ERROR;
+            apiResponse.result = AppConstants.GENERIC_ERROR;
         }
         return apiResponse;
     }
@@ -127,14 +127,14 @@ public class SendClientResponseController extends AsyncTask {
         super.onPostExecute(result);
         if (progressDialog != null) progressDialog.dismiss();
 
-        if (result.status.equals("success")) {
+        if (result.result.equals("success")) {
                 Message msg = new Message();
                 msg.arg1 = 1;
                 msg.arg2 = clientCode;
                 handler.sendMessage(msg);
         } else {
             Message msg = new Message();
-            msg.obj = result.status;
+            msg.obj = result.result;
             msg.arg1 = 0;
             msg.arg2 = clientCode;
             handler.sendMessage(msg);

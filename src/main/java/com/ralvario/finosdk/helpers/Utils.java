@@ -2,7 +2,16 @@ package com.ralvario.finosdk.helpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
+
+import com.ralvario.finosdk.models.ErrorSingletone;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
 
 public class Utils {
 
@@ -26,4 +35,42 @@ public class Utils {
                 })
                 .show();
     }
+
+    // ---- reader link and host requests (mATM tasks) ----
+
+    public static BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+    private static final Random random = new Random();
+
+    /** Splits text at each separator (taken literally); a null text gives no parts. */
+    public static String[] Split(String text, String separator) {
+        if (text == null) {
+            return new String[0];
+        }
+        return text.split(java.util.regex.Pattern.quote(separator), -1);
+    }
+
+    /**
+     * A 12-digit retrieval reference: last digit of the year, day of the year, hour, then five
+     * random digits; the merchant id is not part of it.
+     */
+    public static String generateRefID(String merchantId) {
+        String head = new SimpleDateFormat("yDDDHH", Locale.US).format(new Date());
+        head = head.substring(head.length() - 6 - 1 + 1);
+        return head.substring(head.length() - 6) + String.format(Locale.US, "%06d", random.nextInt(1000000));
+    }
+
+    /** Records the host's failure and returns it as "fail" followed by the message shown. */
+    public static String handleFailResponse(Context context, String responseCode, String message) {
+        String text = message == null || message.isEmpty() ? "Transaction failed (" + responseCode + ")" : message;
+        ErrorSingletone.getInstance().setErrorMessage(text);
+        ErrorSingletone.getInstance().setErrorDtlsMessage("ResponseCode " + responseCode);
+        return "fail" + text;
+    }
+
+    /** The text without line breaks (Base64 from some encoders wraps lines). */
+    public static String replaceNewLine(String text) {
+        return text == null ? null : text.replace("\n", "").replace("\r", "");
+    }
 }
+

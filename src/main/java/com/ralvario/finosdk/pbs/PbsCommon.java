@@ -298,7 +298,7 @@ public class PbsCommon
                             setSequence(tmpSequence);
                             JSONObject jsonObjStatus = new JSONObject(decryptedPayload);
                             DebugLog.log("PBSCommon parseResponse: Decrypted :" + decryptedPayload);
-                            parsedResponse.data = jsonObjStatus;
+                            parsedResponse.json = jsonObjStatus;
                             ErrorSingletone.getInstance().setEncryptFag(true);
                         }
                         break;
@@ -313,7 +313,7 @@ public class PbsCommon
                             setSequence(tmpSequence);
                             JSONObject jsonObjStatus = new JSONObject(decryptedPayload);
                             DebugLog.log("PBSCommon parseResponse: Decrypted :" + decryptedPayload);
-                            parsedResponse.data = jsonObjStatus;
+                            parsedResponse.json = jsonObjStatus;
                             ErrorSingletone.getInstance().setEncryptFag(true);
                         }
                         break;
@@ -340,7 +340,7 @@ public class PbsCommon
                 String payload = jsonObjStatus.optString("ResponseData");
                 jsonObjStatus.put("ResponseData", AES_BC.getInstance().decryptDecode(payload, AppConstants.responseKey));
                 this.parsedResponse.success = true;
-                this.parsedResponse.data = jsonObjStatus;
+                this.parsedResponse.json = jsonObjStatus;
 
             }
 

@@ -14,7 +14,7 @@ import com.ralvario.finosdk.helpers.DeviceState;
 import com.ralvario.finosdk.helpers.ResponseBuffer;
 import com.ralvario.finosdk.helpers.Utils;
 import com.ralvario.finosdk.helpers.power.PowerStatus;
-import com.ralvario.finosdk.models.preferences.AppPreferences;
+import com.ralvario.finosdk.models.prefs.AppPreferences;
 
 import java.io.IOException;
 import java.io.InputStream;
