@@ -413,7 +413,7 @@ public class MATMDashboardActivity extends BaseActivity {
                         "\nAccount Balance: INR " + Utils.convert2DecimalPoint(this, tvBalAmount.getText().toString()) +
                         "\nCard Number: " + tvCardNumber.getText().toString() +
                         "\nSTAN: " + mStan +
-                        "\nBalance : INR " + Utils.convert2DecimalPoint(this, tvWithdrawalAmount.getText().toString()) +
+                        "\nWithdrawal Amount : INR " + Utils.convert2DecimalPoint(this, tvWithdrawalAmount.getText().toString()) +
                         "\nCustomer Mobile No: " + tvMobileNo.getText().toString() +
                         "\nStatus: " + tvTransStatus.getText().toString();
 

@@ -13,7 +13,11 @@ public class FinoApplication {
     private static Application application;
     private static PaxConnectionManager easyLinkSdkManager;
 
-    public static void init(Application app) {
+    public static synchronized void init(Application app) {
+        if (application != app) {
+            // a manager made for another application instance belongs to that one
+            easyLinkSdkManager = null;
+        }
         application = app;
     }
 

@@ -50,7 +50,8 @@ public class PaxGLComm {
     }
 
     public static synchronized PaxGLComm getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
             instance = new PaxGLComm(context);
         }
         return instance;
