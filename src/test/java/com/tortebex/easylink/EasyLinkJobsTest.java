@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.obvoria.devices.PaxPinPad;
 import com.obvoria.devices.PaxTerminal;
+import com.obvoria.start.Screens;
 import com.tortebex.easylink.a.PaxConnectionManager;
 import com.tortebex.easylink.device.DeviceInfo;
 import com.tortebex.easylink.listener.FileDownloadListener;
@@ -50,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -109,6 +116,38 @@ public class EasyLinkJobsTest {
         assertEquals("00:11:22:33:44:55", bt.getConnectedDevice().getIdentifier());
         assertEquals(Arrays.asList("0101"), btTerminal.log);
         btTerminal.close();
+    }
+
+    @Test
+    public void terminalServiceIsBoundOverIpcAndRunsATransaction() throws Exception {
+        PaxTerminal service = new PaxTerminal();
+        service.insertCard("4761739001010010", "2512", "1234");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.pax.easylinkserver";
+        info.serviceInfo.name = "com.pax.easylinkserver.service.EasyService";
+        info.serviceInfo.applicationInfo = new ApplicationInfo();
+        info.serviceInfo.applicationInfo.packageName = "com.pax.easylinkserver";
+        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("com.pax.easylinkserver.EasyService"), info);
+        Shadows.shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName("com.pax.easylinkserver", "com.pax.easylinkserver.service.EasyService"), service.ipcService());
+
+        PaxConnectionManager ipc = new PaxConnectionManager(context);
+        FutureTask<Integer> connect = new FutureTask<>(() -> ipc.connect(new DeviceInfo(DeviceInfo.CommType.IPC), 5000));
+        new Thread(connect).start();
+        Screens.waitFor(connect::isDone);
+        assertEquals(0, (int) connect.get());
+        assertTrue(ipc.isConnected());
+
+        final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+        ipc.setReportStatusListener(new ReportRecorder(reports));
+        assertEquals(0, ipc.setData(DataModel.DataType.TRANSACTION_DATA, PaxPinPad.hex("9F0206000000010000"), new ByteArrayOutputStream()));
+        assertEquals(0, ipc.startTransaction());
+        assertEquals(Arrays.asList("readCard 2/0", "enterPin done"), reports);
+        List<TLVDataObject> pan = new ArrayList<>();
+        assertEquals(0, ipc.getTlvData(DataModel.DataType.TRANSACTION_DATA, Collections.singletonList(PaxPinPad.hex("5A")), pan));
+        assertArrayEquals(PaxPinPad.hex("4761739001010010"), pan.get(0).getValue());
+        assertEquals(0, ipc.disconnect());
     }
 
     @Test
