@@ -152,6 +152,28 @@ public class MatmJobsTest {
         Screens.waitFor(() -> Screens.text(dash).contains("FAILED"));
     }
 
+    @Test
+    public void aWithdrawalTheCardDoesNotCompleteIsReversedAtTheHost() {
+        terminal.cardRemovedBeforeCompletion = true;
+        MATMDashboardActivity dash = openMatm();
+        pairReader(dash);
+        Intent result = runTransaction(dash, true, "2000");
+        assertEquals("FAILED", result.getStringExtra("TransactionStatus"));
+        assertTrue(result.getStringExtra("ErrorDtls"), result.getStringExtra("ErrorDtls").endsWith("it was reversed."));
+        assertEquals("25000.00", host.balance(PAN));
+        Screens.waitFor(() -> Screens.text(dash).contains("REVERSED"));
+    }
+
+    @Test
+    public void aWithdrawalWhoseAcknowledgementFailsIsSettledByItsStatus() {
+        host.acknowledgementDown = true;
+        MATMDashboardActivity dash = openMatm();
+        pairReader(dash);
+        Intent result = runTransaction(dash, true, "700");
+        assertEquals("SUCCESS", result.getStringExtra("TransactionStatus"));
+        assertEquals("24300.00", host.balance(PAN));
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     private MATMDashboardActivity openMatm() {

@@ -105,6 +105,8 @@ public class FinoPaymentHost {
     private final Map<String, byte[]> pinKeys = new LinkedHashMap<>();
     private final Map<String, Txn> txns = new LinkedHashMap<>();
     private int rrnCounter = 1000;
+    /** While set, acknowledgements are refused as if the acknowledgement service were down. */
+    public volatile boolean acknowledgementDown;
 
     public FinoPaymentHost() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -273,6 +275,9 @@ public class FinoPaymentHost {
         String clientRefId = str(request, "ClientRefID");
         JsonObject in = inner(request);
         Txn txn = in == null ? null : byRrn(str(in, "RRN"));
+        if (acknowledgementDown) {
+            return reply("1", "Acknowledgement service unavailable", clientRefId, null, null);
+        }
         if (txn == null) {
             return reply("1", "Transaction not found", clientRefId, null, null);
         }
