@@ -51,13 +51,12 @@ public class Utils {
     }
 
     /**
-     * A 12-digit retrieval reference: last digit of the year, day of the year, hour, then five
-     * random digits; the merchant id is not part of it.
+     * A 12-digit retrieval reference: last digit of the year, day of the year and hour (6 digits),
+     * then six random digits; the merchant id is not part of it.
      */
     public static String generateRefID(String merchantId) {
-        String head = new SimpleDateFormat("yDDDHH", Locale.US).format(new Date());
-        head = head.substring(head.length() - 6 - 1 + 1);
-        return head.substring(head.length() - 6) + String.format(Locale.US, "%06d", random.nextInt(1000000));
+        String head = new SimpleDateFormat("yyyyDDDHH", Locale.US).format(new Date()).substring(3);
+        return head + String.format(Locale.US, "%06d", random.nextInt(1000000));
     }
 
     /** Records the host's failure and returns it as "fail" followed by the message shown. */
