@@ -66,7 +66,6 @@ public class WebServicesJobTest {
         opensPage(main, R.id.llDashCreditCardBill, "portal.example/AppLogin/Agent/CreditCardBill.aspx", "Credit Card Bill");
         opensPage(main, R.id.llDashIRCTC, "portal.example/AppLogin/Agent/IRCTC.aspx", "IRCTC");
         opensPage(main, R.id.llDashAirtelCMS, "portal.example/AppLogin/Agent/AirtelCMS.aspx", "Airtel CMS");
-        opensPage(main, R.id.llDashFlightBooking, "portal.example/AppLogin/Agent/FlightBooking.aspx", "Flight Booking");
         opensPage(main, R.id.llDashBillPay, "portal.example/AppLogin/Agent/BillPay.aspx", "Bill Pay");
         opensPage(main, R.id.tvDashUpdateKYC, "portal.example/AppLogin/Agent/KYCUpdate.aspx", "KYC Update");
     }

@@ -125,6 +125,9 @@ public final class Screens {
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        if (started[0].getComponent() == null) {
+            throw new AssertionError("another app's screen was started: " + started[0]);
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
