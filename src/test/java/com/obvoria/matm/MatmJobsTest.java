@@ -189,8 +189,10 @@ public class MatmJobsTest {
         assertTrue(main instanceof MainActivity);
         Screens.waitFor(() -> main.findViewById(R.id.llDashMATM) != null && main.findViewById(R.id.llDashMATM).isShown());
         Intent[] started = new Intent[1];
-        Screens.click(main, R.id.llDashMATM);
         Screens.waitFor(() -> {
+            if (!Screens.hasNext(main)) {
+                Screens.click(main, R.id.llDashMATM);   // the tile answers once the agent's services have loaded
+            }
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MATMDashboardActivity.class.getName())) {
                 started[0] = next;
