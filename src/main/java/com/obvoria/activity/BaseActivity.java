@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
      * Returns "kcode|session|hash", where the hash also covers the salt, but the salt itself never
      * appears in the output. Returns an empty string if building the value fails.
      */
-    private String getCheckSumStringForGetKYCStatus() {
+    protected String getCheckSumStringForGetKYCStatus() {
         String checkSumStr = "";
         try {
             String originalStr = PreferenceManager.getKCode() + "|" + PreferenceManager.getSessionId() + "|" + Utils.GetDecryptStr(getString(R.string.login_checksum_saltkey));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -43,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import org.json.JSONObject;
 
 /**
  * Main screen: the side menu in a drawer, and the agent dashboard as its only page. It fetches
@@ -133,6 +135,8 @@ public class MainActivity extends BaseActivity {
                 popupImageResponseHandle(response);
             } else if (tag == Constant.USER_LOCATION_SAVE) {
                 userLocationResponseHandle(response);
+            } else if (tag == Constant.GET_KYC_STATUS) {
+                kycStatusResponseHandle(response);
             }
         }
 
@@ -276,6 +280,26 @@ public class MainActivity extends BaseActivity {
                     && Utils.isNotEmpty(popupImageInfo.getDistImage())) {
                 Picasso.get().load(popupImageInfo.getDistImage()).into(ivPopupImage);
                 framePopupImageContainer.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Agent eKYC (issue 11): the dashboard shows the agent's KYC state next to its Update KYC link,
+    // asked again whenever the dashboard comes back (after an eKYC screen closes).
+    @Override
+    public void onResume() {
+        super.onResume();
+        apiManager.getKYCStatus(Constant.GET_KYC_STATUS, getCheckSumStringForGetKYCStatus());
+    }
+
+    private void kycStatusResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess KYC status resp:", "-" + response);
+            JSONObject kycStatus = new JSONObject(response);
+            if (Constant.STATUS_CODE.equalsIgnoreCase(kycStatus.getString("StatusCode"))) {
+                ((TextView) findViewById(R.id.tvDashUpdateKYC)).setText(getString(R.string.dash_kyc_status, getString(R.string.dash_update_kyc), kycStatus.getString("KYCStatus")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -380,6 +380,27 @@ public class APIManager {
                 "AadharNo", aadharNo, "KycToken", kycToken, "Wadh", wadh, "MobileNo", mobileNo, "Name", name, "DOB", dob, "PanNo", panNo));
     }
 
+    // Agent eKYC (issue 11): the agent's OTP steps of the SOR module's agent eKYC, and the agent's KYC
+    // status that the dashboard shows (CheckKCodeStatus takes its query, "KCode|SessionId|checksum").
+
+    public void getOTPForAgentKYCDMTYBSOR(int code, String agentId, String name, String panNo, String mobileNo, String emailId, String dob,
+                                          String shopName, String gender) {
+        send(code, URLs.GET_DMT_YB_SOR_OTP_FOR_AGENT_KYC, tok(Constant.DMT_YB_SOR_TOKEN, "AgentId", agentId, "Name", name, "PanNo", panNo,
+                "MobileNo", mobileNo, "EmailId", emailId, "DOB", dob, "ShopName", shopName, "Gender", gender));
+    }
+
+    public void getSubmitOTPForAgentKYCDMTYBSOR(int code, String agentId, String mobileNo, String otpToken, String otp) {
+        send(code, URLs.GET_DMT_YB_SOR_SUBMIT_OTP_FOR_AGENT, tok(Constant.DMT_YB_SOR_TOKEN, "AgentId", agentId, "MobileNo", mobileNo, "OtpToken", otpToken, "OTP", otp));
+    }
+
+    public void getKYCStatus(int code, String checkSumStr) {
+        try {
+            send(code, URLs.CheckKCodeStatus + "Data=" + URLEncoder.encode(checkSumStr, "UTF-8"), params());
+        } catch (java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
     // ---- module tokens (dashboard tiles) -------------------------------------------------------
 
     public void getAEPSToken(int code) {

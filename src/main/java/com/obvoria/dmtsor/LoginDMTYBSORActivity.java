@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.obvoria.R;
 import com.obvoria.activity.BaseActivity;
+import com.obvoria.activity.EKYCSORActivity;
 import com.obvoria.apicall.APIManager;
 import com.obvoria.dmtsor.gson.resp.DMTYBSORLoginResp;
 import com.obvoria.utils.AlertMessages;
@@ -116,6 +117,9 @@ public class LoginDMTYBSORActivity extends BaseActivity {
                         // performClick runs OnClickNewUserRegistrationPage, which checks the
                         // 10-digit number again before opening registration.
                         llNewUser.performClick();
+                    } else if (Utils.isNotEmpty(dmtLoginResp.getResponseMessage()) && dmtLoginResp.getResponseMessage().equalsIgnoreCase("Agent eKYC is not done.")) {
+                        // The SOR service serves senders only after the agent's own eKYC (issue 11).
+                        startActivity(new Intent(this, EKYCSORActivity.class));
                     } else {
                         alertMessages.showCustomMessage("" + dmtLoginResp.getResponseMessage());
                     }

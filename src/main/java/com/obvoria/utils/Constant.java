@@ -227,6 +227,10 @@ public class Constant {
     public static final int LOGOUT = 271;
     public static final int GET_DASHBOARD_POPUP_IMAGE = 272;
     // Request codes of the screens written for the missing classes.
+    // Agent eKYC (issue 11): the SOR module's agent OTP steps and the agent's KYC status.
+    public static final int GET_DMT_YB_SOR_OTP_FOR_AGENT_KYC = 1101;
+    public static final int GET_DMT_YB_SOR_SUBMIT_OTP_FOR_AGENT = 1102;
+    public static final int GET_KYC_STATUS = 1103;
     public static final int GET_AADHARPAY_BANK_LIST = 401;
     public static final int GET_AADHARPAY_WITHDRAWAL = 402;
     public static final int GET_AEPS_BAL_ENQUIRY = 403;

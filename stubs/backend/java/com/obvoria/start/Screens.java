@@ -104,6 +104,9 @@ public final class Screens {
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivityForResult()) != null);
         Intent intent = new Intent(started[0].intent);
+        if (intent.filterEquals(Shadows.shadowOf(from).peekNextStartedActivity())) {
+            Shadows.shadowOf(from).getNextStartedActivity();   // answered here, so next() does not see it
+        }
         android.content.pm.ResolveInfo target = from.getPackageManager().resolveActivity(intent, 0);
         if (target == null) {
             throw new AssertionError("no app answers " + intent);
