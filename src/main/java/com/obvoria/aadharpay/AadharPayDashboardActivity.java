@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -41,6 +43,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.obvoria.R;
+import com.obvoria.aadharpay.gson.resp.AadharPay2FAStatusResp;
 import com.obvoria.aadharpay.gson.resp.AadharPayBalEnqWithdrawalResp;
 import com.obvoria.activity.BaseActivity;
 import com.obvoria.aepsfingpay.AEPSEldeVexBankListAdapter;
@@ -131,7 +134,11 @@ public class AadharPayDashboardActivity extends BaseActivity {
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int requestCode, int responseCode, String response) {
-            onApiReply(requestCode, response);
+            if (requestCode == Constant.GET_AEPS_ELDEVEX_2FA_STATUS) {
+                twoFAStatusResponseHandle(response);
+            } else {
+                onApiReply(requestCode, response);
+            }
         }
 
         @Override
@@ -177,6 +184,45 @@ public class AadharPayDashboardActivity extends BaseActivity {
 
     protected void openTermsAndConditions() {
         startActivity(new Intent(this, AadharPayTermsConditionsActivity.class));
+    }
+
+    /**
+     * Money moves only after the agent's two-factor check of the day (issue 14); the Yes Bank AEPS
+     * screen authenticates the agent with each withdrawal instead and asks nothing here.
+     */
+    protected void requestTwoFAStatus() {
+        apiManager.getAEPSEldeVex2FAStatus(Constant.GET_AEPS_ELDEVEX_2FA_STATUS);
+    }
+
+    private void twoFAStatusResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess 2FA Status resp:", "-" + response);
+            AadharPay2FAStatusResp resp = new Gson().fromJson(response, AadharPay2FAStatusResp.class);
+            if (resp != null && resp.Response != null && resp.Response.size() > 0
+                    && resp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)
+                    && !resp.Response.get(0).IsTwoFactorAuthenticationForTodayisDone) {
+                startActivity(new Intent(this, AadharPay2FAActivity.class));
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_top_trans, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_top_trans) {
+            startActivity(new Intent(this, AadharPayTransHistoryActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected void bankListResponseHandle(String response) {
@@ -534,6 +580,7 @@ public class AadharPayDashboardActivity extends BaseActivity {
             rdServicePackage = getString(R.string.aeps_rd_package_mantra);
 
             requestBankList();
+            requestTwoFAStatus();
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());

@@ -41,6 +41,10 @@ public class AEPSDashboardActivity extends AEPSEldeVexDashboardActivity {
     }
 
     @Override
+    protected void requestTwoFAStatus() {
+    }
+
+    @Override
     protected Class<?> getTransHistoryActivity() {
         return AEPSTransHistoryActivity.class;
     }

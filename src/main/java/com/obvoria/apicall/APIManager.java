@@ -517,6 +517,17 @@ public class APIManager {
                 "PrimaryKeyId", primaryKeyId, "EncodeFPTxnId", encodeFPTxnId, "PidData", pidData));
     }
 
+    // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check, on the host of the module.
+    public void getAEPSEldeVex2FAStatus(int code) {
+        send(code, aeps(URLs.GET_AEPS_ELDEVEX_2FA_STATUS, URLs.GET_AADHARPAY_2FA_STATUS), tok(Constant.AEPS_ELDEVEX_TOKEN));
+    }
+
+    public void sendAEPSEldeVex2FAData(int code, String aadharNo, String mobileNo, String bankName, String bankCode, String pidData,
+                                       double latitude, double longitude) {
+        send(code, aeps(URLs.GET_AEPS_ELDEVEX_SEND_2FA_DATA, URLs.GET_AADHARPAY_SEND_2FA_DATA), tok(Constant.AEPS_ELDEVEX_TOKEN, "AadharNo", aadharNo,
+                "MobileNo", mobileNo, "BankName", bankName, "BankCode", bankCode, "PidData", pidData, "Latitude", latitude, "Longitude", longitude));
+    }
+
     public void getAEPSEldeVexTransHistory(int code, String transId, String mobileNo, String fromDate, String toDate, String searchType, boolean isMobile) {
         send(code, aeps(URLs.GET_AEPS_ELDEVEX_TRANS_HISTORY, URLs.GET_AADHARPAY_TRANS_HISTORY), tok(Constant.AEPS_ELDEVEX_TOKEN, "TransId", transId,
                 "MobileNo", mobileNo, "FromDate", fromDate, "ToDate", toDate, "SearchType", searchType, "IsMobile", isMobile));

@@ -231,6 +231,9 @@ public class Constant {
     public static final int GET_DMT_YB_SOR_OTP_FOR_AGENT_KYC = 1101;
     public static final int GET_DMT_YB_SOR_SUBMIT_OTP_FOR_AGENT = 1102;
     public static final int GET_KYC_STATUS = 1103;
+    // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check.
+    public static final int GET_AEPS_ELDEVEX_2FA_STATUS = 1151;
+    public static final int SEND_AEPS_ELDEVEX_2FA_DATA = 1152;
     public static final int GET_AADHARPAY_BANK_LIST = 401;
     public static final int GET_AADHARPAY_WITHDRAWAL = 402;
     public static final int GET_AEPS_BAL_ENQUIRY = 403;

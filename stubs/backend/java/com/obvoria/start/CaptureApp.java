@@ -3,7 +3,8 @@
  * through an implicit Intent (action R.string.aeps_intent_action / dmt_yb_intent_action) with the
  * request in PID_OPTIONS; it answers RESULT_OK with PID_DATA, a PidData XML built from that request
  * (its fCount and fType, a random session key and data block), or RESULT_CANCELED when the
- * person cancels. It is registered for the action only by install(), in the tests and the start command.
+ * person cancels. It is registered for the action only by install(), in the tests and the start command,
+ * under the app's package and under the RD service package the AEPS screens name.
  */
 package com.obvoria.start;
 
@@ -26,12 +27,19 @@ public class CaptureApp extends Activity {
     /** What the person does at the next capture: false cancels it. */
     public static boolean placeFinger = true;
 
-    /** Registers the stand-in for the capture action. */
+    /**
+     * Registers the stand-in for the capture action, also as the RD service app that the AEPS screens
+     * can ask for by package (their Mantra device choice).
+     */
     public static void install() {
         placeFinger = true;
-        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), CaptureApp.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, new IntentFilter(ACTION));
+        String[] packages = {RuntimeEnvironment.getApplication().getPackageName(),
+                RuntimeEnvironment.getApplication().getString(com.obvoria.R.string.aeps_rd_package_mantra)};
+        for (String pkg : packages) {
+            ComponentName component = new ComponentName(pkg, CaptureApp.class.getName());
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, new IntentFilter(ACTION));
+        }
     }
 
     @Override
