@@ -40,9 +40,16 @@ final class AepsScreens {
         Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    /** Taps the tile until the agent's services have enabled it (a tap before that does nothing); returns the screen it opens. */
     static Activity tile(Activity main, int tileId) {
-        Screens.waitFor(() -> main.findViewById(tileId).getAlpha() == 1.0f);
-        Screens.click(main, tileId);
+        long[] lastTap = {0};
+        Screens.waitFor(() -> {
+            if (!Screens.hasNext(main) && System.currentTimeMillis() - lastTap[0] > 2000) {
+                lastTap[0] = System.currentTimeMillis();
+                Screens.click(main, tileId);
+            }
+            return Screens.hasNext(main);
+        });
         return Screens.next(main);
     }
 
