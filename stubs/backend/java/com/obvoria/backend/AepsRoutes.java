@@ -76,6 +76,7 @@ public final class AepsRoutes {
     private final Map<String, Account> accounts = new LinkedHashMap<>();   // aadhaar|bankCode
     private final Map<String, AgentState> states = new HashMap<>();        // host|kCode
     private int stan = 100000;
+    private BackendServer.Agent current;   // the agent of the call being answered (the server answers one call at a time)
 
     private AepsRoutes(BackendServer backend) {
         this.backend = backend;
@@ -109,8 +110,8 @@ public final class AepsRoutes {
         }
         backend.route(host + "GenerateToken.svc/AgentAutoOnboarding", p -> withAgent(host, p, this::onboard));
         backend.route(host + svc + "EkycStatus", p -> withAgent(host, p, a -> ekycStatus(a, "Success")));
-        backend.route(host + svc + "GetOtpForEkyc", p -> withAgent(host, p, a -> ekycOtp(host, a, p)));
-        backend.route(host + svc + "ResendOtpEkyc", p -> withAgent(host, p, a -> ekycResendOtp(host, a, p)));
+        backend.route(host + svc + "GetOtpForEkyc", p -> withAgent(host, p, a -> ekycOtp(a, p)));
+        backend.route(host + svc + "ResendOtpEkyc", p -> withAgent(host, p, a -> ekycResendOtp(a, p)));
         backend.route(host + svc + "VerifyOtpEkyc", p -> withAgent(host, p, a -> ekycVerifyOtp(a, p)));
         backend.route(host + svc + "Ekyc", p -> withAgent(host, p, a -> ekyc(a, p)));
         backend.route(host + svc + "StatusTwoFactorAuthentication", p -> withAgent(host, p, a -> response(map(BackendServer.RESPONSE_OK, "Success",
@@ -170,8 +171,6 @@ public final class AepsRoutes {
         return call.answer(s);
     }
 
-    private BackendServer.Agent current;   // the agent of the call being answered (calls are answered one at a time)
-
     // ---- onboarding and eKYC ----------------------------------------------------------------------
 
     private String ekycStatus(AgentState a, String message) {
@@ -183,7 +182,7 @@ public final class AepsRoutes {
         return ekycStatus(a, "Agent onboarded. Please complete the eKYC.");
     }
 
-    private String ekycOtp(String host, AgentState a, Map<String, String> p) {
+    private String ekycOtp(AgentState a, Map<String, String> p) {
         if (!a.onboarded) {
             return fail("Agent is not onboarded.");
         }
@@ -207,7 +206,7 @@ public final class AepsRoutes {
         return a.primaryKeyId != null && a.primaryKeyId.equals(p.get("PrimaryKeyId")) && a.encodeFPTxnId.equals(p.get("EncodeFPTxnId"));
     }
 
-    private String ekycResendOtp(String host, AgentState a, Map<String, String> p) {
+    private String ekycResendOtp(AgentState a, Map<String, String> p) {
         if (!sameEkycSession(a, p)) {
             return fail("eKYC session not found.");
         }

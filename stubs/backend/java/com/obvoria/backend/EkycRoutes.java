@@ -20,6 +20,8 @@
  *   /retailhub.example/API/KcodeStatus.aspx   Data = "KCode|SessionId|checksum"
  *       -> StatusCode, StatusMessage, KYCStatus (what the dashboard shows)
  * All calls need the agent's KCode and current SessionId.
+ * The SOR module's sender login (its routes are another part's) opens the agent's SOR eKYC screen when it
+ * answers ResponseMessage "Agent eKYC is not done."; sorEkycDone(backend, kCode) tells it whether to.
  */
 package com.obvoria.backend;
 
