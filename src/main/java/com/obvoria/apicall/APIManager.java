@@ -418,6 +418,27 @@ public class APIManager {
                 "AadharNo", aadharNo, "KycToken", kycToken, "Wadh", wadh, "MobileNo", mobileNo, "Name", name, "DOB", dob, "PanNo", panNo));
     }
 
+    // Agent eKYC (issue 11): the agent's OTP steps of the SOR module's agent eKYC, and the agent's KYC
+    // status that the dashboard shows (CheckKCodeStatus takes its query, "KCode|SessionId|checksum").
+
+    public void getOTPForAgentKYCDMTYBSOR(int code, String agentId, String name, String panNo, String mobileNo, String emailId, String dob,
+                                          String shopName, String gender) {
+        send(code, URLs.GET_DMT_YB_SOR_OTP_FOR_AGENT_KYC, tok(Constant.DMT_YB_SOR_TOKEN, "AgentId", agentId, "Name", name, "PanNo", panNo,
+                "MobileNo", mobileNo, "EmailId", emailId, "DOB", dob, "ShopName", shopName, "Gender", gender));
+    }
+
+    public void getSubmitOTPForAgentKYCDMTYBSOR(int code, String agentId, String mobileNo, String otpToken, String otp) {
+        send(code, URLs.GET_DMT_YB_SOR_SUBMIT_OTP_FOR_AGENT, tok(Constant.DMT_YB_SOR_TOKEN, "AgentId", agentId, "MobileNo", mobileNo, "OtpToken", otpToken, "OTP", otp));
+    }
+
+    public void getKYCStatus(int code, String checkSumStr) {
+        try {
+            send(code, URLs.CheckKCodeStatus + "Data=" + URLEncoder.encode(checkSumStr, "UTF-8"), params());
+        } catch (java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
     // ---- module tokens (dashboard tiles) -------------------------------------------------------
 
     public void getAEPSToken(int code) {
@@ -532,6 +553,17 @@ public class APIManager {
     public void sendAEPSEldeVexEKYCData(int code, String aadharNo, String primaryKeyId, String encodeFPTxnId, String pidData) {
         send(code, aeps(URLs.SEND_AEPS_ELDEVEX_EKYC_DATA, URLs.SEND_AADHARPAY_EKYC_DATA), tok(Constant.AEPS_ELDEVEX_TOKEN, "AadharNo", aadharNo,
                 "PrimaryKeyId", primaryKeyId, "EncodeFPTxnId", encodeFPTxnId, "PidData", pidData));
+    }
+
+    // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check, on the host of the module.
+    public void getAEPSEldeVex2FAStatus(int code) {
+        send(code, aeps(URLs.GET_AEPS_ELDEVEX_2FA_STATUS, URLs.GET_AADHARPAY_2FA_STATUS), tok(Constant.AEPS_ELDEVEX_TOKEN));
+    }
+
+    public void sendAEPSEldeVex2FAData(int code, String aadharNo, String mobileNo, String bankName, String bankCode, String pidData,
+                                       double latitude, double longitude) {
+        send(code, aeps(URLs.GET_AEPS_ELDEVEX_SEND_2FA_DATA, URLs.GET_AADHARPAY_SEND_2FA_DATA), tok(Constant.AEPS_ELDEVEX_TOKEN, "AadharNo", aadharNo,
+                "MobileNo", mobileNo, "BankName", bankName, "BankCode", bankCode, "PidData", pidData, "Latitude", latitude, "Longitude", longitude));
     }
 
     public void getAEPSEldeVexTransHistory(int code, String transId, String mobileNo, String fromDate, String toDate, String searchType, boolean isMobile) {
