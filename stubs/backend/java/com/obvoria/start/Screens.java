@@ -92,8 +92,14 @@ public final class Screens {
 
     /** Whether the activity has started another one that is not yet shown. */
     public static boolean hasNext(Activity from) {
-        return Shadows.shadowOf(from).peekNextStartedActivity() != null;
+        Intent next;
+        while ((next = Shadows.shadowOf(from).peekNextStartedActivity()) != null && PERMISSIONS.equals(next.getAction())) {
+            Shadows.shadowOf(from).getNextStartedActivity();   // the system's permission dialog is not a screen of the app
+        }
+        return next != null;
     }
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     /**
      * Waits until the activity starts another app's screen for a result (an implicit Intent, such as
@@ -127,7 +133,7 @@ public final class Screens {
     /** Waits until the activity starts another one, then creates and shows that one. */
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> hasNext(from) && (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         if (started[0].getComponent() == null) {
             throw new AssertionError("another app's screen was started: " + started[0]);
         }
