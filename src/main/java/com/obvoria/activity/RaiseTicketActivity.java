@@ -154,7 +154,11 @@ public class RaiseTicketActivity extends BaseActivity {
                     return;
                 }
                 String comments = tvInEditComments.getText().toString();
-                apiManager.sendComplain(Constant.SEND_COMPLAIN, departmentId, problemId, comments);
+                if (isTop10Trans) {
+                    apiManager.raiseComplainByTop10Trans(Constant.SEND_COMPLAIN, top10TransInfo.RechargeDetailId, departmentId, problemId, comments);
+                } else {
+                    apiManager.sendComplain(Constant.SEND_COMPLAIN, departmentId, problemId, comments);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -183,6 +183,11 @@ public class APIManager {
         send(code, URLs.GET_TOP_10_TRANSACTIONS, session());
     }
 
+    // recharge part (issue 5): a complaint raised on one of the top-10 recharge transactions
+    public void raiseComplainByTop10Trans(int code, String rechargeDetailId, String departmentId, String problemId, String comments) {
+        send(code, URLs.RAISE_COMP_BY_TOP_10_TRANS, session("RechargeDetailId", rechargeDetailId, "DepartmentId", departmentId, "ProblemId", problemId, "Comments", comments));
+    }
+
     // ---- BBPS (token: Constant.BBPS_TOKEN) --------------------------------------------------
 
     public void getBBPSToken(int code) {

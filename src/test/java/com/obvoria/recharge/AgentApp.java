@@ -1,0 +1,112 @@
+package com.obvoria.recharge;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obvoria.R;
+import com.obvoria.activity.LoginActivity;
+import com.obvoria.activity.LoginVerifyOTPActivity;
+import com.obvoria.activity.MainActivity;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper: the seeded agent's way from the app's start to a dashboard tile, and taps by shown text. */
+public final class AgentApp {
+    private AgentApp() {
+    }
+
+    /** Logs agent01 in on a new device (login, SMS OTP) and returns the dashboard. */
+    public static Activity dashboard(BackendServer server) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.etUserId, "agent01");
+        Screens.type(login, R.id.etPassword, "Pass@123");
+        Screens.click(login, R.id.btnLogin);
+        Activity otpScreen = Screens.next(login);
+        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.click(otpScreen, R.id.btnVerify);
+        Activity main = Screens.next(otpScreen);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Taps the dashboard tile (once the agent's services have loaded) and returns the screen it opens. */
+    public static Activity openTile(Activity main, int tileId) {
+        Screens.waitFor(() -> {
+            Screens.click(main, tileId);
+            return Screens.hasNext(main);
+        });
+        return Screens.next(main);
+    }
+
+    /** Clicks the nearest view that handles clicks around the text shown under root (a list row: its item click). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown in:\n" + Screens.text(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                Screens.idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a shown dialog whose texts contain the given text and returns it. */
+    public static Dialog dialogShowing(String text) {
+        Dialog[] shown = new Dialog[1];
+        Screens.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && Screens.text(dialog.getWindow().getDecorView()).contains(text)) {
+                    shown[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
+    }
+
+    /** Hands the activity's result back to the screen that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        Intent started = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        Screens.idle();
+    }
+}
