@@ -56,6 +56,12 @@ public class BBPSBillerListActivity extends BaseActivity {
     public String billerCategoryName;
     public BBPSBillerListResp billerListResp;
     /**
+     * This screen's own API manager and alerts: BaseActivity replaces its inherited ones (and their
+     * listener) when the app returns to the foreground, which would send later replies there.
+     */
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
+    /**
      * -1 means no biller has been picked yet.
      */
     public int selectedPosition = -1;

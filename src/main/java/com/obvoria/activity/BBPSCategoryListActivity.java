@@ -55,6 +55,12 @@ public class BBPSCategoryListActivity extends BaseActivity {
     public BBPSCategoryAdapter categoryAdapter;
 
     public BBPSCategoryResp categoryResp;
+    /**
+     * This screen's own API manager and alerts: BaseActivity replaces its inherited ones (and their
+     * listener) when the app returns to the foreground, which would send later replies there.
+     */
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     public String selectedCategoryName = "";
     /**

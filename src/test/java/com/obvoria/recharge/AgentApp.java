@@ -2,6 +2,7 @@ package com.obvoria.recharge;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,15 +28,21 @@ public final class AgentApp {
     private AgentApp() {
     }
 
-    /** Logs agent01 in on a new device (login, SMS OTP) and returns the dashboard. */
+    /** Logs the seeded agent01 in on a new device (login, SMS OTP) and returns the dashboard. */
     public static Activity dashboard(BackendServer server) {
+        return dashboard(server, "agent01", "Pass@123");
+    }
+
+    /** The agent has allowed the location (the dashboard asks for it), so no permission screen comes between the screens. */
+    public static Activity dashboard(BackendServer server, String loginId, String password) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
+        Screens.type(login, R.id.etUserId, loginId);
+        Screens.type(login, R.id.etPassword, password);
         Screens.click(login, R.id.btnLogin);
         Activity otpScreen = Screens.next(login);
         assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
         Screens.click(otpScreen, R.id.btnVerify);
         Activity main = Screens.next(otpScreen);
         assertTrue(main instanceof MainActivity);
@@ -43,11 +51,42 @@ public final class AgentApp {
 
     /** Taps the dashboard tile (once the agent's services have loaded) and returns the screen it opens. */
     public static Activity openTile(Activity main, int tileId) {
-        Screens.waitFor(() -> {
+        Intent started = tileIntent(main, tileId);
+        try {
+            Activity shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            Screens.idle();
+            return shown;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps the dashboard tile until it starts a screen (a tap before the agent's services have loaded
+     * does nothing; each tap is given time for its backend call) and returns that screen's Intent. The
+     * dashboard's requests to other apps (such as the location permission) are passed over.
+     */
+    public static Intent tileIntent(Activity main, int tileId) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             Screens.click(main, tileId);
-            return Screens.hasNext(main);
-        });
-        return Screens.next(main);
+            long tapEnd = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < tapEnd) {
+                Intent started;
+                while ((started = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
+                    if (started.getComponent() != null) {
+                        return started;
+                    }
+                }
+                Screens.idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        throw new AssertionError("the tile opened no screen");
     }
 
     /** Clicks the nearest view that handles clicks around the text shown under root (a list row: its item click). */
