@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obvoria.R;
 import com.obvoria.activity.BBPSBillerListActivity;
+import com.obvoria.activity.BaseActivity;
 import com.obvoria.activity.BBPSCategoryListActivity;
 import com.obvoria.activity.BBPSFetchBillActivity;
 import com.obvoria.activity.BBPSTransHistoryActivity;
@@ -163,6 +164,7 @@ public class BbpsJobTest {
         BBPSCategoryListActivity categories = controller.get();
         Screens.waitFor(() -> Screens.text(categories).contains("Electricity"));
 
+        BaseActivity.isScrInFg = false;   // the dashboard's onStop after the switch to this screen
         controller.pause().stop();
         controller.restart().start().resume();
         Screens.idle();
