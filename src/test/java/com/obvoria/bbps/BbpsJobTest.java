@@ -89,7 +89,7 @@ public class BbpsJobTest {
         fillPayer(biller, "100200300", "9811122233");
         Screens.click(biller, R.id.btnPayNow);
 
-        Activity bill = Screens.next(biller);
+        Activity bill = AgentApp.next(biller);
         assertTrue(bill instanceof BBPSFetchBillActivity);
         assertEquals("1250.5", ((TextView) bill.findViewById(R.id.tvInEditBillAmount)).getText().toString());
         assertEquals("BSES00000DEL01", ((TextView) bill.findViewById(R.id.tvInEditBillerID)).getText().toString());
@@ -146,7 +146,7 @@ public class BbpsJobTest {
         Activity biller = biller(main, "Electricity", "BSES Rajdhani Power Ltd");
         fillPayer(biller, "100200300", "9811122233");
         Screens.click(biller, R.id.btnPayNow);
-        Activity bill = Screens.next(biller);
+        Activity bill = AgentApp.next(biller);
         Screens.click(bill, R.id.btnPayNow);
         AgentApp.dialogShowing("Payment failed: insufficient balance. Available balance is Rs 1000.00.");
 

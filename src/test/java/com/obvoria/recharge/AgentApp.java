@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: the seeded agent's way from the app's start to a dashboard tile, and taps by shown text. */
 public final class AgentApp {
@@ -127,10 +131,36 @@ public final class AgentApp {
         return null;
     }
 
+    /**
+     * Like Screens.waitFor, but the main looper's clock also moves on, so work that a screen posts
+     * with a delay (Handler.postDelayed) runs.
+     */
+    public static void waitWithClock(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits (with the clock moving) until the activity starts another screen, then shows that one. */
+    public static Activity next(Activity from) {
+        waitWithClock(() -> Screens.hasNext(from));
+        return Screens.next(from);
+    }
+
     /** Waits for a shown dialog whose texts contain the given text and returns it. */
     public static Dialog dialogShowing(String text) {
         Dialog[] shown = new Dialog[1];
-        Screens.waitFor(() -> {
+        waitWithClock(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && Screens.text(dialog.getWindow().getDecorView()).contains(text)) {
                     shown[0] = dialog;
