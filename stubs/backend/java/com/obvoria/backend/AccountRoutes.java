@@ -102,6 +102,12 @@ public class AccountRoutes {
         return BY_SERVER.get(backend);
     }
 
+    /** The problem of the department, or null. */
+    String problem(String departmentId, String problemId) {
+        Map<String, String> list = problems.get(departmentId);
+        return list == null ? null : list.get(problemId);
+    }
+
     private void department(String id, String name, String... problemNames) {
         departments.put(id, name);
         Map<String, String> list = new LinkedHashMap<>();

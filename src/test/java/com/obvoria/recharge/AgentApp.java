@@ -1,0 +1,181 @@
+package com.obvoria.recharge;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obvoria.R;
+import com.obvoria.activity.LoginActivity;
+import com.obvoria.activity.LoginVerifyOTPActivity;
+import com.obvoria.activity.MainActivity;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the seeded agent's way from the app's start to a dashboard tile, and taps by shown text. */
+public final class AgentApp {
+    private AgentApp() {
+    }
+
+    /** Logs the seeded agent01 in on a new device (login, SMS OTP) and returns the dashboard. */
+    public static Activity dashboard(BackendServer server) {
+        return dashboard(server, "agent01", "Pass@123");
+    }
+
+    /** The agent has allowed the location (the dashboard asks for it), so no permission screen comes between the screens. */
+    public static Activity dashboard(BackendServer server, String loginId, String password) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.etUserId, loginId);
+        Screens.type(login, R.id.etPassword, password);
+        Screens.click(login, R.id.btnLogin);
+        Activity otpScreen = Screens.next(login);
+        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
+        Screens.click(otpScreen, R.id.btnVerify);
+        Activity main = Screens.next(otpScreen);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Taps the dashboard tile (once the agent's services have loaded) and returns the screen it opens. */
+    public static Activity openTile(Activity main, int tileId) {
+        Intent started = tileIntent(main, tileId);
+        try {
+            Activity shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            Screens.idle();
+            return shown;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps the dashboard tile until it starts a screen (a tap before the agent's services have loaded
+     * does nothing; each tap is given time for its backend call) and returns that screen's Intent. The
+     * dashboard's requests to other apps (such as the location permission) are passed over.
+     */
+    public static Intent tileIntent(Activity main, int tileId) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            Screens.click(main, tileId);
+            long tapEnd = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < tapEnd) {
+                Intent started;
+                while ((started = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
+                    if (started.getComponent() != null) {
+                        return started;
+                    }
+                }
+                Screens.idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        throw new AssertionError("the tile opened no screen");
+    }
+
+    /** Clicks the nearest view that handles clicks around the text shown under root (a list row: its item click). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown in:\n" + Screens.text(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                Screens.idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Like Screens.waitFor, but the main looper's clock also moves on, so work that a screen posts
+     * with a delay (Handler.postDelayed) runs.
+     */
+    public static void waitWithClock(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits (with the clock moving) until the activity starts another screen, then shows that one. */
+    public static Activity next(Activity from) {
+        waitWithClock(() -> Screens.hasNext(from));
+        return Screens.next(from);
+    }
+
+    /** Waits for a shown dialog whose texts contain the given text and returns it. */
+    public static Dialog dialogShowing(String text) {
+        Dialog[] shown = new Dialog[1];
+        waitWithClock(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && Screens.text(dialog.getWindow().getDecorView()).contains(text)) {
+                    shown[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
+    }
+
+    /** Hands the activity's result back to the screen that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        Intent started = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        Screens.idle();
+    }
+}
