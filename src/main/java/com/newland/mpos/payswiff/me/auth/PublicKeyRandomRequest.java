@@ -24,7 +24,7 @@ public class PublicKeyRandomRequest extends AbstractRequest {
     @InstructionField(name = "公钥索引", index = 1, maxLength = 1, minLength = 1, codec = IntFieldCodec.class)
     private int pubKeyIndex;
     //Generated random length
-    @InstructionField(name = "生成的随机数长度", index = 2, maxLength = 1, minLength = 1, codec = ByteArrayFieldCodec.class)
+    @InstructionField(name = "生成的随机数长度", index = 2, maxLength = 1, minLength = 1, codec = IntFieldCodec.class)
     private int randomLength;
     //Main key index
     @InstructionField(name = "主密钥索引", index = 3, maxLength = 1, minLength = 1, codec = IntFieldCodec.class)
@@ -44,9 +44,6 @@ public class PublicKeyRandomRequest extends AbstractRequest {
         // occupy.
         this.authType = authType;
         this.pubKeyIndex = pubKeyIndex;
-        // randomLength is declared with ByteArrayFieldCodec, unlike the other integer fields,
-        // which use IntFieldCodec. Its encoding therefore depends on how that codec handles an
-        // int.
         this.randomLength = randomLength;
         this.mainKeyIndex = mainKeyIndex;
     }

@@ -1,7 +1,7 @@
 package com.newland.mpos.payswiff.me.emv.flow;
 
-import com.newland.mpos.payswiff.me.codec.pin.PinConfigEncoder;
-import com.newland.mpos.payswiff.me.codec.field.IntFieldCodec;
+import com.newland.mpos.payswiff.me.cmd.pin.PinConfigEncoder;
+import com.newland.mpos.payswiff.me.command.codec.IntFieldCodec;
 import com.newland.mpos.payswiff.me.c.b.CardReaderImpl;
 import com.newland.mpos.payswiff.mtype.Device;
 import com.newland.mpos.payswiff.mtype.ModuleType;
@@ -85,7 +85,7 @@ public abstract class EmvFlowController implements EmvTransController {
         stepCodeMap.put(TransMode.MODE_ALL, STEP_ERROR);
         Set<Integer> tags = AbstractEmvPackage
                 .getRelativeTags(EmvTransInfo.class);
-        transContextTags = EmvTagCodec.encodeTags(tags);
+        transContextTags = EmvModule2.encodeTags(tags);
         logger.debug("trans context:" + Dump.getHexDump(tags));
     }
 
@@ -146,13 +146,13 @@ public abstract class EmvFlowController implements EmvTransController {
         // Rounds half-up to cents first. For example, 12.345 becomes 12.35, and 12.35 × 100 gives
         // 1235, returned as "1235".
         amt = amt.setScale(2, RoundingMode.HALF_UP);
-        int cents = amt.multiply(new BigDecimal("100")).toBigInteger()
-                .intValue();
+        long cents = amt.multiply(new BigDecimal("100")).toBigInteger()
+                .longValue();
         // Caps the amount at twelve decimal digits of cents.
         if (cents > 999999999999l) {
             throw new IllegalArgumentException("amt out of range:" + cents);
         }
-        return Integer.toString(cents);
+        return Long.toString(cents);
 
     }
 

@@ -66,22 +66,22 @@ public class EmvModule2 extends AbstractEmvModule {
 
     public EmvTransInfo startTrans(EmvParams emvParams, EmvTransInfo emvTransInfo) {
         // The result fills and returns the supplied emvTransInfo through execute.
-        EmvTransCommand.EmvTransResult2 emvTransResult2 = sendCommand(new EmvTransCommand(emvParams), 5 * 13000, TimeUnit.SECONDS);
+        EmvTransCommand.EmvTransResult2 emvTransResult2 = sendCommand(new EmvTransCommand(emvParams), 5 * 13000, TimeUnit.MILLISECONDS);
         return emvTransResult2.execute(emvTransInfo);
     }
 
     public EmvTransInfo startTransWithConfig(EmvParams emvParams, EmvTransInfo emvTransInfo, PBOCEncryConfig pbocEncryConfig) {
-        EmvTransWithConfigCommand.EmvTransWithConfigResult emvTransWithConfigResult = sendCommand(new EmvTransWithConfigCommand(emvParams, pbocEncryConfig), 5 * 13000, TimeUnit.SECONDS);
+        EmvTransWithConfigCommand.EmvTransWithConfigResult emvTransWithConfigResult = sendCommand(new EmvTransWithConfigCommand(emvParams, pbocEncryConfig), 5 * 13000, TimeUnit.MILLISECONDS);
         return emvTransWithConfigResult.execute(emvTransInfo);
     }
 
     public EmvTransInfo startSecondIssuance(SecondIssuanceRequest secondIssuanceRequest, EmvTransInfo emvTransInfo) {
-        SecondIssuanceCommand.SecondIssuanceResult secondIssuanceResult = sendCommand(new SecondIssuanceCommand(secondIssuanceRequest), 5 * 13000, TimeUnit.SECONDS);
+        SecondIssuanceCommand.SecondIssuanceResult secondIssuanceResult = sendCommand(new SecondIssuanceCommand(secondIssuanceRequest), 5 * 13000, TimeUnit.MILLISECONDS);
         return secondIssuanceResult.execute(emvTransInfo);
     }
 
     public EmvTransInfo startSecondIssuanceWithConfig(SecondIssuanceRequest secondIssuanceRequest, EmvTransInfo emvTransInfo, PBOCEncryConfig pbocEncryConfig) {
-        SecondIssuanceWithConfigCommand.SecondIssuanceWithConfigResult secondIssuanceWithConfigResult = sendCommand(new SecondIssuanceWithConfigCommand(secondIssuanceRequest, pbocEncryConfig), 5 * 13000, TimeUnit.SECONDS);
+        SecondIssuanceWithConfigCommand.SecondIssuanceWithConfigResult secondIssuanceWithConfigResult = sendCommand(new SecondIssuanceWithConfigCommand(secondIssuanceRequest, pbocEncryConfig), 5 * 13000, TimeUnit.MILLISECONDS);
         return secondIssuanceWithConfigResult.execute(emvTransInfo);
     }
 
@@ -90,7 +90,7 @@ public class EmvModule2 extends AbstractEmvModule {
         // moreTags throws here.
         Set<Integer> transCtxTags = new HashSet<Integer>();
         transCtxTags.addAll(moreTags);
-        CardInfoCommand.CardInfoResult cardInfoResult = sendCommand(new CardInfoCommand(encodeTags(transCtxTags)), 5 * 13000, TimeUnit.SECONDS);
+        CardInfoCommand.CardInfoResult cardInfoResult = sendCommand(new CardInfoCommand(encodeTags(transCtxTags)), 5 * 13000, TimeUnit.MILLISECONDS);
         // Passes null to execute, so the result builds its own EmvTransInfo rather than filling a
         // caller's one.
         return cardInfoResult.execute(null);
@@ -154,7 +154,7 @@ public class EmvModule2 extends AbstractEmvModule {
         Set<Integer> transCtxTags = new HashSet<Integer>();
         transCtxTags.addAll(queryTags);
         transCtxTags.addAll(AbstractEmvPackage.getRelativeTags(EmvCardInfo.class));
-        CardInfoCommand.CardInfoResult cardInfoResult = sendCommand(new CardInfoCommand(encodeTags(transCtxTags)), 5 * 13000, TimeUnit.SECONDS);
+        CardInfoCommand.CardInfoResult cardInfoResult = sendCommand(new CardInfoCommand(encodeTags(transCtxTags)), 5 * 13000, TimeUnit.MILLISECONDS);
         return cardInfoResult.getCardInfo();
     }
 

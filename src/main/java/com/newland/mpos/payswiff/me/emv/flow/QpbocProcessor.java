@@ -3,7 +3,7 @@ package com.newland.mpos.payswiff.me.emv.flow;
 import com.newland.mpos.payswiff.me.cmd.emv.QpbocTransCommand;
 import com.newland.mpos.payswiff.me.cmd.emv.QpbocTransWithConfigCommand;
 import com.newland.mpos.payswiff.me.cmd.pin.PinConfigEncoder;
-import com.newland.mpos.payswiff.me.cmd.codec.IntFieldCodec;
+import com.newland.mpos.payswiff.me.command.codec.IntFieldCodec;
 import com.newland.mpos.payswiff.mtype.ModuleType;
 import com.newland.mpos.payswiff.mtype.log.DeviceLogger;
 import com.newland.mpos.payswiff.mtype.log.DeviceLoggerFactory;

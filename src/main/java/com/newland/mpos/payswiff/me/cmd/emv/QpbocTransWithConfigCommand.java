@@ -1,0 +1,44 @@
+package com.newland.mpos.payswiff.me.cmd.emv;
+
+import com.newland.mpos.payswiff.me.command.codec.ByteArrayFieldCodec;
+import com.newland.mpos.payswiff.me.command.codec.IntFieldCodec;
+import com.newland.mpos.payswiff.me.emv.flow.QpbocRequest;
+import com.newland.mpos.payswiff.mtype.module.common.emv.EmvTransInfo;
+import com.newland.mpos.payswiff.mtype.module.common.emv.PBOCEncryConfig;
+import com.newland.mpos.payswiff.mtype.util.ISOUtils;
+import com.newland.mpos.payswiff.mtypex.protocol.InstructionField;
+import com.newland.mpos.payswiff.mtypex.protocol.InstructionResponse;
+import com.newland.mpos.payswiff.mtypex.protocol.InstructionSpec;
+import com.newland.mpos.payswiff.mtypex.request.AbstractRequest;
+
+/**
+ * QpbocTransCommand that returns the config's plain tags in clear and its encrypted tags encrypted under the
+ * device key.
+ */
+@InstructionSpec(code = {0x1c, 0x18}, response = QpbocTransWithConfigCommand.QpbocTransWithConfigResult.class)
+public class QpbocTransWithConfigCommand extends AbstractRequest {
+
+	@InstructionField(name = "交易参数", index = 0, maxLength = 1024, codec = ByteArrayFieldCodec.class)
+	private byte[] params;
+	@InstructionField(name = "密钥索引", index = 1, maxLength = 1, minLength = 1, codec = IntFieldCodec.class)
+	private int keyIndex;
+	@InstructionField(name = "加密标签", index = 2, maxLength = 128, codec = ByteArrayFieldCodec.class)
+	private byte[] encryptTags;
+
+	public QpbocTransWithConfigCommand(QpbocRequest request, PBOCEncryConfig config) {
+		if (config.getPlainTag() != null) {
+			request.setTransContext(ISOUtils.str2bcd(config.getPlainTag(), true));
+		}
+		this.params = EmvDataResult.packager.pack(request);
+		this.keyIndex = config.getKeyIndex();
+		this.encryptTags = config.getEncryTag() == null ? null : ISOUtils.str2bcd(config.getEncryTag(), true);
+	}
+
+	@InstructionResponse
+	public static final class QpbocTransWithConfigResult extends EmvDataResult {
+
+		public EmvTransInfo getTransInfo() {
+			return execute(null);
+		}
+	}
+}

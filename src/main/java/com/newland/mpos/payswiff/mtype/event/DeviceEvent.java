@@ -1,0 +1,7 @@
+package com.newland.mpos.payswiff.mtype.event;
+
+/**
+ * Something a device reports to a {@link DeviceEventListener}.
+ */
+public interface DeviceEvent {
+}
