@@ -176,7 +176,7 @@ public class DeviceContext {
 	}
 
 	public static byte[] frame(byte[] payload) {
-		byte[] f = new byte[payload.length + 6];
+		byte[] f = new byte[payload.length + 5];
 		f[0] = STX;
 		byte[] len = ISOUtils.intToBCD(payload.length, 4, true);
 		f[1] = len[0];
@@ -210,11 +210,11 @@ public class DeviceContext {
 				return null;
 			}
 			int len = ISOUtils.bcdToInt(head, 0, 2);
-			byte[] rest = readBytes(len + 2, deadline);
+			byte[] rest = readBytes(len + 1, deadline);
 			if (rest == null) {
 				return null;
 			}
-			byte[] whole = new byte[len + 4];
+			byte[] whole = new byte[len + 3];
 			System.arraycopy(head, 0, whole, 0, 2);
 			System.arraycopy(rest, 0, whole, 2, rest.length);
 			Integer check = readByte(deadline);
