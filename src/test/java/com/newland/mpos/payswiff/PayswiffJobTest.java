@@ -103,6 +103,19 @@ public class PayswiffJobTest {
     }
 
     @Test
+    public void aDroppedLinkFailsTheCommandAndReportsAFailedClose() throws Exception {
+        EmvModule emv = (EmvModule) connect().getStandardModule(ModuleType.COMMON_EMV);
+        reader.close(); // the reader goes away
+
+        assertFalse(emv.addAID(visaAid(0)));
+        ConnectionCloseEvent closed = closes.poll(5, TimeUnit.SECONDS);
+        assertNotNull(closed);
+        assertFalse(closed.isSuccess());
+        assertNotNull(closed.getException());
+        assertEquals(DeviceManager.DeviceConnState.DISCONNCECTED, manager.getDeviceConnState());
+    }
+
+    @Test
     public void readCardWaitsForTheInsertedCardAndCancelEndsTheWait() throws Exception {
         CardReader cardReader = (CardReader) connect().getStandardModule(ModuleType.COMMON_CARDREADER);
         BlockingQueue<OpenCardReaderEvent> events = new ArrayBlockingQueue<>(4);
