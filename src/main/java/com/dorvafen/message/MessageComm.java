@@ -6,7 +6,7 @@ import android.util.Log;
 import com.mf.mpos.audio.AudioRecordHelper;
 import com.mf.mpos.message.comm.AudioComm;
 import com.mf.mpos.message.comm.BleComm;
-import com.mf.mpos.message.comm.BluetoothComm;
+import com.mf.mpos.message.comm.CommBluetooth;
 import com.mf.mpos.message.comm.CommChannel;
 import com.mf.mpos.message.comm.CommUsbHid;
 import com.mf.mpos.pub.CommEnum;
@@ -31,7 +31,7 @@ public class MessageComm {
 
     public static String TAG = "MessageComm";
 
-    public static CommChannel bluetoothComm = new BluetoothComm();
+    public static CommChannel bluetoothComm = new CommBluetooth();
     public static CommChannel audioComm = new AudioComm();
     public static CommChannel bleComm = new BleComm();
     public static CommChannel hidComm = new CommUsbHid();

@@ -1,6 +1,6 @@
 package com.dorvafen.model;
 
-import com.dorvafen.bean.ResultCode;
+import com.dorvafen.enums.ResultCode;
 
 /**
  * 返回结果，包含结果码、结果消息、请求数据、配置数据。

@@ -1,6 +1,6 @@
 package com.dorvafen.model;
 
-import com.dorvafen.bean.CardData;
+import com.dorvafen.enums.CardData;
 
 /**
  * 交易结果。

@@ -4,28 +4,28 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.dorvafen.callback.AidListener;
-import com.dorvafen.callback.BatchSerialListener;
-import com.dorvafen.callback.BatchSetListener;
+import com.dorvafen.callback.AidInfo;
+import com.dorvafen.callback.BatchSerialCallback;
+import com.dorvafen.callback.SetBatchCallback;
 import com.dorvafen.callback.CancelListener;
 import com.dorvafen.callback.CardListener;
-import com.dorvafen.callback.ClearPubKeyListener;
-import com.dorvafen.callback.DateTimeListener;
+import com.dorvafen.callback.ClearPubKeyCallback;
+import com.dorvafen.callback.DateTimeCallback;
 import com.dorvafen.callback.DisconnectListener;
-import com.dorvafen.callback.ElectricityListener;
-import com.dorvafen.callback.FirmwareModeListener;
-import com.dorvafen.callback.ICardListener;
-import com.dorvafen.callback.ISearchListener;
+import com.dorvafen.callback.ElectricityCallback;
+import com.dorvafen.callback.FirmwareModeCallback;
+import com.dorvafen.callback.ClearAidsCallback;
+import com.dorvafen.callback.CommandCallback;
 import com.dorvafen.callback.KeyDataListener;
 import com.dorvafen.callback.MacListener;
-import com.dorvafen.callback.MainKeyInfoListener;
-import com.dorvafen.callback.PubKeyListener;
-import com.dorvafen.callback.StopPbocListener;
+import com.dorvafen.callback.MainKeyInfoCallback;
+import com.dorvafen.callback.PubKeyInfo;
+import com.dorvafen.callback.StopPbocCallback;
 import com.dorvafen.callback.TimeoutListener;
 import com.dorvafen.callback.TransactionListener;
-import com.dorvafen.callback.UpdateFirmwareListener;
-import com.dorvafen.callback.WaitCardListener;
-import com.dorvafen.log.LogConfig;
+import com.dorvafen.callback.UpdateFirmwareCallback;
+import com.dorvafen.callback.WaitingCardCallback;
+import com.dorvafen.enums.LogMode;
 import com.dorvafen.model.DeviceInfo2;
 import com.dorvafen.model.KeyInfo2;
 import com.dorvafen.model.MessageInfo;
@@ -68,7 +68,7 @@ public interface DeviceSdk {
      * @param deviceInfo 设备信息
      * @param transactionListener 等待回调
      */
-    void waitingCard(@NonNull DeviceInfo2 deviceInfo, @NonNull WaitCardListener transactionListener);
+    void waitingCard(@NonNull DeviceInfo2 deviceInfo, @NonNull WaitingCardCallback transactionListener);
     
     /**获取设备信息
      * @param listener 回调
@@ -78,24 +78,24 @@ public interface DeviceSdk {
     /**取消命令
      * @param listener
      */
-    void cancelCMD(@NonNull ISearchListener listener);
+    void cancelCMD(@NonNull CommandCallback listener);
 
     /**设置sdk日志开/关
      * @param config
      */
-    void switchLog(@NonNull LogConfig config);
+    void switchLog(@NonNull LogMode config);
 
     /**添加aid
      * @param aidCode 代码
      * @param listener 回调
      */
-    void addAid(@NonNull String aidCode, @NonNull AidListener listener);
+    void addAid(@NonNull String aidCode, @NonNull AidInfo listener);
 
     /**添加公钥
      * @param pubKey 公钥编码
      * @param listener 回调
      */
-    void addPubKey(@NonNull String pubKey, @NonNull PubKeyListener listener);
+    void addPubKey(@NonNull String pubKey, @NonNull PubKeyInfo listener);
 
     /**计算mac
      * @param data 要计算的数据
@@ -106,38 +106,38 @@ public interface DeviceSdk {
     /**设备进入固件升级模式
      * @param listener 回调
      */
-    void enterFirmwareUpdateMode(@NonNull FirmwareModeListener listener);
+    void enterFirmwareUpdateMode(@NonNull FirmwareModeCallback listener);
 
     /**获取设备电量
      * @param listener 回调
      */
-    void getDeviceElectricity(@NonNull ElectricityListener listener);
+    void getDeviceElectricity(@NonNull ElectricityCallback listener);
 
     /**获取设备时间
      * @param listener 回调
      */
-    void getDateTime(@NonNull DateTimeListener listener);
+    void getDateTime(@NonNull DateTimeCallback listener);
 
     /**获取批次流水号和sn
      * @param listener 回调
      */
-    void getBatchSerialAndSn(@NonNull BatchSerialListener listener);
+    void getBatchSerialAndSn(@NonNull BatchSerialCallback listener);
 
     /**设置批次号和流水号
      * @param keyInfo 批号流水号信息
      * @param listener 回调
      */
-    void setBatchNoAndSerialNo(@NonNull KeyInfo2 keyInfo, @NonNull BatchSetListener listener);
+    void setBatchNoAndSerialNo(@NonNull KeyInfo2 keyInfo, @NonNull SetBatchCallback listener);
 
     /**清空aid
      * @param listener 回调
      */
-    void clearAids(@NonNull ICardListener listener);
+    void clearAids(@NonNull ClearAidsCallback listener);
 
     /**清空公钥
      * @param listener 回调
      */
-    void clearPubKey(@NonNull ClearPubKeyListener listener);
+    void clearPubKey(@NonNull ClearPubKeyCallback listener);
 
     /**加载主密钥
      * @param sckey 密钥编码
@@ -155,12 +155,12 @@ public interface DeviceSdk {
      * @param updateFilePath 固件文件路径
      * @param listener 回调
      */
-    void updateFirmware(@NonNull String updateFilePath, @NonNull UpdateFirmwareListener listener);
+    void updateFirmware(@NonNull String updateFilePath, @NonNull UpdateFirmwareCallback listener);
 
     /**查询主密钥信息
      * @param listener 回调
      */
-    void querryMainKeyInfo(@NonNull MainKeyInfoListener listener);
+    void querryMainKeyInfo(@NonNull MainKeyInfoCallback listener);
 
     /**密码输入
      * @param messageInfo 密钥封装信息
@@ -177,5 +177,5 @@ public interface DeviceSdk {
     /**停止pboc
      * @param listener 回调
      */
-    void stopPBOC(@NonNull StopPbocListener listener);
+    void stopPBOC(@NonNull StopPbocCallback listener);
 }

@@ -2,6 +2,23 @@ package com.dorvafen.device.api;
 
 import android.content.Context;
 
+import com.dorvafen.api.ConnectCallback;
+import com.dorvafen.api.DeviceInfoCallback;
+import com.dorvafen.api.DisplayCallback;
+import com.dorvafen.api.DisplayInfo;
+import com.dorvafen.api.ISearchListener;
+import com.dorvafen.api.MacCallback;
+import com.dorvafen.api.PbocCipherCallback;
+import com.dorvafen.api.PbocIcCallback;
+import com.dorvafen.api.PbocStopCallback;
+import com.dorvafen.api.PinParams;
+import com.dorvafen.api.StatusObserver;
+import com.dorvafen.api.UpdateCallback;
+import com.dorvafen.api.WaitingCardCallback;
+import com.dorvafen.api.WaitingCardParams;
+import com.dorvafen.api.WorkingKeyCallback;
+import com.dorvafen.api.WorkingKeyParams;
+
 /**
  * 设备接口，app调用这些接口来和设备交互.
  */
@@ -40,7 +57,7 @@ public interface DeviceService {
      *
      * @param deviceStatusObserver
      */
-    public void deviceStatusObserver(DeviceStatusObserver deviceStatusObserver);
+    public void deviceStatusObserver(StatusObserver deviceStatusObserver);
 
     /**
      * 获取设备信息
@@ -52,10 +69,10 @@ public interface DeviceService {
     /**
      * 等待插刷卡
      *
-     * @param waitCardCallback
      * @param waitCardParams
+     * @param waitCardCallback
      */
-    public void startWaitingCard(WaitCardCallback waitCardCallback, WaitCardParams waitCardParams);
+    public void startWaitingCard(WaitingCardParams waitCardParams, WaitingCardCallback waitCardCallback);
 
     /**
      * 密码输入
@@ -63,14 +80,14 @@ public interface DeviceService {
      * @param pinRequest
      * @param pinCallback
      */
-    public void inputPin(PinRequest pinRequest, PinCallback pinCallback);
+    public void inputPin(PinParams pinRequest, PinCallback pinCallback);
 
     /**
      * pboc
      *
      * @param pbocReadCipherDataCallback
      */
-    public void startPBOCReadCipherData(PbocReadCallback pbocReadCipherDataCallback);
+    public void startPBOCReadCipherData(PbocCipherCallback pbocReadCipherDataCallback);
 
     /**
      * pboc
@@ -92,7 +109,7 @@ public interface DeviceService {
      *
      * @param stopCallback
      */
-    public void pbocStop(StopCallback stopCallback);
+    public void pbocStop(PbocStopCallback stopCallback);
 
     /**
      * 更新工作密钥
@@ -100,7 +117,7 @@ public interface DeviceService {
      * @param keyParams
      * @param keyCallback
      */
-    public void updateWorkingKey(KeyParams keyParams, KeyCallback keyCallback);
+    public void updateWorkingKey(WorkingKeyParams keyParams, WorkingKeyCallback keyCallback);
 
     /**
      * 计算mac
@@ -132,7 +149,7 @@ public interface DeviceService {
      * @param displayLines
      * @param displayCallback
      */
-    public void displayLines(DisplayLines displayLines, DisplayCallback displayCallback);
+    public void displayLines(DisplayInfo displayLines, DisplayCallback displayCallback);
 
     /**
      * 设备停止当前任何命令

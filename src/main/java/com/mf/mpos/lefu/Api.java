@@ -634,7 +634,7 @@ public class Api {
     public void MfsetUserData(int flag, String func2, SetUserDataListener listener, int pos)
     {
         DeviceParamterHelper helper = new DeviceParamterHelper();
-        Integer deviceParamter = null;
+        DeviceParamter deviceParamter = null;
         switch (flag) {
             case 0:
                 deviceParamter = DeviceParamter.DeviceParamBatchNo;

@@ -115,7 +115,7 @@ public class CommandController {
                             startEmvResult.execResult.equals(CommEnum.STARTEMVRESULT.ACCEPT))
                     {
 
-                        List<String> tags = new ArrayList<String>();
+                        List<byte[]> tags = new ArrayList<byte[]>();
                         tags.add(EmvTagDef.EMV_TAG_9F26_IC_AC);//EMV终端AC密文
                         tags.add(EmvTagDef.EMV_TAG_9F27_IC_CID);//密文信息数据
                         tags.add(EmvTagDef.EMV_TAG_9F10_IC_ISSAPPDATA);//发卡行应用数据
@@ -682,7 +682,7 @@ public class CommandController {
         // card data is known.
         param.setPinInput((byte) 0);
 
-        List<String> emvTags = new ArrayList<String>();
+        List<byte[]> emvTags = new ArrayList<byte[]>();
         emvTags.add(EmvTagDef.EMV_TAG_9F26_IC_AC);
         emvTags.add(EmvTagDef.EMV_TAG_9F27_IC_CID);
         emvTags.add(EmvTagDef.EMV_TAG_9F10_IC_ISSAPPDATA);

@@ -35,7 +35,7 @@ public class AudioComm implements CommChannel {
     }
 
     @Override
-    public int write(byte[] buf, int offset, int count) {
+    public int writeData(byte[] buf, int offset, int count) {
         // Cleared before playback so the recorder side can tell that a frame is newly ready after
         // this write.
         com.mf.mpos.audio.AudioRecordHelper.frameReady = false;
@@ -56,7 +56,7 @@ public class AudioComm implements CommChannel {
     }
 
     @Override
-    public void open(Context context) {
+    public void attach(Context context) {
         com.mf.mpos.audio.AudioTrackPlayer.initialize(context);
     }
 
@@ -66,7 +66,7 @@ public class AudioComm implements CommChannel {
     }
 
     @Override
-    public int read(byte[] buf, int offset, int count) {
+    public int readData(byte[] buf, int offset, int count) {
         int bytesRead = 0;
         // Stops early when the queue empties, so the result can be less than count, including 0.
         // It never blocks.
@@ -79,7 +79,7 @@ public class AudioComm implements CommChannel {
     }
 
     @Override
-    public boolean connect(String address) {
+    public boolean open(String address) {
         // Returns at once when already powered on, so new connect info is ignored until close
         // resets poweredOn.
         if (com.mf.mpos.audio.AudioTrackPlayer.isPoweredOn()) {
@@ -162,22 +162,22 @@ public class AudioComm implements CommChannel {
     }
 
     @Override
-    public void disconnect() {
+    public void flush() {
         close();
         com.mf.mpos.audio.AudioTrackPlayer.unregisterReceiverOnUiThread();
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isOpen() {
         return com.mf.mpos.audio.AudioTrackPlayer.isPoweredOn();
     }
 
     @Override
-    public void clear() {
+    public void clearQueue() {
         // Reads in 1024-byte blocks until nothing is available. Bytes that arrive during the loop
         // are discarded too.
         while (available() > 0) {
-            read(new byte[1024], 0, 1024);
+            readData(new byte[1024], 0, 1024);
         }
     }
 }

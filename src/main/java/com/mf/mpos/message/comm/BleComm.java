@@ -73,14 +73,14 @@ public class BleComm implements CommChannel {
      * write.
      */
     @Override
-    public int write(byte[] b, int off, int len) {
+    public int writeData(byte[] b, int off, int len) {
         int n = 0;
         int l;
         while (n < len) {
             l = len - n;
             if (l > 17) l = 17;
             rxCharacteristic.setValue(Misc.getByteArray(b, off + n, l));
-            if (!gattManager.writeCharacteristic2(rxCharacteristic)) break;
+            if (!gattManager.writeCharacteristic(rxCharacteristic)) break;
             n += l;
         }
 
@@ -89,12 +89,12 @@ public class BleComm implements CommChannel {
 
     @Override
     public void close() {
-        gattManager.disconnect2();
+        gattManager.disconnect();
         connected = false;
     }
 
     @Override
-    public void open(Context context) {
+    public void attach(Context context) {
         this.context = context;
         // open must run before connect, write or read, since it creates gattManager.
         bluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -108,7 +108,7 @@ public class BleComm implements CommChannel {
     }
 
     @Override
-    public int read(byte[] b, int off, int len) {
+    public int readData(byte[] b, int off, int len) {
         int n = 0;
         while (n < len) {
             // The emptiness check is outside the lock, so it relies on this reader being the only
@@ -129,17 +129,17 @@ public class BleComm implements CommChannel {
      * connected becomes true only once a known service with both characteristics is found.
      */
     @Override
-    public boolean connect(String addr) {
+    public boolean open(String addr) {
         if (addr == null) return false;
         if (addr.length() == 0) return false;
         connected = false;
-        gattManager.disconnect2();
+        gattManager.disconnect();
         gattManager.setDeviceAddress(addr);
         if (gattManager.connect()) {
             int ntry = 3;
             while (ntry > 0) {
                 Log.w(tag, "connect: discoverServices ntry = " + ntry);
-                if (gattManager.discoverServices2()) {
+                if (gattManager.discoverServices()) {
                     break;
                 }
                 ntry--;
@@ -173,7 +173,7 @@ public class BleComm implements CommChannel {
                     if ((txCharacteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY)) != 0) {
                         boolean b = gattManager.setCharacteristicNotification2(txCharacteristic, true);
                         Log.w(tag, "setCharacteristicNotification:  " + b);
-                        gattManager.readCharacteristic2(txCharacteristic);
+                        gattManager.readCharacteristic(txCharacteristic);
 
                         List<BluetoothGattDescriptor> descs = txCharacteristic.getDescriptors();
                         for (BluetoothGattDescriptor desc : descs) {
@@ -184,7 +184,7 @@ public class BleComm implements CommChannel {
                                 desc.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                             }
 
-                            b = gattManager.writeDescriptor2(desc);
+                            b = gattManager.writeDescriptor(desc);
                             Log.w(tag, "writeDescriptor :  " + desc.getUuid() + " " + b);
                         }
 
@@ -201,19 +201,19 @@ public class BleComm implements CommChannel {
     }
 
     @Override
-    public void disconnect() {
+    public void flush() {
 
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isOpen() {
         // Both flags must hold, so a link dropped by the helper reads as disconnected even before
         // close() runs.
         return connected && gattManager.connected;
     }
 
     @Override
-    public void clear() {
+    public void clearQueue() {
         gattManager.queueData.clear();
     }
 

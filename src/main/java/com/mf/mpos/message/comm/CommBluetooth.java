@@ -136,7 +136,7 @@ public class CommBluetooth implements CommChannel{
 	}
 
 	@Override
-	public int send(byte[] data, int offset, int len) {
+	public int writeData(byte[] data, int offset, int len) {
 		
 		Log.w(logTag, "send data len=" + len);
 		try {
@@ -154,22 +154,22 @@ public class CommBluetooth implements CommChannel{
 	 * s.
 	 */
 	@Override
-	public void disconnectSocket() {
+	public void close() {
 		if (socket != null) {
 			try {
 				InputStream inputStream = socket.getInputStream();
 				OutputStream outputStream = socket.getOutputStream();
 				if (inputStream != null) {
 					inputStream.close();
-					Log.w(logTag, "[disconnectSocket] Close the input stream");
+					Log.w(logTag, "[close] Close the input stream");
 				}
 				if (outputStream != null) {
 					outputStream.close();
-					Log.w(logTag, "[disconnectSocket] Close the output stream");
+					Log.w(logTag, "[close] Close the output stream");
 				}
 				if (socket != null) {
 					socket.close();
-					Log.w(logTag, "[disconnectSocket] Close bluetooth socket " + socket.toString() + " ; device name is " + socket.getRemoteDevice().getName());
+					Log.w(logTag, "[close] Close bluetooth socket " + socket.toString() + " ; device name is " + socket.getRemoteDevice().getName());
 				}
 
 				socket = null;
@@ -188,7 +188,7 @@ public class CommBluetooth implements CommChannel{
 
 
 	@Override
-	public void init(Context _context) {
+	public void attach(Context _context) {
 		Log.w(logTag, "init CommBluetooth ");
 		this.context = _context;
 		try {
@@ -213,7 +213,7 @@ public class CommBluetooth implements CommChannel{
 
 	/**
 	 * Only valid after a successful connect, because connectedThread is null before that and after
-	 * disconnectSocket().
+	 * close().
 	 */
 	@Override
 	public int available() {
@@ -221,12 +221,12 @@ public class CommBluetooth implements CommChannel{
 	}
 
 	@Override
-	public int read(byte[] data, int offset, int len) {
+	public int readData(byte[] data, int offset, int len) {
 		return connectedThread.readFromQueue(data, offset, len);
 	}
 
 	@Override
-	public boolean connect(String typeparams) {
+	public boolean open(String typeparams) {
 		Log.d(logTag, "connect:" + typeparams);
 		long curtime = System.currentTimeMillis();
 		long interval = curtime - lastDisconnectTime;
@@ -241,7 +241,7 @@ public class CommBluetooth implements CommChannel{
 			}
 
 		}
-		disconnectSocket();
+		close();
 		
 		String addrs = null;
 		BluetoothAdapter deviceAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -296,7 +296,7 @@ public class CommBluetooth implements CommChannel{
 	}
 
 	@Override
-	public void destroy() {
+	public void flush() {
 		if (this.context != null) {
 			try {
 				Handler handler = new Handler(context.getMainLooper());
@@ -317,14 +317,14 @@ public class CommBluetooth implements CommChannel{
 
 
 	@Override
-	public boolean isConnected() {
+	public boolean isOpen() {
 		// Both checks are needed. disconnected is set by the read loop on an IOException or by an
 		// ACL disconnect of the current device, while socket may still be non-null.
 		return socket != null && !disconnected;
 	}
 	
 	@Override
-	public void clear() {
+	public void clearQueue() {
 		try{
 			if(connectedThread!=null) {
 				connectedThread.clearQueue();

@@ -88,17 +88,14 @@ public class CommUsbHid  implements CommChannel{
             }
             byte writeData[] = new byte[packetCount*packetSize];
             Arrays.fill(writeData,(byte) 0);
-            System.arraycopy(data,0,writeData,0,len);
+            System.arraycopy(data,index,writeData,0,len);
 
             Log.d(logTag,"CommUsbHid packetSize:"+packetCount);
             Log.d(logTag,"CommUsbHid index:"+index);
             Log.d(logTag,"CommUsbHid len:"+len);
 
             for (int count = 0; count < packetCount; count++) {
-                    // Each packet is sliced from data at index, not from the padded buffer, so
-                    // data must hold index plus packetCount*64 bytes or copyOfRange pads the tail
-                    // with zeros.
-                    byte buf[] =  Arrays.copyOfRange(data,index+count*packetSize,index+(count+1)*packetSize);
+                    byte buf[] =  Arrays.copyOfRange(writeData,count*packetSize,(count+1)*packetSize);
                     device.sendData(buf, packetSize);
             }
 

@@ -1,0 +1,6 @@
+package com.dorvafen.api;
+
+public interface DeviceInfoCallback {
+    void onError(int code, String message);
+    void onSuccess(DeviceInfo arg0);
+}

@@ -1,0 +1,4 @@
+package com.dorvafen.api;
+
+public class DisplayInfo {
+}

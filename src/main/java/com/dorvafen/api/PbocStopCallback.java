@@ -1,0 +1,5 @@
+package com.dorvafen.api;
+
+public interface PbocStopCallback {
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package com.dorvafen.api;
+
+public class PinParams {
+    public String cardNo;
+    public int pinLength;
+}

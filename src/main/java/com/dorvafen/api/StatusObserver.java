@@ -1,0 +1,5 @@
+package com.dorvafen.api;
+
+public interface StatusObserver {
+    void onDeviceDisconnected();
+}

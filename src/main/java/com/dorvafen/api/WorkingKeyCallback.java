@@ -1,0 +1,6 @@
+package com.dorvafen.api;
+
+public interface WorkingKeyCallback {
+    void onError(int code, String message);
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package com.dorvafen.api;
+
+public class WorkingKeyParams {
+    public byte[] keyData;
+    public int keyType;
+}

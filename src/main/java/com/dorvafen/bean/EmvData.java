@@ -1,0 +1,4 @@
+package com.dorvafen.bean;
+
+public class EmvData {
+}

@@ -1,0 +1,6 @@
+package com.dorvafen.callback;
+
+public interface MacListener {
+    void onError(int code, String message);
+    void onSuccess(byte[] arg0);
+}

@@ -1,0 +1,5 @@
+package com.dorvafen.enums;
+
+public enum ResultCode {
+    ICC, MAGNETIC, RF
+}

@@ -1,0 +1,4 @@
+package com.dorvafen.listener;
+
+public interface CapkLoadCallback {
+}

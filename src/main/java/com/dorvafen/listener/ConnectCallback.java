@@ -1,0 +1,6 @@
+package com.dorvafen.listener;
+
+public interface ConnectCallback {
+    void onConnected();
+    void onError(int code, String message);
+}

@@ -1,0 +1,6 @@
+package com.dorvafen.listener;
+
+public interface DateTimeCallback {
+    void onDateTime(String arg0);
+    void onError(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.dorvafen.listener;
+
+public interface DisconnectCallback {
+    void onDisconnected();
+}

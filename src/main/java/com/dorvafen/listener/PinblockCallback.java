@@ -1,0 +1,6 @@
+package com.dorvafen.listener;
+
+public interface PinblockCallback {
+    void onError(int code, String message);
+    void onPinblock(String arg0);
+}

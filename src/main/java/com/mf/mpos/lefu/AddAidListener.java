@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface AddAidListener {
+    void onAddAidSucc();
+    void onError(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public enum CardType {
+    IC_CARD, MAGNETIC_CARD, RF_CARD
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface ClearPubKeysListener {
+    void onClearPubKeysSucc();
+    void onError(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public enum CommunicationMode {
+    MODE_DUPLEX
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface DeviceSearchListener {
+    void discoverComplete();
+    void discoverOneDevice(DeviceInfo arg0);
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface GetDeviceElectricityListener {
+    void onError(int code, String message);
+    void onGetDeviceElectricitySucc(DeviceElectricity arg0);
+}

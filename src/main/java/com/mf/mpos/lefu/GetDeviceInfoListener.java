@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface GetDeviceInfoListener {
+    void onError(int code, String message);
+    void onGetDeviceInfoSucc(MPosDeviceInfo arg0);
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface GetUserDataListener {
+    void onError(int code, String message);
+    void onGetUserDataSucc(String arg0);
+}

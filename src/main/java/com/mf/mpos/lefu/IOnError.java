@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public interface IOnError {
+    void onError(int code, String message);
+}

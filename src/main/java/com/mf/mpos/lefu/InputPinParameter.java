@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public class InputPinParameter {
+    public String cardNO;
+}

@@ -1,0 +1,5 @@
+package com.mf.mpos.lefu;
+
+public interface LoadMasterKeyListener extends IOnError {
+    void onLoadMasterKeySucc();
+}

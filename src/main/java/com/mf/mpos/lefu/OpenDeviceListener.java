@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface OpenDeviceListener {
+    void onError(int code, String message);
+    void openSucc();
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface PBOCOnlineDataProcessListener {
+    void onError(int code, String message);
+    void onPBOCOnlineDataProcess(OnlineDataProcessResult arg0);
+}

@@ -1,0 +1,6 @@
+package com.mf.mpos.lefu;
+
+public interface PBOCStartListener {
+    void onError(int code, String message);
+    void onPBOCStartSuccess(StartPBOCResult arg0);
+}

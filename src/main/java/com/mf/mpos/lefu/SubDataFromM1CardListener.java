@@ -1,0 +1,4 @@
+package com.mf.mpos.lefu;
+
+public interface SubDataFromM1CardListener {
+}

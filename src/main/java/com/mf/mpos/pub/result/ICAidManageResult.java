@@ -1,0 +1,7 @@
+package com.mf.mpos.pub.result;
+
+/**
+ * Controler.ICAidManage.
+ */
+public class ICAidManageResult extends CommResult {
+}

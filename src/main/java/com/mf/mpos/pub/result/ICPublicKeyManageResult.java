@@ -1,0 +1,7 @@
+package com.mf.mpos.pub.result;
+
+/**
+ * Controler.ICPublicKeyManage.
+ */
+public class ICPublicKeyManageResult extends CommResult {
+}

@@ -1,0 +1,5 @@
+package com.mf.mpos.yj;
+
+public interface IApiReturn {
+    void OnReturn(Object msg);
+}

@@ -1,0 +1,5 @@
+package com.mf.yeepay.mpos.support;
+
+public enum DeviceParamter {
+    DeviceParamBatchNo, DeviceParamFlowNo, DeviceParamTrmnlNo
+}

@@ -1,0 +1,5 @@
+package com.mf.yeepay.mpos.support;
+
+public enum MposWorkingKeyType {
+    MAC_KEY
+}
