@@ -724,7 +724,7 @@ public class Api {
 
             finaltlvData = new byte[r.nDatalen + 6];
             Misc.memcpy(finaltlvData, r.tlvData, r.nDatalen);
-            byte[] add = Misc.asc2hex("");
+            byte[] add = Misc.asc2hex("9F34033F0000");
             Misc.memcpy(finaltlvData, r.nDatalen, add, 0, 6);
 
         } else {
