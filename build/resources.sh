@@ -25,8 +25,8 @@ for aar in $T/aars/*.aar; do
     [ -n "$pkg" ] && PKGS+=("$pkg")
   fi
 done
-# com.selbetix.ubercms_bc_sdk: the payment SDK the app carries reads its resources through its own R
-EXTRA=$(printf '%s\n' "${PKGS[@]}" com.selbetix.ubercms_bc_sdk | sort -u | paste -sd: -)
+# com.selbetix.ubercms_bc_sdk and com.eldevex.microatmsdk: SDKs the app carries read their resources through their own R
+EXTRA=$(printf '%s\n' "${PKGS[@]}" com.selbetix.ubercms_bc_sdk com.eldevex.microatmsdk | sort -u | paste -sd: -)
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \

@@ -96,10 +96,10 @@ public class ConnectPos {
             startDiscovery();
             Utils.logD("registerReceiver method called in getkeys");
             bluetoothReceiver = new BluetoothReceiver();
-            // The filter is built, but the receiver is not registered with it here
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             Utils.logD("before registerReceiver(br, filter)");
+            context.registerReceiver(bluetoothReceiver, filter);
             Utils.logD("After registerReceiver(br, filter)");
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,8 +129,8 @@ public class ConnectPos {
         if(requestType == 9 && loadMainKeyActivity != null) loadMainKeyActivity.callSwipeTask9();
         if(requestType == 10 && mosambeeStartProcessActivity != null) mosambeeStartProcessActivity.callSwipeTask10();
         if(requestType == 11 && setEmvTagActivity != null) setEmvTagActivity.callSwipeTask11();
-        if(requestType == 12 && readCardActivity != null) readCardActivity.callSwipeTask12();
-        if(requestType == 13 && vendorVerifyActivity != null) vendorVerifyActivity.callSwipeTask13();
+        if(requestType == 12 && vendorVerifyActivity != null) vendorVerifyActivity.callSwipeTask12();
+        if(requestType == 13 && readCardActivity != null) readCardActivity.callSwipeTask13();
         if(requestType == 14 && savePosTxnActivity != null) savePosTxnActivity.callSwipeTask14();
         if(requestType == 15 && emvAidParamsActivity != null) emvAidParamsActivity.callSwipeTask15();
     }
