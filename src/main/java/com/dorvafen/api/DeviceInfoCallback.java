@@ -2,5 +2,5 @@ package com.dorvafen.api;
 
 public interface DeviceInfoCallback {
     void onError(int code, String message);
-    void onSuccess(DeviceInfo arg0);
+    void onSuccess(DeviceInfo deviceInfo);
 }

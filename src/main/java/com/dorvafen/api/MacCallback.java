@@ -2,5 +2,5 @@ package com.dorvafen.api;
 
 public interface MacCallback {
     void onError(int code, String message);
-    void onSuccess(byte[] arg0);
+    void onSuccess(byte[] mac);
 }

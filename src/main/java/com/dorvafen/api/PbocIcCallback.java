@@ -4,5 +4,5 @@ import com.dorvafen.device.api.CardInfo;
 
 public interface PbocIcCallback {
     void onError(int code, String message);
-    void onSuccess(CardInfo arg0);
+    void onSuccess(CardInfo cardInfo);
 }

@@ -6,25 +6,25 @@ import com.dorvafen.model.DeviceInfo;
 
 public interface PosListener {
     void onAidAdded();
-    void onBatteryStatus(boolean arg0);
-    void onCardNumber(String arg0);
-    void onCardRead(CardInfo arg0);
+    void onBatteryStatus(boolean charging);
+    void onCardNumber(String cardNumber);
+    void onCardRead(CardInfo cardInfo);
     void onDeviceConnected();
     void onDeviceDisconnected();
-    void onDeviceFound(BluetoothDevice arg0);
-    void onDeviceInfo(DeviceInfo arg0);
+    void onDeviceFound(BluetoothDevice device);
+    void onDeviceInfo(DeviceInfo deviceInfo);
     void onError(int code, String message);
     void onFirmwareUpdated();
-    void onIcCardWriteback(Boolean arg0);
-    void onInputInfo(String arg0);
-    void onMacCalculated(String arg0);
+    void onIcCardWriteback(Boolean written);
+    void onInputInfo(String inputInfo);
+    void onMacCalculated(String macCalculated);
     void onMasterKeyUpdated();
-    void onProgress(float arg0);
+    void onProgress(float progress);
     void onQRCodeGenerated();
     void onRidAdded();
     void onTradeCancelled();
-    void onTransactionInfo(String arg0);
+    void onTransactionInfo(String transactionInfo);
     void onTransactionInfoSet();
-    void onTransportSessionKey(String arg0);
+    void onTransportSessionKey(String transportSessionKey);
     void onWorkingKeyUpdated();
 }

@@ -1,6 +1,6 @@
 package com.dorvafen.api;
 
 public interface WaitingCardCallback {
-    void onCardFound(int arg0);
+    void onCardFound(int cardType);
     void onError(int code, String message);
 }

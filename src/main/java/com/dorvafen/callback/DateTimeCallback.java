@@ -1,5 +1,5 @@
 package com.dorvafen.callback;
 
 public interface DateTimeCallback {
-    void onData(String arg0);
+    void onData(String data);
 }

@@ -2,5 +2,5 @@ package com.dorvafen.callback;
 
 public interface MacListener {
     void onError(int code, String message);
-    void onSuccess(byte[] arg0);
+    void onSuccess(byte[] mac);
 }

@@ -3,6 +3,6 @@ package com.dorvafen.callback;
 import com.dorvafen.model.PosResponse;
 
 public interface WaitingCardCallback {
-    void onData(PosResponse arg0);
+    void onData(PosResponse response);
     void onError(int code, String message);
 }

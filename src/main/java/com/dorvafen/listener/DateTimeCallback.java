@@ -1,6 +1,6 @@
 package com.dorvafen.listener;
 
 public interface DateTimeCallback {
-    void onDateTime(String arg0);
+    void onDateTime(String dateTime);
     void onError(int code, String message);
 }

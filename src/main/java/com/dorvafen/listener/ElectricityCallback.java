@@ -1,6 +1,6 @@
 package com.dorvafen.listener;
 
 public interface ElectricityCallback {
-    void onElectricity(byte arg0);
+    void onElectricity(byte level);
     void onError(int code, String message);
 }

@@ -4,5 +4,5 @@ import com.dorvafen.status.MPosInfo;
 
 public interface MPosInfoCallback {
     void onError(int code, String message);
-    void onMPosInfo(MPosInfo arg0);
+    void onMPosInfo(MPosInfo mposInfo);
 }

@@ -2,5 +2,5 @@ package com.dorvafen.listener;
 
 public interface PinblockCallback {
     void onError(int code, String message);
-    void onPinblock(String arg0);
+    void onPinblock(String pinblock);
 }

@@ -4,13 +4,13 @@ import android.bluetooth.BluetoothDevice;
 import java.util.List;
 
 public interface SwiperControllerListener {
-    void onBackCardNo(String arg0);
+    void onBackCardNo(String cardNo);
     void onDeviceConnectTimeout();
     void onDeviceConnected();
     void onDeviceDisConnected();
     void onDeviceScanTimeout();
-    void onFindDevices(List<BluetoothDevice> arg0);
-    void onGetTrackData(String arg0, String arg1, String arg2);
+    void onFindDevices(List<BluetoothDevice> devices);
+    void onGetTrackData(String track1, String track2, String track3);
     void onSwipeCardCancel();
-    void onYJEMVError(int arg0, String arg1);
+    void onYJEMVError(int code, String message);
 }

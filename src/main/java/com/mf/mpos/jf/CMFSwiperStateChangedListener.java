@@ -1,14 +1,14 @@
 package com.mf.mpos.jf;
 
 public interface CMFSwiperStateChangedListener {
-    void onDecodeCompleted(String arg0, String arg1, String arg2, int arg3, int arg4, int arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, boolean arg13, String arg14, String arg15);
+    void onDecodeCompleted(String formatId, String ksn, String encTracks, int fallback, int track2Length, int track3Length, String randomNumber, String maskedPan, String expiryDate, String cardHolderName, String cardType, String pinBlock, String panSequence, boolean iccSuccess, String mac, String iccData);
     void onDecodingStart();
     void onDetectIcc();
     void onDevicePlugged();
     void onDeviceUnplugged();
     void onError(int code, String message);
-    void onGetKsnCompleted(String arg0);
-    void onICResponse(int arg0, Object arg1, Object arg2);
+    void onGetKsnCompleted(String ksn);
+    void onICResponse(int result, String scripts, String iccData);
     void onTimeout();
     void onTradeCancel();
     void onWaitingForCardSwipe();

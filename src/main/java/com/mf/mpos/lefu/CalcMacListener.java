@@ -1,6 +1,6 @@
 package com.mf.mpos.lefu;
 
 public interface CalcMacListener {
-    void onCalcMacSucc(byte[] arg0);
+    void onCalcMacSucc(byte[] mac);
     void onError(int code, String message);
 }

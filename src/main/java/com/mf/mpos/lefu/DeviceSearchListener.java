@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface DeviceSearchListener {
     void discoverComplete();
-    void discoverOneDevice(DeviceInfo arg0);
+    void discoverOneDevice(DeviceInfo deviceInfo);
 }

@@ -1,5 +1,5 @@
 package com.mf.mpos.lefu;
 
 public interface EMVProcessListener {
-    void onEMVProcessSucc(MPosEMVProcessResult arg0);
+    void onEMVProcessSucc(MPosEMVProcessResult result);
 }

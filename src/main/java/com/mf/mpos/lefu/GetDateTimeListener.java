@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface GetDateTimeListener {
     void onError(int code, String message);
-    void onGetDateTimeSucc(String arg0);
+    void onGetDateTimeSucc(String dateTime);
 }

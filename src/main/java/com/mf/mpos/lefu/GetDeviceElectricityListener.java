@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface GetDeviceElectricityListener {
     void onError(int code, String message);
-    void onGetDeviceElectricitySucc(DeviceElectricity arg0);
+    void onGetDeviceElectricitySucc(DeviceElectricity electricity);
 }

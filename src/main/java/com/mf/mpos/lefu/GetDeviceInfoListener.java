@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface GetDeviceInfoListener {
     void onError(int code, String message);
-    void onGetDeviceInfoSucc(MPosDeviceInfo arg0);
+    void onGetDeviceInfoSucc(MPosDeviceInfo deviceInfo);
 }

@@ -1,6 +1,6 @@
 package com.mf.mpos.lefu;
 
 public interface GetEncPinblockListener {
-    void GetEncPinblockSucc(byte[] arg0);
+    void GetEncPinblockSucc(byte[] pinBlock);
     void onError(int code, String message);
 }

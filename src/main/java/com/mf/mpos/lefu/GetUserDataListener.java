@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface GetUserDataListener {
     void onError(int code, String message);
-    void onGetUserDataSucc(String arg0);
+    void onGetUserDataSucc(String userData);
 }

@@ -1,5 +1,5 @@
 package com.mf.mpos.lefu;
 
 public interface InputPinListener extends IOnError {
-    void onInputPinSucc(byte[] arg0);
+    void onInputPinSucc(byte[] pinBlock);
 }

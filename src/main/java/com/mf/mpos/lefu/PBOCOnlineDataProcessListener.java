@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface PBOCOnlineDataProcessListener {
     void onError(int code, String message);
-    void onPBOCOnlineDataProcess(OnlineDataProcessResult arg0);
+    void onPBOCOnlineDataProcess(OnlineDataProcessResult result);
 }

@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface PBOCStartListener {
     void onError(int code, String message);
-    void onPBOCStartSuccess(StartPBOCResult arg0);
+    void onPBOCStartSuccess(StartPBOCResult result);
 }

@@ -2,5 +2,5 @@ package com.mf.mpos.lefu;
 
 public interface WaitingCardListener {
     void onError(int code, String message);
-    void onWaitingCardSucc(CardType arg0);
+    void onWaitingCardSucc(CardType cardType);
 }

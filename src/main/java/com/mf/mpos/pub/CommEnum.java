@@ -96,7 +96,7 @@ public class CommEnum {
     }
 
     public enum PANMASK {
-        NOMASK, MASK;
+        NOMASK;
 
         public byte toByte() {
             return (byte) ordinal();
@@ -116,7 +116,7 @@ public class CommEnum {
     }
 
     public enum ECASHPERMIT {
-        FORBIT, PERMIT;
+        FORBIT;
 
         public byte toByte() {
             return (byte) ordinal();
@@ -124,7 +124,7 @@ public class CommEnum {
     }
 
     public enum EMVEXECTYPE {
-        FULL, SIMPLE;
+        FULL;
 
         public byte toByte() {
             return (byte) ordinal();
@@ -156,7 +156,7 @@ public class CommEnum {
     }
 
     public enum MAINKEYENCRYPT {
-        PLAINTEXT, KEK, KEK_FIXED;
+        KEK, KEK_FIXED;
 
         public byte toByte() {
             return (byte) ordinal();
@@ -164,7 +164,7 @@ public class CommEnum {
     }
 
     public enum MAINKEYTYPE {
-        SINGLE, DOUBLE;
+        DOUBLE;
 
         public byte toByte() {
             return (byte) ordinal();
@@ -249,10 +249,9 @@ public class CommEnum {
     }
 
     public enum EnumCardHolderAuthentication {
-        NONE, OFFLINE_PIN, ONLINE_PIN, SIGNATURE
     }
 
     public enum EnumEmvProcessResult {
-        UNKNOW, APPROVED, DECLINED, ONLINE
+        UNKNOW
     }
 }

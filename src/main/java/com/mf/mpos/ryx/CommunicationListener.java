@@ -4,10 +4,10 @@ public interface CommunicationListener {
     void OnConnectErr();
     void OnConnectSuccess();
     void OnDevicePresent();
-    void OnGetCardNoExpiryDate(String arg0, String arg1);
-    void OnGetKsn(String arg0);
+    void OnGetCardNoExpiryDate(String cardNo, String expiryDate);
+    void OnGetKsn(String ksn);
     void OnIcinsert();
-    void OnReadCard(CommandReturn arg0);
+    void OnReadCard(CommandReturn commandReturn);
     void OnTimeout();
     void OnWaitingcard();
     void onCancleStatEmvSwiper();

@@ -3,12 +3,12 @@ package com.mf.mpos.yj;
 import android.bluetooth.BluetoothDevice;
 
 public interface MposListener {
-    void onBackCardNo(String arg0);
+    void onBackCardNo(String cardNo);
     void onDeviceConnectTimeout();
     void onDeviceConnected();
-    void onFindDevice(BluetoothDevice arg0);
+    void onFindDevice(BluetoothDevice device);
     void onFlotCardCancer();
-    void onGetTrackData(String arg0, String arg1);
-    void onTransStatusChange(int arg0);
-    void onYJEMVError(int arg0, String arg1);
+    void onGetTrackData(String track2, String track3);
+    void onTransStatusChange(int status);
+    void onYJEMVError(int code, String message);
 }

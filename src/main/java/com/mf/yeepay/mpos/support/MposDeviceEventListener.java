@@ -2,6 +2,6 @@ package com.mf.yeepay.mpos.support;
 
 public interface MposDeviceEventListener {
     void closed();
-    void fail(String arg0);
-    void success(MposDevice arg0);
+    void fail(String message);
+    void success(MposDevice device);
 }
