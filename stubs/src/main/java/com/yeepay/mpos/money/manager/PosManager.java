@@ -1,5 +1,9 @@
 package com.yeepay.mpos.money.manager;
 
+/**
+ * Stand-in for the Yeepay mPOS SDK's reader-manager contract (not served by any registry): the
+ * methods its adapter com.mf.mpos.ybzf.YeepayPosManager implements.
+ */
 public interface PosManager {
     void calcMac(String data);
     void cancelSwiper();

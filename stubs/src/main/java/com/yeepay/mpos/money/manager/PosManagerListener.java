@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Stand-in for the Yeepay mPOS SDK's reader-manager listener (not served by any registry): the
+ * callbacks com.mf.mpos.ybzf.YeepayPosManager makes.
+ */
 public interface PosManagerListener {
     void onBackMposHome(boolean home);
     void onBatteryElectricity(String batteryElectricity);
