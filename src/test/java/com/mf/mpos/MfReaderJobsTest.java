@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dorvafen.message.MessageComm;
 import com.dorvafen.message.MessageRequest;
 import com.dorvafen.usbhid.UsbHidManager;
 import com.mf.mpos.kszf.Api;
+import com.mf.mpos.message.comm.CommBluetooth;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
@@ -32,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,6 +237,33 @@ public class MfReaderJobsTest {
         assertEquals(CommEnum.COMMRET.TIMEOUT,
                 MessageComm.transact(new MessageRequest(Controler.CMD_READPOSINFO2), 500).getCommRet());
         assertEquals("MP6000012345", Controler.ReadPosInfo2().sn);
+    }
+
+    @Test
+    public void bluetoothDiscoveryReportsOnlyMfReaders() {
+        Controler.Destory();
+        MessageComm.bluetoothComm = new CommBluetooth();
+        MessageComm.currentComm = MessageComm.bluetoothComm;
+        Controler.Init(context, CommEnum.CONNECTMODE.BLUETOOTH, 34);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        List<String> found = new ArrayList<>();
+        Controler.searchDev = device -> found.add(device.getAddress());
+        try {
+            ShadowLooper.idleMainLooper();
+            discover("04:23:00:00:00:01", "MP-60 0001");
+            discover("00:1A:7D:DA:71:13", "Headset");
+            assertEquals(Arrays.asList("04:23:00:00:00:01"), found);
+        } finally {
+            Controler.searchDev = null;
+        }
+    }
+
+    private void discover(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        Shadows.shadowOf(device).setName(name);
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
