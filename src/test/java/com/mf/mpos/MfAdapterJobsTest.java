@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dorvafen.api.ConnectCallback;
+import com.dorvafen.api.DeviceInfo;
+import com.dorvafen.api.DeviceInfoCallback;
+import com.dorvafen.api.WaitingCardCallback;
+import com.dorvafen.api.WaitingCardParams;
+import com.dorvafen.device.api.DeviceService;
 import com.mf.mpos.jf.CMFSwiperController;
 import com.mf.mpos.jf.CMFSwiperStateChangedListener;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.zhzf.MF60DeviceImpl;
+import com.obvoria.start.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A customer adapter (jf) on its own reader commands: key serial number and a swiped card. */
+/** Customer adapters: jf on its own reader commands (key serial number, swiped card) and zhzf through com.dorvafen's DeviceService. */
 @RunWith(RobolectricTestRunner.class)
 public class MfAdapterJobsTest {
 
@@ -116,6 +124,55 @@ public class MfAdapterJobsTest {
         assertEquals("2912", decoded[1]);
         assertEquals(16, decoded[2].length());
         assertTrue(events.toString(), events.contains("waiting") && events.contains("decoded"));
+    }
+
+    @Test
+    public void deviceServiceFacadeConnectsWaitsForTheCardAndReadsTheReaderInfo() {
+        DeviceService service = MF60DeviceImpl.getInstance(RuntimeEnvironment.getApplication());
+        service.initSDK(RuntimeEnvironment.getApplication());
+        service.connectDevice("MF60", "00:11:22:33:44:55", new ConnectCallback() {
+            @Override
+            public void onSuccess() {
+                events.add("connected");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + message);
+            }
+        });
+        Screens.waitFor(() -> events.contains("connected"));
+
+        reader.card = new MfReaderStandIn.Card();
+        WaitingCardParams params = new WaitingCardParams();
+        params.cardMode = 3;
+        params.timeout = "0";
+        params.openFlags = 30;
+        service.startWaitingCard(params, new WaitingCardCallback() {
+            @Override
+            public void onCardFound(int cardType) {
+                events.add("card " + cardType);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + message);
+            }
+        });
+        Screens.waitFor(() -> events.contains("card 0"));
+
+        service.getDeviceInfo(new DeviceInfoCallback() {
+            @Override
+            public void onSuccess(DeviceInfo deviceInfo) {
+                events.add("sn " + deviceInfo.serialNo);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + message);
+            }
+        });
+        Screens.waitFor(() -> events.contains("sn MP6000012345"));
     }
 
     @Test

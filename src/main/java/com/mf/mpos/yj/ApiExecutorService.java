@@ -137,6 +137,9 @@ public class ApiExecutorService {
                 // parameter type is not checked.
                 if (m.getName().equals(getLongTaskReturnFuncName(ApiExecutorService.this))
                         && m.getParameterTypes().length == 1) {
+                    // Callbacks are anonymous classes, which are not public, so the method must be
+                    // made accessible before it is invoked from this package.
+                    m.setAccessible(true);
                     return m;
                 }
             }
