@@ -215,6 +215,22 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void cancelEndsTheWaitForACardAndResetsTheReader() throws Exception {
+        final OpenCardReaderResult[] result = new OpenCardReaderResult[1];
+        Thread waiting = new Thread(() -> result[0] = Controler.OpenCardReader("Sale", 100, 30, CommEnum.OPENCARDTYPE.COMBINED, ""));
+        waiting.start();
+        Thread.sleep(300);
+        Controler.CancelComm();
+        waiting.join(5000);
+        assertEquals(CommEnum.COMMRET.CANCEL, result[0].commResult);
+        assertEquals(Arrays.asList(Controler.CMD_OPENCARDREADER, Controler.CMD_RESET), reader.commands);
+
+        reader.card = new MfReaderStandIn.Card();
+        assertEquals(CommEnum.SWIPECARDTYPE.ICCARD,
+                Controler.OpenCardReader("Sale", 100, 30, CommEnum.OPENCARDTYPE.MAG_IC_RFID, "").cardType);
+    }
+
+    @Test
     public void resetAndUsbLinkWithFramesLongerThanOneReport() {
         Controler.ResetPos();
         assertTrue(reader.commands.contains(Controler.CMD_RESET));
