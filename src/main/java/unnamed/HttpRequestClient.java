@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
@@ -144,7 +145,7 @@ public class HttpRequestClient {
 	 * setEntity replaces the previous entity each time, so only the last element of the list is
 	 * actually sent.
 	 */
-	private void addEntities(ArrayList<HttpEntity> entities, HttpPost httpPostRequest) {
+	private void addEntities(List<? extends HttpEntity> entities, HttpPost httpPostRequest) {
 		for (HttpEntity entity : entities) {
 			httpPostRequest.setEntity(entity);
 		}
@@ -175,7 +176,7 @@ public class HttpRequestClient {
 	 * list is never sent. Passing an empty list sends a POST with no body. A null list throws a
 	 * NullPointerException.
 	 */
-	public void post(ArrayList<HttpEntity> entities) {
+	public void post(List<? extends HttpEntity> entities) {
 		try {
 			HttpPost httpPostRequest = new HttpPost(endpointUrl);
 			for (NameValuePair nameValuePair : headers) {

@@ -14,4 +14,12 @@ public class Response implements Serializable {
     public String getResponseMessage() {
         return responseMessage;
     }
+
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
+    }
 }

@@ -1,0 +1,9 @@
+package com.raltevan.sdk.vo;
+
+import java.io.Serializable;
+
+/**
+ * The customer of a payment.
+ */
+public class CustomerDetailsVO implements Serializable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The payment host calls of PaymentService (its static members are the contract).
+ */
+public interface PaymentServiceContract {
+}
