@@ -1,0 +1,74 @@
+package com.obvoria.matmyb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvoria.R;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.bus.TravelScreens;
+import com.obvoria.start.Screens;
+import com.obvoria.start.YbCardReader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Test helper for the mATM YB screens: the dashboard from the tile, a card run on the reader. */
+final class MatmYbScreens {
+    private MatmYbScreens() {
+    }
+
+    /** Pairs the reader, logs the seeded agent in from the app's start and opens the mATM YB tile. */
+    static MATMDashActivity openDashboard(BackendServer server) {
+        YbCardReader.install();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = TravelScreens.login(server);
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> {
+            Screens.click(main, R.id.llDashYBMATM);
+            while ((started[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
+                if (started[0].getComponent() != null && MATMDashActivity.class.getName().equals(started[0].getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        MATMDashActivity dashboard = Robolectric.buildActivity(MATMDashActivity.class, started[0]).setup().get();
+        Screens.idle();
+        return dashboard;
+    }
+
+    /**
+     * Submits a balance enquiry (amount null) or a withdrawal, answers "Yes" to the reader prompt of
+     * PaymentTransactionActivity and hands its result back to the dashboard; returns the payment
+     * screen once it has finished.
+     */
+    static PaymentTransactionActivity run(MATMDashActivity dashboard, String amount) {
+        Screens.click(dashboard, amount == null ? R.id.rbtnBalEnquiry : R.id.rbtnWithdrawal);
+        if (amount != null) {
+            Screens.type(dashboard, R.id.tvInEditAmount, amount);
+        }
+        Screens.click(dashboard, R.id.btnSubmit);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor(() -> (started[0] = Shadows.shadowOf(dashboard).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null
+                && PaymentTransactionActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
+        PaymentTransactionActivity payment = Robolectric.buildActivity(PaymentTransactionActivity.class, started[0].intent).setup().get();
+        Screens.waitFor(() -> payment.findViewById(R.id.llAlertYesNoContainer).getVisibility() == View.VISIBLE);
+        Screens.click(payment, R.id.btnAlertYes);
+        Screens.waitFor(payment::isFinishing);
+        Shadows.shadowOf(dashboard).receiveResult(started[0].intent, Shadows.shadowOf(payment).getResultCode(),
+                Shadows.shadowOf(payment).getResultIntent());
+        Screens.idle();
+        return payment;
+    }
+
+    static String shown(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+}
