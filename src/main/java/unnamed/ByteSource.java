@@ -285,4 +285,45 @@ public class ByteSource {
     public boolean isEmpty() {
         return dataLength == 0;
     }
+
+    /*
+     * FrameParser's names for the fields of a received packet: the flag (byte 0), the type (the
+     * header's tag), the card type and status (the first two parameters), a parameter, a payload
+     * byte, the raw packet, its checksum check and whether it is empty.
+     */
+    public byte readFlag() {
+        return data.length > 0 ? data[0] : 0;
+    }
+
+    public byte readType() {
+        return data.length > 3 ? getTag() : 0;
+    }
+
+    public byte readCardType() {
+        return getCla();
+    }
+
+    public byte readStatus() {
+        return getIns();
+    }
+
+    public byte valueAt(int index) {
+        return getByteAt(index);
+    }
+
+    public byte byteAt(int index) {
+        return getPayloadByte(index);
+    }
+
+    public byte[] readAll() {
+        return getData();
+    }
+
+    public boolean isValid() {
+        return data.length > 0 && isChecksumValid();
+    }
+
+    public boolean isEnd() {
+        return isEmpty();
+    }
 }

@@ -41,6 +41,28 @@ public class Logger
         }
     }
 
+    /**
+     * The reader stack's names: info and debug log as logInfo and logDebug, verbose and trace at
+     * verbose level.
+     */
+    public static void info(final String s) {
+        logInfo(s);
+    }
+
+    public static void debug(final String s) {
+        logDebug(s);
+    }
+
+    public static void verbose(final String s) {
+        if (Logger.debugEnabled) {
+            Log.v(Logger.TAG, s);
+        }
+    }
+
+    public static void trace(final String s) {
+        verbose(s);
+    }
+
     private static String TAG;
     /**
      * Boxed flag that is unboxed on every call, so it must hold true or false.

@@ -49,6 +49,13 @@ public class UsbDeviceFinder
     }
 
     /**
+     * The device listed under this product name by the last findDevices, or null.
+     */
+    public UsbDevice getDevice(final String productName) {
+        return UsbDeviceFinder.devicesByKey == null ? null : UsbDeviceFinder.devicesByKey.get(productName);
+    }
+
+    /**
      * Only logs the user's answer; it does not open the device.
      */
     private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * SDK (PaymentService, HttpRequestClient) to the payment host stand-in, and the app records it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = YbCardReader.Socket.class)
+@Config(shadows = {YbCardReader.Socket.class, YbCardReader.UsbLink.class})
 public class MatmYbJobTest {
     private static final String CARD = "4214920000001234", POOR_CARD = "4214920000005678";
     private BackendServer server;
@@ -72,6 +72,20 @@ public class MatmYbJobTest {
         assertTrue(MatmYbScreens.shown(dashboard, R.id.tvWithdrawalAmount).endsWith("500.00"));
         assertTrue(MatmYbScreens.shown(dashboard, R.id.tvCurrentAmount).endsWith("24500.00"));
         assertEquals("24500.00", MatmYbRoutes.of(server).cardBalance(CARD));
+    }
+
+    @Test
+    public void withdrawalOverUsbReachesTheHost() {
+        MATMDashActivity dashboard = MatmYbScreens.openDashboard(server);
+        YbCardReader.attachUsb();
+        YbCardReader.insert(CARD, "291231", "ASHA VERMA", "1234");
+        Screens.click(dashboard, R.id.rbtnUSB);
+
+        MatmYbScreens.run(dashboard, "2000");
+
+        Screens.waitFor(() -> "Success".equals(MatmYbScreens.shown(dashboard, R.id.tvTransStatus)));
+        assertTrue(MatmYbScreens.shown(dashboard, R.id.tvWithdrawalAmount).endsWith("2000.00"));
+        assertEquals("23000.00", MatmYbRoutes.of(server).cardBalance(CARD));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvoria.matmyb;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 /** Test helper for the mATM YB screens: the dashboard from the tile, a card run on the reader. */
 final class MatmYbScreens {
@@ -55,17 +59,28 @@ final class MatmYbScreens {
         }
         Screens.click(dashboard, R.id.btnSubmit);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Screens.waitFor(() -> (started[0] = Shadows.shadowOf(dashboard).getNextStartedActivityForResult()) != null
+        waitShowing(dashboard, () -> (started[0] = Shadows.shadowOf(dashboard).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent() != null
                 && PaymentTransactionActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
         PaymentTransactionActivity payment = Robolectric.buildActivity(PaymentTransactionActivity.class, started[0].intent).setup().get();
         Screens.waitFor(() -> payment.findViewById(R.id.llAlertYesNoContainer).getVisibility() == View.VISIBLE);
         Screens.click(payment, R.id.btnAlertYes);
-        Screens.waitFor(payment::isFinishing);
+        waitShowing(payment, payment::isFinishing);
         Shadows.shadowOf(dashboard).receiveResult(started[0].intent, Shadows.shadowOf(payment).getResultCode(),
                 Shadows.shadowOf(payment).getResultIntent());
         Screens.idle();
         return payment;
+    }
+
+    /** Screens.waitFor; on a time-out the error names what the screen and its last dialog show. */
+    static void waitShowing(Activity activity, BooleanSupplier condition) {
+        try {
+            Screens.waitFor(condition);
+        } catch (AssertionError e) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError("timed out; the screen shows: " + Screens.text(activity)
+                    + (dialog == null ? "" : " and its dialog: " + Screens.text(dialog.getWindow().getDecorView())), e);
+        }
     }
 
     static String shown(Activity activity, int id) {

@@ -7,14 +7,29 @@
  *            5F20 holder, 5F24 expiry, 99 ISO 9564 format 0 PIN block of the PIN typed; with no
  *            card inserted DF11 "01" and DF12 "No card inserted"
  *   DF10 02 (complete, 8A host response code) -> DF11 "00"; the code is kept as what the display showed
+ * attachUsb() plugs the same reader into the USB port instead (vendor 1003, product string
+ * YB-mATM-0001, one interface with a bulk IN and a bulk OUT endpoint); the shadow UsbLink is its side
+ * of the UsbDeviceConnection: the lines the SDK writes to bulk OUT are answered on bulk IN.
  * insert(...) puts a card in with the PIN the customer will type. Tests run with
- * @Config(shadows = YbCardReader.Socket.class).
+ * @Config(shadows = {YbCardReader.Socket.class, YbCardReader.UsbLink.class}).
  */
 package com.obvoria.start;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +38,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,6 +88,74 @@ public final class YbCardReader {
     /** The host's response code the reader was told last, or null. */
     public static String lastHostCode() {
         return lastHostCode;
+    }
+
+    /** The reader on the USB port, permission granted. */
+    public static UsbDevice attachUsb() {
+        UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        UsbEndpoint out = new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        UsbInterface usbInterface = new UsbInterface(0, 0, "reader", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
+        usbInterface.setEndpoints(new Parcelable[]{in, out});
+        UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1003, 0x6124, UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0,
+                "Yes Bank", NAME, "1.0", new UsbConfiguration[]{configuration}, SERIAL, false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return SERIAL;
+                    }
+                });
+        UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        Shadows.shadowOf(manager).addOrUpdateUsbDevice(device, true);
+        return device;
+    }
+
+    /** The reader's side of a USB connection: bulk OUT takes command lines, bulk IN gives the answers. */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbLink extends ShadowUsbDeviceConnection {
+        private final StringBuilder command = new StringBuilder();
+        private final StringBuilder reply = new StringBuilder();
+
+        @Implementation
+        protected synchronized int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                command.append(new String(buffer, offset, length, StandardCharsets.US_ASCII));
+                for (int end; (end = command.indexOf("\n")) >= 0; command.delete(0, end + 1)) {
+                    reply.append(answer(parse(command.substring(0, end).trim()))).append('\n');
+                }
+                return length;
+            }
+            if (reply.length() == 0) {
+                return -1;
+            }
+            byte[] bytes = reply.substring(0, Math.min(length, reply.length())).getBytes(StandardCharsets.US_ASCII);
+            reply.delete(0, bytes.length);
+            System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+            return bytes.length;
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return bulkTransfer(endpoint, buffer, 0, length, timeout);
+        }
+
+        /** GET_DESCRIPTOR of the product string: length, type 3, UTF-16LE text. */
+        @Implementation
+        protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (requestType != 0x80 || request != 6 || value != 0x0302) {
+                return -1;
+            }
+            byte[] text = NAME.getBytes(StandardCharsets.UTF_16LE);
+            buffer[0] = (byte) (text.length + 2);
+            buffer[1] = 3;
+            System.arraycopy(text, 0, buffer, 2, text.length);
+            return text.length + 2;
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     /** The reader's side of an RFCOMM socket. */

@@ -2,6 +2,12 @@ package com.raltevan.sdk.payment;
 
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Handler;
 
 import com.raltevan.sdk.exception.DeviceException;
@@ -18,7 +24,9 @@ import com.raltevan.sdk.vo.response.ICCTransactionResponse;
 import com.raltevan.sdk.vo.response.LoginResponse;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -31,10 +39,12 @@ import unnamed.HttpRequestClient;
 import unnamed.PaymentService;
 import unnamed.TlvItem;
 import unnamed.TlvParser2;
+import unnamed.UsbDeviceFinder;
 
 /**
  * The payment SDK's entry point. A transaction runs on its own thread: the card reader is joined
- * over Bluetooth (SPP, through BluetoothConnector), the reader reads the card and the PIN, the
+ * over Bluetooth (SPP, through BluetoothConnector) or USB (found by UsbDeviceFinder, bulk
+ * endpoints), the reader reads the card and the PIN, the
  * reader logs in at the payment host once (its serial number is the login id), the transaction
  * goes to the host through PaymentService, the host's answer goes back to the reader, and the
  * caller's handler gets the codes of PaymentTransactionConstants.
@@ -50,6 +60,9 @@ import unnamed.TlvParser2;
 public class PaymentInitialization implements PaymentTransactionConstants {
 
     private static final int DEVICE_COMM_MODE_BLUETOOTH = 1;
+    private static final int DEVICE_COMM_MODE_USB = 2;
+    private static final int USB_TRANSFER_TIMEOUT_MS = 1000;
+    private static final int USB_READ_TIMEOUT_MS = 60000;
 
     private static final String OPERATION_MICRO_ATM = "MICROATM";
     private static final String OPERATION_BALANCE_ENQUIRY = "BalanceEnquiry";
@@ -191,17 +204,107 @@ public class PaymentInitialization implements PaymentTransactionConstants {
     }
 
     private ReaderLink openReader(int deviceCommMode, String macAddress) throws DeviceException {
+        if (deviceCommMode == DEVICE_COMM_MODE_USB) {
+            return openUsbReader();
+        }
         if (deviceCommMode != DEVICE_COMM_MODE_BLUETOOTH) {
             throw new DeviceException("communication mode " + deviceCommMode + " is not supported");
         }
-        BluetoothConnector connector = new BluetoothConnector(context, macAddress, true);
+        final BluetoothConnector connector = new BluetoothConnector(context, macAddress, true);
         BluetoothSocket socket = connector.createSocket();
         try {
-            return new ReaderLink(connector, new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII)),
-                    socket.getOutputStream());
+            return new ReaderLink(new Closeable() {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        connector.close();
+                    } catch (DeviceException e) {
+                        throw new IOException(e.getMessage());
+                    }
+                }
+            }, socket.getInputStream(), socket.getOutputStream());
         } catch (IOException e) {
             throw new DeviceException(e.getMessage());
         }
+    }
+
+    /**
+     * The reader on the USB port (found by UsbDeviceFinder): its first interface's bulk endpoints
+     * carry the same lines as the Bluetooth link.
+     */
+    private ReaderLink openUsbReader() throws DeviceException {
+        UsbDeviceFinder finder = new UsbDeviceFinder();
+        List<String> readers = finder.findDevices(context);
+        if (readers == null) {
+            throw new DeviceException("allow the USB card reader and try again");
+        }
+        if (readers.isEmpty()) {
+            throw new DeviceException("no USB card reader attached");
+        }
+        UsbDevice device = finder.getDevice(readers.get(0));
+        final UsbDeviceConnection connection = ((UsbManager) context.getSystemService(Context.USB_SERVICE)).openDevice(device);
+        if (connection == null || device.getInterfaceCount() == 0) {
+            throw new DeviceException("the USB card reader could not be opened");
+        }
+        final UsbInterface usbInterface = device.getInterface(0);
+        UsbEndpoint in = null, out = null;
+        for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
+            UsbEndpoint endpoint = usbInterface.getEndpoint(i);
+            if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                    in = endpoint;
+                } else {
+                    out = endpoint;
+                }
+            }
+        }
+        if (in == null || out == null || !connection.claimInterface(usbInterface, true)) {
+            connection.close();
+            throw new DeviceException("the USB card reader has no data channel");
+        }
+        final UsbEndpoint bulkIn = in, bulkOut = out;
+        return new ReaderLink(new Closeable() {
+            @Override
+            public void close() {
+                connection.releaseInterface(usbInterface);
+                connection.close();
+            }
+        }, new InputStream() {
+            private final byte[] one = new byte[1];
+
+            @Override
+            public int read() throws IOException {
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xFF;
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                byte[] chunk = new byte[Math.min(length, bulkIn.getMaxPacketSize())];
+                long end = System.currentTimeMillis() + USB_READ_TIMEOUT_MS;
+                while (System.currentTimeMillis() < end) {
+                    int count = connection.bulkTransfer(bulkIn, chunk, chunk.length, USB_TRANSFER_TIMEOUT_MS);
+                    if (count > 0) {
+                        System.arraycopy(chunk, 0, buffer, offset, count);
+                        return count;
+                    }
+                }
+                throw new IOException("the USB card reader does not answer");
+            }
+        }, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] buffer, int offset, int length) throws IOException {
+                byte[] chunk = new byte[length];
+                System.arraycopy(buffer, offset, chunk, 0, length);
+                if (connection.bulkTransfer(bulkOut, chunk, length, USB_TRANSFER_TIMEOUT_MS) != length) {
+                    throw new IOException("the USB card reader did not take the command");
+                }
+            }
+        });
     }
 
     private static boolean isMicroAtm(String operation) {
@@ -224,14 +327,14 @@ public class PaymentInitialization implements PaymentTransactionConstants {
 
     /** One reader connection: a command line out, a reply line in, parsed by TlvParser2. */
     private static class ReaderLink {
-        private final BluetoothConnector connector;
+        private final Closeable connection;
         private final BufferedReader in;
         private final OutputStream out;
         String lastReply;
 
-        ReaderLink(BluetoothConnector connector, BufferedReader in, OutputStream out) {
-            this.connector = connector;
-            this.in = in;
+        ReaderLink(Closeable connection, InputStream in, OutputStream out) {
+            this.connection = connection;
+            this.in = new BufferedReader(new InputStreamReader(in, StandardCharsets.US_ASCII));
             this.out = out;
         }
 
@@ -256,8 +359,8 @@ public class PaymentInitialization implements PaymentTransactionConstants {
 
         void close() {
             try {
-                connector.close();
-            } catch (DeviceException e) {
+                connection.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
