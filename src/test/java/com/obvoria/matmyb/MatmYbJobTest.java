@@ -1,6 +1,7 @@
 package com.obvoria.matmyb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -143,5 +144,17 @@ public class MatmYbJobTest {
 
         Screens.waitFor(() -> "Incorrect PIN".equals(MatmYbScreens.shown(dashboard, R.id.tvFailReason)));
         assertEquals("300.00", MatmYbRoutes.of(server).cardBalance(POOR_CARD));
+    }
+
+    @Test
+    public void withNoCardInTheReaderTheReadersErrorIsShownAndNothingIsSent() {
+        MATMDashActivity dashboard = MatmYbScreens.openDashboard(server);
+
+        PaymentTransactionActivity payment = MatmYbScreens.confirmReader(MatmYbScreens.submit(dashboard, "500"));
+
+        Screens.waitFor(() -> payment.findViewById(R.id.llAlertOkContainer).getVisibility() == View.VISIBLE);
+        assertEquals("Card reader: No card inserted", MatmYbScreens.shown(payment, R.id.tvAlertOkTitle));
+        assertNull(YbCardReader.lastHostCode());
+        assertEquals("25000.00", MatmYbRoutes.of(server).cardBalance(CARD));
     }
 }

@@ -53,6 +53,17 @@ final class MatmYbScreens {
      * screen once it has finished.
      */
     static PaymentTransactionActivity run(MATMDashActivity dashboard, String amount) {
+        ShadowActivity.IntentForResult started = submit(dashboard, amount);
+        PaymentTransactionActivity payment = confirmReader(started);
+        waitShowing(payment, payment::isFinishing);
+        Shadows.shadowOf(dashboard).receiveResult(started.intent, Shadows.shadowOf(payment).getResultCode(),
+                Shadows.shadowOf(payment).getResultIntent());
+        Screens.idle();
+        return payment;
+    }
+
+    /** Submits the request on the dashboard; returns the start of PaymentTransactionActivity. */
+    static ShadowActivity.IntentForResult submit(MATMDashActivity dashboard, String amount) {
         Screens.click(dashboard, amount == null ? R.id.rbtnBalEnquiry : R.id.rbtnWithdrawal);
         if (amount != null) {
             Screens.type(dashboard, R.id.tvInEditAmount, amount);
@@ -62,13 +73,14 @@ final class MatmYbScreens {
         waitShowing(dashboard, () -> (started[0] = Shadows.shadowOf(dashboard).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent() != null
                 && PaymentTransactionActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
-        PaymentTransactionActivity payment = Robolectric.buildActivity(PaymentTransactionActivity.class, started[0].intent).setup().get();
-        Screens.waitFor(() -> payment.findViewById(R.id.llAlertYesNoContainer).getVisibility() == View.VISIBLE);
+        return started[0];
+    }
+
+    /** Shows PaymentTransactionActivity and answers "Yes" to its card reader prompt. */
+    static PaymentTransactionActivity confirmReader(ShadowActivity.IntentForResult started) {
+        PaymentTransactionActivity payment = Robolectric.buildActivity(PaymentTransactionActivity.class, started.intent).setup().get();
+        waitShowing(payment, () -> payment.findViewById(R.id.llAlertYesNoContainer).getVisibility() == View.VISIBLE);
         Screens.click(payment, R.id.btnAlertYes);
-        waitShowing(payment, payment::isFinishing);
-        Shadows.shadowOf(dashboard).receiveResult(started[0].intent, Shadows.shadowOf(payment).getResultCode(),
-                Shadows.shadowOf(payment).getResultIntent());
-        Screens.idle();
         return payment;
     }
 

@@ -45,7 +45,7 @@ import unnamed.UsbDeviceFinder;
  * The payment SDK's entry point. A transaction runs on its own thread: the card reader is joined
  * over Bluetooth (SPP, through BluetoothConnector) or USB (found by UsbDeviceFinder, bulk
  * endpoints), the reader reads the card and the PIN, the
- * reader logs in at the payment host once (its serial number is the login id), the transaction
+ * reader logs in at the payment host (its serial number is the login id), the transaction
  * goes to the host through PaymentService, the host's answer goes back to the reader, and the
  * caller's handler gets the codes of PaymentTransactionConstants.
  *
@@ -177,16 +177,13 @@ public class PaymentInitialization implements PaymentTransactionConstants {
     }
 
     /**
-     * Logs the reader in at the host once per serial number; the host's user id, token, merchant
-     * id and transaction source are kept for PaymentService's envelope.
+     * Logs the reader in at the host for each transaction, so the session token is current; the
+     * host's user id, token, merchant id and transaction source are kept for PaymentService's
+     * envelope (the details lookup after the transaction uses them too).
      */
     private void login(String serialNo) {
         SharedPreferenceDataUtil prefs = new SharedPreferenceDataUtil(context);
         prefs.setCurrentUserLoginId(serialNo);
-        String userId = prefs.getUserIdByEmailOrMobileNo(serialNo);
-        if (userId != null && prefs.getToken(userId + "token") != null) {
-            return;
-        }
         Login login = new Login();
         login.setLoginId(serialNo);
         HttpRequestClient client = PaymentService.buildLoginRequest(context, UtilManager.getHostMicroAtmURL(context) + "/login", login);
