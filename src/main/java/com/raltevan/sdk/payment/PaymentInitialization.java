@@ -96,7 +96,7 @@ public class PaymentInitialization implements PaymentTransactionConstants {
                             + tlv("9C", OPERATION_BALANCE_ENQUIRY.equals(operation) ? "31" : "01"));
 
                     handler.obtainMessage(TRANSACTION_STATUS, "Processing").sendToTarget();
-                    String serialNo = ISOUtil.hexToAscii(card.get("DF13").getValue());
+                    String serialNo = ISOUtil.hexToAscii(value(card, "DF13"));
                     login(serialNo);
 
                     Transaction transaction = new Transaction();
@@ -112,11 +112,11 @@ public class PaymentInitialization implements PaymentTransactionConstants {
                     transaction.setLatitude(latitude);
                     transaction.setLongitude(longitude);
                     transaction.setDeviceSerialNo(serialNo);
-                    transaction.setCardNumber(card.get("5A").getValue().replace("F", ""));
-                    transaction.setTrack2Data(card.get("57").getValue());
-                    transaction.setExpiryDate(card.get("5F24").getValue());
+                    transaction.setCardNumber(value(card, "5A").replace("F", ""));
+                    transaction.setTrack2Data(value(card, "57"));
+                    transaction.setExpiryDate(value(card, "5F24"));
                     transaction.setCardHolderName(card.containsKey("5F20") ? ISOUtil.hexToAscii(card.get("5F20").getValue()).trim() : null);
-                    transaction.setPinBlock(card.get("99").getValue());
+                    transaction.setPinBlock(value(card, "99"));
                     transaction.setIccData(reader.lastReply);
 
                     String url = microAtm ? UtilManager.getHostMicroAtmURL(context) + "/payments/microatm"
@@ -304,6 +304,15 @@ public class PaymentInitialization implements PaymentTransactionConstants {
         });
     }
 
+    /** A tag of the reader's card data; without it the card was not read completely. */
+    private static String value(Map<String, TlvItem> card, String tag) throws DeviceException {
+        TlvItem item = card.get(tag);
+        if (item == null) {
+            throw new DeviceException("card data incomplete (no " + tag + ")");
+        }
+        return item.getValue();
+    }
+
     private static boolean isMicroAtm(String operation) {
         return OPERATION_MICRO_ATM.equalsIgnoreCase(operation) || OPERATION_BALANCE_ENQUIRY.equalsIgnoreCase(operation);
     }
@@ -346,7 +355,12 @@ public class PaymentInitialization implements PaymentTransactionConstants {
             if (lastReply == null) {
                 throw new DeviceException("no answer");
             }
-            Map<String, TlvItem> reply = TlvParser2.parseTagMap(lastReply.trim());
+            Map<String, TlvItem> reply;
+            try {
+                reply = TlvParser2.parseTagMap(lastReply.trim());
+            } catch (RuntimeException e) {
+                throw new DeviceException("unreadable answer");
+            }
             String status = reply.containsKey("DF11") ? ISOUtil.hexToAscii(reply.get("DF11").getValue()) : "";
             if (!READER_OK.equals(status)) {
                 throw new DeviceException(reply.containsKey("DF12") ? ISOUtil.hexToAscii(reply.get("DF12").getValue()) : "error " + status);
