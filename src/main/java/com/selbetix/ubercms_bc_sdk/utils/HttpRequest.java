@@ -37,11 +37,23 @@ public class HttpRequest {
         return Utils.parseResponse(is, cls);
     }
 
+    /**
+     * When the system property "obvoria.backend" is set (as for the app's APIManager),
+     * https://host/path goes to <backend>/host/path instead.
+     */
+    private static String target(String url) {
+        String backend = System.getProperty("obvoria.backend");
+        if (backend == null || backend.isEmpty()) {
+            return url;
+        }
+        return backend.replaceAll("/+$", "") + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
     private static InputStream send(String method, String url, String body, String imei, String superMerchId) {
         HttpURLConnection connection = null;
         try {
             Utils.logD(method + " " + url + " " + body);
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(target(url)).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);

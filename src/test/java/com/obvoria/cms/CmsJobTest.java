@@ -1,0 +1,96 @@
+package com.obvoria.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.obvoria.R;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.cmsuber.CMSUberSelectActivity;
+import com.obvoria.cmsuber.CMSUberTransHistoryActivity;
+import com.obvoria.start.Screens;
+import com.selbetix.ubercms_bc_sdk.CmsMuthootScreen;
+import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.HistoryNewScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Cash collection from the CMS tile against the backend stand-in and its SDK server. */
+@RunWith(RobolectricTestRunner.class)
+public class CmsJobTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("obvoria.backend", server.url());
+        CmsScreens.prepareDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("obvoria.backend");
+        server.stop();
+    }
+
+    @Test
+    public void muthootCollectionFromTheStartShowsInBothHistories() {
+        CMSUberSelectActivity select = CmsScreens.selectScreen(server);
+        CmsScreen lenders = CmsScreens.lenderList(select);
+        CmsMuthootScreen muthoot = (CmsMuthootScreen) CmsScreens.openLender(lenders, "Muthoot Finance");
+
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_employee_id, "MF1001");
+        Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.iv_go);
+        View employee = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.layout_employee);
+        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE);
+        assertEquals("Suresh Nair", ((android.widget.TextView) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.tv_employee_name)).getText().toString());
+        ((RadioButton) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_amount, "2500");
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt, "RCPT-77");
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt_date, "13-12-2026");
+        Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.btn_next);
+
+        CmsOtpScreen otp = (CmsOtpScreen) Screens.next(muthoot);
+        CmsScreens.type(otp, com.selbetix.ubercms_bc_sdk.R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, com.selbetix.ubercms_bc_sdk.R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        String shown = Screens.text(success);
+        assertTrue(shown, shown.contains("successful"));
+        Screens.click(success, com.selbetix.ubercms_bc_sdk.R.id.btn_print_receipt);
+        Intent result = Shadows.shadowOf(success).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(success).getResultCode());
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        String txnId = result.getStringExtra("TXN_ID");
+
+        Intent history = new Intent().putExtra("MERCHANT_ID", com.obvoria.utils.PreferenceManager.getKCode()).putExtra("SUPER_MERCHANTID", "243")
+                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
+        HistoryNewScreen sdkHistory = Robolectric.buildActivity(HistoryNewScreen.class, history.setClass(muthoot, HistoryNewScreen.class)).setup().get();
+        ListView rows = sdkHistory.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
+        Screens.waitFor(() -> CmsScreens.rows(rows).contains("2,500"));
+        Shadows.shadowOf(rows).performItemClick(0);
+        String detail = Screens.text(sdkHistory);
+        assertTrue(detail, detail.contains(txnId) && detail.contains("SUCCESS"));
+
+        Screens.click(select, R.id.btnTransHistory);
+        CMSUberTransHistoryActivity appHistory = (CMSUberTransHistoryActivity) Screens.next(select);
+        Screens.click(appHistory, R.id.rbtnTransId);
+        Screens.type(appHistory, R.id.tvInEditTransID, txnId);
+        Screens.click(appHistory, R.id.ivSearch);
+        Screens.waitFor(() -> appHistory.adapter.getCount() == 1);
+        assertEquals("Muthoot Finance", appHistory.adapter.getItem(0).getBillerName());
+        assertEquals("2500.00", appHistory.adapter.getItem(0).getAmount());
+    }
+}

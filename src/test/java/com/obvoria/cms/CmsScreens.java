@@ -1,0 +1,98 @@
+package com.obvoria.cms;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.obvoria.R;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.bus.TravelScreens;
+import com.obvoria.cmsuber.CMSUberDashActivity;
+import com.obvoria.cmsuber.CMSUberSelectActivity;
+import com.obvoria.start.Screens;
+import com.selbetix.ubercms_bc_sdk.CmsScreen;
+import com.selbetix.ubercms_bc_sdk.LoginScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Test helper for the CMS jobs: the device as the SDK needs it, and the way from the app's start to the lender list. */
+final class CmsScreens {
+    private CmsScreens() {
+    }
+
+    /**
+     * Starts Firebase as the platform does at app start (Robolectric does not run the manifest's
+     * providers), grants the SDK's permissions and gives the device a location fix.
+     */
+    static void prepareDevice() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.obvoria.firebaseinitprovider");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6139);
+        here.setLongitude(77.2090);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** From the app's start: login, the CMS tile, then the SDK's select screen. */
+    static CMSUberSelectActivity selectScreen(BackendServer server) {
+        Activity main = TravelScreens.login(server);
+        Activity select = TravelScreens.openTile(main, R.id.llDashCMSUber);
+        assertTrue(select instanceof CMSUberSelectActivity);
+        return (CMSUberSelectActivity) select;
+    }
+
+    /** Initiate: the location step and the SDK's login and device registration, up to its lender list. */
+    static CmsScreen lenderList(CMSUberSelectActivity select) {
+        Screens.click(select, R.id.btnInitiateTransaction);
+        CMSUberDashActivity dash = (CMSUberDashActivity) Screens.next(select);
+        Activity login = Screens.next(dash);
+        assertTrue(login instanceof LoginScreen);
+        CmsScreen lenders = (CmsScreen) Screens.next(login);
+        ListView list = lenders.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_corporates);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return lenders;
+    }
+
+    /** Clicks the lender of that name in the list; returns its first screen. */
+    static Activity openLender(CmsScreen lenders, String name) {
+        ListView list = lenders.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_corporates);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Screens.text(row).contains(name)) {
+                Shadows.shadowOf(list).performItemClick(i);
+                return Screens.next(lenders);
+            }
+        }
+        throw new AssertionError("no lender " + name + " in " + Screens.text(lenders));
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** The texts of all rows of a list. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sb.append(Screens.text(list.getAdapter().getView(i, null, (ViewGroup) list))).append('\n');
+        }
+        return sb.toString();
+    }
+}
