@@ -19,6 +19,7 @@ import java.util.Date;
 public class CmsSuccessScreen extends Activity {
 
     private String message;
+    private boolean status;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +29,8 @@ public class CmsSuccessScreen extends Activity {
         if (Globals.paymentResponse != null && Utils.isValidString(Globals.paymentResponse.getMessage())) {
             message = Globals.paymentResponse.getMessage();
         }
+        // The OTP screens come here with the server's answer: a refused payment is reported as failed.
+        status = Globals.paymentResponse != null && Globals.paymentResponse.isStatus();
         ((TextView) findViewById(R.id.tv_version)).setText(Utils.getVersion(this));
         TextView statusTv = (TextView) findViewById(R.id.tv_status_msg);
         String txnId = Globals.eldevexTransactionId;
@@ -48,7 +51,7 @@ public class CmsSuccessScreen extends Activity {
 
     private void close() {
         Intent intent = new Intent();
-        intent.putExtra("TRANS_STATUS", true);
+        intent.putExtra("TRANS_STATUS", status);
         intent.putExtra("MESSAGE", message);
         if (Utils.isValidString(Globals.eldevexTransactionId)) {
             intent.putExtra("TXN_ID", Globals.eldevexTransactionId);

@@ -7,6 +7,10 @@ public class EldeVexUtils {
 
     private static final String BASE_URL = "https://cms.selbetix.example/ubercms/";
 
+    public static String getAdaniBillDetailsUrl() {
+        return BASE_URL + "adaniBillDetails";
+    }
+
     public static String getAdaniOtpUrl() {
         return BASE_URL + "adaniOtp";
     }
