@@ -55,6 +55,18 @@ final class CmsScreens {
         Activity main = TravelScreens.login(server);
         Activity select = TravelScreens.openTile(main, R.id.llDashCMSUber);
         assertTrue(select instanceof CMSUberSelectActivity);
+        // openTile clicks until the tile opens its screen: answers to the extra clicks still open it; drop those.
+        for (int i = 0; i < 25; i++) {
+            Screens.idle();
+            while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+                Screens.idle();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return (CMSUberSelectActivity) select;
     }
 
@@ -81,6 +93,26 @@ final class CmsScreens {
             }
         }
         throw new AssertionError("no lender " + name + " in " + Screens.text(lenders));
+    }
+
+    /** Clicks the view of that id in the dialog shown last, once it shows one. */
+    static void clickInDialog(int id) {
+        Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Screens.idle();
+    }
+
+    /** The text of the dialog shown last, once one is showing that contains the part. */
+    static String dialogWith(String part) {
+        String[] text = new String[1];
+        Screens.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            text[0] = d != null && d.isShowing() ? Screens.text(d.getWindow().getDecorView()) : "";
+            return text[0].contains(part);
+        });
+        return text[0];
     }
 
     static void type(Activity activity, int id, String value) {

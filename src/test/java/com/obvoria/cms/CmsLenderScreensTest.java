@@ -1,0 +1,172 @@
+package com.obvoria.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+import com.selbetix.ubercms_bc_sdk.AdaniCustomerIdScreen;
+import com.selbetix.ubercms_bc_sdk.AdaniDetailsScreen;
+import com.selbetix.ubercms_bc_sdk.AdaniOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsIciciPostScreen;
+import com.selbetix.ubercms_bc_sdk.CmsIciciTestScreen;
+import com.selbetix.ubercms_bc_sdk.CmsMidlandScreen;
+import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
+import com.selbetix.ubercms_bc_sdk.CmsScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** One collection per kind of lender screen, each from the CMS tile, against the SDK server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CmsLenderScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("obvoria.backend", server.url());
+        CmsScreens.prepareDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("obvoria.backend");
+        server.stop();
+    }
+
+    private com.obvoria.cmsuber.CMSUberSelectActivity select;
+
+    /** The lender list, through the CMS tile the first time and then again from the same select screen. */
+    private CmsScreen lenders() {
+        if (select == null) {
+            select = CmsScreens.selectScreen(server);
+        }
+        return CmsScreens.lenderList(select);
+    }
+
+    /** Hands the success screen's result on; returns it. */
+    private static Intent finish(Activity success, int okButton) {
+        Screens.click(success, okButton);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(success).getResultCode());
+        return Shadows.shadowOf(success).getResultIntent();
+    }
+
+    @Test
+    public void adaniBillIsFetchedByCustomerIdAndPaidWithTheDepositorsOtp() {
+        AdaniCustomerIdScreen customerId = (AdaniCustomerIdScreen) CmsScreens.openLender(lenders(), "Adani Gas");
+        CmsScreens.type(customerId, R.id.et_customer_id, "AG0000000");
+        Screens.click(customerId, R.id.btn_next);
+        assertTrue(CmsScreens.dialogWith("Invalid customer ID").contains("AG0000000"));
+        assertFalse(Screens.hasNext(customerId));
+
+        CmsScreens.type(customerId, R.id.et_customer_id, "AG1000234");
+        Screens.click(customerId, R.id.btn_next);
+        AdaniDetailsScreen details = (AdaniDetailsScreen) Screens.next(customerId);
+        assertTrue(Screens.text(details).contains("Meena Shah"));
+        assertEquals("742.50", ((android.widget.TextView) details.findViewById(R.id.et_amount)).getText().toString());
+        CmsScreens.type(details, R.id.et_name, "Meena Shah");
+        CmsScreens.type(details, R.id.et_num, "9833300001");
+        Screens.click(details, R.id.btn_pay);
+        CmsScreens.clickInDialog(R.id.btn_yes);
+
+        AdaniOtpScreen otp = (AdaniOtpScreen) Screens.next(details);
+        assertTrue(Screens.text(otp).contains("9833300001"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        Intent result = finish(success, R.id.btn_print_receipt);
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(result.getStringExtra("MESSAGE"), result.getStringExtra("MESSAGE").contains("742.50"));
+    }
+
+    @Test
+    public void midlandCustomerPaysUpToTheDemandAfterConfirmingOnTheOtpScreen() {
+        CmsMidlandScreen midland = (CmsMidlandScreen) CmsScreens.openLender(lenders(), "Midland Microfin");
+        ((RadioButton) midland.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(midland, R.id.et_member_id, "LN771001");
+        Screens.click(midland, R.id.iv_go);
+        View customer = midland.findViewById(R.id.layout_customer_ml);
+        Screens.waitFor(() -> customer.getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(customer).contains("Harjit Kaur"));
+        CmsScreens.type(midland, R.id.et_mobile, "9822211111");
+        CmsScreens.type(midland, R.id.et_amount, "2000");
+        Screens.click(midland, R.id.btn_next);
+        assertTrue(CmsScreens.dialogWith("more than the demand").contains("1850.00"));
+
+        CmsScreens.type(midland, R.id.et_amount, "1000");
+        Screens.click(midland, R.id.btn_next);
+        CmsOtpScreen otp = (CmsOtpScreen) Screens.next(midland);
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsScreens.clickInDialog(R.id.btn_yes);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+
+        CmsMidlandScreen again = (CmsMidlandScreen) CmsScreens.openLender(lenders(), "Midland Microfin");
+        ((RadioButton) again.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(again, R.id.et_member_id, "LN771001");
+        Screens.click(again, R.id.iv_go);
+        Screens.waitFor(() -> again.findViewById(R.id.layout_customer_ml).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(again).contains("850.00"));
+    }
+
+    @Test
+    public void agentFlagLenderCollectsFromItsConfirmedEmployee() {
+        CmsSatyaScreen satya = (CmsSatyaScreen) CmsScreens.openLender(lenders(), "Satya MicroCapital");
+        CmsScreens.type(satya, R.id.et_employee_id, "SM3001");
+        Screens.click(satya, R.id.iv_go);
+        Screens.waitFor(() -> satya.findViewById(R.id.layout_employee).getVisibility() == View.VISIBLE);
+        assertEquals("Ramesh Yadav", ((android.widget.TextView) satya.findViewById(R.id.tv_employee_name)).getText().toString());
+        ((RadioButton) satya.findViewById(R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(satya, R.id.et_amount, "4200");
+        Screens.click(satya, R.id.btn_next);
+
+        CmsOtpScreen otp = (CmsOtpScreen) Screens.next(satya);
+        assertTrue(Screens.text(otp).contains("9844400001"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+    }
+
+    @Test
+    public void iciciDepositionFromTheScannedSlipIsConfirmedOnce() {
+        String slip = "{\"DepositSlipNumber\":\"DS-5521\",\"CustCode\":\"RTL-88\",\"StopID\":\"ST1\",\"HierarchyCode\":\"H1\","
+                + "\"TotalAmount\":2700,\"Denominations_500\":5,\"Denominations_100\":2}";
+        CmsIciciPostScreen post = (CmsIciciPostScreen) CmsScreens.openLender(lenders(), "ICICI BC Cash Deposition");
+        scan(post, slip);
+        CmsIciciTestScreen result = (CmsIciciTestScreen) Screens.next(post);
+        assertTrue(Screens.text(result).contains("2700"));
+        Intent done = finish(result, R.id.btn_ok);
+        assertTrue(done.getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(done.getStringExtra("TXN_ID").startsWith("EVX"));
+
+        CmsIciciPostScreen again = (CmsIciciPostScreen) CmsScreens.openLender(lenders(), "ICICI BC Cash Deposition");
+        scan(again, slip);
+        assertTrue(CmsScreens.dialogWith("already deposited").contains("DS-5521"));
+    }
+
+    /** Runs the QR scanner that the screen opens and hands it the slip's code. */
+    private static void scan(Activity screen, String code) {
+        Screens.click(screen, R.id.btn_scan_qr);
+        ShadowActivity.IntentForResult scanner = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        Screens.idle();
+    }
+}
