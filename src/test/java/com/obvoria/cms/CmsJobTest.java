@@ -1,6 +1,7 @@
 package com.obvoria.cms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,5 +93,44 @@ public class CmsJobTest {
         Screens.waitFor(() -> appHistory.adapter.getCount() == 1);
         assertEquals("Muthoot Finance", appHistory.adapter.getItem(0).getBillerName());
         assertEquals("2500.00", appHistory.adapter.getItem(0).getAmount());
+    }
+
+    @Test
+    public void emptyAmountIsRefusedOnTheScreenAndAWrongOtpCollectsNothing() {
+        CMSUberSelectActivity select = CmsScreens.selectScreen(server);
+        CmsMuthootScreen muthoot = (CmsMuthootScreen) CmsScreens.openLender(CmsScreens.lenderList(select), "Muthoot Finance");
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_employee_id, "MF1002");
+        Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.iv_go);
+        View employee = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.layout_employee);
+        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE);
+        ((RadioButton) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt, "RCPT-78");
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt_date, "13-12-2026");
+        String deviceOtp = server.lastOtp("agent01");
+        Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.btn_next);
+        CmsScreens.dialogWith("Please enter a valid amount");
+        assertFalse(Screens.hasNext(muthoot));
+        assertEquals(deviceOtp, server.lastOtp("agent01"));
+
+        CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_amount, "1500");
+        Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.btn_next);
+        CmsOtpScreen otp = (CmsOtpScreen) Screens.next(muthoot);
+        String sent = server.lastOtp("agent01");
+        CmsScreens.type(otp, com.selbetix.ubercms_bc_sdk.R.id.et_otp, sent.equals("111111") ? "222222" : "111111");
+        Screens.click(otp, com.selbetix.ubercms_bc_sdk.R.id.btn_collect);
+        CmsSuccessScreen result = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(Screens.text(result).contains("Invalid OTP"));
+        Screens.click(result, com.selbetix.ubercms_bc_sdk.R.id.btn_print_receipt);
+        assertFalse(Shadows.shadowOf(result).getResultIntent().getBooleanExtra("TRANS_STATUS", true));
+
+        Screens.click(select, R.id.btnTransHistory);
+        CMSUberTransHistoryActivity appHistory = (CMSUberTransHistoryActivity) Screens.next(select);
+        Screens.click(appHistory, R.id.rbtnDate);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        Screens.type(appHistory, R.id.tvInEditFromDate, today);
+        Screens.type(appHistory, R.id.tvInEditToDate, today);
+        Screens.click(appHistory, R.id.ivSearch);
+        Screens.waitFor(() -> Screens.text(appHistory).contains("No transactions found"));
+        assertEquals(0, appHistory.adapter.getCount());
     }
 }
