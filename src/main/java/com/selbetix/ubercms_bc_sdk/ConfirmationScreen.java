@@ -82,10 +82,9 @@ public class ConfirmationScreen extends Activity {
 			Intent intent = getIntent();
 
 			if (intent != null) {
-				// The extra keys include a space and colon, so the sender must use exactly "ref :"
-				// and "msg :" for the message and reference to show.
-				String ref = intent.getStringExtra("ref :");
-				String message = intent.getStringExtra("msg :");
+				// The keys MyFirebaseMessagingService puts the push's message and reference under.
+				String ref = intent.getStringExtra("ref");
+				String message = intent.getStringExtra("msg");
 
 				// The reference is shown only when a message is present; otherwise the reference
 				// view keeps its layout text, and that text is what next() sends.

@@ -19,7 +19,10 @@ import com.selbetix.ubercms_bc_sdk.CmsMuthootScreen;
 import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.ConfirmationScreen;
 import com.selbetix.ubercms_bc_sdk.HistoryNewScreen;
+import com.selbetix.ubercms_bc_sdk.HistoryScreen;
+import com.selbetix.ubercms_bc_sdk.MapsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,5 +135,46 @@ public class CmsJobTest {
         Screens.click(appHistory, R.id.ivSearch);
         Screens.waitFor(() -> Screens.text(appHistory).contains("No transactions found"));
         assertEquals(0, appHistory.adapter.getCount());
+    }
+
+    @Test
+    public void pickUpRequestPushedToTheDeviceIsConfirmedAndLeavesThePendingList() throws Exception {
+        CmsScreens.lenderList(CmsScreens.selectScreen(server));
+        String kCode = com.obvoria.utils.PreferenceManager.getKCode();
+        String referenceId = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Kavita Rao\","
+                + "\"mobileNumber\":\"9855500001\",\"amount\":\"3200\",\"appointmentTime\":\"14-12-2026 11:00\"}")
+                .getAsJsonObject("data").get("referenceId").getAsString();
+
+        Intent pending = new Intent().putExtra("MERCHANT_ID", kCode).putExtra("SUPER_MERCHANTID", "243")
+                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
+        HistoryScreen requests = Robolectric.buildActivity(HistoryScreen.class,
+                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        ListView rows = requests.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
+        Screens.waitFor(() -> CmsScreens.rows(rows).contains("Kavita Rao"));
+
+        Intent opened = CmsScreens.deliverPushes(server);
+        assertEquals(ConfirmationScreen.class.getName(), opened.getComponent().getClassName());
+        ConfirmationScreen confirmation = Robolectric.buildActivity(ConfirmationScreen.class, opened).setup().get();
+        assertEquals(referenceId, ((android.widget.TextView) confirmation.findViewById(com.selbetix.ubercms_bc_sdk.R.id.tv_ref)).getText().toString());
+        assertTrue(Screens.text(confirmation).contains("Kavita Rao"));
+        Screens.click(confirmation, com.selbetix.ubercms_bc_sdk.R.id.btn_accept);
+        Screens.waitFor(confirmation::isFinishing);
+        assertTrue(Shadows.shadowOf(confirmation).getResultIntent().getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(Shadows.shadowOf(confirmation).getResultIntent().getStringExtra("MESSAGE").contains("accepted"));
+
+        HistoryScreen after = Robolectric.buildActivity(HistoryScreen.class,
+                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        CmsScreens.dialogWith(after.getString(com.selbetix.ubercms_bc_sdk.R.string.no_history));
+        assertFalse(CmsScreens.rows(after.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history)).contains("Kavita Rao"));
+    }
+
+    @Test
+    public void mapOpensAtTheGivenPlaceAndHandsItBack() {
+        Intent place = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapsActivity.class)
+                .putExtra("latitude", 28.6139).putExtra("longitude", 77.2090);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, place).setup().get();
+        Screens.click(map, com.selbetix.ubercms_bc_sdk.R.id.proceed);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(map).getResultCode());
+        assertEquals(77.2090, Shadows.shadowOf(map).getResultIntent().getDoubleExtra("longitude", 0), 1e-9);
     }
 }

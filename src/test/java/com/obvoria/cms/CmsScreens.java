@@ -115,6 +115,43 @@ final class CmsScreens {
         return text[0];
     }
 
+    /** Posts a JSON body to a route of the SDK server stand-in (as the customers' side does); returns the reply. */
+    static com.google.gson.JsonObject post(BackendServer server, String route, String json) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/cms.selbetix.example/ubercms/" + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    /**
+     * Hands the pushes sent to this device's FCM token to the SDK's messaging service, as Google
+     * Play services would; returns the screen that the last notification opens.
+     */
+    static android.content.Intent deliverPushes(BackendServer server) throws Exception {
+        com.google.android.gms.tasks.Task<String> token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
+        Screens.waitFor(token::isComplete);
+        com.google.gson.JsonArray pushes = post(server, "pushes", "{\"fcmToken\":\"" + token.getResult() + "\"}").getAsJsonArray("data");
+        assertTrue("no push for this device", pushes.size() > 0);
+        com.selbetix.ubercms_bc_sdk.MyFirebaseMessagingService service = Robolectric.setupService(com.selbetix.ubercms_bc_sdk.MyFirebaseMessagingService.class);
+        for (com.google.gson.JsonElement push : pushes) {
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putString("from", "100000000001");
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : push.getAsJsonObject().entrySet()) {
+                bundle.putString(e.getKey(), e.getValue().getAsString());
+            }
+            service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(bundle));
+        }
+        Screens.idle();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<android.app.Notification> shown = Shadows.shadowOf(notifications).getAllNotifications();
+        assertTrue("no notification shown", !shown.isEmpty());
+        return Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
     static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
     }
