@@ -59,8 +59,9 @@ public class CmsJobTest {
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_employee_id, "MF1001");
         Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.iv_go);
         View employee = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.layout_employee);
-        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE);
-        assertEquals("Suresh Nair", ((android.widget.TextView) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.tv_employee_name)).getText().toString());
+        android.widget.TextView employeeName = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.tv_employee_name);
+        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE && employeeName.length() > 0);
+        assertEquals("Suresh Nair", employeeName.getText().toString());
         ((RadioButton) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.rb_yes)).setChecked(true);
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_amount, "2500");
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt, "RCPT-77");
@@ -105,7 +106,8 @@ public class CmsJobTest {
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_employee_id, "MF1002");
         Screens.click(muthoot, com.selbetix.ubercms_bc_sdk.R.id.iv_go);
         View employee = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.layout_employee);
-        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE);
+        android.widget.TextView employeeName = muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.tv_employee_name);
+        Screens.waitFor(() -> employee.getVisibility() == View.VISIBLE && employeeName.length() > 0);
         ((RadioButton) muthoot.findViewById(com.selbetix.ubercms_bc_sdk.R.id.rb_yes)).setChecked(true);
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt, "RCPT-78");
         CmsScreens.type(muthoot, com.selbetix.ubercms_bc_sdk.R.id.et_receipt_date, "13-12-2026");
