@@ -19,6 +19,7 @@ import com.selbetix.ubercms_bc_sdk.CmsIciciTestScreen;
 import com.selbetix.ubercms_bc_sdk.CmsMidlandScreen;
 import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
+import com.selbetix.ubercms_bc_sdk.CmsScanQrScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
 import com.selbetix.ubercms_bc_sdk.R;
@@ -161,9 +162,32 @@ public class CmsLenderScreensTest {
         assertTrue(CmsScreens.dialogWith("already deposited").contains("DS-5521"));
     }
 
-    /** Runs the QR scanner that the screen opens and hands it the slip's code. */
+    @Test
+    public void cashDropIsTakenByItsQrCodeOnce() {
+        CmsScanQrScreen drop = (CmsScanQrScreen) CmsScreens.openLender(lenders(), "Sample Housing Finance");
+        scan(drop, R.id.btn_scan, "DRP1400-0001");
+        assertTrue(CmsScreens.dialogWith("2,200").length() > 0);
+        CmsScreens.clickInDialog(R.id.btn_yes);
+        Screens.waitFor(() -> drop.findViewById(R.id.layout_details).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(drop).contains("SUCCESS"));
+        Intent done = finish(drop, R.id.btn_ok);
+        assertTrue(done.getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(done.getStringExtra("TXN_ID").startsWith("EVX"));
+
+        CmsScanQrScreen again = (CmsScanQrScreen) CmsScreens.openLender(lenders(), "Sample Housing Finance");
+        scan(again, R.id.btn_scan, "DRP1400-0001");
+        CmsScreens.clickInDialog(R.id.btn_yes);
+        Screens.waitFor(() -> again.findViewById(R.id.layout_details).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(again).contains("already collected"));
+    }
+
     private static void scan(Activity screen, String code) {
-        Screens.click(screen, R.id.btn_scan_qr);
+        scan(screen, R.id.btn_scan_qr, code);
+    }
+
+    /** Runs the QR scanner that the screen opens and hands it the code. */
+    private static void scan(Activity screen, int scanButton, String code) {
+        Screens.click(screen, scanButton);
         ShadowActivity.IntentForResult scanner = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         Shadows.shadowOf(screen).getNextStartedActivity();
         Shadows.shadowOf(screen).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
