@@ -14,7 +14,9 @@ import com.obvoria.start.Screens;
 import com.selbetix.ubercms_bc_sdk.AdaniCustomerIdScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniDetailsScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsIciciAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciPostScreen;
+import com.selbetix.ubercms_bc_sdk.CmsIciciScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciTestScreen;
 import com.selbetix.ubercms_bc_sdk.CmsMidlandScreen;
 import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
@@ -160,6 +162,25 @@ public class CmsLenderScreensTest {
         CmsIciciPostScreen again = (CmsIciciPostScreen) CmsScreens.openLender(lenders(), "ICICI BC Cash Deposition");
         scan(again, slip);
         assertTrue(CmsScreens.dialogWith("already deposited").contains("DS-5521"));
+    }
+
+    @Test
+    public void scannedSlipIsCollectedOnceTheAgentHasCountedTheNotes() {
+        String slip = "{\"Bank\":\"ICICI\",\"DepositSlipNumber\":\"PS-3301\",\"CustCode\":\"CUST-41\",\"StopID\":\"ST9\","
+                + "\"TotalAmount\":1450,\"Denominations_500\":2,\"Denominations_200\":2,\"Denominations_50\":1}";
+        CmsIciciScanScreen scanScreen = (CmsIciciScanScreen) CmsScreens.openLender(lenders(), "ICICI Bank QR Collection");
+        scan(scanScreen, slip);
+        CmsIciciAgentScreen agent = (CmsIciciAgentScreen) Screens.next(scanScreen);
+        CmsScreens.type(agent, R.id.et_mobile, "9811122233");
+        ((android.widget.CheckBox) agent.findViewById(R.id.cb_total)).setChecked(true);
+        Screens.click(agent, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(agent);
+        assertTrue(Screens.text(success).contains("1450.00"));
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+
+        CmsIciciScanScreen again = (CmsIciciScanScreen) CmsScreens.openLender(lenders(), "ICICI Bank QR Collection");
+        scan(again, slip);
+        assertTrue(CmsScreens.dialogWith("already scanned").contains("PS-3301"));
     }
 
     @Test
