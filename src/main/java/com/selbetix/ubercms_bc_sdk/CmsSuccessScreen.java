@@ -30,7 +30,7 @@ public class CmsSuccessScreen extends Activity {
             message = Globals.paymentResponse.getMessage();
         }
         // The OTP screens come here with the server's answer: a refused payment is reported as failed.
-        status = Globals.paymentResponse != null && Globals.paymentResponse.isStatus();
+        status = Globals.paymentResponse == null || Globals.paymentResponse.isStatus();
         ((TextView) findViewById(R.id.tv_version)).setText(Utils.getVersion(this));
         TextView statusTv = (TextView) findViewById(R.id.tv_status_msg);
         String txnId = Globals.eldevexTransactionId;
@@ -57,6 +57,8 @@ public class CmsSuccessScreen extends Activity {
             intent.putExtra("TXN_ID", Globals.eldevexTransactionId);
         }
         intent.putExtra("TRANS_TIMESTAMP", Utils.getDate(new Date(), "dd-MM-yyyy HH:mm:ss"));
+        Globals.paymentResponse = null;
+        Globals.eldevexTransactionId = null;
         setResult(RESULT_OK, intent);
         finish();
     }

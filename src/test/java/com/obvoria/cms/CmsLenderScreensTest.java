@@ -24,6 +24,9 @@ import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScanQrScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScanScreen;
+import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScreen;
+import com.selbetix.ubercms_bc_sdk.CmsTataOtpScreen;
 import com.selbetix.ubercms_bc_sdk.R;
 
 import org.junit.After;
@@ -181,6 +184,23 @@ public class CmsLenderScreensTest {
         CmsIciciScanScreen again = (CmsIciciScanScreen) CmsScreens.openLender(lenders(), "ICICI Bank QR Collection");
         scan(again, slip);
         assertTrue(CmsScreens.dialogWith("already scanned").contains("PS-3301"));
+    }
+
+    @Test
+    public void tataPickUpCodeIsCollectedWithTheCustomersOtp() {
+        CmsTataCapitalScanScreen scanScreen = (CmsTataCapitalScanScreen) CmsScreens.openLender(lenders(), "Tata Capital");
+        scan(scanScreen, "TC1108-0001");
+        CmsTataCapitalScreen notes = (CmsTataCapitalScreen) Screens.next(scanScreen);
+        assertTrue(Screens.text(notes).contains("Rohan Mehta"));
+        CmsScreens.type(notes, R.id.et_mobile, "9812345678");
+        ((android.widget.CheckBox) notes.findViewById(R.id.cb_total)).setChecked(true);
+        Screens.click(notes, R.id.btn_collect);
+        CmsTataOtpScreen otp = (CmsTataOtpScreen) Screens.next(notes);
+        assertTrue(Screens.text(otp).contains("9812345678"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
     }
 
     @Test
