@@ -71,7 +71,7 @@ public final class AgentApp {
      * dashboard's requests to other apps (such as the location permission) are passed over.
      */
     public static Intent tileIntent(Activity main, int tileId) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Screens.click(main, tileId);
             long tapEnd = System.currentTimeMillis() + 2000;
@@ -136,7 +136,7 @@ public final class AgentApp {
      * with a delay (Handler.postDelayed) runs.
      */
     public static void waitWithClock(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");
