@@ -848,6 +848,7 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
 
     @OnClick(R.id.llEKYCContainer)
     public void OnClickEKYC() {
+        startActivity(new Intent(this, DMTYBSOREKYCActivity.class));
     }
 
     private void refreshRecipientsList() {

@@ -1,0 +1,130 @@
+package com.obvoria.dmt;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obvoria.R;
+import com.obvoria.activity.LoginActivity;
+import com.obvoria.activity.LoginVerifyOTPActivity;
+import com.obvoria.activity.MainActivity;
+import com.obvoria.backend.BackendServer;
+import com.obvoria.start.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the money-transfer tests share: the agent's login, a dashboard tile, dialogs and the OTP pad. */
+public final class DmtTestSteps {
+    private DmtTestSteps() {
+    }
+
+    /** Logs the seeded agent in through the device OTP at the shop (location allowed) and returns the dashboard. */
+    public static Activity login(BackendServer server) {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location shop = new Location(LocationManager.GPS_PROVIDER);
+        shop.setLatitude(28.6139);
+        shop.setLongitude(77.2090);
+        Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, shop);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.etUserId, "agent01");
+        Screens.type(login, R.id.etPassword, "Pass@123");
+        Screens.click(login, R.id.btnLogin);
+        Activity otpScreen = Screens.next(login);
+        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
+        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
+        Screens.click(otpScreen, R.id.btnVerify);
+        Activity main = Screens.next(otpScreen);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
+    /** Taps a dashboard tile once the agent's services have enabled it and returns the screen it opens. */
+    public static Activity openTile(Activity main, int tileId) {
+        Screens.waitFor(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
+        Screens.click(main, tileId);
+        return Screens.next(main);
+    }
+
+    /** Waits for a showing dialog whose text contains the words (the newest such) and returns it. */
+    public static Dialog dialogWith(String words) {
+        Dialog[] found = new Dialog[1];
+        try {
+            Screens.waitFor(() -> (found[0] = showing(words)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog with \"" + words + "\"; the latest shows: "
+                    + (ShadowDialog.getLatestDialog() == null ? "none" : text(ShadowDialog.getLatestDialog())), e);
+        }
+        return found[0];
+    }
+
+    private static Dialog showing(String words) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && text(shown.get(i)).contains(words)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String text(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return (message == null ? "" : message.getText().toString()) + "\n" + Screens.text(dialog.getWindow().getDecorView());
+    }
+
+    /** Presses a button of an AlertDialog (DialogInterface.BUTTON_POSITIVE ...). */
+    public static void press(Dialog dialog, int which) {
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        Screens.idle();
+    }
+
+    /** Types into a field of a dialog. */
+    public static void type(Dialog dialog, int id, String value) {
+        ((TextView) dialog.findViewById(id)).setText(value);
+    }
+
+    /** Clicks a view of a dialog. */
+    public static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        Screens.idle();
+    }
+
+    /** Types the digits on the screen's PIN pad. */
+    public static void enterPin(Activity activity, String digits) {
+        ViewGroup pad = activity.findViewById(R.id.pin_lock_view);
+        for (char digit : digits.toCharArray()) {
+            key(pad, String.valueOf(digit)).performClick();
+        }
+        Screens.idle();
+    }
+
+    private static View key(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = key((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
