@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class DmtNsdlRoutes {
     static final String BASE = "/ndmtapi.retailhub.example/api/DMT/";
-    private static final Map<BackendServer, DmtBank> BANKS = new java.util.WeakHashMap<>();
+    private static final Map<BackendServer, DmtNsdlRoutes> ROUTES = new java.util.WeakHashMap<>();
     private static final String[] AGENT_FIELDS = {"FirstName", "MiddleName", "LastName", "CompanyName", "Address", "PinCode", "State", "City",
             "District", "SubDistrict", "MobileNo", "AlternateMobileNo", "Email", "DOB", "AddressShop", "PinCodeShop", "StateShop", "CityShop",
             "DistrictShop", "SubDistrictShop", "PanNo"};
@@ -47,13 +47,20 @@ public class DmtNsdlRoutes {
 
     /** The bank behind the backend's NSDL routes (for the tests: closeAccount, sender). */
     public static synchronized DmtBank bank(BackendServer backend) {
-        return BANKS.get(backend);
+        return ROUTES.get(backend).bank;
+    }
+
+    /** Records the agent as registered with NSDL, as its registration form would (for the tests and the start command). */
+    public static synchronized void registerAgent(BackendServer backend, String loginId) {
+        synchronized (backend) {
+            ROUTES.get(backend).agentRegistrations.put(loginId, new HashMap<>());
+        }
     }
 
     public static void register(BackendServer backend) {
         DmtNsdlRoutes r = new DmtNsdlRoutes(backend);
         synchronized (DmtNsdlRoutes.class) {
-            BANKS.put(backend, r.bank);
+            ROUTES.put(backend, r);
         }
         backend.route(BASE + "GenerateAuthenticationToken", r::token);
         r.route(backend, "AgentRegistrationStatus", (a, p) -> DmtSorRoutes.ok("Registration status",
