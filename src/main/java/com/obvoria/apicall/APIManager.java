@@ -571,6 +571,12 @@ public class APIManager {
         send(code, URLs.BALANCE_STATUS_BAL_TRANS, session("TransId", transId));
     }
 
+    // balance transfer (issue 13): the transfer confirmed with its OTP; the selected transactions go as JSON
+    public void otpWithBalTransfer(int code, String totalAmount, String paymentMode, String otpTransactionId,
+                                   ArrayList<com.obvoria.baltransfer.gson.resp.BalTransDashboardTransHistoryInfo> transactions, String otp) {
+        send(code, URLs.BALANCE_TRANSFER, session("TotalAmount", totalAmount, "PaymentMode", paymentMode, "OTPTransactionId", otpTransactionId,
+                "Transactions", transactions, "OTP", otp));
+    }
 
     public void resendOTPForBalTransfer(int code, String otpTransactionId) {
         send(code, URLs.RESEND_OTP_BAL_TRANS, session("OTPTransactionId", otpTransactionId));
@@ -903,6 +909,15 @@ public class APIManager {
 
     public void getYB_WADHValue(int code, String token, String mobileNo) {
         send(code, URLs.GET_YB_WADH_VALUE, tok(token, "MobileNo", mobileNo));
+    }
+
+    // Yes Bank DMT sender eKYC (issue 13)
+    public void getYBAadharData(int code, String token, String mobileNo, String aadharNo, String pidData, String wadh) {
+        send(code, URLs.GET_YB_AADHAR_DATA, tok(token, "MobileNo", mobileNo, "AadharNo", aadharNo, "PidData", pidData, "Wadh", wadh));
+    }
+
+    public void getYBConfirmEKYC(int code, String token, String mobileNo, String reqRefNum) {
+        send(code, URLs.GET_YB_CONFIRM_EKYC, tok(token, "MobileNo", mobileNo, "ReqRefNum", reqRefNum));
     }
 
     public void getYBPinCodeMasterList(int code, String token, String pinCode) {

@@ -249,6 +249,9 @@ public class Constant {
     public static final int HOTEL_ROOM_DETAILS = 420;
     public static final int USER_LOCATION_SAVE = 421;
     public static final int CHECK_EMAIL_MOBILE_VERIFICATION_STATUS = 422;
+    // Yes Bank DMT sender eKYC (issue 13): the Aadhaar data of the fingerprint, then its confirmation
+    public static final int GET_YB_AADHAR_DATA = 423;
+    public static final int GET_YB_CONFIRM_EKYC = 424;
 
     // Module tokens, stored by the dashboard before a module starts.
     public static String BBPS_TOKEN = "";
