@@ -652,6 +652,11 @@ public class APIManager {
 
     // ---- DMT Yes Bank (mosdmt RegistrationService.svc) -----------------------------------------
 
+    // DMT Yes Bank sender login from the dashboard tile (issue 13); the reply is DMTYBLoginResp
+    public void getDMTYBLogin(int code, String mobileNo) {
+        send(code, URLs.GET_DMT_YB_LOGIN, session("MobileNo", mobileNo));
+    }
+
     public void dmtYBRegisterCustomer(int code, String name, String mobileNo, String state, String city, String pinCode, String address) {
         send(code, URLs.GET_DMT_YB_REGISTER, session("Name", name, "MobileNo", mobileNo, "State", state, "City", city, "PinCode", pinCode, "Address", address));
     }

@@ -45,6 +45,9 @@ import com.obvoria.dmtnsdl.LoginDMTNSDLActivity;
 import com.obvoria.dmtnsdl.resp.DMTNSDLAgentStatusResp;
 import com.obvoria.dmtnsdl.resp.DMTNSDLTokenResp;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
+import com.obvoria.dmtyb.DashboardDMTYBActivity;
+import com.obvoria.dmtyb.RegistrationDMTYBActivity;
+import com.obvoria.dmtyb.gson.resp.DMTYBLoginResp;
 import com.obvoria.dmtsor.gson.resp.DMTYBSORTokenResp;
 import com.obvoria.gson.resp.AgentServiceResp;
 import com.obvoria.gson.resp.BBPSTokenResp;
@@ -252,6 +255,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 dispatchDMTNSDLAgentRegistrationStatusResponse(DashBoardAgentFragmentNew.this, response);
             else if (apiId == Constant.GET_CMS_UBER_TOKEN)
                 dispatchCMSUberTokenResponse(DashBoardAgentFragmentNew.this, response);
+            else if (apiId == Constant.GET_DMT_YB_LOGIN)
+                getDMTYBLoginResponseHandle(response);
         }
 
         @Override
@@ -510,6 +515,47 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 startActivity((new Intent(getActivity(), CMSUberSelectActivity.class)));
             } else {
                 alertMessages.showCustomMessage("" + cmsUberTokenResp.Response.get(0).ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    // ---- DMT Yes Bank (issue 13): the sender's mobile number, then the login whose reply the dmtyb screens read ----
+
+    private String dmtYBMobileNo = "";
+
+    private void askDMTYBSenderMobileNo() {
+        final android.widget.EditText etMobileNo = new android.widget.EditText(getActivity());
+        etMobileNo.setId(R.id.etMobileNo);
+        etMobileNo.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(R.string.dmt_enter_mobile_number).setView(etMobileNo)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    dmtYBMobileNo = etMobileNo.getText().toString().trim();
+                    if (dmtYBMobileNo.length() == 10) {
+                        apiManager.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, dmtYBMobileNo);
+                    } else {
+                        alertMessages.showCustomMessage(getString(R.string.dmt_enter_valid_mobile_number));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** A registered sender opens the dashboard with the login reply; ResponseCode "1" (not registered) opens the registration. */
+    private void getDMTYBLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess DMT YB login resp:", "-" + response);
+            DMTYBLoginResp loginResp = new Gson().fromJson(response, DMTYBLoginResp.class);
+            if (loginResp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                Constant.dmtybLoginResp = loginResp;
+                Constant.DMT_YB_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                Constant.DMT_YB_SENDER_ID = loginResp.senderId;
+                startActivity(new Intent(getActivity(), DashboardDMTYBActivity.class));
+            } else if (loginResp.ResponseCode.equalsIgnoreCase("1")) {
+                startActivity(new Intent(getActivity(), RegistrationDMTYBActivity.class).putExtra("mobileNo", dmtYBMobileNo));
+            } else {
+                alertMessages.showCustomMessage("" + loginResp.ResponseMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,9 +868,10 @@ public class DashBoardAgentFragmentNew extends Fragment {
                         apiManager.getAEPSEldeVexToken(Constant.GET_AEPS_ELDEVEX_TOKEN);
                     }
                     break;
-                // This tile is bound for clicks but does nothing, even when dmtYesBankEnabled is
-                // true.
                 case R.id.llDashDMTYesBank:
+                    if (dmtYesBankEnabled) {
+                        askDMTYBSenderMobileNo();
+                    }
                     break;
                 case R.id.llDashBalTransfer:
                     if (balanceTransferEnabled) {

@@ -252,6 +252,8 @@ public class Constant {
     // Yes Bank DMT sender eKYC (issue 13): the Aadhaar data of the fingerprint, then its confirmation
     public static final int GET_YB_AADHAR_DATA = 423;
     public static final int GET_YB_CONFIRM_EKYC = 424;
+    // DMT Yes Bank sender login from the dashboard tile (issue 13)
+    public static final int GET_DMT_YB_LOGIN = 425;
 
     // Module tokens, stored by the dashboard before a module starts.
     public static String BBPS_TOKEN = "";
