@@ -571,6 +571,11 @@ public class APIManager {
         send(code, URLs.BALANCE_STATUS_BAL_TRANS, session("TransId", transId));
     }
 
+    // balance transfer (issue 13): the OTP for a transfer to another agent (its reply names the OTPTransactionId)
+    public void generateOTPForBalTransfer(int code, String agentId, String amount) {
+        send(code, URLs.OTP_GENERATE_BAL_TRANS, session("AgentId", agentId, "Amount", amount));
+    }
+
     // balance transfer (issue 13): the transfer confirmed with its OTP; the selected transactions go as JSON
     public void otpWithBalTransfer(int code, String totalAmount, String paymentMode, String otpTransactionId,
                                    ArrayList<com.obvoria.baltransfer.gson.resp.BalTransDashboardTransHistoryInfo> transactions, String otp) {

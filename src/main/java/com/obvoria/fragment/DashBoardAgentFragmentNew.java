@@ -44,6 +44,7 @@ import com.obvoria.dmtnsdl.AgentRegistrationDMTNSDLActivity;
 import com.obvoria.dmtnsdl.LoginDMTNSDLActivity;
 import com.obvoria.dmtnsdl.resp.DMTNSDLAgentStatusResp;
 import com.obvoria.dmtnsdl.resp.DMTNSDLTokenResp;
+import com.obvoria.baltransfer.BalTransferDashboardActivity;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
 import com.obvoria.dmtyb.DashboardDMTYBActivity;
 import com.obvoria.dmtyb.RegistrationDMTYBActivity;
@@ -875,9 +876,10 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashBalTransfer:
                     if (balanceTransferEnabled) {
-                        in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
-                        in.putExtra("serviceType", 1);
-                        startActivity(in);
+                        // issue 13: the native transfer to another agent, or the web page as before
+                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.bal_trans_native), getString(R.string.bal_trans_web)},
+                                (dialog, which) -> startActivity(which == 0 ? new Intent(getActivity(), BalTransferDashboardActivity.class)
+                                        : new Intent(getActivity(), CommonWebViewServiceActivity.class).putExtra("serviceType", 1))).show();
                     }
                     break;
                 case R.id.llDashBillPay:

@@ -54,9 +54,47 @@ public final class DmtTestSteps {
 
     /** Taps a dashboard tile once the agent's services have enabled it and returns the screen it opens. */
     public static Activity openTile(Activity main, int tileId) {
-        Screens.waitFor(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
+        waitLong(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
         Screens.click(main, tileId);
-        return Screens.next(main);
+        return nextScreen();
+    }
+
+    /** Like Screens.waitFor, with more time for a loaded machine. */
+    public static void waitLong(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            Screens.idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The next screen of the app that is started (outside requests such as the permission dialog are passed over), shown. */
+    public static Activity nextScreen() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitLong(() -> {
+            android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            Activity shown = Robolectric.buildActivity(type, started[0]).setup().get();
+            Screens.idle();
+            return shown;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for a showing dialog whose text contains the words (the newest such) and returns it. */

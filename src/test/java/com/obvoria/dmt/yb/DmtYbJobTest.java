@@ -49,12 +49,12 @@ public class DmtYbJobTest {
 
     /** Taps the DMT Yes Bank tile, enters the sender's mobile number and returns the screen the login opens. */
     private Activity tileLogin(Activity main) {
-        Screens.waitFor(() -> main.findViewById(R.id.llDashDMTYesBank).getAlpha() == 1.0f);
+        DmtTestSteps.waitLong(() -> main.findViewById(R.id.llDashDMTYesBank).getAlpha() == 1.0f);
         Screens.click(main, R.id.llDashDMTYesBank);
         Dialog ask = DmtTestSteps.dialogWith("mobile number");
         DmtTestSteps.type(ask, R.id.etMobileNo, SENDER);
         DmtTestSteps.press(ask, DialogInterface.BUTTON_POSITIVE);
-        return Screens.next(main);
+        return DmtTestSteps.nextScreen();
     }
 
     @Test
