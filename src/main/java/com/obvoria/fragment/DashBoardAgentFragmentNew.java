@@ -45,6 +45,8 @@ import com.obvoria.dmtnsdl.LoginDMTNSDLActivity;
 import com.obvoria.dmtnsdl.resp.DMTNSDLAgentStatusResp;
 import com.obvoria.dmtnsdl.resp.DMTNSDLTokenResp;
 import com.obvoria.baltransfer.BalTransferDashboardActivity;
+import com.obvoria.dmt.DashboardDMTActivity;
+import com.obvoria.dmt.gson.resp.DMTLoginResp;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
 import com.obvoria.dmtyb.DashboardDMTYBActivity;
 import com.obvoria.dmtyb.RegistrationDMTYBActivity;
@@ -258,6 +260,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 dispatchCMSUberTokenResponse(DashBoardAgentFragmentNew.this, response);
             else if (apiId == Constant.GET_DMT_YB_LOGIN)
                 getDMTYBLoginResponseHandle(response);
+            else if (apiId == Constant.GET_DMT_LOGIN)
+                getDMTLoginResponseHandle(response);
         }
 
         @Override
@@ -527,14 +531,16 @@ public class DashBoardAgentFragmentNew extends Fragment {
 
     private String dmtYBMobileNo = "";
 
-    private void askDMTYBSenderMobileNo() {
+    private void askDMTYBSenderMobileNo(boolean dmtYesBank) {
         final android.widget.EditText etMobileNo = new android.widget.EditText(getActivity());
         etMobileNo.setId(R.id.etMobileNo);
         etMobileNo.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(R.string.dmt_enter_mobile_number).setView(etMobileNo)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dmtYBMobileNo = etMobileNo.getText().toString().trim();
-                    if (dmtYBMobileNo.length() == 10) {
+                    if (dmtYBMobileNo.length() == 10 && !dmtYesBank) {
+                        apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, dmtYBMobileNo);
+                    } else if (dmtYBMobileNo.length() == 10) {
                         apiManager.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, dmtYBMobileNo);
                     } else {
                         alertMessages.showCustomMessage(getString(R.string.dmt_enter_valid_mobile_number));
@@ -557,6 +563,23 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 startActivity(new Intent(getActivity(), RegistrationDMTYBActivity.class).putExtra("mobileNo", dmtYBMobileNo));
             } else {
                 alertMessages.showCustomMessage("" + loginResp.ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    /** eDMT: a registered sender (response_status_id 0) opens the eDMT dashboard with the login data. */
+    private void getDMTLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess DMT login resp:", "-" + response);
+            DMTLoginResp loginResp = new Gson().fromJson(response, DMTLoginResp.class);
+            if (loginResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE) && loginResp.Response.get(0).dmtResponseMsg.response_status_id == 0) {
+                Constant.DMT_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                startActivity(new Intent(getActivity(), DashboardDMTActivity.class).putExtra("dmpLoginData", loginResp.Response.get(0).dmtResponseMsg.dmpLoginData));
+            } else {
+                alertMessages.showCustomMessage("" + loginResp.Response.get(0).dmtResponseMsg.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -871,7 +894,9 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashDMTYesBank:
                     if (dmtYesBankEnabled) {
-                        askDMTYBSenderMobileNo();
+                        // issue 13: DMT Yes Bank, or the older eDMT module
+                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.dmt_yb_print_title), getString(R.string.dmt_edmt_title)},
+                                (dialog, which) -> askDMTYBSenderMobileNo(which == 0)).show();
                     }
                     break;
                 case R.id.llDashBalTransfer:

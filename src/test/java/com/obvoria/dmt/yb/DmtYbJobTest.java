@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.obvoria.R;
 import com.obvoria.backend.BackendServer;
@@ -51,6 +53,8 @@ public class DmtYbJobTest {
     private Activity tileLogin(Activity main) {
         DmtTestSteps.waitLong(() -> main.findViewById(R.id.llDashDMTYesBank).getAlpha() == 1.0f);
         Screens.click(main, R.id.llDashDMTYesBank);
+        ((AlertDialog) DmtTestSteps.dialogWith("eDMT")).getListView().performItemClick(null, 0, 0);
+        Screens.idle();
         Dialog ask = DmtTestSteps.dialogWith("mobile number");
         DmtTestSteps.type(ask, R.id.etMobileNo, SENDER);
         DmtTestSteps.press(ask, DialogInterface.BUTTON_POSITIVE);

@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the older eDMT backend (URLs.BASE_URL_DMT_SERVICE, *.svc), on a DmtBank. Calls carry
+ * KCode/SessionId; replies are the wrapped {"Response":[{ResponseCode, ResponseMessage, ...}]} of
+ * com.obvoria.dmt.gson.resp, ResponseMessage often an object {response_status_id (0 = done), message, data}.
+ *   Login.svc/GetUserDetails MobileNo   -> data {name, customer_id, mobile, state ("1" no KYC, "2" KYC), state_desc,
+ *                                          available_limit, total_limit, used_limit}; response_status_id 1 when not registered
+ *   Login.svc/GetRecipients MobileNo    -> data {recipient_list [{recipient_id, recipient_name, recipient_mobile, bank,
+ *                                          account, ifsc, is_verified}], pan_required}
+ *   Login.svc/GetIfscDetails IFSC; Registration.svc/GetMasterIFSCBankList; CheckIsBankVerificationAvailable;
+ *   VerifyBeneficiary; AddBeneficiaryDetailsWithIFSC / WithoutIFSC; DeleteBeneficiaryDetails MobileNo, RecipientId
+ *   Pay.svc/PayNow Amount, PaymentMode, RecipientId, MobileNo, ...  -> TransactionDetail [transfer]
+ *   TransactionHistory.svc/GetTransactionHistory TransId, MobileNo, FromDate, ToDate (MM/dd/yyyy), SearchType 1/2/3
+ *       -> {"Response":[{"Response":[{ResponseCode, ResponseMessage: [transfer, BankCode "4" = failed (refund)]}]}]}
+ *   TransactionHistory.svc/GetBankTransactionStatus MobileNo, ClientTransId
+ *   Registration.svc/SendOTPRefund ClientTransId, RecipientId (the ReceiptID); TransactionHistory.svc/Refund MobileNo, ClientTransId, OTP
+ */
+package com.obvoria.backend;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DmtRoutes {
+    static final String BASE = "/edmtapi.retailhub.example/";
+    private static final Map<BackendServer, DmtBank> BANKS = new java.util.WeakHashMap<>();
+
+    private final DmtBank bank;
+
+    private DmtRoutes(BackendServer backend) {
+        bank = new DmtBank(backend, "DMT", "ED");
+    }
+
+    /** The bank behind the backend's eDMT routes (for the tests: addSender, closeAccount ...). */
+    public static synchronized DmtBank bank(BackendServer backend) {
+        return BANKS.get(backend);
+    }
+
+    public static void register(BackendServer backend) {
+        DmtRoutes r = new DmtRoutes(backend);
+        synchronized (DmtRoutes.class) {
+            BANKS.put(backend, r.bank);
+        }
+        r.route(backend, "Login.svc/GetUserDetails", r::login);
+        r.route(backend, "Login.svc/GetRecipients", r::recipients);
+        r.route(backend, "Login.svc/GetIfscDetails", (a, p) -> {
+            String bankName = DmtBank.bankOf(p.getOrDefault("IFSC", "").toUpperCase());
+            return bankName == null ? reply(BackendServer.RESPONSE_FAIL, "Invalid IFSC code.")
+                    : reply(BackendServer.RESPONSE_OK, bankName + ", " + p.get("IFSC").toUpperCase(), "BankCode", bankId(bankName));
+        });
+        r.route(backend, "Registration.svc/GetMasterIFSCBankList", (a, p) -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] b : DmtBank.BANKS) {
+                list.add(BackendServer.map("BankCode", b[1].substring(0, 4) + "$" + b[1], "BankName", b[0], "BankID", bankId(b[0])));
+            }
+            return reply(BackendServer.RESPONSE_OK, list);
+        });
+        r.route(backend, "Registration.svc/CheckIsBankVerificationAvailable", (a, p) -> reply(BackendServer.RESPONSE_OK,
+                BackendServer.map("response_status_id", "0", "message", "Verification is available.", "data",
+                        BackendServer.map("isverificationavailable", "1", "ifsc", p.getOrDefault("IFSC", "")))));
+        r.route(backend, "Registration.svc/VerifyBeneficiary", r::verify);
+        r.route(backend, "Registration.svc/AddBeneficiaryDetailsWithIFSC", r::addBeneficiary);
+        r.route(backend, "Registration.svc/AddBeneficiaryDetailsWithoutIFSC", r::addBeneficiary);
+        r.route(backend, "Registration.svc/DeleteBeneficiaryDetails", r::delete);
+        r.route(backend, "Pay.svc/PayNow", r::pay);
+        r.route(backend, "TransactionHistory.svc/GetTransactionHistory", r::history);
+        r.route(backend, "TransactionHistory.svc/GetBankTransactionStatus", r::status);
+        r.route(backend, "Registration.svc/SendOTPRefund", r::refundOtp);
+        r.route(backend, "TransactionHistory.svc/Refund", r::refund);
+    }
+
+    private void route(BackendServer backend, String path, DmtSorRoutes.Call call) {
+        backend.route(BASE + path, p -> {
+            BackendServer.Agent a = backend.session(p);
+            return a == null ? reply(BackendServer.RESPONSE_FAIL, "Session expired. Please log in again.") : call.answer(a, p);
+        });
+    }
+
+    private static String bankId(String bankName) {
+        for (int i = 0; i < DmtBank.BANKS.length; i++) {
+            if (DmtBank.BANKS[i][0].equals(bankName)) {
+                return String.valueOf(i + 1);
+            }
+        }
+        return "0";
+    }
+
+    /** {"Response":[{ResponseCode, ResponseMessage: message, ...more}]}. */
+    private static String reply(String code, Object message, Object... more) {
+        Map<String, Object> info = BackendServer.map("ResponseCode", code, "ResponseMessage", message);
+        for (int i = 0; i + 1 < more.length; i += 2) {
+            info.put((String) more[i], more[i + 1]);
+        }
+        return BackendServer.json("Response", List.of(info));
+    }
+
+    /** A done/failed answer in the object form {response_status_id, message, data}. */
+    private static String status(boolean done, String message, Object data) {
+        return reply(BackendServer.RESPONSE_OK, BackendServer.map("response_status_id", done ? "0" : "1", "message", message, "data", data));
+    }
+
+    private String login(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null) {
+            return status(false, "The customer is not registered.", BackendServer.map());
+        }
+        return status(true, "Success", BackendServer.map("name", s.name, "customer_id", s.senderId, "mobile", s.mobile, "state", s.kyc ? "2" : "1",
+                "state_desc", s.kyc ? "KYC" : "Non-KYC", "available_limit", DmtBank.money(bank.monthlyAvailable(s)),
+                "total_limit", DmtBank.money(bank.monthlyLimit(s)), "used_limit", DmtBank.money(bank.monthlyLimit(s).subtract(bank.monthlyAvailable(s)))));
+    }
+
+    private String recipients(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null) {
+            return status(false, "The customer is not registered.", BackendServer.map());
+        }
+        List<Object> list = new ArrayList<>();
+        for (DmtBank.Beneficiary b : s.beneficiaries) {
+            list.add(BackendServer.map("recipient_id", b.id, "recipient_name", b.name, "recipient_mobile", b.mobile, "bank", b.bankName,
+                    "account", b.accountNo, "ifsc", b.ifsc, "is_verified", b.verified ? "1" : "0"));
+        }
+        return status(true, "Success", BackendServer.map("recipient_list", list, "pan_required", "0"));
+    }
+
+    private String verify(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? p.getOrDefault("BankCode", "") : p.get("IFSC");
+        if (s == null || !DmtBank.validIfsc(ifsc.toUpperCase())) {
+            return reply(BackendServer.RESPONSE_FAIL, s == null ? "The customer is not registered." : "Invalid IFSC code.");
+        }
+        return reply(BackendServer.RESPONSE_OK, "Account verified: " + p.getOrDefault("BeneName", "") + ".");
+    }
+
+    private String addBeneficiary(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null) {
+            return status(false, "The customer is not registered.", BackendServer.map());
+        }
+        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? p.getOrDefault("BankCode", "").replaceAll(".*\\$", "") : p.get("IFSC");
+        String error = bank.addBeneficiary(s, "", p.get("BeneName"), p.get("BeneMobileNo"), p.get("AccountNo"), ifsc.toUpperCase());
+        return status(error == null, error == null ? "Beneficiary added successfully." : error, BackendServer.map());
+    }
+
+    private String delete(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        DmtBank.Beneficiary b = s == null ? null : DmtBank.beneficiary(s, p.getOrDefault("RecipientId", ""));
+        if (b != null) {
+            s.beneficiaries.remove(b);
+        }
+        return status(b != null, b != null ? "Beneficiary deleted." : "Beneficiary not found.", BackendServer.map());
+    }
+
+    private static Map<String, Object> info(DmtBank.Transfer t) {
+        Map<String, Object> info = DmtBank.info(t);
+        info.put("BankCode", "Failed".equals(t.status) ? "4" : "1");
+        return info;
+    }
+
+    private String pay(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null) {
+            return reply(BackendServer.RESPONSE_FAIL, "The customer is not registered.");
+        }
+        DmtBank.Transfer t = bank.transfer(a, s, DmtBank.beneficiary(s, p.getOrDefault("RecipientId", "")), p.getOrDefault("Amount", ""), p.get("PaymentMode"));
+        if (t.status == null) {
+            return reply(BackendServer.RESPONSE_FAIL, t.message);
+        }
+        return reply("Failed".equals(t.status) ? BackendServer.RESPONSE_FAIL : BackendServer.RESPONSE_OK, t.message, "TransactionDetail", List.of(info(t)));
+    }
+
+    private String history(BackendServer.Agent a, Map<String, String> p) {
+        String type = p.getOrDefault("SearchType", "");
+        List<Object> data = new ArrayList<>();
+        for (DmtBank.Transfer t : bank.history(a, t -> "1".equals(type) ? t.clientTransId.equalsIgnoreCase(p.getOrDefault("TransId", "").trim())
+                : "2".equals(type) ? t.senderMobile.equals(p.get("MobileNo"))
+                : "3".equals(type) && DmtBank.between(t, iso(p.get("FromDate")), iso(p.get("ToDate"))))) {
+            data.add(info(t));
+        }
+        Object inner = data.isEmpty() ? BackendServer.map("Response", List.of(BackendServer.map("ResponseCode", BackendServer.RESPONSE_FAIL, "ResponseMessage", "No transactions found.")))
+                : BackendServer.map("Response", List.of(BackendServer.map("ResponseCode", BackendServer.RESPONSE_OK, "ResponseMessage", data)));
+        return BackendServer.json("Response", List.of(inner));
+    }
+
+    /** MM/dd/yyyy (Utils.convertMMDDYYYYDateFormat) as yyyy-MM-dd. */
+    private static String iso(String date) {
+        try {
+            return LocalDate.parse(date, DateTimeFormatter.ofPattern("MM/dd/yyyy")).toString();
+        } catch (RuntimeException e) {
+            return date;
+        }
+    }
+
+    private String status(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Transfer t = bank.transferOf(a, p.getOrDefault("ClientTransId", ""));
+        if (t == null) {
+            return reply(BackendServer.RESPONSE_FAIL, "Transaction not found.");
+        }
+        String message = bank.updateStatus(t);
+        return reply(BackendServer.RESPONSE_OK, BackendServer.map("response_status_id", "0", "message", message, "data",
+                BackendServer.map("client_ref_id", t.clientTransId, "amount", DmtBank.money(t.amount), "recipient_id", t.beneId, "tx_status", t.status, "tid", t.receiptId)),
+                "ResponseMsgForAgent", message);
+    }
+
+    private String refundOtp(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Transfer t = bank.transferOf(a, p.getOrDefault("ClientTransId", ""));
+        if (t == null || !"Failed".equals(t.status)) {
+            return status(false, t == null ? "Transaction not found." : "Only a failed transaction can be refunded.", BackendServer.map());
+        }
+        bank.sendOtp(a, "refund:" + t.clientTransId, t.senderMobile);
+        return status(true, "OTP sent to the sender's mobile number.", BackendServer.map());
+    }
+
+    private String refund(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Transfer t = bank.transferOf(a, p.getOrDefault("ClientTransId", ""));
+        String error = t == null ? "Transaction not found." : bank.refund(t, p.get("OTP"));
+        return status(error == null, error == null ? "Refund successful." : error, BackendServer.map());
+    }
+}
