@@ -921,6 +921,11 @@ public class APIManager {
         send(code, URLs.GET_YB_WADH_VALUE, tok(token, "MobileNo", mobileNo));
     }
 
+    // Yes Bank DMT token from the dashboard tile (issue 13); the reply is YBTokenResp
+    public void getYBToken(int code) {
+        send(code, URLs.GET_YB_TOKEN, session());
+    }
+
     // Yes Bank DMT sender eKYC (issue 13)
     public void getYBAadharData(int code, String token, String mobileNo, String aadharNo, String pidData, String wadh) {
         send(code, URLs.GET_YB_AADHAR_DATA, tok(token, "MobileNo", mobileNo, "AadharNo", aadharNo, "PidData", pidData, "Wadh", wadh));

@@ -48,6 +48,11 @@ import com.obvoria.baltransfer.BalTransferDashboardActivity;
 import com.obvoria.dmt.DashboardDMTActivity;
 import com.obvoria.dmt.gson.resp.DMTLoginResp;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
+import com.obvoria.gson.resp.YBLoginResp;
+import com.obvoria.gson.resp.YBResponseMsg;
+import com.obvoria.gson.resp.YBTokenResp;
+import com.obvoria.yesbank.YBDashboardActivity;
+import com.obvoria.yesbank.YBRegistrationActivity;
 import com.obvoria.dmtyb.DashboardDMTYBActivity;
 import com.obvoria.dmtyb.RegistrationDMTYBActivity;
 import com.obvoria.dmtyb.gson.resp.DMTYBLoginResp;
@@ -262,6 +267,10 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 getDMTYBLoginResponseHandle(response);
             else if (apiId == Constant.GET_DMT_LOGIN)
                 getDMTLoginResponseHandle(response);
+            else if (apiId == Constant.GET_YB_TOKEN)
+                getYBTokenResponseHandle(response);
+            else if (apiId == Constant.GET_YB_LOGIN)
+                getYBLoginResponseHandle(response);
         }
 
         @Override
@@ -531,15 +540,18 @@ public class DashBoardAgentFragmentNew extends Fragment {
 
     private String dmtYBMobileNo = "";
 
-    private void askDMTYBSenderMobileNo(boolean dmtYesBank) {
+    /** module: 0 DMT Yes Bank, 1 eDMT, 2 Yes Bank DMT (its token first). */
+    private void askDMTYBSenderMobileNo(int module) {
         final android.widget.EditText etMobileNo = new android.widget.EditText(getActivity());
         etMobileNo.setId(R.id.etMobileNo);
         etMobileNo.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(R.string.dmt_enter_mobile_number).setView(etMobileNo)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dmtYBMobileNo = etMobileNo.getText().toString().trim();
-                    if (dmtYBMobileNo.length() == 10 && !dmtYesBank) {
+                    if (dmtYBMobileNo.length() == 10 && module == 1) {
                         apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, dmtYBMobileNo);
+                    } else if (dmtYBMobileNo.length() == 10 && module == 2) {
+                        apiManager.getYBToken(Constant.GET_YB_TOKEN);
                     } else if (dmtYBMobileNo.length() == 10) {
                         apiManager.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, dmtYBMobileNo);
                     } else {
@@ -563,6 +575,42 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 startActivity(new Intent(getActivity(), RegistrationDMTYBActivity.class).putExtra("mobileNo", dmtYBMobileNo));
             } else {
                 alertMessages.showCustomMessage("" + loginResp.ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    /** Yes Bank DMT: the token, then the sender's login (RESP_CODE 200 opens the dashboard, 404 the registration). */
+    private void getYBTokenResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess YB Token resp:", "-" + response);
+            YBTokenResp tokenResp = new Gson().fromJson(response, YBTokenResp.class);
+            if (tokenResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                Constant.YB_TOKEN = tokenResp.Response.get(0).ResponseMessage;
+                apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, dmtYBMobileNo);
+            } else {
+                alertMessages.showCustomMessage("" + tokenResp.Response.get(0).ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    private void getYBLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess YB login resp:", "-" + response);
+            YBLoginResp loginResp = new Gson().fromJson(response, YBLoginResp.class);
+            YBResponseMsg message = loginResp.Response.get(0).ybResponseMsg;
+            if (message.RESP_CODE == 200) {
+                Constant.YB_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                startActivity(new Intent(getActivity(), YBDashboardActivity.class).putExtra("ybLoginData", message.DATA));
+            } else if (message.RESP_CODE == 404) {
+                startActivity(new Intent(getActivity(), YBRegistrationActivity.class).putExtra("mobileNo", dmtYBMobileNo));
+            } else {
+                alertMessages.showCustomMessage("" + message.RESP_MSG);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -894,9 +942,9 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashDMTYesBank:
                     if (dmtYesBankEnabled) {
-                        // issue 13: DMT Yes Bank, or the older eDMT module
-                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.dmt_yb_print_title), getString(R.string.dmt_edmt_title)},
-                                (dialog, which) -> askDMTYBSenderMobileNo(which == 0)).show();
+                        // issue 13: DMT Yes Bank, or the older eDMT and Yes Bank DMT modules
+                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.dmt_yb_print_title), getString(R.string.dmt_edmt_title), getString(R.string.dmt_yes_bank_title)},
+                                (dialog, which) -> askDMTYBSenderMobileNo(which)).show();
                     }
                     break;
                 case R.id.llDashBalTransfer:

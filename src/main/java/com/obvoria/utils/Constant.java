@@ -256,6 +256,8 @@ public class Constant {
     public static final int GET_DMT_YB_LOGIN = 425;
     // Balance transfer to another agent: the OTP for the transfer (issue 13)
     public static final int OTP_GENERATE_BAL_TRANS = 426;
+    // Yes Bank DMT token from the dashboard tile (issue 13)
+    public static final int GET_YB_TOKEN = 427;
 
     // Module tokens, stored by the dashboard before a module starts.
     public static String BBPS_TOKEN = "";

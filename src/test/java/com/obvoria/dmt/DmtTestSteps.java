@@ -54,9 +54,40 @@ public final class DmtTestSteps {
 
     /** Taps a dashboard tile once the agent's services have enabled it and returns the screen it opens. */
     public static Activity openTile(Activity main, int tileId) {
-        waitLong(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
-        Screens.click(main, tileId);
+        tapTile(main, tileId, () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return nextScreen();
+    }
+
+    /**
+     * Taps the tile once the agent's services have enabled it, again if the dashboard has not
+     * reacted (reacted) within some seconds (a loaded machine may still be rebuilding it).
+     */
+    public static void tapTile(Activity main, int tileId, java.util.function.BooleanSupplier reacted) {
+        for (int attempt = 0; ; attempt++) {
+            waitLong(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
+            Screens.click(main, tileId);
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                if (reacted.getAsBoolean()) {
+                    return;
+                }
+                Screens.idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            if (attempt == 3) {
+                throw new AssertionError("the tile did not react");
+            }
+        }
+    }
+
+    /** Whether a showing dialog's text contains the words. */
+    public static boolean isShowing(String words) {
+        return showing(words) != null;
     }
 
     /** Like Screens.waitFor, with more time for a loaded machine. */
@@ -106,6 +137,20 @@ public final class DmtTestSteps {
             throw new AssertionError("no dialog with \"" + words + "\"; the latest shows: "
                     + (ShadowDialog.getLatestDialog() == null ? "none" : text(ShadowDialog.getLatestDialog())), e);
         }
+        return found[0];
+    }
+
+    /** Waits for a showing dialog that holds the view and returns it. */
+    public static Dialog dialogWithView(int id) {
+        Dialog[] found = new Dialog[1];
+        Screens.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
         return found[0];
     }
 

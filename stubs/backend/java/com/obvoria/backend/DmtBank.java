@@ -400,6 +400,14 @@ public class DmtBank {
         if (!checkOtp("refund:" + t.clientTransId, otp)) {
             return "Invalid OTP. Please try again.";
         }
+        return refundConfirmed(t);
+    }
+
+    /** The refund of a failed transfer whose OTP the caller checked. */
+    String refundConfirmed(Transfer t) {
+        if (!"Failed".equals(t.status)) {
+            return "Only a failed transaction can be refunded.";
+        }
         backend.credit(t.agent, service + " refund", t.clientTransId, money(t.amount));
         t.status = "Refunded";
         t.message = "Refunded to the agent's wallet.";

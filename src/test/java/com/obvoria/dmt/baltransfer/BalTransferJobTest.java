@@ -51,8 +51,7 @@ public class BalTransferJobTest {
     public void balanceMovesToAnotherAgentOnlyWithTheOtpAndShowsInTheHistory() {
         server.addAgent("agent02", "Pass@456", "Sita Devi", "9123456780", "sita@example.com", "800.00", "1");
         Activity main = DmtTestSteps.login(server);
-        DmtTestSteps.waitLong(() -> main.findViewById(R.id.llDashBalTransfer).getAlpha() == 1.0f);
-        Screens.click(main, R.id.llDashBalTransfer);
+        DmtTestSteps.tapTile(main, R.id.llDashBalTransfer, () -> DmtTestSteps.isShowing("another agent"));
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
         Activity transfer = DmtTestSteps.nextScreen();

@@ -49,8 +49,7 @@ public class DmtEdmtJobTest {
         bank.addSender(SENDER, "Anil Gupta");
         bank.addBeneficiary(SENDER, "Sunil Gupta", ACCOUNT, "SBIN0000691");
         Activity main = DmtTestSteps.login(server);
-        DmtTestSteps.waitLong(() -> main.findViewById(R.id.llDashDMTYesBank).getAlpha() == 1.0f);
-        Screens.click(main, R.id.llDashDMTYesBank);
+        DmtTestSteps.tapTile(main, R.id.llDashDMTYesBank, () -> DmtTestSteps.isShowing("eDMT"));
         ((AlertDialog) DmtTestSteps.dialogWith("eDMT")).getListView().performItemClick(null, 1, 1);
         Screens.idle();
         Dialog ask = DmtTestSteps.dialogWith("mobile number");

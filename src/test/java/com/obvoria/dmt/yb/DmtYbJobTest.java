@@ -51,8 +51,7 @@ public class DmtYbJobTest {
 
     /** Taps the DMT Yes Bank tile, enters the sender's mobile number and returns the screen the login opens. */
     private Activity tileLogin(Activity main) {
-        DmtTestSteps.waitLong(() -> main.findViewById(R.id.llDashDMTYesBank).getAlpha() == 1.0f);
-        Screens.click(main, R.id.llDashDMTYesBank);
+        DmtTestSteps.tapTile(main, R.id.llDashDMTYesBank, () -> DmtTestSteps.isShowing("eDMT"));
         ((AlertDialog) DmtTestSteps.dialogWith("eDMT")).getListView().performItemClick(null, 0, 0);
         Screens.idle();
         Dialog ask = DmtTestSteps.dialogWith("mobile number");
