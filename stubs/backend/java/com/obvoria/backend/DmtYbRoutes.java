@@ -18,6 +18,9 @@
  *       (refund), "2" pending (status), "0" else]
  *   UpdateTransactionStatus MobileNo, ClientTransId; Refund ClientTransId, ReceiptId, MobileNo (OTP by SMS);
  *   RefundVerifyOTP MobileNo, ReceiptId, ClientTransId, OTP
+ *   GetWadhForSenderEkyc -> ResponseMessage {Wadh, ChannelPartnerSessionID}; GetSenderAadharData PidData, AadharNo,
+ *       ChannelPartnerSessionId, Wadh -> ResponseMessage {AadhaarName, DOB, HouseNo, Street, City, State, PinCode, UIDToken}
+ *       (UIDAI's residents: addResident); SenderEkyc MobileNo, SenderId, Name, ..., UIDToken, DOB, AadharNo -> the sender's KYC
  */
 package com.obvoria.backend;
 
@@ -33,6 +36,11 @@ public class DmtYbRoutes {
     private final DmtBank bank;
     /** Beneficiaries added and not yet confirmed with the sender's OTP. */
     private final Map<String, Boolean> pending = new HashMap<>();
+    /** The residents UIDAI answers for (Aadhaar number -> name, DOB, house, street, city, state, pincode). */
+    private final Map<String, String[]> residents = new HashMap<>();
+    /** eKYC sessions: channel partner session id -> the WADH sent with it; then UID tokens -> Aadhaar numbers. */
+    private final Map<String, String> ekycSessions = new HashMap<>(), uidTokens = new HashMap<>();
+    private static final Map<BackendServer, DmtYbRoutes> ROUTES = new java.util.WeakHashMap<>();
 
     private DmtYbRoutes(BackendServer backend) {
         bank = new DmtBank(backend, "DMT Yes Bank", "YB");
@@ -47,6 +55,7 @@ public class DmtYbRoutes {
         DmtYbRoutes r = new DmtYbRoutes(backend);
         synchronized (DmtYbRoutes.class) {
             BANKS.put(backend, r.bank);
+            ROUTES.put(backend, r);
         }
         r.route(backend, "Login", r::login);
         r.route(backend, "BindData", r::login);
@@ -75,6 +84,58 @@ public class DmtYbRoutes {
         r.route(backend, "UpdateTransactionStatus", r::updateStatus);
         r.route(backend, "Refund", r::refundOtp);
         r.route(backend, "RefundVerifyOTP", r::refund);
+        r.route(backend, "GetWadhForSenderEkyc", r::wadh);
+        r.route(backend, "GetSenderAadharData", r::senderAadharData);
+        r.route(backend, "SenderEkyc", r::senderEkyc);
+    }
+
+    /** A resident whose fingerprint UIDAI authenticates (for the tests and the start command). */
+    public static synchronized void addResident(BackendServer backend, String aadhaarNo, String name, String dob, String houseNo, String street,
+                                                String city, String state, String pinCode) {
+        synchronized (backend) {
+            ROUTES.get(backend).residents.put(aadhaarNo, new String[]{name, dob, houseNo, street, city, state, pinCode});
+        }
+    }
+
+    private String wadh(BackendServer.Agent a, Map<String, String> p) {
+        String session = java.util.UUID.randomUUID().toString(), wadh = java.util.Base64.getEncoder().encodeToString(session.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ekycSessions.put(session, wadh);
+        return DmtSorRoutes.ok("", "ResponseMessage", BackendServer.map("Wadh", wadh, "ChannelPartnerSessionID", session));
+    }
+
+    private String senderAadharData(BackendServer.Agent a, Map<String, String> p) {
+        String wadh = ekycSessions.get(p.getOrDefault("ChannelPartnerSessionId", ""));
+        String[] resident = residents.get(p.getOrDefault("AadharNo", ""));
+        String pid;
+        try {
+            pid = new String(java.util.Base64.getMimeDecoder().decode(p.getOrDefault("PidData", "")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            pid = p.getOrDefault("PidData", "");
+        }
+        if (wadh == null || !wadh.equals(p.get("Wadh"))) {
+            return DmtSorRoutes.fail("The eKYC session is not valid. Please start again.");
+        }
+        if (resident == null || !pid.contains("<PidData>") || !pid.contains("errCode=\"0\"")) {
+            return DmtSorRoutes.fail("Aadhaar authentication failed.");
+        }
+        String uidToken = java.util.UUID.randomUUID().toString();
+        uidTokens.put(uidToken, p.get("AadharNo"));
+        return DmtSorRoutes.ok("", "ResponseMessage", BackendServer.map("AadhaarName", resident[0], "DOB", resident[1], "HouseNo", resident[2], "Street", resident[3],
+                "City", resident[4], "District", resident[4], "State", resident[5], "PinCode", resident[6], "UIDToken", uidToken, "Gender", "", "AadhaarPhoto", ""));
+    }
+
+    private String senderEkyc(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.senderById(p.getOrDefault("SenderId", ""));
+        String aadhaar = uidTokens.get(p.getOrDefault("UIDToken", ""));
+        if (s == null || !s.mobile.equals(p.get("MobileNo"))) {
+            return DmtSorRoutes.fail("The sender is not registered.");
+        }
+        if (aadhaar == null || !aadhaar.equals(p.get("AadharNo"))) {
+            return DmtSorRoutes.fail("The Aadhaar authentication is not valid. Please scan again.");
+        }
+        uidTokens.remove(p.get("UIDToken"));
+        s.kyc = true;
+        return DmtSorRoutes.ok("Sender eKYC completed.");
     }
 
     /** A route that needs the agent's session. */

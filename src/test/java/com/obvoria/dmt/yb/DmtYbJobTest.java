@@ -18,9 +18,11 @@ import com.obvoria.backend.DmtBank;
 import com.obvoria.backend.DmtYbRoutes;
 import com.obvoria.dmt.DmtTestSteps;
 import com.obvoria.dmtyb.AddBeneDMTYBActivity;
+import com.obvoria.dmtyb.DMTYBEKYCUpdateActivity;
 import com.obvoria.dmtyb.DashboardDMTYBActivity;
 import com.obvoria.dmtyb.OTPVerifyDMTYBActivity;
 import com.obvoria.dmtyb.RegistrationDMTYBActivity;
+import com.obvoria.start.CaptureApp;
 import com.obvoria.start.Screens;
 
 import org.junit.After;
@@ -123,5 +125,24 @@ public class DmtYbJobTest {
         DmtTestSteps.click(pay, R.id.btnPayNow);
         DmtTestSteps.dialogWith("Transaction successful");
         assertEquals("11300.00", bank.agentBalance("agent01"));
+    }
+
+    @Test
+    public void senderEkycByFingerprintSetsTheKycWithUidaisData() {
+        CaptureApp.install();
+        bank.addSender(SENDER, "Nisha Verma");
+        DmtYbRoutes.addResident(server, "345678901234", "Nisha Verma", "1990-04-12", "22", "MG Road", "Bengaluru", "Karnataka", "560001");
+        Activity dashboard = tileLogin(DmtTestSteps.login(server));
+        assertTrue(dashboard instanceof DashboardDMTYBActivity);
+        Screens.waitFor(() -> Screens.text(dashboard).contains("Nisha Verma"));
+        Screens.click(dashboard, R.id.llEKYCContainer);
+        Activity ekyc = Screens.next(dashboard);
+        assertTrue(ekyc instanceof DMTYBEKYCUpdateActivity);
+        Screens.type(ekyc, R.id.tvInEditAadharCardNoDMTYB, "345678901234");
+        Screens.click(ekyc, R.id.btnScanFinger);
+        assertEquals(Activity.RESULT_OK, Screens.answer(ekyc));
+        Screens.waitFor(() -> Screens.text(ekyc).contains("MG Road"));
+        Screens.waitFor(() -> Screens.text(ekyc).contains("Sender eKYC completed"));
+        assertTrue(bank.isKyc(SENDER));
     }
 }
