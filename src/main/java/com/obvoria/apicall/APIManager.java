@@ -589,6 +589,28 @@ public class APIManager {
 
     // ---- DMT (edmt) --------------------------------------------------------------------------------
 
+    // DMT KYC uploads (issue 13): the documents go as Base64 text fields of the form, "" for a file not chosen
+    public void uploadDMTOfflineKYC(int code, String mobileNo, String aadhaarNo, String shareCode, String proofTypeId, String proofNo,
+                                    java.io.File aadhaarZip, java.io.File proofFront, java.io.File proofBack, java.io.File form60) {
+        send(code, URLs.GET_DMT_OFFLINE_KYC, session("MobileNo", mobileNo, "AadhaarNo", aadhaarNo, "ShareCode", shareCode, "ProofTypeId", proofTypeId,
+                "ProofNo", proofNo, "AadhaarZip", base64(aadhaarZip), "ProofFront", base64(proofFront), "ProofBack", base64(proofBack), "Form60", base64(form60)));
+    }
+
+    public void uploadDMTManualKYC(int code, String name, String mobileNo, String aadhaarNo, String proofTypeId, String proofNo, java.io.File customerPhoto,
+                                   java.io.File proofFront, java.io.File proofBack, java.io.File aadhaarFront, java.io.File aadhaarBack, java.io.File form60) {
+        send(code, URLs.GET_DMT_MANUAL_KYC, session("Name", name, "MobileNo", mobileNo, "AadhaarNo", aadhaarNo, "ProofTypeId", proofTypeId, "ProofNo", proofNo,
+                "CustomerPhoto", base64(customerPhoto), "ProofFront", base64(proofFront), "ProofBack", base64(proofBack), "AadhaarFront", base64(aadhaarFront),
+                "AadhaarBack", base64(aadhaarBack), "Form60", base64(form60)));
+    }
+
+    private static String base64(java.io.File file) {
+        try {
+            return file == null ? "" : android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(file.toPath()), android.util.Base64.NO_WRAP);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     public void getDMTLogin(int code, String mobileNo) {
         send(code, URLs.GET_DMT_LOGIN, session("MobileNo", mobileNo));
     }

@@ -486,7 +486,8 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
                 Debug.e("call", "FRONT_FILE:" + FRONT_FILE);
                 Debug.e("call", "BACK_FILE:" + BACK_FILE);
                 Debug.e("call", "FORM60_FILE:" + FORM60_FILE);
-
+                apiManager.uploadDMTOfflineKYC(Constant.GET_DMT_OFFLINE_KYC, Constant.DMT_LOGIN_MOBILE_NO, aadhaarCardNo, shareCode2, selectedProofTypeId,
+                        idProofNumber, aadhaarZipFile, FRONT_FILE, BACK_FILE, FORM60_FILE);
             }
         } catch (Exception e) {
             e.printStackTrace();

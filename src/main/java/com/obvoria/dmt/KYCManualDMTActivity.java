@@ -246,11 +246,11 @@ public class KYCManualDMTActivity extends BaseActivity {
                 Utils.setErrorVisibility(tvInLayFrontPhoto, tvInEditFrontPhoto, getString(R.string.dmt_proof_id_front_photo));
             else if (Utils.isEmpty(tvInEditBackPhoto.getText().toString()))
                 Utils.setErrorVisibility(tvInLayBackPhoto, tvInEditBackPhoto, getString(R.string.dmt_select_proof_id_back_photo));
-            else if (!selectedProofTypeId.equalsIgnoreCase("4")) {
-                if (Utils.isEmpty(tvInEditForm60Photo.getText().toString())) {
-                    Utils.setErrorVisibility(tvInLayForm60Photo, tvInEditForm60Photo, getString(R.string.dmt_form_60_photo));
-                }
-            }
+            else if (!selectedProofTypeId.equalsIgnoreCase("4") && Utils.isEmpty(tvInEditForm60Photo.getText().toString()))
+                Utils.setErrorVisibility(tvInLayForm60Photo, tvInEditForm60Photo, getString(R.string.dmt_form_60_photo));
+            else
+                apiManager.uploadDMTManualKYC(Constant.GET_DMT_MANUAL_KYC, transferName, mobileNo, aadHAarCardNo, selectedProofTypeId, proofNo, CUST_FILE,
+                        FRONT_FILE, BACK_FILE, AADHAAR_FRONT_FILE, AADHAAR_BACK_FILE, FORM60_FILE);
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());

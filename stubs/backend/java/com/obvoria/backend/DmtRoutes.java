@@ -12,6 +12,9 @@
  *   TransactionHistory.svc/GetTransactionHistory TransId, MobileNo, FromDate, ToDate (MM/dd/yyyy), SearchType 1/2/3
  *       -> {"Response":[{"Response":[{ResponseCode, ResponseMessage: [transfer, BankCode "4" = failed (refund)]}]}]}
  *   TransactionHistory.svc/GetBankTransactionStatus MobileNo, ClientTransId
+ *   KYC.aspx MobileNo, AadhaarNo, ShareCode, ProofTypeId, ProofNo, AadhaarZip, ProofFront, ProofBack, Form60 (files as Base64);
+ *   ManualKYC.aspx Name, MobileNo, AadhaarNo, ProofTypeId, ProofNo, CustomerPhoto, ProofFront, ProofBack, AadhaarFront, AadhaarBack,
+ *       Form60 -> the sender's KYC (Form 60 is needed unless the proof is the PAN, type "4")
  *   Registration.svc/SendOTPRefund ClientTransId, RecipientId (the ReceiptID); TransactionHistory.svc/Refund MobileNo, ClientTransId, OTP
  */
 package com.obvoria.backend;
@@ -68,6 +71,8 @@ public class DmtRoutes {
         r.route(backend, "TransactionHistory.svc/GetBankTransactionStatus", r::status);
         r.route(backend, "Registration.svc/SendOTPRefund", r::refundOtp);
         r.route(backend, "TransactionHistory.svc/Refund", r::refund);
+        r.route(backend, "KYC.aspx", (a, p) -> r.kyc(p, "AadhaarZip", "ProofFront", "ProofBack"));
+        r.route(backend, "ManualKYC.aspx", (a, p) -> r.kyc(p, "CustomerPhoto", "ProofFront", "ProofBack", "AadhaarFront", "AadhaarBack"));
     }
 
     private void route(BackendServer backend, String path, DmtSorRoutes.Call call) {
@@ -200,6 +205,35 @@ public class DmtRoutes {
         return reply(BackendServer.RESPONSE_OK, BackendServer.map("response_status_id", "0", "message", message, "data",
                 BackendServer.map("client_ref_id", t.clientTransId, "amount", DmtBank.money(t.amount), "recipient_id", t.beneId, "tx_status", t.status, "tid", t.receiptId)),
                 "ResponseMsgForAgent", message);
+    }
+
+    /** A KYC upload: every named document and, unless the proof is the PAN, the Form 60 must hold a file. */
+    private String kyc(Map<String, String> p, String... documents) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null) {
+            return status(false, "The customer is not registered.", BackendServer.map());
+        }
+        if (!p.getOrDefault("AadhaarNo", "").matches("[2-9][0-9]{11}") || p.getOrDefault("ProofNo", "").trim().isEmpty()) {
+            return status(false, "Please enter a valid Aadhaar number and the ID proof number.", BackendServer.map());
+        }
+        for (String document : documents) {
+            if (!decodes(p.get(document))) {
+                return status(false, "The document " + document + " is missing.", BackendServer.map());
+            }
+        }
+        if (!"4".equals(p.get("ProofTypeId")) && !decodes(p.get("Form60"))) {
+            return status(false, "The Form 60 is missing.", BackendServer.map());
+        }
+        s.kyc = true;
+        return status(true, "KYC documents received. The sender's KYC is updated.", BackendServer.map());
+    }
+
+    private static boolean decodes(String base64) {
+        try {
+            return base64 != null && java.util.Base64.getDecoder().decode(base64).length > 0;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     private String refundOtp(BackendServer.Agent a, Map<String, String> p) {
