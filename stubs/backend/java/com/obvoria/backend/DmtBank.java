@@ -10,7 +10,8 @@
  * IMPS settles at once ("Success"), NEFT is "Pending" until its status is asked for. A transfer to
  * an account the beneficiary bank has closed (closeAccount) fails ("Failed"): the money stays
  * debited until the sender confirms the refund with an OTP; the refund credits the agent back and
- * frees the limit ("Refunded").
+ * frees the limit ("Refunded"). Its public methods (for the tests and the start command) lock the backend,
+ * as the request handling does.
  */
 package com.obvoria.backend;
 
@@ -80,58 +81,76 @@ public class DmtBank {
     }
 
     /** The beneficiary bank closes this account: transfers to it fail and a verification reports it. */
-    public synchronized void closeAccount(String accountNo) {
-        closedAccounts.add(accountNo);
+    public void closeAccount(String accountNo) {
+        synchronized (backend) {
+            closedAccounts.add(accountNo);
+        }
     }
 
     /** Registers a sender as the bank's own sign-up would (for the tests and the start command). */
-    public synchronized Sender addSender(String mobile, String name) {
-        return register(mobile, name);
+    public Sender addSender(String mobile, String name) {
+        synchronized (backend) {
+            return register(mobile, name);
+        }
     }
 
     /** Adds a beneficiary to a sender; returns its id. */
-    public synchronized String addBeneficiary(String mobile, String name, String accountNo, String ifsc) {
-        Sender s = senders.get(mobile);
-        addBeneficiary(s, "Mr", name, "9000000001", accountNo, ifsc);
-        return beneficiaryByAccount(s, accountNo).id;
+    public String addBeneficiary(String mobile, String name, String accountNo, String ifsc) {
+        synchronized (backend) {
+            Sender s = senders.get(mobile);
+            addBeneficiary(s, "Mr", name, "9000000001", accountNo, ifsc);
+            return beneficiaryByAccount(s, accountNo).id;
+        }
     }
 
     /** A transfer the agent makes for the sender, as the app's pay-now does; returns its client transaction id or the error. */
-    public synchronized String send(String agentLogin, String mobile, String beneId, String amount, String mode) {
-        Sender s = senders.get(mobile);
-        Transfer t = transfer(backend.agents.get(agentLogin), s, beneficiary(s, beneId), amount, mode);
-        return t.status == null ? t.message : t.clientTransId;
+    public String send(String agentLogin, String mobile, String beneId, String amount, String mode) {
+        synchronized (backend) {
+            Sender s = senders.get(mobile);
+            Transfer t = transfer(backend.agents.get(agentLogin), s, beneficiary(s, beneId), amount, mode);
+            return t.status == null ? t.message : t.clientTransId;
+        }
     }
 
     /** The status of a transfer ("Success", "Pending", "Failed", "Refunded"). */
-    public synchronized String status(String clientTransId) {
-        for (Transfer t : transfers) {
-            if (t.clientTransId.equals(clientTransId)) {
-                return t.status;
+    public String status(String clientTransId) {
+        synchronized (backend) {
+            for (Transfer t : transfers) {
+                if (t.clientTransId.equals(clientTransId)) {
+                    return t.status;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     /** The agent's wallet balance. */
-    public synchronized String agentBalance(String agentLogin) {
-        return backend.agents.get(agentLogin).balance;
+    public String agentBalance(String agentLogin) {
+        synchronized (backend) {
+            return backend.agents.get(agentLogin).balance;
+        }
     }
 
     /** A beneficiary's state: null when the sender has none with that account, else "active"/"inactive" and "verified"/"unverified". */
-    public synchronized String beneficiaryState(String mobile, String accountNo) {
-        Beneficiary b = beneficiaryByAccount(senders.get(mobile), accountNo);
-        return b == null ? null : (b.active ? "active " : "inactive ") + (b.verified ? "verified" : "unverified");
+    public String beneficiaryState(String mobile, String accountNo) {
+        synchronized (backend) {
+            Beneficiary b = beneficiaryByAccount(senders.get(mobile), accountNo);
+            return b == null ? null : (b.active ? "active " : "inactive ") + (b.verified ? "verified" : "unverified");
+        }
     }
 
     /** Whether the sender's KYC is done. */
-    public synchronized boolean isKyc(String mobile) {
-        return senders.get(mobile).kyc;
+    public boolean isKyc(String mobile) {
+        synchronized (backend) {
+            return senders.get(mobile).kyc;
+        }
     }
 
     /** The sender with this mobile number, or null. */
-    public synchronized Sender sender(String mobile) {
-        return senders.get(mobile);
+    public Sender sender(String mobile) {
+        synchronized (backend) {
+            return senders.get(mobile);
+        }
     }
 
     // ---- tokens and agents ------------------------------------------------------------------------
