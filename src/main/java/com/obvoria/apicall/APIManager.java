@@ -646,12 +646,45 @@ public class APIManager {
         send(code, URLs.BALANCE_STATUS_BAL_TRANS, session("TransId", transId));
     }
 
+    // balance transfer (issue 13): the OTP for a transfer to another agent (its reply names the OTPTransactionId)
+    public void generateOTPForBalTransfer(int code, String agentId, String amount) {
+        send(code, URLs.OTP_GENERATE_BAL_TRANS, session("AgentId", agentId, "Amount", amount));
+    }
+
+    // balance transfer (issue 13): the transfer confirmed with its OTP; the selected transactions go as JSON
+    public void otpWithBalTransfer(int code, String totalAmount, String paymentMode, String otpTransactionId,
+                                   ArrayList<com.obvoria.baltransfer.gson.resp.BalTransDashboardTransHistoryInfo> transactions, String otp) {
+        send(code, URLs.BALANCE_TRANSFER, session("TotalAmount", totalAmount, "PaymentMode", paymentMode, "OTPTransactionId", otpTransactionId,
+                "Transactions", transactions, "OTP", otp));
+    }
 
     public void resendOTPForBalTransfer(int code, String otpTransactionId) {
         send(code, URLs.RESEND_OTP_BAL_TRANS, session("OTPTransactionId", otpTransactionId));
     }
 
     // ---- DMT (edmt) --------------------------------------------------------------------------------
+
+    // DMT KYC uploads (issue 13): the documents go as Base64 text fields of the form, "" for a file not chosen
+    public void uploadDMTOfflineKYC(int code, String mobileNo, String aadhaarNo, String shareCode, String proofTypeId, String proofNo,
+                                    java.io.File aadhaarZip, java.io.File proofFront, java.io.File proofBack, java.io.File form60) {
+        send(code, URLs.GET_DMT_OFFLINE_KYC, session("MobileNo", mobileNo, "AadhaarNo", aadhaarNo, "ShareCode", shareCode, "ProofTypeId", proofTypeId,
+                "ProofNo", proofNo, "AadhaarZip", base64(aadhaarZip), "ProofFront", base64(proofFront), "ProofBack", base64(proofBack), "Form60", base64(form60)));
+    }
+
+    public void uploadDMTManualKYC(int code, String name, String mobileNo, String aadhaarNo, String proofTypeId, String proofNo, java.io.File customerPhoto,
+                                   java.io.File proofFront, java.io.File proofBack, java.io.File aadhaarFront, java.io.File aadhaarBack, java.io.File form60) {
+        send(code, URLs.GET_DMT_MANUAL_KYC, session("Name", name, "MobileNo", mobileNo, "AadhaarNo", aadhaarNo, "ProofTypeId", proofTypeId, "ProofNo", proofNo,
+                "CustomerPhoto", base64(customerPhoto), "ProofFront", base64(proofFront), "ProofBack", base64(proofBack), "AadhaarFront", base64(aadhaarFront),
+                "AadhaarBack", base64(aadhaarBack), "Form60", base64(form60)));
+    }
+
+    private static String base64(java.io.File file) {
+        try {
+            return file == null ? "" : android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(file.toPath()), android.util.Base64.NO_WRAP);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 
     public void getDMTLogin(int code, String mobileNo) {
         send(code, URLs.GET_DMT_LOGIN, session("MobileNo", mobileNo));
@@ -720,6 +753,11 @@ public class APIManager {
     }
 
     // ---- DMT Yes Bank (mosdmt RegistrationService.svc) -----------------------------------------
+
+    // DMT Yes Bank sender login from the dashboard tile (issue 13); the reply is DMTYBLoginResp
+    public void getDMTYBLogin(int code, String mobileNo) {
+        send(code, URLs.GET_DMT_YB_LOGIN, session("MobileNo", mobileNo));
+    }
 
     public void dmtYBRegisterCustomer(int code, String name, String mobileNo, String state, String city, String pinCode, String address) {
         send(code, URLs.GET_DMT_YB_REGISTER, session("Name", name, "MobileNo", mobileNo, "State", state, "City", city, "PinCode", pinCode, "Address", address));
@@ -978,6 +1016,20 @@ public class APIManager {
 
     public void getYB_WADHValue(int code, String token, String mobileNo) {
         send(code, URLs.GET_YB_WADH_VALUE, tok(token, "MobileNo", mobileNo));
+    }
+
+    // Yes Bank DMT token from the dashboard tile (issue 13); the reply is YBTokenResp
+    public void getYBToken(int code) {
+        send(code, URLs.GET_YB_TOKEN, session());
+    }
+
+    // Yes Bank DMT sender eKYC (issue 13)
+    public void getYBAadharData(int code, String token, String mobileNo, String aadharNo, String pidData, String wadh) {
+        send(code, URLs.GET_YB_AADHAR_DATA, tok(token, "MobileNo", mobileNo, "AadharNo", aadharNo, "PidData", pidData, "Wadh", wadh));
+    }
+
+    public void getYBConfirmEKYC(int code, String token, String mobileNo, String reqRefNum) {
+        send(code, URLs.GET_YB_CONFIRM_EKYC, tok(token, "MobileNo", mobileNo, "ReqRefNum", reqRefNum));
     }
 
     public void getYBPinCodeMasterList(int code, String token, String pinCode) {

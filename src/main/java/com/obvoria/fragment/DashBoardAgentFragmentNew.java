@@ -45,7 +45,18 @@ import com.obvoria.dmtnsdl.AgentRegistrationDMTNSDLActivity;
 import com.obvoria.dmtnsdl.LoginDMTNSDLActivity;
 import com.obvoria.dmtnsdl.resp.DMTNSDLAgentStatusResp;
 import com.obvoria.dmtnsdl.resp.DMTNSDLTokenResp;
+import com.obvoria.baltransfer.BalTransferDashboardActivity;
+import com.obvoria.dmt.DashboardDMTActivity;
+import com.obvoria.dmt.gson.resp.DMTLoginResp;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
+import com.obvoria.gson.resp.YBLoginResp;
+import com.obvoria.gson.resp.YBResponseMsg;
+import com.obvoria.gson.resp.YBTokenResp;
+import com.obvoria.yesbank.YBDashboardActivity;
+import com.obvoria.yesbank.YBRegistrationActivity;
+import com.obvoria.dmtyb.DashboardDMTYBActivity;
+import com.obvoria.dmtyb.RegistrationDMTYBActivity;
+import com.obvoria.dmtyb.gson.resp.DMTYBLoginResp;
 import com.obvoria.dmtsor.gson.resp.DMTYBSORTokenResp;
 import com.obvoria.gson.resp.AgentServiceResp;
 import com.obvoria.gson.resp.BBPSTokenResp;
@@ -253,6 +264,14 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 dispatchDMTNSDLAgentRegistrationStatusResponse(DashBoardAgentFragmentNew.this, response);
             else if (apiId == Constant.GET_CMS_UBER_TOKEN)
                 dispatchCMSUberTokenResponse(DashBoardAgentFragmentNew.this, response);
+            else if (apiId == Constant.GET_DMT_YB_LOGIN)
+                getDMTYBLoginResponseHandle(response);
+            else if (apiId == Constant.GET_DMT_LOGIN)
+                getDMTLoginResponseHandle(response);
+            else if (apiId == Constant.GET_YB_TOKEN)
+                getYBTokenResponseHandle(response);
+            else if (apiId == Constant.GET_YB_LOGIN)
+                getYBLoginResponseHandle(response);
         }
 
         @Override
@@ -511,6 +530,105 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 startActivity((new Intent(getActivity(), CMSUberSelectActivity.class)));
             } else {
                 alertMessages.showCustomMessage("" + cmsUberTokenResp.Response.get(0).ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    // ---- DMT Yes Bank (issue 13): the sender's mobile number, then the login whose reply the dmtyb screens read ----
+
+    private String dmtYBMobileNo = "";
+
+    /** module: 0 DMT Yes Bank, 1 eDMT, 2 Yes Bank DMT (its token first). */
+    private void askDMTYBSenderMobileNo(int module) {
+        final android.widget.EditText etMobileNo = new android.widget.EditText(getActivity());
+        etMobileNo.setId(R.id.etMobileNo);
+        etMobileNo.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(R.string.dmt_enter_mobile_number).setView(etMobileNo)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    dmtYBMobileNo = etMobileNo.getText().toString().trim();
+                    if (dmtYBMobileNo.length() == 10 && module == 1) {
+                        apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, dmtYBMobileNo);
+                    } else if (dmtYBMobileNo.length() == 10 && module == 2) {
+                        apiManager.getYBToken(Constant.GET_YB_TOKEN);
+                    } else if (dmtYBMobileNo.length() == 10) {
+                        apiManager.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, dmtYBMobileNo);
+                    } else {
+                        alertMessages.showCustomMessage(getString(R.string.dmt_enter_valid_mobile_number));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** A registered sender opens the dashboard with the login reply; ResponseCode "1" (not registered) opens the registration. */
+    private void getDMTYBLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess DMT YB login resp:", "-" + response);
+            DMTYBLoginResp loginResp = new Gson().fromJson(response, DMTYBLoginResp.class);
+            if (loginResp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                Constant.dmtybLoginResp = loginResp;
+                Constant.DMT_YB_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                Constant.DMT_YB_SENDER_ID = loginResp.senderId;
+                startActivity(new Intent(getActivity(), DashboardDMTYBActivity.class));
+            } else if (loginResp.ResponseCode.equalsIgnoreCase("1")) {
+                startActivity(new Intent(getActivity(), RegistrationDMTYBActivity.class).putExtra("mobileNo", dmtYBMobileNo));
+            } else {
+                alertMessages.showCustomMessage("" + loginResp.ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    /** Yes Bank DMT: the token, then the sender's login (RESP_CODE 200 opens the dashboard, 404 the registration). */
+    private void getYBTokenResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess YB Token resp:", "-" + response);
+            YBTokenResp tokenResp = new Gson().fromJson(response, YBTokenResp.class);
+            if (tokenResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                Constant.YB_TOKEN = tokenResp.Response.get(0).ResponseMessage;
+                apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, dmtYBMobileNo);
+            } else {
+                alertMessages.showCustomMessage("" + tokenResp.Response.get(0).ResponseMessage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    private void getYBLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess YB login resp:", "-" + response);
+            YBLoginResp loginResp = new Gson().fromJson(response, YBLoginResp.class);
+            YBResponseMsg message = loginResp.Response.get(0).ybResponseMsg;
+            if (message.RESP_CODE == 200) {
+                Constant.YB_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                startActivity(new Intent(getActivity(), YBDashboardActivity.class).putExtra("ybLoginData", message.DATA));
+            } else if (message.RESP_CODE == 404) {
+                startActivity(new Intent(getActivity(), YBRegistrationActivity.class).putExtra("mobileNo", dmtYBMobileNo));
+            } else {
+                alertMessages.showCustomMessage("" + message.RESP_MSG);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
+        }
+    }
+
+    /** eDMT: a registered sender (response_status_id 0) opens the eDMT dashboard with the login data. */
+    private void getDMTLoginResponseHandle(String response) {
+        try {
+            Debug.e("onSuccess DMT login resp:", "-" + response);
+            DMTLoginResp loginResp = new Gson().fromJson(response, DMTLoginResp.class);
+            if (loginResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE) && loginResp.Response.get(0).dmtResponseMsg.response_status_id == 0) {
+                Constant.DMT_LOGIN_MOBILE_NO = dmtYBMobileNo;
+                startActivity(new Intent(getActivity(), DashboardDMTActivity.class).putExtra("dmpLoginData", loginResp.Response.get(0).dmtResponseMsg.dmpLoginData));
+            } else {
+                alertMessages.showCustomMessage("" + loginResp.Response.get(0).dmtResponseMsg.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -824,15 +942,19 @@ public class DashBoardAgentFragmentNew extends Fragment {
                         apiManager.getAEPSEldeVexToken(Constant.GET_AEPS_ELDEVEX_TOKEN);
                     }
                     break;
-                // This tile is bound for clicks but does nothing, even when dmtYesBankEnabled is
-                // true.
                 case R.id.llDashDMTYesBank:
+                    if (dmtYesBankEnabled) {
+                        // issue 13: DMT Yes Bank, or the older eDMT and Yes Bank DMT modules
+                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.dmt_yb_print_title), getString(R.string.dmt_edmt_title), getString(R.string.dmt_yes_bank_title)},
+                                (dialog, which) -> askDMTYBSenderMobileNo(which)).show();
+                    }
                     break;
                 case R.id.llDashBalTransfer:
                     if (balanceTransferEnabled) {
-                        in = new Intent(getActivity(), CommonWebViewServiceActivity.class);
-                        in.putExtra("serviceType", 1);
-                        startActivity(in);
+                        // issue 13: the native transfer to another agent, or the web page as before
+                        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.bal_trans_native), getString(R.string.bal_trans_web)},
+                                (dialog, which) -> startActivity(which == 0 ? new Intent(getActivity(), BalTransferDashboardActivity.class)
+                                        : new Intent(getActivity(), CommonWebViewServiceActivity.class).putExtra("serviceType", 1))).show();
                     }
                     break;
                 case R.id.llDashBillPay:

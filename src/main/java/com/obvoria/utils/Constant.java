@@ -256,6 +256,15 @@ public class Constant {
     public static final int HOTEL_ROOM_DETAILS = 420;
     public static final int USER_LOCATION_SAVE = 421;
     public static final int CHECK_EMAIL_MOBILE_VERIFICATION_STATUS = 422;
+    // Yes Bank DMT sender eKYC (issue 13): the Aadhaar data of the fingerprint, then its confirmation
+    public static final int GET_YB_AADHAR_DATA = 423;
+    public static final int GET_YB_CONFIRM_EKYC = 424;
+    // DMT Yes Bank sender login from the dashboard tile (issue 13)
+    public static final int GET_DMT_YB_LOGIN = 425;
+    // Balance transfer to another agent: the OTP for the transfer (issue 13)
+    public static final int OTP_GENERATE_BAL_TRANS = 426;
+    // Yes Bank DMT token from the dashboard tile (issue 13)
+    public static final int GET_YB_TOKEN = 427;
 
     // Side menu and account (sales/ledger reports, PIN, registration).
     public static final int GET_SALES_REPORT_V2 = 701;

@@ -12,6 +12,8 @@ import com.obvoria.R;
 import com.obvoria.activity.EKYCSORActivity;
 import com.obvoria.activity.EKYCSORDetailActivity;
 import com.obvoria.backend.BackendServer;
+import com.obvoria.dmt.DmtTestSteps;
+import com.obvoria.dmtsor.LoginDMTYBSORActivity;
 import com.obvoria.backend.EkycRoutes;
 import com.obvoria.start.CaptureApp;
 import com.obvoria.start.Screens;
@@ -47,8 +49,12 @@ public class AgentSorEkycTest {
         TextView kyc = main.findViewById(R.id.tvDashUpdateKYC);
         Screens.waitFor(() -> kyc.getText().toString().contains("KYC: Pending"));
 
-        // the SOR module's login opens this screen while the agent's eKYC is not done
-        Activity sor = Robolectric.buildActivity(EKYCSORActivity.class, new Intent(main, EKYCSORActivity.class)).setup().get();
+        // the SOR module's sender login opens this screen while the agent's eKYC is not done
+        Activity login = DmtTestSteps.openTile(main, R.id.llDashYBSORDMT);
+        assertTrue(login instanceof LoginDMTYBSORActivity);
+        Screens.type(login, R.id.tvInEditMobileNo, "9811122233");
+        Activity sor = Screens.next(login);
+        assertTrue(sor instanceof EKYCSORActivity);
         Screens.type(sor, R.id.tvInEditAgentID, "K10001");
         Screens.type(sor, R.id.tvInEditName, "Ravi Kumar Sharma");
         Screens.type(sor, R.id.tvInEditPanCardNo, "ABCDE1234F");

@@ -118,6 +118,12 @@ public final class EkycRoutes {
         return s != null && s.sorEkycDone;
     }
 
+    /** The back office records that the agent (by K-code) has done the DMT YB SOR eKYC (test set-up). */
+    public static synchronized void markSorEkycDone(BackendServer backend, String kCode) {
+        EkycRoutes r = BY_SERVER.get(backend);
+        r.states.computeIfAbsent(kCode, k -> new KycState()).sorEkycDone = true;
+    }
+
     /** The eKYC form saved for the agent (by K-code), or null. */
     public static synchronized Map<String, String> savedEkyc(BackendServer backend, String kCode) {
         EkycRoutes r = BY_SERVER.get(backend);
