@@ -65,7 +65,7 @@ public class EurekaForbesOTPScreen extends Activity {
             Intent intent = getIntent();
             Bundle bundle = intent.getExtras();
 
-            isAgent= intent.getBooleanExtra("IS_AGENT_FLAG_ALEX", false);
+            isAgent= intent.getBooleanExtra("IS_AGENT_FLAG_SATYA", false);
             if (isAgent) {
                 agentReqModel = (ScanQrInitiatePaymentModel)intent.getSerializableExtra("postmodel");
             }

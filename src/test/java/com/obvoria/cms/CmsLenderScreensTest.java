@@ -14,6 +14,8 @@ import com.obvoria.start.Screens;
 import com.selbetix.ubercms_bc_sdk.AdaniCustomerIdScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniDetailsScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CMSTataCapitalSelectionScreen;
+import com.selbetix.ubercms_bc_sdk.CmsEurekaForbesAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciPostScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciScanScreen;
@@ -26,7 +28,11 @@ import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScreen;
+import com.selbetix.ubercms_bc_sdk.CmsTataDenominationsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataOtpScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesDenominationScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesMerchantDetailsScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesOTPScreen;
 import com.selbetix.ubercms_bc_sdk.R;
 
 import org.junit.After;
@@ -199,6 +205,59 @@ public class CmsLenderScreensTest {
         assertTrue(Screens.text(otp).contains("9812345678"));
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
         Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+    }
+
+    @Test
+    public void tataAgentBatchIsCollectedByItsCountedNotesOnce() {
+        CMSTataCapitalSelectionScreen selection = (CMSTataCapitalSelectionScreen) CmsScreens.openLender(lenders(), "Tata Capital Agent Collection");
+        CmsScreens.type(selection, R.id.et_batch_id, "TCB2001");
+        Screens.click(selection, R.id.btn_next_agent);
+        CmsTataDenominationsScreen notes = (CmsTataDenominationsScreen) Screens.next(selection);
+        assertTrue(Screens.text(notes).contains("1,800.00"));
+        CmsScreens.type(notes, R.id.et_fivehundred, "3");
+        CmsScreens.type(notes, R.id.et_hundred, "3");
+        Screens.click(notes, R.id.btn_send_otp);
+        CmsTataOtpScreen otp = (CmsTataOtpScreen) Screens.next(notes);
+        assertTrue(Screens.text(otp).contains("9855500011"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+
+        CMSTataCapitalSelectionScreen again = (CMSTataCapitalSelectionScreen) CmsScreens.openLender(lenders(), "Tata Capital Agent Collection");
+        CmsScreens.type(again, R.id.et_batch_id, "TCB2001");
+        Screens.click(again, R.id.btn_next_agent);
+        assertTrue(CmsScreens.dialogWith("Nothing is due").contains("TCB2001"));
+    }
+
+    @Test
+    public void eurekaForbesSheetsArePaidWithTheAgentsCountedNotes() {
+        CmsEurekaForbesAgentScreen agent = (CmsEurekaForbesAgentScreen) CmsScreens.openLender(lenders(), "Eureka Forbes");
+        CmsScreens.type(agent, R.id.et_employee_id, "EF4001");
+        Screens.click(agent, R.id.iv_go);
+        android.widget.TextView name = agent.findViewById(R.id.tv_employee_name);
+        Screens.waitFor(() -> "Sunil Pillai".contentEquals(name.getText()));
+        Screens.click(agent, R.id.btn_next);
+        EurekaForbesMerchantDetailsScreen sheets = (EurekaForbesMerchantDetailsScreen) Screens.next(agent);
+        CmsScreens.type(sheets, R.id.jos_no_et, "S100201");
+        CmsScreens.type(sheets, R.id.amount_et, "1200");
+        CmsScreens.type(sheets, R.id.BA_Code_et, "BA01");
+        CmsScreens.type(sheets, R.id.Customer_Code, "EFC0000101");
+        CmsScreens.type(sheets, R.id.jos_no_et2, "S100202");
+        CmsScreens.type(sheets, R.id.amount_et2, "500");
+        CmsScreens.type(sheets, R.id.BA_Code_et2, "BA01");
+        CmsScreens.type(sheets, R.id.Customer_Code2, "EFC0000102");
+        Screens.click(sheets, R.id.btn_next);
+        EurekaForbesDenominationScreen notes = (EurekaForbesDenominationScreen) Screens.next(sheets);
+        assertEquals("1700", ((android.widget.TextView) notes.findViewById(R.id.total_amount_tv)).getText().toString());
+        CmsScreens.type(notes, R.id.et_fivehundred, "3");
+        CmsScreens.type(notes, R.id.et_hundred, "2");
+        Screens.click(notes, R.id.btn_proceed_denomination);
+        EurekaForbesOTPScreen otp = (EurekaForbesOTPScreen) Screens.next(notes);
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_proceed);
         CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
         assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
     }

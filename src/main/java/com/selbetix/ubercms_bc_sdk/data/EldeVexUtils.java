@@ -179,6 +179,10 @@ public class EldeVexUtils {
         return BASE_URL + "svatantraPostPayment";
     }
 
+    public static String getTataAgentDemandUrl() {
+        return BASE_URL + "tataAgentDemand";
+    }
+
     public static String getTataAgentInitPaymentUrl() {
         return BASE_URL + "tataAgentInitPayment";
     }

@@ -137,10 +137,11 @@ public class Utils {
     }
 
     /**
-     * Whole rupees, without decimals.
+     * Whole rupees, without decimals or grouping: the denomination screens read this text back
+     * with Double.parseDouble.
      */
     public static String getFormattedPrice2(double amount) {
-        return getFormattedPrice(amount, "#,##,##,##0");
+        return getFormattedPrice(amount, "0");
     }
 
     public static String getFormattedPrice2(Double amount) {
