@@ -26,6 +26,8 @@ import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScanQrScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSvatantraCustNewScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSvatantraNewScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataDenominationsScreen;
@@ -258,6 +260,44 @@ public class CmsLenderScreensTest {
         EurekaForbesOTPScreen otp = (EurekaForbesOTPScreen) Screens.next(notes);
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
         Screens.click(otp, R.id.btn_proceed);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+    }
+
+    @Test
+    public void svatantraGroupsCustomersAndAnAgentsTokenArePaidWithTheirOtps() {
+        CmsSvatantraNewScreen group = (CmsSvatantraNewScreen) CmsScreens.openLender(lenders(), "Svatantra Microfin");
+        ((RadioButton) group.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(group, R.id.et_grp_id, "GRP410A");
+        CmsScreens.type(group, R.id.et_sfo, "SFO77");
+        Screens.click(group, R.id.btn_go);
+        Screens.waitFor(() -> group.findViewById(R.id.layout_grp_details).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(group).contains("Indore branch"));
+        ((RadioButton) group.findViewById(R.id.rb_grp_yes)).setChecked(true);
+        Screens.click(group, R.id.btn_next);
+        CmsSvatantraCustNewScreen customers = (CmsSvatantraCustNewScreen) Screens.next(group);
+        assertTrue(CmsScreens.rows(customers.findViewById(R.id.lv_customers)).contains("Rekha Bai"));
+        assertEquals("1450.00", ((android.widget.TextView) customers.findViewById(R.id.et_amount)).getText().toString());
+        CmsScreens.type(customers, R.id.et_mobile, "9870000101");
+        Screens.click(customers, R.id.btn_collect);
+        collectWithOtp((CmsOtpScreen) Screens.next(customers));
+
+        CmsSvatantraNewScreen token = (CmsSvatantraNewScreen) CmsScreens.openLender(lenders(), "Svatantra Microfin");
+        ((RadioButton) token.findViewById(R.id.rb_agent)).setChecked(true);
+        CmsScreens.type(token, R.id.et_token_id, "TKN410-0001");
+        Screens.click(token, R.id.iv_go_agent);
+        Screens.waitFor(() -> token.findViewById(R.id.layout_agent_details).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(token).contains("2,600"));
+        ((RadioButton) token.findViewById(R.id.rb_amt_yes)).setChecked(true);
+        CmsScreens.type(token, R.id.et_mobile, "9870000201");
+        Screens.click(token, R.id.btn_next_agent);
+        collectWithOtp((CmsOtpScreen) Screens.next(token));
+    }
+
+    /** Types the OTP that went out last and collects; the success screen reports the collection done. */
+    private void collectWithOtp(CmsOtpScreen otp) {
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
         CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
         assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
     }
