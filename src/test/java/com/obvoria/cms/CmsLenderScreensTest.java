@@ -22,6 +22,8 @@ import com.selbetix.ubercms_bc_sdk.CmsIciciScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciTestScreen;
 import com.selbetix.ubercms_bc_sdk.CmsMidlandScreen;
 import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSamastaBranchScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSamastaCenterScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScanQrScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
@@ -291,6 +293,36 @@ public class CmsLenderScreensTest {
         ((RadioButton) token.findViewById(R.id.rb_amt_yes)).setChecked(true);
         CmsScreens.type(token, R.id.et_mobile, "9870000201");
         Screens.click(token, R.id.btn_next_agent);
+        collectWithOtp((CmsOtpScreen) Screens.next(token));
+    }
+
+    @Test
+    public void samastaCentresClientsAndACustomersTokenArePaidWithTheirOtps() {
+        CmsSamastaBranchScreen branch = (CmsSamastaBranchScreen) CmsScreens.openLender(lenders(), "Samasta Microfinance");
+        ((RadioButton) branch.findViewById(R.id.rb_customer)).setChecked(true);
+        ((RadioButton) branch.findViewById(R.id.rb_center)).setChecked(true);
+        CmsScreens.type(branch, R.id.et_branch_id, "BR12");
+        CmsScreens.type(branch, R.id.et_center_number, "CT305");
+        Screens.click(branch, R.id.btn_next);
+        CmsSamastaCenterScreen centre = (CmsSamastaCenterScreen) Screens.next(branch);
+        android.widget.ListView clients = centre.findViewById(R.id.lv_centers);
+        assertTrue(CmsScreens.rows(clients).contains("Shobha Naik"));
+        for (int i = 0; i < clients.getAdapter().getCount(); i++) {
+            ((android.widget.CheckBox) clients.getAdapter().getView(i, null, clients).findViewById(R.id.cb_center)).setChecked(true);
+        }
+        assertEquals("1600.00", ((android.widget.TextView) centre.findViewById(R.id.et_amt)).getText().toString());
+        CmsScreens.type(centre, R.id.et_mobile, "9812300101");
+        Screens.click(centre, R.id.btn_collect);
+        collectWithOtp((CmsOtpScreen) Screens.next(centre));
+
+        CmsSamastaBranchScreen token = (CmsSamastaBranchScreen) CmsScreens.openLender(lenders(), "Samasta Microfinance");
+        ((RadioButton) token.findViewById(R.id.rb_customer)).setChecked(true);
+        ((RadioButton) token.findViewById(R.id.rb_token)).setChecked(true);
+        CmsScreens.type(token, R.id.et_token_id, "TK326-0001");
+        Screens.click(token, R.id.iv_go_token);
+        Screens.waitFor(() -> Screens.text(token).contains("1500"));
+        CmsScreens.type(token, R.id.et_mobile_customer, "9812300103");
+        Screens.click(token, R.id.btn_next);
         collectWithOtp((CmsOtpScreen) Screens.next(token));
     }
 
