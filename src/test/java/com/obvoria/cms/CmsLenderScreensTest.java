@@ -15,6 +15,7 @@ import com.selbetix.ubercms_bc_sdk.AdaniCustomerIdScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniDetailsScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniOtpScreen;
 import com.selbetix.ubercms_bc_sdk.CMSTataCapitalSelectionScreen;
+import com.selbetix.ubercms_bc_sdk.CmsBajajAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsEurekaForbesAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciPostScreen;
@@ -324,6 +325,38 @@ public class CmsLenderScreensTest {
         CmsScreens.type(token, R.id.et_mobile_customer, "9812300103");
         Screens.click(token, R.id.btn_next);
         collectWithOtp((CmsOtpScreen) Screens.next(token));
+    }
+
+    @Test
+    public void bajajAgencysCashAndACustomersOverdueArePaidWithTheirOtps() {
+        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) agency.findViewById(R.id.rb_agent)).setChecked(true);
+        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
+        Screens.click(agency, R.id.iv_go);
+        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(agency).contains("Sai Collections"));
+        ((RadioButton) agency.findViewById(R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(agency, R.id.et_amount, "5200");
+        CmsScreens.type(agency, R.id.et_mobile, "9833344001");
+        Screens.click(agency, R.id.btn_next);
+        collectWithOtp((CmsOtpScreen) Screens.next(agency));
+
+        CmsBajajAgentScreen loan = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) loan.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(loan, R.id.et_agency_id, "BJL4420001");
+        Screens.click(loan, R.id.proceed);
+        Screens.waitFor(() -> "Anil Sharma".contentEquals(((android.widget.TextView) loan.findViewById(R.id.tv_cust_name)).getText()));
+        ((RadioButton) loan.findViewById(R.id.rb_cust_yes)).setChecked(true);
+        assertEquals("2150.00", ((android.widget.TextView) loan.findViewById(R.id.tv_total_overdue)).getText().toString());
+        CmsScreens.type(loan, R.id.et_mobile, "9833344101");
+        Screens.click(loan, R.id.btn_next);
+        collectWithOtp((CmsOtpScreen) Screens.next(loan));
+
+        CmsBajajAgentScreen again = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) again.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(again, R.id.et_agency_id, "BJL4420001");
+        Screens.click(again, R.id.proceed);
+        CmsScreens.dialogWith("Nothing is overdue");
     }
 
     /** Types the OTP that went out last and collects; the success screen reports the collection done. */
