@@ -274,8 +274,8 @@ public class CmsLenderScreensTest {
         CmsScreens.type(group, R.id.et_grp_id, "GRP410A");
         CmsScreens.type(group, R.id.et_sfo, "SFO77");
         Screens.click(group, R.id.btn_go);
-        Screens.waitFor(() -> group.findViewById(R.id.layout_grp_details).getVisibility() == View.VISIBLE);
-        assertTrue(Screens.text(group).contains("Indore branch"));
+        android.widget.TextView groupName = group.findViewById(R.id.tv_grp_name);
+        Screens.waitFor(() -> "Indore branch".contentEquals(groupName.getText()));
         ((RadioButton) group.findViewById(R.id.rb_grp_yes)).setChecked(true);
         Screens.click(group, R.id.btn_next);
         CmsSvatantraCustNewScreen customers = (CmsSvatantraCustNewScreen) Screens.next(group);
@@ -289,8 +289,8 @@ public class CmsLenderScreensTest {
         ((RadioButton) token.findViewById(R.id.rb_agent)).setChecked(true);
         CmsScreens.type(token, R.id.et_token_id, "TKN410-0001");
         Screens.click(token, R.id.iv_go_agent);
-        Screens.waitFor(() -> token.findViewById(R.id.layout_agent_details).getVisibility() == View.VISIBLE);
-        assertTrue(Screens.text(token).contains("2,600"));
+        android.widget.TextView tokenAmount = token.findViewById(R.id.tv_amt_agent);
+        Screens.waitFor(() -> "2,600".contentEquals(tokenAmount.getText()));
         ((RadioButton) token.findViewById(R.id.rb_amt_yes)).setChecked(true);
         CmsScreens.type(token, R.id.et_mobile, "9870000201");
         Screens.click(token, R.id.btn_next_agent);
