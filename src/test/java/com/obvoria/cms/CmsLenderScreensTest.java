@@ -14,19 +14,30 @@ import com.obvoria.start.Screens;
 import com.selbetix.ubercms_bc_sdk.AdaniCustomerIdScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniDetailsScreen;
 import com.selbetix.ubercms_bc_sdk.AdaniOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CMSTataCapitalSelectionScreen;
+import com.selbetix.ubercms_bc_sdk.CmsBajajAgentScreen;
+import com.selbetix.ubercms_bc_sdk.CmsEurekaForbesAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciAgentScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciPostScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsIciciTestScreen;
 import com.selbetix.ubercms_bc_sdk.CmsMidlandScreen;
 import com.selbetix.ubercms_bc_sdk.CmsOtpScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSamastaBranchScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSamastaCenterScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSatyaScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScanQrScreen;
 import com.selbetix.ubercms_bc_sdk.CmsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsSuccessScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSvatantraCustNewScreen;
+import com.selbetix.ubercms_bc_sdk.CmsSvatantraNewScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScanScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataCapitalScreen;
+import com.selbetix.ubercms_bc_sdk.CmsTataDenominationsScreen;
 import com.selbetix.ubercms_bc_sdk.CmsTataOtpScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesDenominationScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesMerchantDetailsScreen;
+import com.selbetix.ubercms_bc_sdk.EurekaForbesOTPScreen;
 import com.selbetix.ubercms_bc_sdk.R;
 
 import org.junit.After;
@@ -197,6 +208,159 @@ public class CmsLenderScreensTest {
         Screens.click(notes, R.id.btn_collect);
         CmsTataOtpScreen otp = (CmsTataOtpScreen) Screens.next(notes);
         assertTrue(Screens.text(otp).contains("9812345678"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+    }
+
+    @Test
+    public void tataAgentBatchIsCollectedByItsCountedNotesOnce() {
+        CMSTataCapitalSelectionScreen selection = (CMSTataCapitalSelectionScreen) CmsScreens.openLender(lenders(), "Tata Capital Agent Collection");
+        CmsScreens.type(selection, R.id.et_batch_id, "TCB2001");
+        Screens.click(selection, R.id.btn_next_agent);
+        CmsTataDenominationsScreen notes = (CmsTataDenominationsScreen) Screens.next(selection);
+        assertTrue(Screens.text(notes).contains("1,800.00"));
+        CmsScreens.type(notes, R.id.et_fivehundred, "3");
+        CmsScreens.type(notes, R.id.et_hundred, "3");
+        Screens.click(notes, R.id.btn_send_otp);
+        CmsTataOtpScreen otp = (CmsTataOtpScreen) Screens.next(notes);
+        assertTrue(Screens.text(otp).contains("9855500011"));
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_collect);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+
+        CMSTataCapitalSelectionScreen again = (CMSTataCapitalSelectionScreen) CmsScreens.openLender(lenders(), "Tata Capital Agent Collection");
+        CmsScreens.type(again, R.id.et_batch_id, "TCB2001");
+        Screens.click(again, R.id.btn_next_agent);
+        assertTrue(CmsScreens.dialogWith("Nothing is due").contains("TCB2001"));
+    }
+
+    @Test
+    public void eurekaForbesSheetsArePaidWithTheAgentsCountedNotes() {
+        CmsEurekaForbesAgentScreen agent = (CmsEurekaForbesAgentScreen) CmsScreens.openLender(lenders(), "Eureka Forbes");
+        CmsScreens.type(agent, R.id.et_employee_id, "EF4001");
+        Screens.click(agent, R.id.iv_go);
+        android.widget.TextView name = agent.findViewById(R.id.tv_employee_name);
+        Screens.waitFor(() -> "Sunil Pillai".contentEquals(name.getText()));
+        Screens.click(agent, R.id.btn_next);
+        EurekaForbesMerchantDetailsScreen sheets = (EurekaForbesMerchantDetailsScreen) Screens.next(agent);
+        CmsScreens.type(sheets, R.id.jos_no_et, "S100201");
+        CmsScreens.type(sheets, R.id.amount_et, "1200");
+        CmsScreens.type(sheets, R.id.BA_Code_et, "BA01");
+        CmsScreens.type(sheets, R.id.Customer_Code, "EFC0000101");
+        CmsScreens.type(sheets, R.id.jos_no_et2, "S100202");
+        CmsScreens.type(sheets, R.id.amount_et2, "500");
+        CmsScreens.type(sheets, R.id.BA_Code_et2, "BA01");
+        CmsScreens.type(sheets, R.id.Customer_Code2, "EFC0000102");
+        Screens.click(sheets, R.id.btn_next);
+        EurekaForbesDenominationScreen notes = (EurekaForbesDenominationScreen) Screens.next(sheets);
+        assertEquals("1700", ((android.widget.TextView) notes.findViewById(R.id.total_amount_tv)).getText().toString());
+        CmsScreens.type(notes, R.id.et_fivehundred, "3");
+        CmsScreens.type(notes, R.id.et_hundred, "2");
+        Screens.click(notes, R.id.btn_proceed_denomination);
+        EurekaForbesOTPScreen otp = (EurekaForbesOTPScreen) Screens.next(notes);
+        CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
+        Screens.click(otp, R.id.btn_proceed);
+        CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
+        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+    }
+
+    @Test
+    public void svatantraGroupsCustomersAndAnAgentsTokenArePaidWithTheirOtps() {
+        CmsSvatantraNewScreen group = (CmsSvatantraNewScreen) CmsScreens.openLender(lenders(), "Svatantra Microfin");
+        ((RadioButton) group.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(group, R.id.et_grp_id, "GRP410A");
+        CmsScreens.type(group, R.id.et_sfo, "SFO77");
+        Screens.click(group, R.id.btn_go);
+        android.widget.TextView groupName = group.findViewById(R.id.tv_grp_name);
+        Screens.waitFor(() -> "Indore branch".contentEquals(groupName.getText()));
+        ((RadioButton) group.findViewById(R.id.rb_grp_yes)).setChecked(true);
+        Screens.click(group, R.id.btn_next);
+        CmsSvatantraCustNewScreen customers = (CmsSvatantraCustNewScreen) Screens.next(group);
+        assertTrue(CmsScreens.rows(customers.findViewById(R.id.lv_customers)).contains("Rekha Bai"));
+        assertEquals("1450.00", ((android.widget.TextView) customers.findViewById(R.id.et_amount)).getText().toString());
+        CmsScreens.type(customers, R.id.et_mobile, "9870000101");
+        Screens.click(customers, R.id.btn_collect);
+        collectWithOtp((CmsOtpScreen) Screens.next(customers));
+
+        CmsSvatantraNewScreen token = (CmsSvatantraNewScreen) CmsScreens.openLender(lenders(), "Svatantra Microfin");
+        ((RadioButton) token.findViewById(R.id.rb_agent)).setChecked(true);
+        CmsScreens.type(token, R.id.et_token_id, "TKN410-0001");
+        Screens.click(token, R.id.iv_go_agent);
+        android.widget.TextView tokenAmount = token.findViewById(R.id.tv_amt_agent);
+        Screens.waitFor(() -> "2,600".contentEquals(tokenAmount.getText()));
+        ((RadioButton) token.findViewById(R.id.rb_amt_yes)).setChecked(true);
+        CmsScreens.type(token, R.id.et_mobile, "9870000201");
+        Screens.click(token, R.id.btn_next_agent);
+        collectWithOtp((CmsOtpScreen) Screens.next(token));
+    }
+
+    @Test
+    public void samastaCentresClientsAndACustomersTokenArePaidWithTheirOtps() {
+        CmsSamastaBranchScreen branch = (CmsSamastaBranchScreen) CmsScreens.openLender(lenders(), "Samasta Microfinance");
+        ((RadioButton) branch.findViewById(R.id.rb_customer)).setChecked(true);
+        ((RadioButton) branch.findViewById(R.id.rb_center)).setChecked(true);
+        CmsScreens.type(branch, R.id.et_branch_id, "BR12");
+        CmsScreens.type(branch, R.id.et_center_number, "CT305");
+        Screens.click(branch, R.id.btn_next);
+        CmsSamastaCenterScreen centre = (CmsSamastaCenterScreen) Screens.next(branch);
+        android.widget.ListView clients = centre.findViewById(R.id.lv_centers);
+        assertTrue(CmsScreens.rows(clients).contains("Shobha Naik"));
+        for (int i = 0; i < clients.getAdapter().getCount(); i++) {
+            ((android.widget.CheckBox) clients.getAdapter().getView(i, null, clients).findViewById(R.id.cb_center)).setChecked(true);
+        }
+        assertEquals("1600.00", ((android.widget.TextView) centre.findViewById(R.id.et_amt)).getText().toString());
+        CmsScreens.type(centre, R.id.et_mobile, "9812300101");
+        Screens.click(centre, R.id.btn_collect);
+        collectWithOtp((CmsOtpScreen) Screens.next(centre));
+
+        CmsSamastaBranchScreen token = (CmsSamastaBranchScreen) CmsScreens.openLender(lenders(), "Samasta Microfinance");
+        ((RadioButton) token.findViewById(R.id.rb_customer)).setChecked(true);
+        ((RadioButton) token.findViewById(R.id.rb_token)).setChecked(true);
+        CmsScreens.type(token, R.id.et_token_id, "TK326-0001");
+        Screens.click(token, R.id.iv_go_token);
+        Screens.waitFor(() -> Screens.text(token).contains("1500"));
+        CmsScreens.type(token, R.id.et_mobile_customer, "9812300103");
+        Screens.click(token, R.id.btn_next);
+        collectWithOtp((CmsOtpScreen) Screens.next(token));
+    }
+
+    @Test
+    public void bajajAgencysCashAndACustomersOverdueArePaidWithTheirOtps() {
+        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) agency.findViewById(R.id.rb_agent)).setChecked(true);
+        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
+        Screens.click(agency, R.id.iv_go);
+        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.text(agency).contains("Sai Collections"));
+        ((RadioButton) agency.findViewById(R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(agency, R.id.et_amount, "5200");
+        CmsScreens.type(agency, R.id.et_mobile, "9833344001");
+        Screens.click(agency, R.id.btn_next);
+        collectWithOtp((CmsOtpScreen) Screens.next(agency));
+
+        CmsBajajAgentScreen loan = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) loan.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(loan, R.id.et_agency_id, "BJL4420001");
+        Screens.click(loan, R.id.proceed);
+        Screens.waitFor(() -> "Anil Sharma".contentEquals(((android.widget.TextView) loan.findViewById(R.id.tv_cust_name)).getText()));
+        ((RadioButton) loan.findViewById(R.id.rb_cust_yes)).setChecked(true);
+        assertEquals("2150.00", ((android.widget.TextView) loan.findViewById(R.id.tv_total_overdue)).getText().toString());
+        CmsScreens.type(loan, R.id.et_mobile, "9833344101");
+        Screens.click(loan, R.id.btn_next);
+        collectWithOtp((CmsOtpScreen) Screens.next(loan));
+
+        CmsBajajAgentScreen again = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        ((RadioButton) again.findViewById(R.id.rb_customer)).setChecked(true);
+        CmsScreens.type(again, R.id.et_agency_id, "BJL4420001");
+        Screens.click(again, R.id.proceed);
+        CmsScreens.dialogWith("Nothing is overdue");
+    }
+
+    /** Types the OTP that went out last and collects; the success screen reports the collection done. */
+    private void collectWithOtp(CmsOtpScreen otp) {
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
         Screens.click(otp, R.id.btn_collect);
         CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
