@@ -321,9 +321,9 @@ public class DeviceChannel {
 
             state = null;
             transport.write(cmd);
-            // Spins with no sleep and no deadline until the reader thread reports a status.
-            while (state == null) {
-
+            // Waits for the reader thread to report a status, as long as sendCommand's default.
+            if (!awaitState()) {
+                throw new DeviceException2(ConnectionState.CMD_INVOKE, "Device is not prepared!");
             }
             if (state == ConnectionState.BUSY
                     || state == ConnectionState.BUSY_IN_TRANSACTION
@@ -434,10 +434,10 @@ public class DeviceChannel {
                 } else {
                     state = null;
                     transport.write(Protocol.QUERY_STATE);
-                    // Spins with no sleep and no deadline until the reader thread reports a
-                    // status.
-                    while (state == null) {
-
+                    // Waits for the reader thread to report a status, as long as sendCommand's
+                    // default.
+                    if (!awaitState()) {
+                        return ConnectionState.CMD_INVOKE;
                     }
                 }
             } catch (IOException e) {
@@ -446,6 +446,18 @@ public class DeviceChannel {
             }
         }
         return state;
+    }
+
+    /** Waits up to DEFAULT_TIMEOUT_SECONDS for the reader thread to set a state; false if none came. */
+    private boolean awaitState() {
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS);
+        while (state == null) {
+            if (System.currentTimeMillis() >= deadline) {
+                return false;
+            }
+            SystemClock.sleep(5);
+        }
+        return true;
     }
 
     public void releaseTransaction() {

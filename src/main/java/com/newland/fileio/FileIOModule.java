@@ -31,7 +31,7 @@ public class FileIOModule extends AbstractCardModule implements DeviceFileIO {
 
     @Override
     public ModuleType getStandardModuleType() {
-        return ModuleType.COMMON_BUZZER;
+        return ModuleType.COMMON_FILEIO;
     }
 
     @Override

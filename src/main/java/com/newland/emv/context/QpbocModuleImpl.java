@@ -35,6 +35,7 @@ public class QpbocModuleImpl extends AbstractCardModule implements QPBOCModule {
      * command is built.
      */
     protected TagDataPayload payload;
+    protected EmvWorkingMode workingMode;
 
     public QpbocModuleImpl(DeviceContext deviceContext) {
         super(deviceContext);

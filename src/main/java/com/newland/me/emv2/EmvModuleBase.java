@@ -303,6 +303,10 @@ public class EmvModuleBase extends AbstractEmvModule {
 	}
 
 	@Override
+	public EmvTransController createTransController(EmvControllerListener emvControllerListener) {
+		return getEmvTransController(emvControllerListener);
+	}
+
 	public EmvTransController getEmvTransController(
 			EmvControllerListener listener) {
 		return new EmvTransControllerImpl(this.getOwner(), listener,

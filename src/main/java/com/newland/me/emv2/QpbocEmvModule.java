@@ -19,14 +19,14 @@ public class QpbocEmvModule extends SyncEmvBase {
 	@Override
 	public EmvTransInfo startQPBOC(int messageType, int channel, BigDecimal amount, long timeout, TimeUnit timeoutUnit) {
 		prepareQpboc(messageType, channel, amount, false);
-		return ((TagDataOperation.Response) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
+		return ((TagDataOperation.TagDataResult) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
 				timeout, timeoutUnit)).toTransInfo();
 	}
 
 	@Override
 	public EmvTransInfo startQPBOC(int messageType, int channel, BigDecimal amount, long timeout, TimeUnit timeoutUnit, boolean CDA) {
 		prepareQpboc(messageType, channel, amount, CDA);
-		return ((TagDataOperation.Response) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
+		return ((TagDataOperation.TagDataResult) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
 				timeout, timeoutUnit)).toTransInfo();
 	}
 
@@ -34,7 +34,7 @@ public class QpbocEmvModule extends SyncEmvBase {
 	public EmvTransInfo startQPBOC(BigDecimal amount, long timeout, TimeUnit timeoutUnit) {
 		// Message type 0 and channel 11 are the defaults; CDA is off.
 		prepareQpboc(0, 11, amount, false);
-		return ((TagDataOperation.Response) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
+		return ((TagDataOperation.TagDataResult) executeWithTimeout(new TagDataOperation(qpbocMode, tagData),
 				timeout, timeoutUnit)).toTransInfo();
 	}
 }

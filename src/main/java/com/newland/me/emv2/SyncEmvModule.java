@@ -46,20 +46,20 @@ public class SyncEmvModule extends EmvModuleBase {
 		Set<Integer> requestTags = new HashSet<Integer>();
 		requestTags.addAll(tagList);
 		requestTags.addAll(AbstractEmvPackage.getRelativeTags(EmvCardInfo.class));
-		return ((TransTagListOperation.Response) executeWithTimeout(
+		return ((TransTagListOperation.TransTagListResult) executeWithTimeout(
 				new TransTagListOperation(workingMode, EmvModuleBase.encodeTags(requestTags)),
 				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toCardInfo();
 	}
 
 	@Override
 	public EmvTransInfo requestTransInfo(EmvTransParams emvTransParam, EmvTransInfo transInfo) {
-		return ((TransInfoOperation.Response) executeWithTimeout(new TransInfoOperation(workingMode, emvTransParam),
+		return ((TransInfoOperation.TransInfoResult) executeWithTimeout(new TransInfoOperation(workingMode, emvTransParam),
 				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toTransInfo(transInfo);
 	}
 
 	@Override
 	public EmvTransInfo secondIssuance(SecondIssuanceRequest request, EmvTransInfo transInfo) {
-		return ((SecondIssuanceOperation.Response) executeWithTimeout(new SecondIssuanceOperation(workingMode, request),
+		return ((SecondIssuanceOperation.SecondIssuanceResult) executeWithTimeout(new SecondIssuanceOperation(workingMode, request),
 				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toTransInfo(transInfo);
 	}
 
@@ -70,7 +70,7 @@ public class SyncEmvModule extends EmvModuleBase {
 		// A throwaway EmvTransInfo is built only to read the tags it maps.
 		requestTags.addAll(new EmvTransInfo().getRelativeTags());
 
-		return ((TransTagListOperation.Response) executeWithTimeout(
+		return ((TransTagListOperation.TransTagListResult) executeWithTimeout(
 				new TransTagListOperation(workingMode, EmvModuleBase.encodeTags(requestTags)), TIMEOUT_SECONDS2,
 				TimeUnit.SECONDS)).toTransInfo(infoInput);
 	}
@@ -176,22 +176,22 @@ public class SyncEmvModule extends EmvModuleBase {
 
 	@Override
 	public List<AIDConfig> fetchAllAID() {
-		return ((AidOperation.Response) execute(AidOperation.fetchAllAid(workingMode))).toAidConfigList();
+		return ((AidOperation.AidResult) execute(AidOperation.fetchAllAid(workingMode))).toAidConfigList();
 	}
 
 	@Override
 	public List<CAPublicKey> fetchAllCAPublicKey() {
-		return ((CapkOperation.Response) execute(CapkOperation.fetchAllCapk(workingMode))).toCapkList();
+		return ((CapkOperation.CapkResult) execute(CapkOperation.fetchAllCapk(workingMode))).toCapkList();
 	}
 
 	@Override
 	public AIDConfig fetchSpecifiedAID(byte[] aid) {
-		return ((AidOperation.Response) execute(AidOperation.fetchOneAid(workingMode, aid))).toAidConfig();
+		return ((AidOperation.AidResult) execute(AidOperation.fetchOneAid(workingMode, aid))).toAidConfig();
 	}
 
 	@Override
 	public CAPublicKey fetchSpecifiedCAPublicKey(byte[] rid, int index) {
-		return ((CapkOperation.Response) execute(CapkOperation.fetchOneCapk(workingMode, rid, index))).toCapk();
+		return ((CapkOperation.CapkResult) execute(CapkOperation.fetchOneCapk(workingMode, rid, index))).toCapk();
 	}
 
 	@Override

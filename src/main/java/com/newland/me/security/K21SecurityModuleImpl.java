@@ -7,10 +7,9 @@ import com.newland.me.command.security.BidirectionalAuthCommand;
 import com.newland.me.command.security.BidirectionalAuthCommand.BidirectionalAuthResponse;
 import com.newland.me.command.security.DeviceIdentifyCommand;
 import com.newland.me.command.security.DeviceIdentifyCommand.DeviceIdentifyResponse;
-import com.newland.me.command.security.DeviceInfoAudioCommand;
-import com.newland.me.command.security.DeviceInfoAudioCommand.DeviceInfoAudioResponse;
-import com.newland.me.command.security.DeviceInfoCommand;
-import com.newland.me.command.security.DeviceInfoCommand.DeviceInfoResponse;
+import com.newland.device.info.DeviceInfoResponse;
+import com.newland.me.deviceinfo.DeviceInfoAudioCommand;
+import com.newland.me.deviceinfo.DeviceInfoAudioCommand.DeviceInfoAudioResponse;
 import com.newland.me.command.security.KeySoundCommand;
 import com.newland.me.command.security.SecurityRandomCommand;
 import com.newland.me.command.security.SecurityRandomCommand.SecurityRandomResponse;
@@ -117,7 +116,7 @@ public class K21SecurityModuleImpl extends AbstractCardModule implements
 	 */
 	@Override
 	public DeviceInfo getDeviceInfo() {
-		return ((DeviceInfoResponse) execute(new DeviceInfoCommand())).getDeviceInfo();
+		return ((DeviceInfoResponse.DeviceInfoData) execute(new DeviceInfoResponse(new byte[]{0}))).toDeviceInfo();
 	}
 	
 	/**
@@ -126,7 +125,7 @@ public class K21SecurityModuleImpl extends AbstractCardModule implements
 	 */
 	@Override
 	public DeviceInfo getDeviceInfoByAudio(){
-		return ((DeviceInfoAudioResponse) execute(new DeviceInfoAudioCommand(new byte[]{0}))).getDeviceInfo();
+		return ((DeviceInfoAudioResponse) execute(new DeviceInfoAudioCommand(new byte[]{0}))).buildDeviceInfo();
 	}
 
 	@Override

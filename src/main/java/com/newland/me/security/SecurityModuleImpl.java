@@ -6,10 +6,9 @@ import com.newland.me.command.security.BidirectionalAuthCommand;
 import com.newland.me.command.security.BidirectionalAuthCommand.BidirectionalAuthResponse;
 import com.newland.me.command.security.DeviceIdentifyCommand;
 import com.newland.me.command.security.DeviceIdentifyCommand.DeviceIdentifyResponse;
-import com.newland.me.command.security.DeviceInfoAudioCommand;
-import com.newland.me.command.security.DeviceInfoAudioCommand.DeviceInfoAudioResponse;
-import com.newland.me.command.security.DeviceInfoCommand;
-import com.newland.me.command.security.DeviceInfoCommand.DeviceInfoResponse;
+import com.newland.device.info.DeviceInfoResponse;
+import com.newland.me.deviceinfo.DeviceInfoAudioCommand;
+import com.newland.me.deviceinfo.DeviceInfoAudioCommand.DeviceInfoAudioResponse;
 import com.newland.me.command.security.SecurityRandomCommand;
 import com.newland.me.command.security.SecurityRandomCommand.SecurityRandomResponse;
 import com.newland.me.command.security.SetCsnCommand;
@@ -96,7 +95,7 @@ public class SecurityModuleImpl extends AbstractCardModule implements
 	 */
 	@Override
 	public DeviceInfo getDeviceInfo() {
-		return ((DeviceInfoResponse) execute(new DeviceInfoCommand())).getDeviceInfo();
+		return ((DeviceInfoResponse.DeviceInfoData) execute(new DeviceInfoResponse(new byte[]{0}))).toDeviceInfo();
 	}
 
 	/**
@@ -104,7 +103,7 @@ public class SecurityModuleImpl extends AbstractCardModule implements
 	 */
 	@Override
 	public DeviceInfo getDeviceInfoByAudio() {
-		return ((DeviceInfoAudioResponse) execute(new DeviceInfoAudioCommand(new byte[]{0}))).getDeviceInfo();
+		return ((DeviceInfoAudioResponse) execute(new DeviceInfoAudioCommand(new byte[]{0}))).buildDeviceInfo();
 	}
 	@Override
 	public boolean isStandardModule() {

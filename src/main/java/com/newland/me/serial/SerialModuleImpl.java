@@ -203,6 +203,8 @@ public class SerialModuleImpl extends AbstractCardModule implements
 	
 	public SerialModuleImpl(DeviceContext context) {
 		super(context);
+		this.portType = PortType.PINPAD;
+		this.ndkApiManager = NdkApiManager.getNdkApiManager();
     }
 	public SerialModuleImpl(DeviceContext context,Context ctx) {
 		super(context);

@@ -1,0 +1,41 @@
+package com.newland.core.command.iccard;
+
+import com.newland.mtype.module.common.iccard.ICCardSlot;
+import com.newland.mtype.module.common.iccard.ICCardType;
+import com.newland.mtypex.codec.BytesFieldCodec;
+import com.newland.mtypex.codec.MtypeCodecs;
+import com.newland.mtypex.command.AbstractCommand;
+import com.newland.mtypex.protocol.AbstractResponse;
+import com.newland.mtypex.protocol.CommandEntity;
+import com.newland.mtypex.protocol.CommandField;
+import com.newland.mtypex.protocol.ResponseEntity;
+
+/** Sends an APDU to the card in a slot; the reply is the card's response APDU. */
+@CommandEntity(code = {(byte) 0xE1, 0x04}, responseClass = ICCardCallCommand.Response.class)
+public class ICCardCallCommand extends AbstractCommand {
+
+    @CommandField(name = "slot", index = 0, maxLength = 1, fixedLength = 1, codec = MtypeCodecs.ICCardSlotCodec.class)
+    private ICCardSlot slot;
+    @CommandField(name = "cardType", index = 1, maxLength = 1, fixedLength = 1, codec = MtypeCodecs.ICCardTypeCodec.class)
+    private ICCardType cardType;
+    @CommandField(name = "apdu", index = 2, maxLength = 4096, codec = BytesFieldCodec.class)
+    private byte[] apdu;
+
+    public ICCardCallCommand(ICCardSlot slot, ICCardType cardType, byte[] apdu) {
+        this.slot = slot;
+        this.cardType = cardType;
+        this.apdu = apdu;
+    }
+
+    /** Reply. */
+    @ResponseEntity
+    public static class Response extends AbstractResponse {
+
+        @CommandField(name = "data", index = 0, maxLength = 4096, codec = BytesFieldCodec.class)
+        private byte[] data;
+
+        public byte[] getData() {
+            return data;
+        }
+    }
+}

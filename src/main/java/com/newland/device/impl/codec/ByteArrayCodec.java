@@ -1,0 +1,7 @@
+package com.newland.device.impl.codec;
+
+import com.newland.mtypex.codec.BytesFieldCodec;
+
+/** Field codec: raw bytes. */
+public class ByteArrayCodec extends BytesFieldCodec {
+}

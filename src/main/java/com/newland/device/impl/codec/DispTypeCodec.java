@@ -1,0 +1,7 @@
+package com.newland.device.impl.codec;
+
+import com.newland.mtypex.codec.DispTypeFieldCodec;
+
+/** Field codec: a display mode. */
+public class DispTypeCodec extends DispTypeFieldCodec {
+}

@@ -1,0 +1,7 @@
+package com.newland.me.instruction.codec;
+
+import com.newland.mtypex.codec.PointFieldCodec;
+
+/** Field codec: an LCD point. */
+public class PointCodec extends PointFieldCodec {
+}

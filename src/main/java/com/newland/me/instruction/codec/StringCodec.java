@@ -1,0 +1,7 @@
+package com.newland.me.instruction.codec;
+
+import com.newland.mtypex.codec.TextFieldCodec;
+
+/** Field codec: GBK text. */
+public class StringCodec extends TextFieldCodec {
+}

@@ -1,0 +1,7 @@
+package com.newland.me.protocol.codec;
+
+import com.newland.mtypex.codec.NumberFieldCodec;
+
+/** Field codec: a big-endian number. */
+public class IntCodec extends NumberFieldCodec {
+}

@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.lcd;
+
+/** Rectangle drawing mode. */
+public enum FilledType {
+    NOT_FILLED, FILLED;
+}

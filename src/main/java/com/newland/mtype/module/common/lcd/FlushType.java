@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.lcd;
+
+/** LCD refresh mode. */
+public enum FlushType {
+    AUTO, MANUAL;
+}

@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.lcd;
+
+/** LCD kind. */
+public enum ScreenType {
+    MONOCHROME, COLOR;
+}

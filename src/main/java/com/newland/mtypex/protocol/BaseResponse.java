@@ -1,0 +1,7 @@
+package com.newland.mtypex.protocol;
+
+import com.newland.mtypex.command.CommandResponse;
+
+/** Reply base of this command dialect (see {@link DeviceResponse}). */
+public class BaseResponse extends CommandResponse {
+}
