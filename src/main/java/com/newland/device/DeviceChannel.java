@@ -388,6 +388,7 @@ public class DeviceChannel {
                 Log.d(TAG, "close start");
                 // The reader is stopped first so it cannot change state while the close command is
                 // sent.
+                ReaderThread stopping = readerThread;
                 readerThread.setRunning(false);
                 readerThread = null;
                 cancelCommand();
@@ -396,12 +397,14 @@ public class DeviceChannel {
 
                 SystemClock.sleep(100);
                 transport.close();
+                // A stopping reader still sets a state as it leaves its loop: wait for it to end.
+                stopping.join(1000);
                 state = ConnectionState.DIS_CONNECTED;
                 inTransaction = false;
                 busy = false;
                 SystemClock.sleep(100);
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
                 state = ConnectionState.CONNECT_FAILED;
             } finally {

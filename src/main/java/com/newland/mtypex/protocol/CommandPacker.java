@@ -225,7 +225,7 @@ public final class CommandPacker {
         for (String name : names) {
             Object value = element(a, name);
             if (value != null && type.isInstance(value)) {
-                if (value instanceof Class && value == Void.class) {
+                if (value == Void.class || value instanceof byte[] && ((byte[]) value).length == 0) {
                     continue;
                 }
                 return value;

@@ -9,7 +9,7 @@ import com.newland.mtypex.protocol.CommandEntity;
 import com.newland.mtypex.protocol.CommandField;
 import com.newland.mtypex.protocol.ResponseEntity;
 
-/** Ends the EMV transaction (1: reverse it, the host approval was not used). */
+/** Ends the EMV transaction; end state 0 reverses it, 1 ends it normally (as TransEndOperation sends them). */
 @CommandEntity(code = {0x1c, 0x07}, responseClass = TransEndCommand.Response.class)
 public class TransEndCommand extends AbstractCommand {
 
@@ -19,7 +19,7 @@ public class TransEndCommand extends AbstractCommand {
     private static final EmvPackager packager = ISOUtils.newEmvPackager();
 
     public TransEndCommand(boolean setReverse) {
-        this.endState = (byte) (setReverse ? 1 : 0);
+        this.endState = (byte) (setReverse ? 0 : 1);
     }
 
     /** Reply. */

@@ -24,15 +24,18 @@ import java.util.Map;
 
 /**
  * BER-TLV packer of the EMV values: each {@link EmvTagDefined} field becomes tag, length, value.
- * Numbers are sent as big-endian bytes (at least one); digit strings as BCD (amounts 9F02/9F03
- * as 12 digits, an odd number of digits padded with F); other strings as GBK text; byte arrays as
- * they are. A list (AIDs, CA keys) is its packed entries, each after a two-byte length.
+ * Numbers are sent as big-endian bytes (at least one); strings of the text tags (format an/ans:
+ * 50, 5F20, 8A, 9F12, 9F16, 9F1C, 9F1E, 9F4E) as GBK text, other strings as BCD digits (amounts
+ * 9F02/9F03 as 12 digits, an odd number of digits padded with F); byte arrays as they are. A list (AIDs, CA keys) is its packed entries, each after a two-byte length.
  */
 public class EmvPackager {
 
     private static final Charset GBK = Charset.forName("GBK");
     private static final Class<?>[] SUPPORTED = {EmvTransInfo.class, EmvCardInfo.class, AIDConfig.class,
             CAPublicKey.class, TerminalConfig.class, SecondIssuanceRequest.class};
+
+    private static final java.util.Set<Integer> TEXT_TAGS = new java.util.HashSet<Integer>(java.util.Arrays.asList(
+            0x50, 0x5f20, 0x8a, 0x9f12, 0x9f16, 0x9f1c, 0x9f1e, 0x9f4e));
 
     private Map<Integer, EmvTagRef> supportTagMapping;
 
@@ -88,7 +91,7 @@ public class EmvPackager {
             Field field = fields.get(tag);
             if (field != null) {
                 try {
-                    field.set(target, decode(value, field.getType()));
+                    field.set(target, decode(tag, value, field.getType()));
                 } catch (IllegalAccessException e) {
                     throw new DeviceRTException(-100, "cannot set " + field, e);
                 }
@@ -179,7 +182,7 @@ public class EmvPackager {
             return out;
         }
         String text = value.toString();
-        if (text.matches("[0-9]+")) {
+        if (!TEXT_TAGS.contains(tag) && text.matches("[0-9]+")) {
             if (tag == 0x9f02 || tag == 0x9f03) {
                 return ISOUtils.str2bcd(ISOUtils.padleft(text, 12, '0'), true);
             }
@@ -188,7 +191,7 @@ public class EmvPackager {
         return text.getBytes(GBK);
     }
 
-    private static Object decode(byte[] value, Class<?> type) {
+    private static Object decode(int tag, byte[] value, Class<?> type) {
         if (type == byte[].class) {
             return value;
         }
@@ -203,7 +206,7 @@ public class EmvPackager {
             return type == long.class || type == Long.class ? (Object) n : (Object) (int) n;
         }
         String hex = ISOUtils.hexString(value);
-        if (hex.matches("[0-9]*F?")) {
+        if (!TEXT_TAGS.contains(tag) && hex.matches("[0-9]*F?")) {
             return hex.endsWith("F") ? hex.substring(0, hex.length() - 1) : hex;
         }
         return new String(value, GBK);
