@@ -20,6 +20,7 @@ import com.newland.device.DeviceResult;
 import com.newland.device.K21Terminal;
 import com.newland.device.ResultCode;
 import com.newland.cardreader.impl.CardReaderImpl;
+import com.newland.emv.context.EmvTagEncoder;
 import com.newland.fileio.FileIOModule;
 import com.newland.iccard.ICCardModuleImpl;
 import com.newland.keyboard.KeyBoardModule;
@@ -276,7 +277,11 @@ public class NewlandJobsTest {
         assertEquals(0x0B, key.getIndex());
         assertArrayEquals(new byte[]{0x03}, key.getExponent());
 
-        assertTrue(emv.deleteAID(ISOUtils.hex2byte("A000000333010101")));
+        EmvModule kernelCommands = new EmvTagEncoder(deviceContext());
+        assertArrayEquals(ISOUtils.hex2byte("A000000333010101"), kernelCommands.fetchAllAID().get(0).getAid());
+        assertEquals(1, kernelCommands.fetchAllCAPublicKey().size());
+
+        assertTrue(kernelCommands.deleteAID(ISOUtils.hex2byte("A000000333010101")));
         assertTrue(emv.fetchAllAID().isEmpty());
         assertFalse(emv.deleteAID(ISOUtils.hex2byte("A000000333010101")));
         assertTrue(emv.clearCAPublicKeyByRid(ISOUtils.hex2byte("A000000333")));
@@ -533,6 +538,10 @@ public class NewlandJobsTest {
         logo.eraseColor(0xFF000000);
         assertEquals(PrinterResult.SUCCESS, printer.print(3, logo, 10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("!hz l\n*text c Receipt 0001\n", "[bitmap 1920 bytes]"), terminal.getPaper());
+
+        Printer mePrinter = new com.newland.me.printer.bitmap.BitmapPrinter(deviceContext());
+        assertEquals(PrinterResult.SUCCESS, mePrinter.printByScript(PrintContext.defaultContext(), "Slip 2".getBytes(), 10, TimeUnit.SECONDS));
+        assertEquals("Slip 2", terminal.getPaper().get(2));
 
         terminal.setPaperOut(true);
         assertEquals(PrinterResult.OUTOF_PAPER, printer.printByScript(PrintContext.defaultContext(), "x".getBytes(), 10, TimeUnit.SECONDS));

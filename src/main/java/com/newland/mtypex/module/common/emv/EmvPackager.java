@@ -17,10 +17,13 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * BER-TLV packer of the EMV values: each {@link EmvTagDefined} field becomes tag, length, value.
@@ -34,7 +37,7 @@ public class EmvPackager {
     private static final Class<?>[] SUPPORTED = {EmvTransInfo.class, EmvCardInfo.class, AIDConfig.class,
             CAPublicKey.class, TerminalConfig.class, SecondIssuanceRequest.class};
 
-    private static final java.util.Set<Integer> TEXT_TAGS = new java.util.HashSet<Integer>(java.util.Arrays.asList(
+    private static final Set<Integer> TEXT_TAGS = new HashSet<Integer>(Arrays.asList(
             0x50, 0x5f20, 0x8a, 0x9f12, 0x9f16, 0x9f1c, 0x9f1e, 0x9f4e));
 
     private Map<Integer, EmvTagRef> supportTagMapping;
