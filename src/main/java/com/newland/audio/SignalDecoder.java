@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
  * Decodes the reader's F2F (Aiken biphase) signal: a level change at every bit boundary, and one
  * more in the middle of a 1. Bits are {@link Transmitter#SAMPLES_PER_BIT} samples long; a burst is
  * a lead-in of zeros, then each byte as a 0 start bit, eight bits LSB first and a 1 stop bit. A
- * frame runs from 0xA5 to 0x5A (see SwiperController.buildFrame).
+ * frame is 0xA5, flags and a 12-bit length, the data, BCC and 0x5A (see SwiperController.buildFrame).
  */
 final class SignalDecoder {
 
@@ -18,18 +18,30 @@ final class SignalDecoder {
     /** level >= 0 when a signal above the noise floor is present. */
     public static DecodeInfo detect(short[] samples, int offset, int length) {
         DecodeInfo info = new DecodeInfo();
-        info.level = signalStrength(samples, offset, length);
+        info.level = peakLevel(samples, offset, length);
         info.format = 0;
         return info;
     }
 
-    /** Peak amplitude above the noise floor, in hundreds (<= 0: silence). */
-    public static int signalStrength(short[] samples, int offset, int length) {
+    /** Peak amplitude above the noise floor, in hundreds (>= 0: a signal is there). */
+    private static int peakLevel(short[] samples, int offset, int length) {
         int peak = 0;
         for (int i = offset; i < offset + length; i++) {
             peak = Math.max(peak, Math.abs((int) samples[i]));
         }
         return (peak - NOISE_FLOOR) / 100;
+    }
+
+    /**
+     * Whether a burst being collected has ended in this block: the quiet samples at its end, in
+     * hundreds, less 5 (so above 0 after about 14 ms of silence; the decoder then runs).
+     */
+    public static int signalStrength(short[] samples, int offset, int length) {
+        int quiet = 0;
+        for (int i = offset + length - 1; i >= offset && Math.abs((int) samples[i]) < NOISE_FLOOR; i--) {
+            quiet++;
+        }
+        return quiet / 100 - 5;
     }
 
     public static DecodedData decode(int format, short[] samples, int length) {
@@ -86,8 +98,11 @@ final class SignalDecoder {
             }
             bytes.write(value);
             i += 10;
-            if (value == 0x5A && bytes.size() >= 5) {
-                data.addFrame(bytes.toByteArray());
+            byte[] frame = bytes.toByteArray();
+            if (frame.length >= 3 && frame.length == (((frame[1] & 0x0F) << 8) | (frame[2] & 0xFF)) + 5) {
+                if (value == 0x5A) {
+                    data.addFrame(frame);
+                }
                 bytes.reset();
             }
         }

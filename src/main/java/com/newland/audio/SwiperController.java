@@ -413,7 +413,9 @@ public final class SwiperController extends CardReader2 {
 
 	@Override
 	public void start() {
-		this.beginSession(false);
+		// Detecting mode: the link runs and the device is ready once the reader answers the
+		// power-on (recording first would mark it ready and stop startPolling from running).
+		this.beginSession(true);
 	}
 
 	@Override

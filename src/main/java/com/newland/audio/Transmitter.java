@@ -35,6 +35,8 @@ final class Transmitter {
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuffer, 4096), AudioTrack.MODE_STREAM);
         track.play();
         running = true;
+        // The reader draws its power from the line: a lead-in wakes it up.
+        write(encode(new byte[0]));
     }
 
     public synchronized void stop() {
@@ -125,10 +127,16 @@ final class Transmitter {
         return pos;
     }
 
+    /** Writes the samples as 16-bit little-endian PCM. */
     private void write(short[] samples) {
         AudioTrack output = track;
         if (output != null) {
-            output.write(samples, 0, samples.length);
+            byte[] pcm = new byte[samples.length * 2];
+            for (int i = 0; i < samples.length; i++) {
+                pcm[2 * i] = (byte) samples[i];
+                pcm[2 * i + 1] = (byte) (samples[i] >> 8);
+            }
+            output.write(pcm, 0, pcm.length);
         }
     }
 }
