@@ -48,9 +48,7 @@ public class AsyncExecutor {
                 try {
                     response = connection.transmit(command, timeout, unit);
                 } catch (RuntimeException e) {
-                    response = null;
-                    DeviceEvent failed = callback.handle(failedResponse(command, e));
-                    deliver(listener, failed);
+                    deliver(listener, callback.handle(failedResponse(e)));
                     return;
                 }
                 deliver(listener, callback.handle(response));
@@ -60,7 +58,7 @@ public class AsyncExecutor {
         thread.start();
     }
 
-    private static DeviceResponse failedResponse(Object command, RuntimeException e) {
+    private static DeviceResponse failedResponse(RuntimeException e) {
         DeviceResponse response = new CommandResponse();
         response.fail(-1, String.valueOf(e.getMessage()));
         return response;

@@ -106,7 +106,8 @@ public class DeviceContext implements DeviceConnection, CommandExecutor {
                 response = CommandPacker.unpack(failureClass, body);
             } else {
                 response = (DeviceResponse) CommandPacker.unpack(responseClass, new byte[0]);
-                response.fail(Integer.parseInt(replyCode, 16), "device refused the command, result code " + replyCode
+                response.setReplyCode(replyCode);
+                response.fail(response.getReplyCodeValue(), "device refused the command, result code " + replyCode
                         + (body.length > 0 ? ": " + new String(body, java.nio.charset.Charset.forName("GBK")) : ""));
             }
         }
