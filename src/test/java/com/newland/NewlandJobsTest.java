@@ -20,6 +20,7 @@ import com.newland.device.DeviceResult;
 import com.newland.device.K21Terminal;
 import com.newland.device.ResultCode;
 import com.newland.cardreader.impl.CardReaderImpl;
+import com.newland.emv.context.EmvControllerImpl;
 import com.newland.emv.context.EmvTagEncoder;
 import com.newland.fileio.FileIOModule;
 import com.newland.iccard.ICCardModuleImpl;
@@ -376,7 +377,7 @@ public class NewlandJobsTest {
         terminal.present(K21Terminal.Card.chip(PAN, "281231"));
         Checkout checkout = new Checkout("51");
 
-        emv.getEmvTransController(checkout).startEmv(0, 0, new BigDecimal("250.00"), null, false);
+        new EmvControllerImpl(device, checkout).startEmv(0, 0, new BigDecimal("250.00"), null, false);
 
         assertEquals("confirm " + PAN, checkout.next());
         assertEquals("online", checkout.next());
