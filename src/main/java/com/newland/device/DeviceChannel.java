@@ -321,9 +321,9 @@ public class DeviceChannel {
 
             state = null;
             transport.write(cmd);
-            // Spins with no sleep and no deadline until the reader thread reports a status.
-            while (state == null) {
-
+            // Waits for the reader thread to report a status, as long as sendCommand's default.
+            if (!awaitState()) {
+                throw new DeviceException2(ConnectionState.CMD_INVOKE, "Device is not prepared!");
             }
             if (state == ConnectionState.BUSY
                     || state == ConnectionState.BUSY_IN_TRANSACTION
@@ -388,6 +388,7 @@ public class DeviceChannel {
                 Log.d(TAG, "close start");
                 // The reader is stopped first so it cannot change state while the close command is
                 // sent.
+                ReaderThread stopping = readerThread;
                 readerThread.setRunning(false);
                 readerThread = null;
                 cancelCommand();
@@ -396,12 +397,14 @@ public class DeviceChannel {
 
                 SystemClock.sleep(100);
                 transport.close();
+                // A stopping reader still sets a state as it leaves its loop: wait for it to end.
+                stopping.join(1000);
                 state = ConnectionState.DIS_CONNECTED;
                 inTransaction = false;
                 busy = false;
                 SystemClock.sleep(100);
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
                 state = ConnectionState.CONNECT_FAILED;
             } finally {
@@ -434,10 +437,10 @@ public class DeviceChannel {
                 } else {
                     state = null;
                     transport.write(Protocol.QUERY_STATE);
-                    // Spins with no sleep and no deadline until the reader thread reports a
-                    // status.
-                    while (state == null) {
-
+                    // Waits for the reader thread to report a status, as long as sendCommand's
+                    // default.
+                    if (!awaitState()) {
+                        return ConnectionState.CMD_INVOKE;
                     }
                 }
             } catch (IOException e) {
@@ -446,6 +449,18 @@ public class DeviceChannel {
             }
         }
         return state;
+    }
+
+    /** Waits up to DEFAULT_TIMEOUT_SECONDS for the reader thread to set a state; false if none came. */
+    private boolean awaitState() {
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS);
+        while (state == null) {
+            if (System.currentTimeMillis() >= deadline) {
+                return false;
+            }
+            SystemClock.sleep(5);
+        }
+        return true;
     }
 
     public void releaseTransaction() {
