@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
 import com.obvoria.backend.BackendServer;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web-view services: each dashboard tile and side-menu row loads its portal page with the
@@ -43,6 +47,22 @@ public class WebServicesJobTest {
             Screens.click(main, id);
             return Screens.hasNext(main);
         });
+        checksPage(main, path, title);
+    }
+
+    /** Clicks the tile until it offers its choices, picks the one at position, then checks the page it loads. */
+    private void opensPageByChoice(Activity main, int id, int position, String path, String title) throws Exception {
+        Screens.waitFor(() -> {
+            Screens.click(main, id);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, position, position);
+        Screens.idle();
+        checksPage(main, path, title);
+    }
+
+    private void checksPage(Activity main, String path, String title) throws Exception {
         Activity screen = Screens.next(main);
         String url = Shadows.shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains(path + "?") || url.contains(path + "Kcode"));
@@ -60,7 +80,7 @@ public class WebServicesJobTest {
     @Test
     public void dashboardTilesOpenTheirPortalPages() throws Exception {
         Activity main = AccountScreens.loginToDashboard(server, "agent01", "Pass@123");
-        opensPage(main, R.id.llDashBalTransfer, "portal.example/AppLogin/Agent/BalanceTransfer.aspx", "Balance Transfer");
+        opensPageByChoice(main, R.id.llDashBalTransfer, 1, "portal.example/AppLogin/Agent/BalanceTransfer.aspx", "Balance Transfer");
         opensPage(main, R.id.llEPanCard, "portal.example/AppLogin/Agent/EPanCard.aspx", "e-PAN Card");
         opensPage(main, R.id.llDashBBPSWebView, "portal.example/AppLogin/Agent/BBPS.aspx", "BBPS");
         opensPage(main, R.id.llDashCreditCardBill, "portal.example/AppLogin/Agent/CreditCardBill.aspx", "Credit Card Bill");
