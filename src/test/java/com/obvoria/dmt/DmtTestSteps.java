@@ -169,9 +169,10 @@ public final class DmtTestSteps {
         return (message == null ? "" : message.getText().toString()) + "\n" + Screens.text(dialog.getWindow().getDecorView());
     }
 
-    /** Presses a button of an AlertDialog (DialogInterface.BUTTON_POSITIVE ...). */
+    /** Presses a button of an AlertDialog, AppCompat's or the platform's (DialogInterface.BUTTON_POSITIVE ...). */
     public static void press(Dialog dialog, int which) {
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)).performClick();
         Screens.idle();
     }
 

@@ -241,7 +241,7 @@ public class DmtRoutes {
         if (t == null || !"Failed".equals(t.status)) {
             return status(false, t == null ? "Transaction not found." : "Only a failed transaction can be refunded.", BackendServer.map());
         }
-        bank.sendOtp(a, "refund:" + t.clientTransId, t.senderMobile);
+        bank.sendOtp(a, "refund:" + t.clientTransId, t.senderMobile, 10);   // the bank's refund OTPs are 10 digits
         return status(true, "OTP sent to the sender's mobile number.", BackendServer.map());
     }
 

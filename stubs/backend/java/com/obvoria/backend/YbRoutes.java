@@ -161,10 +161,10 @@ public class YbRoutes {
                 "SENDER_AVAILBAL", DmtBank.money(bank.monthlyAvailable(s)), "SENDER_MONTHLYBAL", DmtBank.money(bank.monthlyLimit(s)), "BENEFICIARY_DATA", list));
     }
 
-    /** Sends the sender an OTP for the purpose; the reply's RESPONSE_CODE is the OTP's reference. */
+    /** Sends the sender a 4-digit OTP (the length the app's OTP pad keeps for this bank) for the purpose; the reply's RESPONSE_CODE is the OTP's reference. */
     private String otp(BackendServer.Agent a, String mobile, String purpose, String beneId) {
         String reference = "YR" + (++references);
-        bank.sendOtp(a, reference + ":" + purpose, mobile);
+        bank.sendOtp(a, reference + ":" + purpose, mobile, 4);
         return done(200, "OTP sent to the sender's mobile number.", BackendServer.map(), "RESPONSE_CODE", reference, "BENE_ID", beneId);
     }
 
