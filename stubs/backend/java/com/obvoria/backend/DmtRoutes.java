@@ -2,7 +2,8 @@
  * Stand-in for the older eDMT backend (URLs.BASE_URL_DMT_SERVICE, *.svc), on a DmtBank. Calls carry
  * KCode/SessionId; replies are the wrapped {"Response":[{ResponseCode, ResponseMessage, ...}]} of
  * com.obvoria.dmt.gson.resp, ResponseMessage often an object {response_status_id (0 = done), message, data}.
- *   Login.svc/GetUserDetails MobileNo   -> data {name, customer_id, mobile, state ("1" no KYC, "2" KYC), state_desc,
+ *   Login.svc/GetUserDetails MobileNo   -> data {name, customer_id, mobile, state ("2" registered without KYC, "4" KYC; "1" would be a
+ *                                          sender whose OTP verification is pending), state_desc,
  *                                          available_limit, total_limit, used_limit}; response_status_id 1 when not registered
  *   Login.svc/GetRecipients MobileNo    -> data {recipient_list [{recipient_id, recipient_name, recipient_mobile, bank,
  *                                          account, ifsc, is_verified}], pan_required}
@@ -110,7 +111,7 @@ public class DmtRoutes {
         if (s == null) {
             return status(false, "The customer is not registered.", BackendServer.map());
         }
-        return status(true, "Success", BackendServer.map("name", s.name, "customer_id", s.senderId, "mobile", s.mobile, "state", s.kyc ? "2" : "1",
+        return status(true, "Success", BackendServer.map("name", s.name, "customer_id", s.senderId, "mobile", s.mobile, "state", s.kyc ? "4" : "2",
                 "state_desc", s.kyc ? "KYC" : "Non-KYC", "available_limit", DmtBank.money(bank.monthlyAvailable(s)),
                 "total_limit", DmtBank.money(bank.monthlyLimit(s)), "used_limit", DmtBank.money(bank.monthlyLimit(s).subtract(bank.monthlyAvailable(s)))));
     }
