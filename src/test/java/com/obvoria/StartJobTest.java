@@ -68,15 +68,7 @@ public class StartJobTest {
     }
 
     private Activity loginThroughDeviceOtp(String loginId, String password) {
-        LoginActivity login = loginWith(loginId, password);
-        Activity otpScreen = Screens.next(login);
-        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, loginId, password);
     }
 
     @Test

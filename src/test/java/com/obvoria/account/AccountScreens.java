@@ -1,6 +1,5 @@
 package com.obvoria.account;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
 import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
@@ -40,13 +37,7 @@ final class AccountScreens {
 
     /** Logs in on a new device through the device OTP and returns the dashboard. */
     static Activity loginToDashboard(BackendServer server, String loginId, String password) {
-        Activity otpScreen = Screens.next(loginWith(loginId, password));
-        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, loginId, password);
     }
 
     static String startedScreen(Activity from) {

@@ -1,6 +1,5 @@
 package com.obvoria.bus;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,13 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,17 +24,7 @@ public final class TravelScreens {
 
     /** Logs the seeded agent in from the launcher through the device OTP; returns the dashboard. */
     public static Activity login(BackendServer server) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
-        Screens.click(login, R.id.btnLogin);
-        Activity otpScreen = Screens.next(login);
-        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
     }
 
     /** Clicks the dashboard tile until the agent's services have loaded and it opens its screen; returns that screen. */

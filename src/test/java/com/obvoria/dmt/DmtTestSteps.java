@@ -1,6 +1,5 @@
 package com.obvoria.dmt;
 
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,9 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
@@ -39,17 +35,7 @@ public final class DmtTestSteps {
         shop.setLatitude(28.6139);
         shop.setLongitude(77.2090);
         Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, shop);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
-        Screens.click(login, R.id.btnLogin);
-        Activity otpScreen = Screens.next(login);
-        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
     }
 
     /** Taps a dashboard tile once the agent's services have enabled it and returns the screen it opens. */

@@ -11,12 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,16 +24,7 @@ public final class AgentSession {
 
     /** Logs agent01 in through the device OTP and returns the dashboard. */
     public static Activity login(BackendServer server) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
-        Screens.click(login, R.id.btnLogin);
-        Activity otpScreen = Screens.next(login);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp("agent01"));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
     }
 
     /** The dashboard comes back to the front (another screen closed over it). */

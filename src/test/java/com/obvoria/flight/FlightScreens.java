@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obvoria.R;
 import com.obvoria.activity.FlightBookingActivity;
-import com.obvoria.activity.LoginActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 import com.obvoria.utils.PreferenceManager;
@@ -46,14 +45,7 @@ final class FlightScreens {
     static FlightBookingActivity openFlightBooking(BackendServer server, String loginId, String password) {
         // the dashboard asks for the location otherwise, and that request would come between the screens
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, loginId);
-        Screens.type(login, R.id.etPassword, password);
-        Screens.click(login, R.id.btnLogin);
-        Activity otp = Screens.next(login);
-        Screens.type(otp, R.id.etOTP, server.lastOtp(loginId));
-        Screens.click(otp, R.id.btnVerify);
-        Activity main = Screens.next(otp);
+        Activity main = Screens.loginThroughDeviceOtp(server, loginId, password);
         Screens.waitFor(() -> {
             Screens.click(main, R.id.llDashFlightBooking);
             return Screens.hasNext(main);

@@ -14,9 +14,6 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.backend.FinoPaymentHost;
 import com.obvoria.backend.MatmFinoRoutes;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -177,16 +173,7 @@ public class MatmJobsTest {
     // ---- helpers -----------------------------------------------------------------------------
 
     private MATMDashboardActivity openMatm() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
-        Screens.click(login, R.id.btnLogin);
-        Activity otp = Screens.next(login);
-        assertTrue(otp instanceof LoginVerifyOTPActivity);
-        Screens.type(otp, R.id.etOTP, server.lastOtp("agent01"));
-        Screens.click(otp, R.id.btnVerify);
-        Activity main = Screens.next(otp);
-        assertTrue(main instanceof MainActivity);
+        Activity main = Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
         Screens.waitFor(() -> main.findViewById(R.id.llDashMATM) != null && main.findViewById(R.id.llDashMATM).isShown());
         Intent[] started = new Intent[1];
         Screens.waitFor(() -> {

@@ -18,9 +18,6 @@ import com.eldevex.microatmsdk.ReaderTaskActivity;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.Controler;
 import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.backend.MatmIciciRoutes;
 import com.obvoria.start.Screens;
@@ -65,16 +62,7 @@ public class MatmIciciJobsTest {
 
     /** From the app's start to the mATM ICICI dashboard. */
     private MATMICICIDashActivity dashboard() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, "agent01");
-        Screens.type(login, R.id.etPassword, "Pass@123");
-        Screens.click(login, R.id.btnLogin);
-        Activity otp = Screens.next(login);
-        assertTrue(otp instanceof LoginVerifyOTPActivity);
-        Screens.type(otp, R.id.etOTP, server.lastOtp("agent01"));
-        Screens.click(otp, R.id.btnVerify);
-        Activity main = Screens.next(otp);
-        assertTrue(main instanceof MainActivity);
+        Activity main = Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
         Intent[] started = new Intent[1];
         Screens.waitFor(() -> {
             Screens.click(main, R.id.llDashEldeVexMATM);

@@ -1,6 +1,5 @@
 package com.obvoria.recharge;
 
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,10 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.obvoria.R;
-import com.obvoria.activity.LoginActivity;
-import com.obvoria.activity.LoginVerifyOTPActivity;
-import com.obvoria.activity.MainActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
@@ -40,17 +35,7 @@ public final class AgentApp {
     /** The agent has allowed the location (the dashboard asks for it), so no permission screen comes between the screens. */
     public static Activity dashboard(BackendServer server, String loginId, String password) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.etUserId, loginId);
-        Screens.type(login, R.id.etPassword, password);
-        Screens.click(login, R.id.btnLogin);
-        Activity otpScreen = Screens.next(login);
-        assertTrue(otpScreen instanceof LoginVerifyOTPActivity);
-        Screens.type(otpScreen, R.id.etOTP, server.lastOtp(loginId));
-        Screens.click(otpScreen, R.id.btnVerify);
-        Activity main = Screens.next(otpScreen);
-        assertTrue(main instanceof MainActivity);
-        return main;
+        return Screens.loginThroughDeviceOtp(server, loginId, password);
     }
 
     /** Taps the dashboard tile (once the agent's services have loaded) and returns the screen it opens. */

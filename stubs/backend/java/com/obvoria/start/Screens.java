@@ -130,6 +130,28 @@ public final class Screens {
         }
     }
 
+    /**
+     * Logs in from the launcher on a device the backend does not know yet: the login id and password,
+     * then the device OTP from the stand-in's SMS line; returns the dashboard.
+     */
+    public static Activity loginThroughDeviceOtp(com.obvoria.backend.BackendServer server, String loginId, String password) {
+        Activity login = Robolectric.buildActivity(com.obvoria.activity.LoginActivity.class).setup().get();
+        type(login, com.obvoria.R.id.etUserId, loginId);
+        type(login, com.obvoria.R.id.etPassword, password);
+        click(login, com.obvoria.R.id.btnLogin);
+        Activity otpScreen = next(login);
+        if (!(otpScreen instanceof com.obvoria.activity.LoginVerifyOTPActivity)) {
+            throw new AssertionError("the login opened " + otpScreen + ", not the device OTP screen");
+        }
+        type(otpScreen, com.obvoria.R.id.etOTP, server.lastOtp(loginId));
+        click(otpScreen, com.obvoria.R.id.btnVerify);
+        Activity main = next(otpScreen);
+        if (!(main instanceof com.obvoria.activity.MainActivity)) {
+            throw new AssertionError("the device OTP opened " + main + ", not the dashboard");
+        }
+        return main;
+    }
+
     /** Waits until the activity starts another one, then creates and shows that one. */
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
