@@ -404,13 +404,7 @@ public class DmtBank {
 
     /** Sends an OTP of so many digits (where the bank's OTPs are not the SMS line's six) by SMS to mobile for purpose. */
     void sendOtp(BackendServer.Agent agent, String purpose, String mobile, int digits) {
-        StringBuilder otp = new StringBuilder();
-        while (otp.length() < digits) {
-            otp.append(backend.random.nextInt(10));
-        }
-        agent.lastOtp = otp.toString();
-        System.out.println("SMS to " + mobile + ": OTP " + otp);
-        otps.put(purpose, agent.lastOtp);
+        otps.put(purpose, backend.smsOtp(agent, mobile, digits));
     }
 
     /** Whether otp is the one sent for purpose; a right OTP is used up. */
