@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selbetix.ubercms_bc_sdk.cmsdata.PaymentResponse;
+import com.selbetix.ubercms_bc_sdk.cmsdata.TataCapitalQrResponseModel;
 import com.selbetix.ubercms_bc_sdk.custom.CustomDialogRnfi;
 import com.selbetix.ubercms_bc_sdk.data.EldeVexUtils;
-import com.selbetix.ubercms_bc_sdk.data.GeneralResponse;
 import com.selbetix.ubercms_bc_sdk.utils.Globals;
 import com.selbetix.ubercms_bc_sdk.utils.HttpRequest;
 import com.selbetix.ubercms_bc_sdk.utils.Utils;
@@ -23,7 +24,8 @@ import java.io.Serializable;
 
 /**
  * OTP step of the Tata Capital collection: the customer's OTP is posted with the payment model
- * ("postmodel") and a confirmed payment goes on to the success screen.
+ * ("postmodel") and a confirmed payment goes on to the success screen with the server's answer
+ * and the transaction id (a pick-up code's from its scan, "RESP_MODEL"; a batch's is already set).
  */
 public class CmsTataOtpScreen extends Activity {
 
@@ -35,6 +37,10 @@ public class CmsTataOtpScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cms_otp_screen);
         postModel = getIntent().getSerializableExtra("postmodel");
+        TataCapitalQrResponseModel pickUp = (TataCapitalQrResponseModel) getIntent().getSerializableExtra("RESP_MODEL");
+        if (pickUp != null) {
+            Globals.eldevexTransactionId = pickUp.getEldevexTxnId();
+        }
         String mobile = getIntent().getStringExtra("mobile");
         if (mobile == null) {
             mobile = getIntent().getStringExtra("MOBILE");
@@ -58,7 +64,7 @@ public class CmsTataOtpScreen extends Activity {
         });
     }
 
-    public class PaymentTask extends AsyncTask<String, Object, GeneralResponse> {
+    public class PaymentTask extends AsyncTask<String, Object, PaymentResponse> {
 
         @Override
         public void onPreExecute() {
@@ -67,7 +73,7 @@ public class CmsTataOtpScreen extends Activity {
         }
 
         @Override
-        public GeneralResponse doInBackground(String... params) {
+        public PaymentResponse doInBackground(String... params) {
             Gson gson = new Gson();
             JsonObject body = postModel != null ? gson.toJsonTree(postModel).getAsJsonObject() : new JsonObject();
             body.addProperty("otp", params[0]);
@@ -75,13 +81,14 @@ public class CmsTataOtpScreen extends Activity {
             if (is == null) {
                 return null;
             }
-            return Utils.parseResponse(is, GeneralResponse.class);
+            return Utils.parseResponse(is, PaymentResponse.class);
         }
 
         @Override
-        public void onPostExecute(GeneralResponse response) {
+        public void onPostExecute(PaymentResponse response) {
             Utils.dismissProgressDialog();
             if (response != null && response.isStatus()) {
+                Globals.paymentResponse = response;
                 Intent intent = new Intent(CmsTataOtpScreen.this, CmsSuccessScreen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);

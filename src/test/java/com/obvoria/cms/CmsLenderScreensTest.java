@@ -211,7 +211,9 @@ public class CmsLenderScreensTest {
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
         Screens.click(otp, R.id.btn_collect);
         CmsSuccessScreen success = (CmsSuccessScreen) Screens.next(otp);
-        assertTrue(finish(success, R.id.btn_print_receipt).getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(Screens.text(success).contains("successful"));
+        Intent result = finish(success, R.id.btn_print_receipt);
+        assertTrue(result.getBooleanExtra("TRANS_STATUS", false) && String.valueOf(result.getStringExtra("TXN_ID")).startsWith("EVX"));
     }
 
     @Test
@@ -311,7 +313,13 @@ public class CmsLenderScreensTest {
         for (int i = 0; i < clients.getAdapter().getCount(); i++) {
             ((android.widget.CheckBox) clients.getAdapter().getView(i, null, clients).findViewById(R.id.cb_center)).setChecked(true);
         }
-        assertEquals("1600.00", ((android.widget.TextView) centre.findViewById(R.id.et_amt)).getText().toString());
+        assertFalse(centre.findViewById(R.id.btn_save).isShown());
+        clients.getAdapter().getView(1, null, clients).findViewById(R.id.iv_edit).performClick();
+        assertTrue(Screens.text(centre.findViewById(R.id.layout_amount_popup_samasta_center)).contains("SC326002\nLS-A1\n700\n"));
+        CmsScreens.type(centre, R.id.et_paid_amount, "500");
+        Screens.click(centre, R.id.btn_save);
+        assertFalse(centre.findViewById(R.id.btn_save).isShown());
+        assertEquals("1400.00", ((android.widget.TextView) centre.findViewById(R.id.et_amt)).getText().toString());
         CmsScreens.type(centre, R.id.et_mobile, "9812300101");
         Screens.click(centre, R.id.btn_collect);
         collectWithOtp((CmsOtpScreen) Screens.next(centre));
@@ -330,7 +338,7 @@ public class CmsLenderScreensTest {
     @Test
     public void bajajAgencysCashAndACustomersOverdueArePaidWithTheirOtps() {
         CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
-        ((RadioButton) agency.findViewById(R.id.rb_agent)).setChecked(true);
+        Screens.click(agency, R.id.rb_agent);
         CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
         Screens.click(agency, R.id.iv_go);
         Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
@@ -342,7 +350,8 @@ public class CmsLenderScreensTest {
         collectWithOtp((CmsOtpScreen) Screens.next(agency));
 
         CmsBajajAgentScreen loan = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
-        ((RadioButton) loan.findViewById(R.id.rb_customer)).setChecked(true);
+        assertTrue(loan.findViewById(R.id.rb_customer).isShown());
+        Screens.click(loan, R.id.rb_customer);
         CmsScreens.type(loan, R.id.et_agency_id, "BJL4420001");
         Screens.click(loan, R.id.proceed);
         Screens.waitFor(() -> "Anil Sharma".contentEquals(((android.widget.TextView) loan.findViewById(R.id.tv_cust_name)).getText()));
@@ -353,7 +362,7 @@ public class CmsLenderScreensTest {
         collectWithOtp((CmsOtpScreen) Screens.next(loan));
 
         CmsBajajAgentScreen again = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
-        ((RadioButton) again.findViewById(R.id.rb_customer)).setChecked(true);
+        Screens.click(again, R.id.rb_customer);
         CmsScreens.type(again, R.id.et_agency_id, "BJL4420001");
         Screens.click(again, R.id.proceed);
         CmsScreens.dialogWith("Nothing is overdue");
