@@ -47,6 +47,7 @@ import com.obvoria.dmtnsdl.resp.DMTNSDLAgentStatusResp;
 import com.obvoria.dmtnsdl.resp.DMTNSDLTokenResp;
 import com.obvoria.baltransfer.BalTransferDashboardActivity;
 import com.obvoria.dmt.DashboardDMTActivity;
+import com.obvoria.dmt.OTPVerifyDMTActivity;
 import com.obvoria.dmt.gson.resp.DMTLoginResp;
 import com.obvoria.dmtsor.LoginDMTYBSORActivity;
 import com.obvoria.gson.resp.YBLoginResp;
@@ -619,14 +620,23 @@ public class DashBoardAgentFragmentNew extends Fragment {
         }
     }
 
-    /** eDMT: a registered sender (response_status_id 0) opens the eDMT dashboard with the login data. */
+    /**
+     * eDMT: a registered sender (response_status_id 0) opens the eDMT dashboard with the login data; a sender whose OTP
+     * verification is pending (state "1") or who is not registered (response_status_id 1) opens the OTP screen in its
+     * login or registration mode, after which (RESULT_OK, request code 2) the sender is logged in again.
+     */
     private void getDMTLoginResponseHandle(String response) {
         try {
             Debug.e("onSuccess DMT login resp:", "-" + response);
             DMTLoginResp loginResp = new Gson().fromJson(response, DMTLoginResp.class);
-            if (loginResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE) && loginResp.Response.get(0).dmtResponseMsg.response_status_id == 0) {
+            boolean answered = loginResp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE);
+            int status = loginResp.Response.get(0).dmtResponseMsg.response_status_id;
+            if (answered && status == 0 && !"1".equals(loginResp.Response.get(0).dmtResponseMsg.dmpLoginData.state)) {
                 Constant.DMT_LOGIN_MOBILE_NO = dmtYBMobileNo;
                 startActivity(new Intent(getActivity(), DashboardDMTActivity.class).putExtra("dmpLoginData", loginResp.Response.get(0).dmtResponseMsg.dmpLoginData));
+            } else if (answered && (status == 0 || status == 1)) {
+                startActivityForResult(new Intent(getActivity(), OTPVerifyDMTActivity.class).putExtra("mobileNo", dmtYBMobileNo)
+                        .putExtra(status == 0 ? "isFromLogin" : "isFromRegi", true), 2);
             } else {
                 alertMessages.showCustomMessage("" + loginResp.Response.get(0).dmtResponseMsg.message);
             }
@@ -1059,6 +1069,10 @@ public class DashBoardAgentFragmentNew extends Fragment {
         // Returning from hotel booking reopens it
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             llDashHotelBooking.performClick();
+        }
+        // Returning from the eDMT sender's OTP verification logs the sender in again
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+            apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, dmtYBMobileNo);
         }
 
         // Request code 22222 carries picked media under the MEDIA_FILES extra. Only the first file

@@ -10,7 +10,9 @@
  * IMPS settles at once ("Success"), NEFT is "Pending" until its status is asked for. A transfer to
  * an account the beneficiary bank has closed (closeAccount) fails ("Failed"): the money stays
  * debited until the sender confirms the refund with an OTP; the refund credits the agent back and
- * frees the limit ("Refunded"). Its public methods (for the tests and the start command) lock the backend,
+ * frees the limit ("Refunded"). The banks' account check (checkAccount) knows the accounts they hold
+ * and their holders' names (50100123456789 at HDFC Bank, Ravi Kumar; 3123456789014 at State Bank of
+ * India, Sunita Devi). Its public methods (for the tests and the start command) lock the backend,
  * as the request handling does.
  */
 package com.obvoria.backend;
@@ -48,7 +50,7 @@ public class DmtBank {
 
     public static class Sender {
         String mobile, senderId, title = "", name, address = "", pinCode = "", city = "", district = "", state = "", dob = "", gender = "", pan = "";
-        boolean kyc;
+        boolean kyc, otpPending;
         final List<Beneficiary> beneficiaries = new ArrayList<>();
     }
 
@@ -71,6 +73,9 @@ public class DmtBank {
     private final Map<String, BackendServer.Agent> tokens = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Set<String> closedAccounts = new HashSet<>();
+    /** The accounts the beneficiary banks hold, for their account check: account number -> {IFSC, holder's name}. */
+    private final Map<String, String[]> accounts = new HashMap<>(Map.of("50100123456789", new String[]{"HDFC0000001", "Ravi Kumar"},
+            "3123456789014", new String[]{"SBIN0000691", "Sunita Devi"}));
     private int counter;
 
     /** A bank for the module named service (the agent's balance moves); ids start with prefix. */
@@ -212,6 +217,34 @@ public class DmtBank {
             }
         }
         return null;
+    }
+
+    /** The IFSC of the bank of a bank code (the first four letters of its IFSC), or the code when no bank has it. */
+    static String ifscOf(String bankCode) {
+        for (String[] bank : BANKS) {
+            if (bankCode.length() == 4 && bank[1].startsWith(bankCode)) {
+                return bank[1];
+            }
+        }
+        return bankCode;
+    }
+
+    /** The check of an account with the bank of bankCode (an IFSC or its first four letters); returns the error, or null when that bank holds it open. */
+    String checkAccount(String bankCode, String accountNo) {
+        String bankName = bankOf(bankCode);
+        String[] account = accounts.get(accountNo);
+        if (bankName == null || bankCode.length() != 4 && !validIfsc(bankCode)) {
+            return "Invalid bank code.";
+        }
+        if (account == null || !bankName.equals(bankOf(account[0]))) {
+            return "Account verification failed: " + bankName + " has no account " + accountNo + ".";
+        }
+        return closedAccounts.contains(accountNo) ? "Account verification failed: the account " + accountNo + " is closed at " + bankName + "." : null;
+    }
+
+    /** The name of the holder of an account the banks hold, or null. */
+    String holder(String accountNo) {
+        return accounts.containsKey(accountNo) ? accounts.get(accountNo)[1] : null;
     }
 
     /** Adds a beneficiary; returns the error, or null when added. */

@@ -2,13 +2,18 @@
  * Stand-in for the older eDMT backend (URLs.BASE_URL_DMT_SERVICE, *.svc), on a DmtBank. Calls carry
  * KCode/SessionId; replies are the wrapped {"Response":[{ResponseCode, ResponseMessage, ...}]} of
  * com.obvoria.dmt.gson.resp, ResponseMessage often an object {response_status_id (0 = done), message, data}.
- *   Login.svc/GetUserDetails MobileNo   -> data {name, customer_id, mobile, state ("2" registered without KYC, "4" KYC; "1" would be a
- *                                          sender whose OTP verification is pending), state_desc,
+ *   Login.svc/GetUserDetails MobileNo   -> data {name, customer_id, mobile, state ("2" registered without KYC, "4" KYC; "1" a sender
+ *                                          whose OTP verification is pending), state_desc,
  *                                          available_limit, total_limit, used_limit}; response_status_id 1 when not registered
  *   Login.svc/GetRecipients MobileNo    -> data {recipient_list [{recipient_id, recipient_name, recipient_mobile, bank,
  *                                          account, ifsc, is_verified}], pan_required}
+ *   Registration.svc/ResendOTP, VerifyOTP OTPType "CUSTVERIFICATION", MobileNo[, OTP] -> the sender's OTP (3 digits, as the
+ *                                          app's pad takes it) by SMS, an unknown number becoming a sender with state "1";
+ *                                          the right OTP verifies the sender (registers a new one, state "2")
  *   Login.svc/GetIfscDetails IFSC; Registration.svc/GetMasterIFSCBankList; CheckIsBankVerificationAvailable;
- *   VerifyBeneficiary; AddBeneficiaryDetailsWithIFSC / WithoutIFSC; DeleteBeneficiaryDetails MobileNo, RecipientId
+ *   VerifyBeneficiary MobileNo, IFSC or BankCode (an IFSC's first four letters), AccountNo -> the bank's account check,
+ *                                          naming the holder; AddBeneficiaryDetailsWithIFSC / WithoutIFSC (a checked account
+ *                                          is added verified, under its holder's name); DeleteBeneficiaryDetails MobileNo, RecipientId
  *   Pay.svc/PayNow Amount, PaymentMode, RecipientId, MobileNo, ...  -> TransactionDetail [transfer]
  *   TransactionHistory.svc/GetTransactionHistory TransId, MobileNo, FromDate, ToDate (MM/dd/yyyy), SearchType 1/2/3
  *       -> {"Response":[{"Response":[{ResponseCode, ResponseMessage: [transfer, BankCode "4" = failed (refund)]}]}]}
@@ -31,6 +36,8 @@ public class DmtRoutes {
     private static final Map<BackendServer, DmtBank> BANKS = new java.util.WeakHashMap<>();
 
     private final DmtBank bank;
+    /** The accounts the bank check passed, by sender: mobile + ":" + account number -> the holder's name. */
+    private final Map<String, String> checked = new java.util.HashMap<>();
 
     private DmtRoutes(BackendServer backend) {
         bank = new DmtBank(backend, "DMT", "ED");
@@ -48,6 +55,8 @@ public class DmtRoutes {
         }
         r.route(backend, "Login.svc/GetUserDetails", r::login);
         r.route(backend, "Login.svc/GetRecipients", r::recipients);
+        r.route(backend, "Registration.svc/ResendOTP", r::senderOtp);
+        r.route(backend, "Registration.svc/VerifyOTP", r::verifySender);
         r.route(backend, "Login.svc/GetIfscDetails", (a, p) -> {
             String bankName = DmtBank.bankOf(p.getOrDefault("IFSC", "").toUpperCase());
             return bankName == null ? reply(BackendServer.RESPONSE_FAIL, "Invalid IFSC code.")
@@ -111,9 +120,32 @@ public class DmtRoutes {
         if (s == null) {
             return status(false, "The customer is not registered.", BackendServer.map());
         }
-        return status(true, "Success", BackendServer.map("name", s.name, "customer_id", s.senderId, "mobile", s.mobile, "state", s.kyc ? "4" : "2",
-                "state_desc", s.kyc ? "KYC" : "Non-KYC", "available_limit", DmtBank.money(bank.monthlyAvailable(s)),
+        return status(true, "Success", BackendServer.map("name", s.name, "customer_id", s.senderId, "mobile", s.mobile, "state", s.otpPending ? "1" : s.kyc ? "4" : "2",
+                "state_desc", s.otpPending ? "OTP verification pending" : s.kyc ? "KYC" : "Non-KYC", "available_limit", DmtBank.money(bank.monthlyAvailable(s)),
                 "total_limit", DmtBank.money(bank.monthlyLimit(s)), "used_limit", DmtBank.money(bank.monthlyLimit(s).subtract(bank.monthlyAvailable(s)))));
+    }
+
+    /** CUSTVERIFICATION: the sender's OTP by SMS; an unknown number becomes a sender whose verification is pending. */
+    private String senderOtp(BackendServer.Agent a, Map<String, String> p) {
+        String mobile = p.getOrDefault("MobileNo", "");
+        if (!"CUSTVERIFICATION".equals(p.get("OTPType")) || !DmtBank.validMobile(mobile)) {
+            return status(false, "Please enter a valid mobile number.", BackendServer.map());
+        }
+        if (bank.sender(mobile) == null) {
+            bank.register(mobile, "").otpPending = true;
+        }
+        bank.sendOtp(a, "sender:" + mobile, mobile, 3);
+        return status(true, "OTP sent to the sender's mobile number.", BackendServer.map());
+    }
+
+    private String verifySender(BackendServer.Agent a, Map<String, String> p) {
+        DmtBank.Sender s = bank.sender(p.get("MobileNo"));
+        if (s == null || !bank.checkOtp("sender:" + s.mobile, p.get("OTP"))) {
+            return status(false, s == null ? "The customer is not registered." : "Invalid OTP. Please try again.", BackendServer.map());
+        }
+        String message = s.otpPending ? "The sender is registered." : "The sender's mobile number is verified.";
+        s.otpPending = false;
+        return status(true, message, BackendServer.map());
     }
 
     private String recipients(BackendServer.Agent a, Map<String, String> p) {
@@ -131,11 +163,13 @@ public class DmtRoutes {
 
     private String verify(BackendServer.Agent a, Map<String, String> p) {
         DmtBank.Sender s = bank.sender(p.get("MobileNo"));
-        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? p.getOrDefault("BankCode", "") : p.get("IFSC");
-        if (s == null || !DmtBank.validIfsc(ifsc.toUpperCase())) {
-            return reply(BackendServer.RESPONSE_FAIL, s == null ? "The customer is not registered." : "Invalid IFSC code.");
+        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? p.getOrDefault("BankCode", "") : p.get("IFSC"), accountNo = p.getOrDefault("AccountNo", "");
+        String error = s == null ? "The customer is not registered." : bank.checkAccount(ifsc.toUpperCase(), accountNo);
+        if (error != null) {
+            return reply(BackendServer.RESPONSE_FAIL, error);
         }
-        return reply(BackendServer.RESPONSE_OK, "Account verified: " + p.getOrDefault("BeneName", "") + ".");
+        checked.put(s.mobile + ":" + accountNo, bank.holder(accountNo));
+        return reply(BackendServer.RESPONSE_OK, "Account verified: " + bank.holder(accountNo) + ".");
     }
 
     private String addBeneficiary(BackendServer.Agent a, Map<String, String> p) {
@@ -143,8 +177,12 @@ public class DmtRoutes {
         if (s == null) {
             return status(false, "The customer is not registered.", BackendServer.map());
         }
-        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? p.getOrDefault("BankCode", "").replaceAll(".*\\$", "") : p.get("IFSC");
-        String error = bank.addBeneficiary(s, "", p.get("BeneName"), p.get("BeneMobileNo"), p.get("AccountNo"), ifsc.toUpperCase());
+        String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? DmtBank.ifscOf(p.getOrDefault("BankCode", "").toUpperCase()) : p.get("IFSC");
+        String holder = checked.remove(s.mobile + ":" + p.get("AccountNo"));
+        String error = bank.addBeneficiary(s, "", holder == null ? p.get("BeneName") : holder, p.get("BeneMobileNo"), p.get("AccountNo"), ifsc.toUpperCase());
+        if (error == null && holder != null) {
+            DmtBank.beneficiaryByAccount(s, p.get("AccountNo")).verified = true;
+        }
         return status(error == null, error == null ? "Beneficiary added successfully." : error, BackendServer.map());
     }
 
