@@ -72,11 +72,12 @@ public class FlightBookingTest {
         return detail;
     }
 
-    /** Books the cheapest flight for Asha, Rahul and Kiran Verma; returns the success screen. */
+    /** Books the cheapest flight for Asha, Rahul and Kiran Verma (the form's total is the quote); returns the success screen. */
     private FlightBookSuccessActivity book(FlightDetailActivity detail) {
         Screens.click(detail, R.id.btnProceed);
         FlightPassengerInfoActivity passengers = (FlightPassengerInfoActivity) FlightScreens.nextForResult(detail, new Intent[1]);
         Screens.waitFor(() -> passengers.flightCountryListResp != null && Screens.text(passengers).contains("50000.00"));
+        assertEquals(text(detail, R.id.tvTotalFare) + ".00", text(passengers, R.id.tvTotFare));
         ViewGroup rows = passengers.findViewById(R.id.llPassengerInfo);
         assertEquals(3, rows.getChildCount());
         String[] names = {"Asha", "Rahul", "Kiran"};

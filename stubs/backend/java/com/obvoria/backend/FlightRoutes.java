@@ -406,9 +406,10 @@ public class FlightRoutes {
         List<Object> flights = new ArrayList<>(), fares = new ArrayList<>();
         for (Priced priced : chosen) {
             flights.add(flightDetails(priced));
-            fares.add(BackendServer.map("AdultBaseFare", String.valueOf(priced.adultBase), "AdultTax", String.valueOf(priced.adultTax),
-                    "ChildBaseFare", String.valueOf(priced.childBase), "ChildTax", String.valueOf(priced.childTax),
-                    "InfantBaseFare", String.valueOf(priced.infantBase), "InfantTax", String.valueOf(priced.infantTax),
+            // each type's fields are its total for the travellers searched (0 for a type with nobody)
+            fares.add(BackendServer.map("AdultBaseFare", String.valueOf(priced.adult * priced.adultBase), "AdultTax", String.valueOf(priced.adult * priced.adultTax),
+                    "ChildBaseFare", String.valueOf(priced.child * priced.childBase), "ChildTax", String.valueOf(priced.child * priced.childTax),
+                    "InfantBaseFare", String.valueOf(priced.infant * priced.infantBase), "InfantTax", String.valueOf(priced.infant * priced.infantTax),
                     "TotalAmount", String.valueOf(priced.total())));
         }
         return BackendServer.json(reply, BackendServer.map("FlightDetails", flights, "FareDetails", fares));
