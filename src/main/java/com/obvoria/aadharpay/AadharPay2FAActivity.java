@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.obvoria.R;
 import com.obvoria.aadharpay.gson.resp.AadharPaySend2FADataResp;
 import com.obvoria.activity.BaseActivity;
+import com.obvoria.aeps.AEPSDashboardActivity;
 import com.obvoria.aepsfingpay.AEPSEldeVexBankListAdapter;
 import com.obvoria.aepsfingpay.AEPSEldeVexDashboardActivity;
 import com.obvoria.aepsfingpay.AEPSEldeVexTermsConditionsActivity;
@@ -56,10 +57,13 @@ import java.util.ArrayList;
 
 /**
  * The agent's daily two-factor check of Aadhaar Pay and ICICI AEPS (Constant.isAEPSICICIEldeVexModule
- * picks the host): the agent's own Aadhaar number and fingerprint. On success it opens the module's
- * dashboard, which sends the agent here while the check of the day is not done.
+ * picks the host) or, with the extra YES_BANK_AEPS, of Yes Bank AEPS: the agent's own Aadhaar number
+ * and fingerprint. On success it opens the module's dashboard, which sends the agent here while the
+ * check of the day is not done.
  */
 public class AadharPay2FAActivity extends BaseActivity {
+
+    public static final String YES_BANK_AEPS = "yesBankAeps";
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -106,13 +110,15 @@ public class AadharPay2FAActivity extends BaseActivity {
     public String aadharNumber = "", mobileNumber = "", bankName = "", bankCode = "", pidData = "";
     public boolean fingerCaptured = false;
     public String rdServicePackage = "";
+    public boolean yesBankAeps;
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int requestCode, int responseCode, String response) {
-            if (requestCode == Constant.GET_AEPS_ELDEVEX_BANK_LIST || requestCode == Constant.GET_AADHARPAY_BANK_LIST) {
+            if (requestCode == Constant.GET_AEPS_ELDEVEX_BANK_LIST || requestCode == Constant.GET_AADHARPAY_BANK_LIST
+                    || requestCode == Constant.GET_AEPS_BANK_LIST) {
                 bankListResponseHandle(response);
-            } else if (requestCode == Constant.SEND_AEPS_ELDEVEX_2FA_DATA) {
+            } else if (requestCode == Constant.SEND_AEPS_ELDEVEX_2FA_DATA || requestCode == Constant.SEND_AEPS_2FA_DATA) {
                 send2FADataResponseHandle(response);
             }
         }
@@ -162,8 +168,8 @@ public class AadharPay2FAActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                startActivity(new Intent(AadharPay2FAActivity.this, Constant.isAEPSICICIEldeVexModule ?
-                        AEPSEldeVexDashboardActivity.class : AadharPayDashboardActivity.class));
+                startActivity(new Intent(AadharPay2FAActivity.this, yesBankAeps ? AEPSDashboardActivity.class
+                        : Constant.isAEPSICICIEldeVexModule ? AEPSEldeVexDashboardActivity.class : AadharPayDashboardActivity.class));
                 finish();
             }
         }
@@ -269,7 +275,8 @@ public class AadharPay2FAActivity extends BaseActivity {
 
     @OnClick(R.id.tvTermsAndConditions)
     public void OnClickTermsAndConditions() {
-        startActivity(new Intent(this, Constant.isAEPSICICIEldeVexModule ? AEPSEldeVexTermsConditionsActivity.class : AadharPayTermsConditionsActivity.class));
+        startActivity(new Intent(this, yesBankAeps || Constant.isAEPSICICIEldeVexModule ? AEPSEldeVexTermsConditionsActivity.class
+                : AadharPayTermsConditionsActivity.class));
     }
 
     @OnClick(R.id.btnSubmit)
@@ -279,8 +286,13 @@ public class AadharPay2FAActivity extends BaseActivity {
                 double latitude = Double.parseDouble(PreferenceManager.getCurLatitude());
                 double longitude = Double.parseDouble(PreferenceManager.getCurLongitude());
                 if (latitude != 0.0 && longitude != 0.0) {
-                    apiManager.sendAEPSEldeVex2FAData(Constant.SEND_AEPS_ELDEVEX_2FA_DATA, aadharNumber, mobileNumber, bankName, bankCode,
-                            pidData, latitude, longitude);
+                    if (yesBankAeps) {
+                        apiManager.sendAEPS2FAData(Constant.SEND_AEPS_2FA_DATA, Constant.AEPS_TOKEN, aadharNumber, mobileNumber, bankName,
+                                bankCode, pidData, latitude, longitude);
+                    } else {
+                        apiManager.sendAEPSEldeVex2FAData(Constant.SEND_AEPS_ELDEVEX_2FA_DATA, aadharNumber, mobileNumber, bankName, bankCode,
+                                pidData, latitude, longitude);
+                    }
                     // A PID block authorises one request only.
                     fingerCaptured = false;
                     OnClickIAgree(cbIAgree, cbIAgree.isChecked());
@@ -324,7 +336,10 @@ public class AadharPay2FAActivity extends BaseActivity {
             btnSubmit.setAlpha(0.5f);
             rbtnMantraDevice.setChecked(true);
             rdServicePackage = getString(R.string.aeps_rd_package_mantra);
-            if (Constant.isAEPSICICIEldeVexModule) {
+            yesBankAeps = getIntent().getBooleanExtra(YES_BANK_AEPS, false);
+            if (yesBankAeps) {
+                apiManager.getAEPSBankList(Constant.GET_AEPS_BANK_LIST, Constant.AEPS_TOKEN);
+            } else if (Constant.isAEPSICICIEldeVexModule) {
                 apiManager.getAEPSEldeVexBankList(Constant.GET_AEPS_ELDEVEX_BANK_LIST);
             } else {
                 apiManager.getAadharPayBankList(Constant.GET_AADHARPAY_BANK_LIST);

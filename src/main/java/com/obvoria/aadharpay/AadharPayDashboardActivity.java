@@ -187,21 +187,26 @@ public class AadharPayDashboardActivity extends BaseActivity {
     }
 
     /**
-     * Money moves only after the agent's two-factor check of the day (issue 14); the Yes Bank AEPS
-     * screen authenticates the agent with each withdrawal instead and asks nothing here.
+     * Money moves only after the agent's two-factor check of the day (issue 14), asked of the
+     * module's host; the Yes Bank AEPS screen asks its own host (issue 28).
      */
     protected void requestTwoFAStatus() {
         apiManager.getAEPSEldeVex2FAStatus(Constant.GET_AEPS_ELDEVEX_2FA_STATUS);
     }
 
-    private void twoFAStatusResponseHandle(String response) {
+    /** The screen of the daily check, while it is not done. */
+    protected Intent twoFAScreen() {
+        return new Intent(this, AadharPay2FAActivity.class);
+    }
+
+    protected void twoFAStatusResponseHandle(String response) {
         try {
             Debug.e("onSuccess 2FA Status resp:", "-" + response);
             AadharPay2FAStatusResp resp = new Gson().fromJson(response, AadharPay2FAStatusResp.class);
             if (resp != null && resp.Response != null && resp.Response.size() > 0
                     && resp.Response.get(0).ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)
                     && !resp.Response.get(0).IsTwoFactorAuthenticationForTodayisDone) {
-                startActivity(new Intent(this, AadharPay2FAActivity.class));
+                startActivity(twoFAScreen());
                 finish();
             }
         } catch (Exception e) {

@@ -1,12 +1,16 @@
 package com.obvoria.aeps;
 
+import android.content.Intent;
+
 import com.obvoria.R;
+import com.obvoria.aadharpay.AadharPay2FAActivity;
 import com.obvoria.aepsfingpay.AEPSEldeVexDashboardActivity;
 import com.obvoria.utils.Constant;
 
 /**
  * Yes Bank AEPS: the same balance enquiry / cash withdrawal screen as the ICICI one, sent to the
- * Yes Bank AEPS host with the token in Constant.AEPS_TOKEN. It has no mini statement.
+ * Yes Bank AEPS host with the token in Constant.AEPS_TOKEN, after the agent's check of the day on
+ * that host. It has no mini statement.
  */
 public class AEPSDashboardActivity extends AEPSEldeVexDashboardActivity {
 
@@ -16,6 +20,8 @@ public class AEPSDashboardActivity extends AEPSEldeVexDashboardActivity {
             bankListResponseHandle(response);
         } else if (requestCode == Constant.GET_AEPS_BAL_ENQUIRY || requestCode == Constant.GET_AEPS_TWO_FA_WITHDRAWAL) {
             transactionResponseHandle(response);
+        } else if (requestCode == Constant.GET_AEPS_2FA_STATUS) {
+            twoFAStatusResponseHandle(response);
         }
     }
 
@@ -42,6 +48,12 @@ public class AEPSDashboardActivity extends AEPSEldeVexDashboardActivity {
 
     @Override
     protected void requestTwoFAStatus() {
+        apiManager.getAEPS2FAStatus(Constant.GET_AEPS_2FA_STATUS, Constant.AEPS_TOKEN);
+    }
+
+    @Override
+    protected Intent twoFAScreen() {
+        return super.twoFAScreen().putExtra(AadharPay2FAActivity.YES_BANK_AEPS, true);
     }
 
     @Override

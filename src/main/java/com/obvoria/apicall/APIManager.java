@@ -500,6 +500,16 @@ public class APIManager {
                 "BankCode", bankCode, "PidData", pidData, "Latitude", latitude, "Longitude", longitude));
     }
 
+    public void getAEPS2FAStatus(int code, String token) {
+        send(code, URLs.GET_AEPS_2FA_STATUS, tok(token));
+    }
+
+    public void sendAEPS2FAData(int code, String token, String aadharNo, String mobileNo, String bankName, String bankCode, String pidData,
+                                double latitude, double longitude) {
+        send(code, URLs.GET_AEPS_SEND_2FA_DATA, tok(token, "AadharNo", aadharNo, "MobileNo", mobileNo, "BankName", bankName, "BankCode", bankCode,
+                "PidData", pidData, "Latitude", latitude, "Longitude", longitude));
+    }
+
     // ---- AEPS ICICI EldeVex / Aadhaar Pay (token: Constant.AEPS_ELDEVEX_TOKEN; URL by module) --
 
     public void getAEPSEldeVexBankList(int code) {

@@ -234,6 +234,9 @@ public class Constant {
     // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check.
     public static final int GET_AEPS_ELDEVEX_2FA_STATUS = 1151;
     public static final int SEND_AEPS_ELDEVEX_2FA_DATA = 1152;
+    // Yes Bank AEPS (issue 28): the same daily check on the Yes Bank AEPS host.
+    public static final int GET_AEPS_2FA_STATUS = 1153;
+    public static final int SEND_AEPS_2FA_DATA = 1154;
     public static final int GET_AADHARPAY_BANK_LIST = 401;
     public static final int GET_AADHARPAY_WITHDRAWAL = 402;
     public static final int GET_AEPS_BAL_ENQUIRY = 403;

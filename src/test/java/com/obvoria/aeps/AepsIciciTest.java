@@ -109,7 +109,7 @@ public class AepsIciciTest {
     }
 
     @Test
-    public void miniStatementShowsTheWithdrawal() {
+    public void miniStatementShowsTheWithdrawalOrTheBanksReason() {
         Activity dashboard = dashboard();
         withdraw(dashboard, "500");
         Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_mini_statement);
@@ -122,6 +122,12 @@ public class AepsIciciTest {
         assertTrue(AepsScreens.row(lines, 0), AepsScreens.row(lines, 0).contains("AEPS CW/RAVI KUMAR"));
         assertTrue(AepsScreens.row(lines, 0).contains("500.00"));
         assertTrue(Screens.text(statement).contains("7900.00"));
+
+        // at a bank without the customer's account: the bank's reason
+        assertEquals(Activity.RESULT_OK, AepsScreens.fillAndScan(statement, AepsScreens.CUSTOMER_AADHAAR, CUSTOMER_MOBILE, "HDFC Bank"));
+        Screens.click(statement, R.id.cbIAgree);   // the terms were ticked already: tick them again
+        Screens.click(statement, R.id.btnSubmit);
+        AgentSession.dialogWith("No account linked with this Aadhaar number at HDFC Bank.");
     }
 
     @Test

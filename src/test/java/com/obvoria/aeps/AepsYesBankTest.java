@@ -1,12 +1,14 @@
 package com.obvoria.aeps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.obvoria.R;
+import com.obvoria.aadharpay.AadharPay2FAActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.ekyc.AgentSession;
 import com.obvoria.start.CaptureApp;
@@ -19,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Yes Bank AEPS from its dashboard tile: balance enquiry, withdrawal and the history. */
+/** Yes Bank AEPS from its dashboard tile: the daily two-factor check, balance enquiry, withdrawal and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsYesBankTest {
     private static final String CUSTOMER_MOBILE = "9988776655", BANK = "Bank of Baroda", CUSTOMER = "456789012346";
     private BackendServer server;
+    private Activity main;
 
     @Before
     public void startBackend() {
@@ -39,8 +42,14 @@ public class AepsYesBankTest {
         server.stop();
     }
 
+    /** Logs in and passes the check of the day that the tile's dashboard asks for: the dashboard. */
     private Activity dashboard() {
-        Activity dashboard = AepsScreens.tile(AgentSession.login(server), R.id.llDashAEPSYesBank);
+        main = AgentSession.login(server);
+        Activity first = AepsScreens.tile(main, R.id.llDashAEPSYesBank);
+        assertTrue(first instanceof AEPSDashboardActivity);
+        Activity twoFA = Screens.next(first);
+        assertTrue(twoFA instanceof AadharPay2FAActivity && first.isFinishing());
+        Activity dashboard = AepsScreens.twoFactor(twoFA);
         assertTrue(dashboard instanceof AEPSDashboardActivity);
         return dashboard;
     }
@@ -70,5 +79,10 @@ public class AepsYesBankTest {
         assertTrue(history instanceof AEPSTransHistoryActivity);
         ListView rows = AepsScreens.historyByMobile(history, CUSTOMER_MOBILE);
         assertTrue(AepsScreens.row(rows, 0), AepsScreens.row(rows, 0).contains(transactionId));
+
+        // the same day the tile opens the dashboard straight away
+        Activity again = AepsScreens.tile(main, R.id.llDashAEPSYesBank);
+        Screens.idle();
+        assertFalse(again.isFinishing());
     }
 }

@@ -22,7 +22,8 @@
  *                                           AadharNo, MobileNo, BankName, BankCode, PidData, Amount (withdrawal)
  *   Transactions.svc/GetTransactionHistory  TransId, MobileNo, FromDate, ToDate, SearchType 1/2/3, IsMobile
  *   aepsapi.retailhub.example: GenerateToken.svc/GenerateToken and Transaction.svc/GetMasterBankList,
- *   BalanceEnquiry, TwoFAWithdrawal, GetTransactionHistory (its history nests Response twice).
+ *   BalanceEnquiry, TwoFAWithdrawal, StatusTwoFactorAuthentication, TwoFactorAuthentication (it keeps no
+ *   agent eKYC: any Aadhaar number of the register) and GetTransactionHistory (its history nests Response twice).
  * Module calls carry KCode, SessionId and Token; all need the agent's session and the host's token.
  */
 package com.obvoria.backend;
@@ -105,6 +106,9 @@ public final class AepsRoutes {
         backend.route(host + svc + "BalanceEnquiry", p -> withAgent(host, p, a -> transaction(host, a, p, false)));
         backend.route(host + svc + (yesBank ? "TwoFAWithdrawal" : "Withdrawal"), p -> withAgent(host, p, a -> transaction(host, a, p, true)));
         backend.route(host + svc + "GetTransactionHistory", p -> withAgent(host, p, a -> history(a, p, yesBank)));
+        backend.route(host + svc + "StatusTwoFactorAuthentication", p -> withAgent(host, p, a -> response(map(BackendServer.RESPONSE_OK, "Success",
+                "IsTwoFactorAuthenticationForTodayisDone", String.valueOf(LocalDate.now().equals(a.twoFactorDay))))));
+        backend.route(host + svc + "TwoFactorAuthentication", p -> withAgent(host, p, a -> twoFactor(host, a, p)));
         if (yesBank) {
             return;
         }
@@ -114,9 +118,6 @@ public final class AepsRoutes {
         backend.route(host + svc + "ResendOtpEkyc", p -> withAgent(host, p, a -> ekycResendOtp(a, p)));
         backend.route(host + svc + "VerifyOtpEkyc", p -> withAgent(host, p, a -> ekycVerifyOtp(a, p)));
         backend.route(host + svc + "Ekyc", p -> withAgent(host, p, a -> ekyc(a, p)));
-        backend.route(host + svc + "StatusTwoFactorAuthentication", p -> withAgent(host, p, a -> response(map(BackendServer.RESPONSE_OK, "Success",
-                "IsTwoFactorAuthenticationForTodayisDone", String.valueOf(LocalDate.now().equals(a.twoFactorDay))))));
-        backend.route(host + svc + "TwoFactorAuthentication", p -> withAgent(host, p, a -> twoFactor(a, p)));
         backend.route(host + svc + "MiniStatement", p -> withAgent(host, p, a -> miniStatement(host, a, p)));
     }
 
@@ -240,11 +241,14 @@ public final class AepsRoutes {
         return response(map(BackendServer.RESPONSE_OK, "eKYC completed successfully."));
     }
 
-    private String twoFactor(AgentState a, Map<String, String> p) {
-        if (!a.ekycDone) {
+    private String twoFactor(String host, AgentState a, Map<String, String> p) {
+        if (YB.equals(host)) {
+            if (!EkycRoutes.RESIDENTS.containsKey(p.getOrDefault("AadharNo", ""))) {
+                return fail("Invalid Aadhaar number.");
+            }
+        } else if (!a.ekycDone) {
             return fail("Please complete the eKYC first.");
-        }
-        if (!a.ekycAadhaar.equals(p.get("AadharNo"))) {
+        } else if (!a.ekycAadhaar.equals(p.get("AadharNo"))) {
             return fail("Aadhaar number does not match the agent's eKYC.");
         }
         String capture = EkycRoutes.captureError(p.get("PidData"));
@@ -309,7 +313,7 @@ public final class AepsRoutes {
             } catch (NumberFormatException e) {
                 failure = "Invalid amount.";
             }
-            if (failure == null && !YB.equals(host) && !LocalDate.now().equals(a.twoFactorDay)) {
+            if (failure == null && !LocalDate.now().equals(a.twoFactorDay)) {
                 failure = "Daily two factor authentication of the agent is pending.";
             } else if (failure == null && (amount.compareTo(new BigDecimal("100")) < 0 || amount.compareTo(new BigDecimal("10000")) > 0)) {
                 failure = "Amount must be between 100 and 10000.";
@@ -348,7 +352,8 @@ public final class AepsRoutes {
     private String miniStatement(String host, AgentState a, Map<String, String> p) {
         Object found = customerAccount(host, a, p);
         if (found instanceof String) {
-            return response(BackendServer.map("ResponseCode", BackendServer.RESPONSE_FAIL, "TransactionStatus", (String) found, "MiniStatement", new ArrayList<>()));
+            return response(BackendServer.map("ResponseCode", BackendServer.RESPONSE_FAIL, "ResponseMessage", (String) found, "TransactionStatus", "Fail",
+                    "MiniStatement", new ArrayList<>()));
         }
         Account account = (Account) found;
         List<Object> lines = new ArrayList<>();
