@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.obvoria.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -276,11 +277,12 @@ public class Utils {
     }
 
     /**
-     * Two decimals, e.g. "1234.5" -> "1234.50"; text that is not a number comes back as is.
+     * Two decimals, e.g. "1234.5" or "₹ 1234.5" (R.string.Rs_Symbol) -> "1234.50"; text that is not a number
+     * comes back as is.
      */
     public static String convert2DecimalPoint(Context context, String amount) {
         try {
-            return String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(amount.trim()));
+            return String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(amount.replace(context.getString(R.string.Rs_Symbol).trim(), "").trim()));
         } catch (Exception e) {
             return amount;
         }

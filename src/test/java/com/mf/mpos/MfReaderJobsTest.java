@@ -158,7 +158,11 @@ public class MfReaderJobsTest {
                 new byte[0]).checkvalue);
         assertTrue(api.setMainKey(0, "0123456789ABCDEFFEDCBA9876543210", kcv));
         byte[] before = api.calMac("0102030405060708".getBytes(), 16);
-        assertTrue(api.setWorkKey(0, 0, "1", "11111111111111112222222222222222", "00000000"));
+        // key 1111111111111111 2222222222222222 under the master key, and its check value
+        assertFalse(api.setWorkKey(0, 0, "1", "9B3A7B883A100F73B4ABA2BB791C50E7", "00000000"));
+        assertTrue(api.setWorkKey(0, 0, "1", "9B3A7B883A100F73B4ABA2BB791C50E7", "D2B91CC5"));
+        assertEquals("9CA541FEBB721A69", Misc.hex2asc(Controler.CalPin("1234".getBytes(), "6521000000000012").pinBlock));
+        assertTrue(api.setWorkKey(0, 0, "2", "9B3A7B883A100F73B4ABA2BB791C50E7", "D2B91CC5"));
         byte[] after = api.calMac("0102030405060708".getBytes(), 16);
         assertEquals(8, after.length);
         assertFalse(Arrays.equals(before, after));

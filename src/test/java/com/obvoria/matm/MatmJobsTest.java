@@ -103,7 +103,8 @@ public class MatmJobsTest {
         Screens.waitFor(() -> Screens.text(dash).contains("SUCCESS"));
         String shown = Screens.text(dash);
         assertTrue(shown, shown.contains("23500.00") && shown.contains("1500") && shown.contains("652160XXXXXX0012"));
-        assertTrue(dash.printReceiptText, dash.printReceiptText.contains("Status: SUCCESS") && dash.printReceiptText.contains("TRN Amount : INR ₹1500") && dash.receiptDetails.contains("Withdrawal Amount : INR ₹1500"));
+        assertTrue(dash.printReceiptText, dash.printReceiptText.contains("Status: SUCCESS") && dash.printReceiptText.contains("TRN Amount : INR 1500.00") && dash.receiptDetails.contains("Withdrawal Amount : INR 1500.00"));
+        assertTrue(dash.findViewById(R.id.llTransReceiptPrint).isShown() && Screens.text(dash.findViewById(R.id.llTransReceiptPrint)).contains("Print"));
 
         Shadows.shadowOf(dash).clickMenuItem(R.id.action_top_trans);
         Activity history = Screens.next(dash);
@@ -145,6 +146,18 @@ public class MatmJobsTest {
         assertEquals("Insufficient funds", result.getStringExtra("ErrorDtls"));
         assertEquals("800.00", host.balance(PAN));
         assertEquals(new byte[]{0x00}[0], terminal.transactionTags.get("9F27")[0]);
+        Screens.waitFor(() -> Screens.text(dash).contains("FAILED"));
+    }
+
+    @Test
+    public void aWrongPinIsDeclinedAsFailed() {
+        terminal.insertCard(PAN, "2612", "1111");
+        MATMDashboardActivity dash = openMatm();
+        pairReader(dash);
+        Intent result = runTransaction(dash, true, "500");
+        assertEquals("FAILED", result.getStringExtra("TransactionStatus"));
+        assertEquals("Incorrect PIN", result.getStringExtra("ErrorDtls"));
+        assertEquals("25000.00", host.balance(PAN));
         Screens.waitFor(() -> Screens.text(dash).contains("FAILED"));
     }
 

@@ -1,6 +1,7 @@
 package com.obvoria.matmfingpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -16,7 +17,9 @@ import com.eldevex.microatmsdk.MicroAtmLoginScreen;
 import com.eldevex.microatmsdk.ReadCardActivity;
 import com.eldevex.microatmsdk.ReaderTaskActivity;
 import com.mf.mpos.message.comm.MfReaderStandIn;
+import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.util.Misc;
 import com.obvoria.R;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.backend.MatmIciciRoutes;
@@ -49,6 +52,15 @@ public class MatmIciciJobsTest {
         System.setProperty("obvoria.backend", server.url());
         reader = MfReaderStandIn.install();
         reader.card = new MfReaderStandIn.Card();
+        // the bank's keys for this reader, loaded as its key loading does: the PIN key under the master key
+        String[] keys = MatmIciciRoutes.of(server).terminalKeys(reader.serialNumber);
+        Controler.Init(RuntimeEnvironment.getApplication(), CommEnum.CONNECTMODE.BLUETOOTH, 2);
+        Controler.connectPos("04:23:00:AA:BB:CC");
+        Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,
+                Misc.asc2hex(keys[0], 0, 16, 0), Misc.asc2hex(keys[0], 16, 16, 0), new byte[0]);
+        assertTrue(Controler.LoadWorkKey2(CommEnum.KEYINDEX.INDEX0, CommEnum.WORKKEYTYPE.DOUBLE, (byte) 1,
+                Misc.asc2hex(keys[1], 0, 16, 0), Misc.asc2hex(keys[1], 16, 16, 0), Misc.asc2hex(keys[2])).loadResult);
+        reader.commands.clear();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
     }
@@ -166,6 +178,18 @@ public class MatmIciciJobsTest {
         assertEquals(25000.0D, result.getDoubleExtra("BALANCE_AMOUNT", 0), 0.001);
         String shown = Screens.text(dash);
         assertTrue(shown, shown.contains("BALANCE ENQUIRY") && shown.contains("25000.0"));
+        assertEquals("25000.00", MatmIciciRoutes.of(server).cardBalance(CARD));
+    }
+
+    @Test
+    public void wrongPinIsDeclinedWithoutDebit() {
+        reader.pin = "1111";
+        MATMICICIDashActivity dash = dashboard();
+        ShadowActivity.IntentForResult sdkStart = submit(dash, true, "500");
+        String txnId = sdkStart.intent.getStringExtra("TXN_ID");
+        assertFalse(runSdk(dash, sdkStart, true).getBooleanExtra("TRANS_STATUS", true));
+        assertTrue(Screens.text(dash).contains("Incorrect PIN"));
+        Screens.waitFor(() -> "Fail".equals(MatmIciciRoutes.of(server).status(txnId)));
         assertEquals("25000.00", MatmIciciRoutes.of(server).cardBalance(CARD));
     }
 

@@ -233,17 +233,19 @@ public class FinoPaymentHost {
             uires.addProperty("returnCode", "14");
             return reply("1", "Invalid card", clientRefId, uires, null);
         }
-        byte[] pinKey = pinKeys.get(clientRefId);
-        if (pinKey == null || !card.pin.equals(pin(pinKey, str(in, "PIN_Data"), pan))) {
-            uires.addProperty("returnCode", "55");
-            return reply("1", "Incorrect PIN", clientRefId, uires, null);
-        }
         BigDecimal amount = withdrawal ? new BigDecimal(str(in, "Amount")) : BigDecimal.ZERO;
         String rrn = nextRrn();
         String correlationId = "XC" + hex(random(6));
         Txn txn = new Txn(clientRefId, withdrawal ? "Cash Withdrawal" : "Balance Enquiry", pan, amount, rrn, correlationId);
         txns.put(clientRefId, txn);
         uires.addProperty("X_CORRELATION_ID", correlationId);
+        byte[] pinKey = pinKeys.get(clientRefId);
+        if (pinKey == null || !card.pin.equals(pin(pinKey, str(in, "PIN_Data"), pan))) {
+            txn.status = "FAILED";
+            txn.message = "Incorrect PIN";
+            uires.addProperty("returnCode", "55");
+            return reply("1", "Incorrect PIN", clientRefId, uires, clientRes(txn));
+        }
         if (withdrawal && amount.compareTo(card.balance) > 0) {
             txn.status = "FAILED";
             txn.message = "Insufficient funds";
@@ -330,7 +332,7 @@ public class FinoPaymentHost {
     }
 
     /** The PIN in the format 0 block, or null when the block is not one. */
-    private static String pin(byte[] pinKey, String pinBlockHex, String pan) {
+    static String pin(byte[] pinKey, String pinBlockHex, String pan) {
         if (pinBlockHex == null || pinBlockHex.length() != 16) {
             return null;
         }
@@ -436,7 +438,7 @@ public class FinoPaymentHost {
         return new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
     }
 
-    private static byte[] des(byte[] key16, byte[] data, int mode) {
+    static byte[] des(byte[] key16, byte[] data, int mode) {
         try {
             byte[] k = Arrays.copyOf(key16, 24);
             System.arraycopy(key16, 0, k, 16, 8);

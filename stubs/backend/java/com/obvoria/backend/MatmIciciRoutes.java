@@ -18,8 +18,10 @@
  * Host side (the SDK's calls), /microatm.eldevex.example/api/:
  *   MerchantLogin    MerchantUserId (the agent's KCode), MerchantPassword, SuperMerchantId -> ResponseCode "00", SessionToken
  *   CardTransaction  SessionToken, TxnId, Type (2 withdrawal, 4 balance), Amount, Pan, ExpiryDate (YYMM), Track2,
- *       PinBlock, TerminalId, ... -> ResponseCode ("00" approved; 14 unknown card, 54 expired, 55 no PIN,
+ *       PinBlock, TerminalId, ... -> ResponseCode ("00" approved; 14 unknown card, 54 expired, 55 wrong PIN,
  *       51 insufficient funds, 94 duplicate), Message, Balance, Rrn, BankName, CardType
+ *   The PIN block (ISO 9564 format 0) is decrypted with the PIN key the host gave the terminal (the
+ *   reader's serial number) for its key loading (terminalKeys) and checked against the card's PIN.
  */
 package com.obvoria.backend;
 
@@ -35,6 +37,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import javax.crypto.Cipher;
+
 public class MatmIciciRoutes {
 
     private static final String APP = "/icicimicroatmapi.retailhub.example/api/";
@@ -44,11 +48,12 @@ public class MatmIciciRoutes {
 
     /** A card account at the host. */
     static class Card {
-        final String pan, bank, type, expiry;
+        final String pan, pin, bank, type, expiry;
         BigDecimal balance;
 
-        Card(String pan, String bank, String type, String expiry, String balance) {
+        Card(String pan, String pin, String bank, String type, String expiry, String balance) {
             this.pan = pan;
+            this.pin = pin;
             this.bank = bank;
             this.type = type;
             this.expiry = expiry;
@@ -84,13 +89,15 @@ public class MatmIciciRoutes {
     private final Map<String, String> merchantPasswords = new HashMap<>();
     private final Map<String, Card> cards = new LinkedHashMap<>();
     private final Map<String, HostTxn> hostTxns = new HashMap<>();
+    /** The PIN keys of the terminals, by terminal id. */
+    private final Map<String, byte[]> pinKeys = new HashMap<>();
     private final Map<String, Txn> txns = new LinkedHashMap<>();
     private long nextTxn = 100001;
 
     private MatmIciciRoutes(BackendServer backend) {
         this.backend = backend;
-        addCard("6521000000000012", "ICICI Bank", "RuPay", "2912", "25000.00");
-        addCard("4111111111111111", "State Bank of India", "Visa", "2812", "800.00");
+        addCard("6521000000000012", "1234", "ICICI Bank", "RuPay", "2912", "25000.00");
+        addCard("4111111111111111", "4321", "State Bank of India", "Visa", "2812", "800.00");
     }
 
     public static void register(BackendServer backend) {
@@ -110,8 +117,21 @@ public class MatmIciciRoutes {
         return BY_SERVER.get(backend);
     }
 
-    public synchronized void addCard(String pan, String bank, String type, String expiry, String balance) {
-        cards.put(pan, new Card(pan, bank, type, expiry, balance));
+    public synchronized void addCard(String pan, String pin, String bank, String type, String expiry, String balance) {
+        cards.put(pan, new Card(pan, pin, bank, type, expiry, balance));
+    }
+
+    /**
+     * New keys for a terminal, as the bank gives them to its key loading: the master key (clear),
+     * the PIN key under the master key and the PIN key's check value (hex).
+     */
+    public synchronized String[] terminalKeys(String terminalId) {
+        byte[] master = new byte[16], pinKey = new byte[16];
+        backend.random.nextBytes(master);
+        backend.random.nextBytes(pinKey);
+        pinKeys.put(terminalId, pinKey);
+        return new String[]{FinoPaymentHost.hex(master), FinoPaymentHost.hex(FinoPaymentHost.des(master, pinKey, Cipher.ENCRYPT_MODE)),
+                FinoPaymentHost.hex(FinoPaymentHost.des(pinKey, new byte[8], Cipher.ENCRYPT_MODE)).substring(0, 8)};
     }
 
     public synchronized String cardBalance(String pan) {
@@ -298,7 +318,8 @@ public class MatmIciciRoutes {
         } else if (card.expiry.compareTo(yymm) < 0 || !card.expiry.equals(p.get("ExpiryDate"))) {
             h.code = "54";
             h.message = "Expired card";
-        } else if (p.get("PinBlock") == null || p.get("PinBlock").length() != 16) {
+        } else if (!pinKeys.containsKey(p.get("TerminalId"))
+                || !card.pin.equals(FinoPaymentHost.pin(pinKeys.get(p.get("TerminalId")), p.get("PinBlock"), card.pan))) {
             h.code = "55";
             h.message = "Incorrect PIN";
         } else if (withdrawal && (new BigDecimal(h.amount).signum() <= 0 || new BigDecimal(h.amount).compareTo(card.balance) > 0)) {
