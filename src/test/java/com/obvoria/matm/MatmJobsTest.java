@@ -3,6 +3,7 @@ package com.obvoria.matm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -105,6 +106,10 @@ public class MatmJobsTest {
         assertTrue(shown, shown.contains("23500.00") && shown.contains("1500") && shown.contains("652160XXXXXX0012"));
         assertTrue(dash.printReceiptText, dash.printReceiptText.contains("Status: SUCCESS") && dash.printReceiptText.contains("TRN Amount : INR 1500.00") && dash.receiptDetails.contains("Withdrawal Amount : INR 1500.00"));
         assertTrue(dash.findViewById(R.id.llTransReceiptPrint).isShown() && Screens.text(dash.findViewById(R.id.llTransReceiptPrint)).contains("Print"));
+        Shadows.shadowOf(dash.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        Screens.click(dash, R.id.llTransReceiptPrint);
+        assertTrue(dialogText().contains("Bluetooth printer selection"));
 
         Shadows.shadowOf(dash).clickMenuItem(R.id.action_top_trans);
         Activity history = Screens.next(dash);
