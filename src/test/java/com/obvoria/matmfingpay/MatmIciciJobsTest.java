@@ -142,8 +142,32 @@ public class MatmIciciJobsTest {
         return result;
     }
 
+    /** Prints the receipt from the Print button on a paired printer and returns what the printer received. */
+    private static String printed(Activity dash) throws java.io.IOException {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(printer).setName("Receipt printer");
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Set.of(printer));
+        Shadows.shadowOf(dash.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        assertTrue(Screens.text(dash.findViewById(R.id.llTransReceiptPrint)).contains("Print"));
+        Screens.click(dash, R.id.llTransReceiptPrint);
+        Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        java.io.InputStream sink = Shadows.shadowOf(printer.createRfcommSocketToServiceRecord(java.util.UUID.randomUUID())).getOutputStreamSink();
+        StringBuilder text = new StringBuilder();
+        Screens.waitFor(() -> {
+            try {
+                while (sink.available() > 0) {
+                    text.append((char) sink.read());
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return text.indexOf("\u001dV") >= 0;
+        });
+        return text.toString();
+    }
+
     @Test
-    public void withdrawalReturnsToTheDashboardIsRecordedAndShowsInTheHistory() {
+    public void withdrawalReturnsToTheDashboardIsRecordedAndShowsInTheHistory() throws Exception {
         MATMICICIDashActivity dash = dashboard();
         ShadowActivity.IntentForResult sdkStart = submit(dash, true, "500");
         String txnId = sdkStart.intent.getStringExtra("TXN_ID");
@@ -156,6 +180,7 @@ public class MatmIciciJobsTest {
         String shown = Screens.text(dash);
         assertTrue(shown, shown.contains("WITHDRAWAL") && shown.contains("Success") && shown.contains("24500.0") && shown.contains("ICICI Bank"));
         Screens.waitFor(() -> "Success".equals(MatmIciciRoutes.of(server).status(txnId)));
+        assertTrue(printed(dash).contains("TRN Amount : INR 500.00"));
 
         dash.onOptionsItemSelected(new RoboMenuItem(R.id.action_top_trans));
         Activity history = Screens.next(dash);
