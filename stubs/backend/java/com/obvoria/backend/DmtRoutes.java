@@ -36,8 +36,8 @@ public class DmtRoutes {
     private static final Map<BackendServer, DmtBank> BANKS = new java.util.WeakHashMap<>();
 
     private final DmtBank bank;
-    /** The accounts the bank check passed, by sender: mobile + ":" + account number -> the holder's name. */
-    private final Map<String, String> checked = new java.util.HashMap<>();
+    /** The accounts the bank check passed, by sender: mobile + ":" + account number. */
+    private final java.util.Set<String> checked = new java.util.HashSet<>();
 
     private DmtRoutes(BackendServer backend) {
         bank = new DmtBank(backend, "DMT", "ED");
@@ -168,7 +168,7 @@ public class DmtRoutes {
         if (error != null) {
             return reply(BackendServer.RESPONSE_FAIL, error);
         }
-        checked.put(s.mobile + ":" + accountNo, bank.holder(accountNo));
+        checked.add(s.mobile + ":" + accountNo);
         return reply(BackendServer.RESPONSE_OK, "Account verified: " + bank.holder(accountNo) + ".");
     }
 
@@ -178,7 +178,7 @@ public class DmtRoutes {
             return status(false, "The customer is not registered.", BackendServer.map());
         }
         String ifsc = p.getOrDefault("IFSC", "").isEmpty() ? DmtBank.ifscOf(p.getOrDefault("BankCode", "").toUpperCase()) : p.get("IFSC");
-        String holder = checked.remove(s.mobile + ":" + p.get("AccountNo"));
+        String holder = checked.remove(s.mobile + ":" + p.get("AccountNo")) ? bank.holder(p.get("AccountNo")) : null;
         String error = bank.addBeneficiary(s, "", holder == null ? p.get("BeneName") : holder, p.get("BeneMobileNo"), p.get("AccountNo"), ifsc.toUpperCase());
         if (error == null && holder != null) {
             DmtBank.beneficiaryByAccount(s, p.get("AccountNo")).verified = true;
