@@ -69,6 +69,21 @@ public final class Screens {
         idle();
     }
 
+    /**
+     * Taps a dashboard tile once, as a user does: when the agent's services have enabled it (the
+     * dashboard then shows it at full alpha; a dimmed tile does nothing).
+     */
+    public static void tapTile(Activity main, int tileId) {
+        waitFor(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0F);
+        click(main, tileId);
+    }
+
+    /** Taps the tile once it is enabled and shows the screen that it starts (some ask the backend first). */
+    public static Activity openTile(Activity main, int tileId) {
+        tapTile(main, tileId);
+        return next(main);
+    }
+
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
