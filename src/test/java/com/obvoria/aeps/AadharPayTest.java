@@ -46,7 +46,7 @@ public class AadharPayTest {
 
     private Activity pay(String amount) {
         main = AgentSession.login(server);
-        Activity ekyc = AepsScreens.tile(main, R.id.llAadharPay);
+        Activity ekyc = Screens.openTile(main, R.id.llAadharPay);
         assertTrue(ekyc instanceof AadharPayEKYCActivity);
         Activity dashboard = AepsScreens.ekyc(server, ekyc);
         assertTrue(dashboard instanceof AadharPayDashboardActivity);

@@ -52,7 +52,7 @@ public class AepsIciciTest {
     /** Logs in and passes the agent's onboarding, eKYC and the check of the day: the AEPS dashboard. */
     private Activity dashboard() {
         main = AgentSession.login(server);
-        Activity ekyc = AepsScreens.tile(main, R.id.llDashAEPSICICI);
+        Activity ekyc = Screens.openTile(main, R.id.llDashAEPSICICI);
         assertTrue(ekyc instanceof AEPSEldeVexEKYCActivity);
         Activity dashboard = AepsScreens.ekyc(server, ekyc);
         assertTrue(dashboard instanceof AEPSEldeVexDashboardActivity);
@@ -73,7 +73,7 @@ public class AepsIciciTest {
     @Test
     public void agentIsOnboardedThenEkycAndTheDailyCheckOpenTheDashboardAfterTheTerms() {
         main = AgentSession.login(server);
-        Activity ekyc = AepsScreens.tile(main, R.id.llDashAEPSICICI);
+        Activity ekyc = Screens.openTile(main, R.id.llDashAEPSICICI);
         assertTrue(ekyc instanceof AEPSEldeVexEKYCActivity);
         Screens.click(ekyc, R.id.tvTermsAndConditions);
         assertTrue(Screens.next(ekyc) instanceof AEPSEldeVexTermsConditionsActivity);
@@ -84,7 +84,7 @@ public class AepsIciciTest {
         assertTrue(AepsScreens.twoFactor(twoFA) instanceof AEPSEldeVexDashboardActivity);
 
         // the same day the tile opens the dashboard straight away
-        Activity again = AepsScreens.tile(main, R.id.llDashAEPSICICI);
+        Activity again = Screens.openTile(main, R.id.llDashAEPSICICI);
         assertTrue(again instanceof AEPSEldeVexDashboardActivity);
         Screens.idle();
         assertFalse(again.isFinishing());

@@ -40,19 +40,6 @@ final class AepsScreens {
         Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** Taps the tile until the agent's services have enabled it (a tap before that does nothing); returns the screen it opens. */
-    static Activity tile(Activity main, int tileId) {
-        long[] lastTap = {0};
-        Screens.waitFor(() -> {
-            if (!Screens.hasNext(main) && System.currentTimeMillis() - lastTap[0] > 2000) {
-                lastTap[0] = System.currentTimeMillis();
-                Screens.click(main, tileId);
-            }
-            return Screens.hasNext(main);
-        });
-        return Screens.next(main);
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -45,7 +45,7 @@ public class AepsYesBankTest {
     /** Logs in and passes the check of the day that the tile's dashboard asks for: the dashboard. */
     private Activity dashboard() {
         main = AgentSession.login(server);
-        Activity first = AepsScreens.tile(main, R.id.llDashAEPSYesBank);
+        Activity first = Screens.openTile(main, R.id.llDashAEPSYesBank);
         assertTrue(first instanceof AEPSDashboardActivity);
         Activity twoFA = Screens.next(first);
         assertTrue(twoFA instanceof AadharPay2FAActivity && first.isFinishing());
@@ -81,7 +81,7 @@ public class AepsYesBankTest {
         assertTrue(AepsScreens.row(rows, 0), AepsScreens.row(rows, 0).contains(transactionId));
 
         // the same day the tile opens the dashboard straight away
-        Activity again = AepsScreens.tile(main, R.id.llDashAEPSYesBank);
+        Activity again = Screens.openTile(main, R.id.llDashAEPSYesBank);
         Screens.idle();
         assertFalse(again.isFinishing());
     }

@@ -51,7 +51,7 @@ public class BbpsJobTest {
 
     /** From the BBPS tile to the biller's screen. */
     private static Activity biller(Activity main, String category, String billerName) {
-        Activity categories = AgentApp.openTile(main, R.id.llDashBBPS);
+        Activity categories = Screens.openTile(main, R.id.llDashBBPS);
         assertTrue(categories instanceof BBPSCategoryListActivity);
         Screens.waitFor(() -> Screens.text(categories).contains(category));
         AgentApp.clickText(categories.getWindow().getDecorView(), category);
@@ -72,7 +72,7 @@ public class BbpsJobTest {
     }
 
     private static Activity history(Activity main, String payerMobile) {
-        Activity categories = AgentApp.openTile(main, R.id.llDashBBPS);
+        Activity categories = Screens.openTile(main, R.id.llDashBBPS);
         Shadows.shadowOf(categories).clickMenuItem(R.id.action_top_trans);
         Activity history = Screens.next(categories);
         assertTrue(history instanceof BBPSTransHistoryActivity);
@@ -159,7 +159,9 @@ public class BbpsJobTest {
     @Test
     public void categoryListStillGetsItsRepliesAfterTheAppReturnsToTheForeground() {
         Activity main = AgentApp.dashboard(server);
-        Intent started = AgentApp.tileIntent(main, R.id.llDashBBPS);
+        Screens.tapTile(main, R.id.llDashBBPS);
+        Screens.waitFor(() -> Screens.hasNext(main));
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         ActivityController<BBPSCategoryListActivity> controller = Robolectric.buildActivity(BBPSCategoryListActivity.class, started).setup();
         BBPSCategoryListActivity categories = controller.get();
         Screens.waitFor(() -> Screens.text(categories).contains("Electricity"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.start.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,46 +35,6 @@ public final class AgentApp {
     public static Activity dashboard(BackendServer server, String loginId, String password) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return Screens.loginThroughDeviceOtp(server, loginId, password);
-    }
-
-    /** Taps the dashboard tile (once the agent's services have loaded) and returns the screen it opens. */
-    public static Activity openTile(Activity main, int tileId) {
-        Intent started = tileIntent(main, tileId);
-        try {
-            Activity shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            Screens.idle();
-            return shown;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Taps the dashboard tile until it starts a screen (a tap before the agent's services have loaded
-     * does nothing; each tap is given time for its backend call) and returns that screen's Intent. The
-     * dashboard's requests to other apps (such as the location permission) are passed over.
-     */
-    public static Intent tileIntent(Activity main, int tileId) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            Screens.click(main, tileId);
-            long tapEnd = System.currentTimeMillis() + 2000;
-            while (System.currentTimeMillis() < tapEnd) {
-                Intent started;
-                while ((started = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
-                    if (started.getComponent() != null) {
-                        return started;
-                    }
-                }
-                Screens.idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        throw new AssertionError("the tile opened no screen");
     }
 
     /** Clicks the nearest view that handles clicks around the text shown under root (a list row: its item click). */

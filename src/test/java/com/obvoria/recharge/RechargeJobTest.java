@@ -87,7 +87,7 @@ public class RechargeJobTest {
 
     @Test
     public void mobileRechargeLowersTheBalanceAndShowsInTheTop10List() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashRecharge);
+        Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "9812345678", "199");
         mobile.rootView.findViewById(R.id.btnRecharge).performClick();
         Screens.waitFor(() -> spoken(recharge).contains("Recharge of Rs 199 to 9812345678 is successful"));
@@ -105,7 +105,7 @@ public class RechargeJobTest {
 
     @Test
     public void dthRechargeWithAPlanPickedFromTheBrowser() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashDTH);
+        Activity recharge = Screens.openTile(main, R.id.llDashDTH);
         DTHRechargeFragment dth = tab(recharge, DTHRechargeFragment.class);
         Screens.waitFor(() -> dth.operatorResponses != null);
         AgentApp.clickText(dth.rootView, "Dish TV (11 Digit ID)");
@@ -128,7 +128,7 @@ public class RechargeJobTest {
 
     @Test
     public void mobilePlanPickedFromItsCategoryTabFillsTheAmount() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashRecharge);
+        Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "9812345678", "");
         mobile.rootView.findViewById(R.id.tvInLayAmount).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
 
@@ -148,7 +148,7 @@ public class RechargeJobTest {
 
     @Test
     public void dataCardAndSpecialRecharges() {
-        Activity dataCardScreen = AgentApp.openTile(main, R.id.llDashDataCard);
+        Activity dataCardScreen = Screens.openTile(main, R.id.llDashDataCard);
         DataCardRechargeFragment dataCard = tab(dataCardScreen, DataCardRechargeFragment.class);
         Screens.waitFor(() -> dataCard.operatorResponses != null);
         AgentApp.clickText(dataCard.rootView, "JioFi");
@@ -157,7 +157,7 @@ public class RechargeJobTest {
         dataCard.rootView.findViewById(R.id.btnRecharge).performClick();
         Screens.waitFor(() -> spoken(dataCardScreen).contains("Recharge of Rs 249 to 7012345678 is successful"));
 
-        Activity specialScreen = AgentApp.openTile(main, R.id.llDashSpecialRecharge);
+        Activity specialScreen = Screens.openTile(main, R.id.llDashSpecialRecharge);
         SpecialRechargeFragment special = tab(specialScreen, SpecialRechargeFragment.class);
         Screens.waitFor(() -> special.operatorResponses != null);
         AgentApp.clickText(special.rootView, "BSNL Special Tariff");
@@ -172,7 +172,7 @@ public class RechargeJobTest {
 
     @Test
     public void complaintRaisedOnATransactionShowsWithIt() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashRecharge);
+        Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "9812345678", "99");
         mobile.rootView.findViewById(R.id.btnRecharge).performClick();
         Screens.waitFor(() -> spoken(recharge).contains("successful"));
@@ -204,7 +204,7 @@ public class RechargeJobTest {
 
     @Test
     public void emptyNumberIsRefusedOnTheScreen() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashRecharge);
+        Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "", "199");
         ShadowDialog.reset();
         mobile.rootView.findViewById(R.id.btnRecharge).performClick();
@@ -216,7 +216,7 @@ public class RechargeJobTest {
 
     @Test
     public void amountOverTheBalanceIsRefusedAndNothingIsDebited() {
-        Activity recharge = AgentApp.openTile(main, R.id.llDashRecharge);
+        Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "9812345678", "12500.01");
         mobile.rootView.findViewById(R.id.btnRecharge).performClick();
         AgentApp.dialogShowing("insufficient balance");
