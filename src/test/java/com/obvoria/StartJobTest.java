@@ -107,10 +107,8 @@ public class StartJobTest {
     public void dashboardTilesOpenOnlyTheServicesEnabledForTheAgent() {
         server.addAgent("agent02", "Pass@456", "Sita Devi", "9123456780", "sita@example.com", "800.00", Constant.RECHARGE_MID);
         Activity main = loginThroughDeviceOtp("agent02", "Pass@456");
-        Screens.waitFor(() -> {
-            Screens.click(main, R.id.llDashRecharge);
-            return RechargeActivity.class.getName().equals(startedScreen(main));
-        });
+        Screens.tapTile(main, R.id.llDashRecharge);
+        Screens.waitFor(() -> RechargeActivity.class.getName().equals(startedScreen(main)));
         Screens.click(main, R.id.llDashBusBooking);
         assertNotEquals(BusBookingActivity.class.getName(), startedScreen(main));
     }

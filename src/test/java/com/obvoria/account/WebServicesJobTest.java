@@ -41,21 +41,16 @@ public class WebServicesJobTest {
         server.stop();
     }
 
-    /** Clicks the row or tile until it opens its screen, then checks the page that screen loads. */
+    /** Taps the row or tile once, then checks the page that the screen it opens loads. */
     private void opensPage(Activity main, int id, String path, String title) throws Exception {
-        Screens.waitFor(() -> {
-            Screens.click(main, id);
-            return Screens.hasNext(main);
-        });
+        Screens.tapTile(main, id);
         checksPage(main, path, title);
     }
 
-    /** Clicks the tile until it offers its choices, picks the one at position, then checks the page it loads. */
+    /** Taps the tile once, waits for its choices, picks the one at position, then checks the page it loads. */
     private void opensPageByChoice(Activity main, int id, int position, String path, String title) throws Exception {
-        Screens.waitFor(() -> {
-            Screens.click(main, id);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
+        Screens.tapTile(main, id);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, position, position);
         Screens.idle();
