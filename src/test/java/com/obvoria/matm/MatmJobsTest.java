@@ -192,21 +192,7 @@ public class MatmJobsTest {
 
     private MATMDashboardActivity openMatm() {
         Activity main = Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
-        Screens.waitFor(() -> main.findViewById(R.id.llDashMATM) != null && main.findViewById(R.id.llDashMATM).isShown());
-        Intent[] started = new Intent[1];
-        Screens.waitFor(() -> {
-            if (!Screens.hasNext(main)) {
-                Screens.click(main, R.id.llDashMATM);   // the tile answers once the agent's services have loaded
-            }
-            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MATMDashboardActivity.class.getName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        MATMDashboardActivity dash = Robolectric.buildActivity(MATMDashboardActivity.class, started[0]).setup().get();
-        Screens.idle();
-        return dash;
+        return (MATMDashboardActivity) Screens.openTile(main, R.id.llDashMATM);
     }
 
     /** Picks the reader in the SDK's pairing screen and hands the result back to the dashboard. */

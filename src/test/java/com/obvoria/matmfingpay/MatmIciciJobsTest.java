@@ -75,18 +75,7 @@ public class MatmIciciJobsTest {
     /** From the app's start to the mATM ICICI dashboard. */
     private MATMICICIDashActivity dashboard() {
         Activity main = Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
-        Intent[] started = new Intent[1];
-        Screens.waitFor(() -> {
-            Screens.click(main, R.id.llDashEldeVexMATM);
-            Intent next;
-            while ((next = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && MATMICICIDashActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        });
-        MATMICICIDashActivity dash = Robolectric.buildActivity(MATMICICIDashActivity.class, started[0]).setup().get();
+        MATMICICIDashActivity dash = (MATMICICIDashActivity) Screens.openTile(main, R.id.llDashEldeVexMATM);
         dash.latitude = 28.6139;
         dash.longitude = 77.2090;
         return dash;

@@ -3,7 +3,6 @@ package com.obvoria.matmyb;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.obvoria.R;
@@ -32,19 +31,7 @@ final class MatmYbScreens {
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = TravelScreens.login(server);
-        Intent[] started = new Intent[1];
-        Screens.waitFor(() -> {
-            Screens.click(main, R.id.llDashYBMATM);
-            while ((started[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null) {
-                if (started[0].getComponent() != null && MATMDashActivity.class.getName().equals(started[0].getComponent().getClassName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        MATMDashActivity dashboard = Robolectric.buildActivity(MATMDashActivity.class, started[0]).setup().get();
-        Screens.idle();
-        return dashboard;
+        return (MATMDashActivity) Screens.openTile(main, R.id.llDashYBMATM);
     }
 
     /**
