@@ -61,7 +61,7 @@ public class BusJobTest {
 
     /** The bus search form with source, destination and a journey date three days ahead chosen. */
     private BusBookingActivity searchForm(String from, String to) {
-        BusBookingActivity booking = (BusBookingActivity) TravelScreens.openTile(TravelScreens.login(server), R.id.llDashBusBooking);
+        BusBookingActivity booking = (BusBookingActivity) Screens.openTile(TravelScreens.login(server), R.id.llDashBusBooking);
         Screens.waitFor(() -> booking.sourceCityResp != null);
         Screens.click(booking, R.id.tvInEditFromCity);
         TravelScreens.pick(from);
@@ -211,7 +211,7 @@ public class BusJobTest {
 
     @Test
     public void searchWithNoCityChosenAsksForTheSourceCity() {
-        BusBookingActivity booking = (BusBookingActivity) TravelScreens.openTile(TravelScreens.login(server), R.id.llDashBusBooking);
+        BusBookingActivity booking = (BusBookingActivity) Screens.openTile(TravelScreens.login(server), R.id.llDashBusBooking);
         Screens.waitFor(() -> booking.sourceCityResp != null);
         Screens.click(booking, R.id.btnSearch);
         assertEquals(booking.getString(R.string.bus_alert_title_from_city), ShadowToast.getTextOfLatestToast());

@@ -17,7 +17,7 @@ import com.obvoria.start.Screens;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helper for the travel screens: logs in from the app's start, opens a dashboard tile, answers dialogs. */
+/** Test helper for the travel screens: logs in from the app's start and answers dialogs. */
 public final class TravelScreens {
     private TravelScreens() {
     }
@@ -25,15 +25,6 @@ public final class TravelScreens {
     /** Logs the seeded agent in from the launcher through the device OTP; returns the dashboard. */
     public static Activity login(BackendServer server) {
         return Screens.loginThroughDeviceOtp(server, "agent01", "Pass@123");
-    }
-
-    /** Clicks the dashboard tile until the agent's services have loaded and it opens its screen; returns that screen. */
-    public static Activity openTile(Activity main, int tileId) {
-        Screens.waitFor(() -> {
-            Screens.click(main, tileId);
-            return Screens.hasNext(main);
-        });
-        return Screens.next(main);
     }
 
     /** The dialog shown last, once one is showing whose text contains the given part. */

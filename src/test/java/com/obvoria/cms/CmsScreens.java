@@ -53,20 +53,8 @@ final class CmsScreens {
     /** From the app's start: login, the CMS tile, then the SDK's select screen. */
     static CMSUberSelectActivity selectScreen(BackendServer server) {
         Activity main = TravelScreens.login(server);
-        Activity select = TravelScreens.openTile(main, R.id.llDashCMSUber);
+        Activity select = Screens.openTile(main, R.id.llDashCMSUber);
         assertTrue(select instanceof CMSUberSelectActivity);
-        // openTile clicks until the tile opens its screen: answers to the extra clicks still open it; drop those.
-        for (int i = 0; i < 25; i++) {
-            Screens.idle();
-            while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
-                Screens.idle();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
         return (CMSUberSelectActivity) select;
     }
 

@@ -46,11 +46,7 @@ final class FlightScreens {
         // the dashboard asks for the location otherwise, and that request would come between the screens
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = Screens.loginThroughDeviceOtp(server, loginId, password);
-        Screens.waitFor(() -> {
-            Screens.click(main, R.id.llDashFlightBooking);
-            return Screens.hasNext(main);
-        });
-        FlightBookingActivity booking = (FlightBookingActivity) Screens.next(main);
+        FlightBookingActivity booking = (FlightBookingActivity) Screens.openTile(main, R.id.llDashFlightBooking);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the default journey type is checked after 500 ms
         Screens.waitFor(() -> booking.cityResponse != null);
         return booking;

@@ -71,7 +71,7 @@ public class HotelJobTest {
 
     /** The hotel search form opened from the dashboard, with the country, city and stay chosen. */
     private HotelBookingActivity searchForm(String country, String city, String checkIn, String checkOut) {
-        HotelBookingActivity booking = (HotelBookingActivity) TravelScreens.openTile(TravelScreens.login(server), R.id.llDashHotelBooking);
+        HotelBookingActivity booking = (HotelBookingActivity) Screens.openTile(TravelScreens.login(server), R.id.llDashHotelBooking);
         Screens.waitFor(() -> booking.countryResp != null);
         Screens.click(booking, R.id.tvInEditCountry);
         TravelScreens.choose(country);
