@@ -44,31 +44,10 @@ public final class DmtTestSteps {
         return nextScreen();
     }
 
-    /**
-     * Taps the tile once the agent's services have enabled it, again if the dashboard has not
-     * reacted (reacted) within some seconds (a loaded machine may still be rebuilding it).
-     */
+    /** Taps the tile once, when the agent's services have enabled it, and waits until the dashboard has reacted. */
     public static void tapTile(Activity main, int tileId, java.util.function.BooleanSupplier reacted) {
-        for (int attempt = 0; ; attempt++) {
-            waitLong(() -> main.findViewById(tileId) != null && main.findViewById(tileId).getAlpha() == 1.0f);
-            Screens.click(main, tileId);
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end) {
-                if (reacted.getAsBoolean()) {
-                    return;
-                }
-                Screens.idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            }
-            if (attempt == 3) {
-                throw new AssertionError("the tile did not react");
-            }
-        }
+        Screens.tapTile(main, tileId);
+        waitLong(reacted);
     }
 
     /** Whether a showing dialog's text contains the words. */
