@@ -47,7 +47,7 @@ public final class DmtTestSteps {
     /** Taps the tile once, when the agent's services have enabled it, and waits until the dashboard has reacted. */
     public static void tapTile(Activity main, int tileId, java.util.function.BooleanSupplier reacted) {
         Screens.tapTile(main, tileId);
-        waitLong(reacted);
+        Screens.waitFor(reacted);
     }
 
     /** Whether a showing dialog's text contains the words. */
@@ -55,27 +55,10 @@ public final class DmtTestSteps {
         return showing(words) != null;
     }
 
-    /** Like Screens.waitFor, with more time for a loaded machine. */
-    public static void waitLong(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the screen");
-            }
-            Screens.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
     /** The next screen of the app that is started (outside requests such as the permission dialog are passed over), shown. */
     public static Activity nextScreen() {
         android.content.Intent[] started = new android.content.Intent[1];
-        waitLong(() -> {
+        Screens.waitFor(() -> {
             android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 started[0] = next;
