@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -123,9 +124,8 @@ public class DataBlockPair implements Parcelable {
         List<byte[]> bytes = new ArrayList<>();
         if (firstData != null) {
             lengthA = firstData.length;
-            // Array hashCode comes from Object, so it reflects this array instance rather than its
-            // bytes.
-            hashCodeA = firstData.hashCode();
+            // Arrays.hashCode is computed from the array contents, so equal bytes give equal hashes.
+            hashCodeA = Arrays.hashCode(firstData);
         } else {
             // A null array contributes length 0 and hash 0.
             lengthA = 0;
@@ -135,7 +135,7 @@ public class DataBlockPair implements Parcelable {
         bytes.add(getBytes(hashCodeA));
         if (secondData != null) {
             lengthB = secondData.length;
-            hashCodeB = secondData.hashCode();
+            hashCodeB = Arrays.hashCode(secondData);
         } else {
             lengthB = 0;
             hashCodeB = 0;
