@@ -81,9 +81,9 @@ public class DevInfo {
         if (obj == null)
             return false;
         if (obj instanceof DevInfo) {
-            // If this object's macAddress is null and obj is a different instance, this line
-            // throws NullPointerException.
-            if (this == obj || macAddress.equals(((DevInfo) obj).getMacAddress())) {
+            // If this object's macAddress is null and obj is a different instance, this
+            // returns false.
+            if (this == obj || (macAddress != null && macAddress.equals(((DevInfo) obj).getMacAddress()))) {
                 return true;
             }
         }
