@@ -281,7 +281,7 @@ public class MessageComm {
                                 nlen);
                 }
                 long tce = System.currentTimeMillis() - starttime;
-                String ss = String.format("t=%d sendlen=%d recvlen=%d  d= %d ", tce, sendLen, nlen, (sendLen + nlen) * 1000 / tce);
+                String ss = String.format("t=%d sendlen=%d recvlen=%d  d= %d ", tce, sendLen, nlen, (sendLen + nlen) * 1000 / Math.max(1, tce));
                 ss += " mRecvHeaderData=" + AudioRecordHelper.frameReady;
                 Log.w(TAG, ss);
                 return nlen;
