@@ -40,7 +40,13 @@ public class ReadCardActivity extends ReaderTaskActivity {
     private void transact() {
         Intent in = getIntent();
         boolean withdrawal = in.getIntExtra("TYPE", 0) == MicroAtmLoginScreen.TYPE_CASH_WITHDRAWAL;
-        String amount = withdrawal ? new BigDecimal(in.getStringExtra("AMOUNT")).setScale(2).toPlainString() : "0.00";
+        String amount;
+        try {
+            amount = withdrawal ? new BigDecimal(in.getStringExtra("AMOUNT")).setScale(2).toPlainString() : "0.00";
+        } catch (ArithmeticException e) {
+            fail("Invalid amount");
+            return;
+        }
 
         ReadCardParam param = new ReadCardParam();
         param.setTransType(withdrawal ? CommEnum.TRANSTYPE.FUNC_SALE : CommEnum.TRANSTYPE.FUNC_BALANCE);
