@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -83,8 +84,15 @@ public class PayPassKeyboardDialog {
         dialog.getWindow().setDimAmount(alpha);
         window = dialog.getWindow();
         window.setLayout(width, height);
+        detachContentView();
         window.setContentView(contentView);
         return this;
+    }
+
+    private void detachContentView() {
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
     }
 
     public PayPassKeyboardDialog layoutWindowWithMode(int width, int height,int mode, float alpha) {
@@ -101,6 +109,7 @@ public class PayPassKeyboardDialog {
             window = dialog.getWindow();
             window.setLayout(width, height);
         }
+        detachContentView();
         window.setContentView(contentView);
         return this;
     }
