@@ -2,6 +2,7 @@ package com.gardazo.xpos.utils;
 
 import com.gardazo.xpos.HexUtils;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -60,10 +61,7 @@ public class AesCipher {
 
     public static String decryptEcbSeeded(byte[] encryptedBytes, String seedHex) {
         try {
-            KeyGenerator keyGenerator = KeyGenerator.getInstance(AES_ALGORITHM);
-            int key192 = 192;
-            keyGenerator.init(key192, new SecureRandom(HexUtils.hexToBytes(seedHex)));
-            byte[] keyBytes = keyGenerator.generateKey().getEncoded();
+            byte[] keyBytes = deriveKeyFromSeed(HexUtils.hexToBytes(seedHex));
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(ECB_TRANSFORMATION);
             cipher.init(2, secretKey);
@@ -79,7 +77,11 @@ public class AesCipher {
         byte[] keyRaw = HexUtils.hexToBytes(keyHex);
         SecretKeySpec keySpec = new SecretKeySpec(keyRaw, AES_ALGORITHM);
         Cipher cipher = Cipher.getInstance(CBC_TRANSFORMATION);
-        cipher.init(1, keySpec);
+        try {
+            cipher.init(1, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        } catch (InvalidAlgorithmParameterException e) {
+            throw new InvalidKeyException(e);
+        }
         return cipher.doFinal(data);
     }
 
