@@ -11,8 +11,8 @@ public class TlvParser {
 
 
     /**
-     * Shared static list that parse clears and parseRecursive fills, so concurrent or overlapping
-     * parse calls mix results.
+     * Shared static list that parse clears and parseRecursive fills; parse is synchronized and
+     * returns a copy of it.
      */
     private static ArrayList<Tlv> entries;
 
@@ -88,8 +88,7 @@ public class TlvParser {
             }
 
         }
-        // Returns the shared list itself, not a copy, so a later parse call changes lists returned
-        // earlier.
+        // Returns the shared list itself, not a copy; parse copies it before handing it out.
         return entries;
     }
 
@@ -239,12 +238,15 @@ public class TlvParser {
             int lengthLength = (b & 127) + 1;
             lengthBytes = new byte[lengthLength];
             valueStart = pos + lengthLength;
+            if (valueStart > bytes.length) {
+                return false;
+            }
+            System.arraycopy(bytes, pos, lengthBytes, 0, lengthLength);
         } else {
             lengthBytes = new byte[]{b};
             valueStart = pos + 1;
         }
-        // Only the fits-in-buffer check uses lengthBytes, whose long-form bytes stay zero here, so
-        // readLength returns 0 for long form.
+        // Only the fits-in-buffer check uses lengthBytes, copied from the input for both forms.
         return TlvParser.readLength(lengthBytes) + valueStart <= bytes.length;
     }
 
@@ -257,17 +259,17 @@ public class TlvParser {
         System.out.println("c2 = " + tlv.value);
     }
 
-    public static List<Tlv> parse(String str) {
+    public static synchronized List<Tlv> parse(String str) {
         List<Tlv> tlvs = null;
         try {
             // Clearing first keeps entries from an earlier call out of this result.
             entries.clear();
-            tlvs = parseRecursive(hexToBytes(str));
+            tlvs = new ArrayList<>(parseRecursive(hexToBytes(str)));
         } catch (Exception e) {
             // On an exception, entries parsed before the failure are returned; with none, the
             // result is null.
             if (entries.size() > 0) {
-                tlvs = entries;
+                tlvs = new ArrayList<>(entries);
             }
         }
         return tlvs;
