@@ -181,6 +181,10 @@ public class AudioRecordHelper {
                         aAudioRecord.startRecording();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (aAudioRecord != null) {
+                            aAudioRecord.release();
+                            aAudioRecord = null;
+                        }
                     }
 
 
