@@ -429,6 +429,10 @@ public class SwiperController {
 	public void releaseDevice() {
 		Controler.disconnectPos();
 		Controler.Destory();
+		unregisterReceiver();
+		if (api == this) {
+			api = null;
+		}
 	}
 
 	public void sendPayResult(boolean arg0, String arg1, byte[] arg2) {
