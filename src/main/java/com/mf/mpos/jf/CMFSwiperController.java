@@ -293,7 +293,7 @@ public class CMFSwiperController
 		if (result)
 		{
             // posInfo is refreshed only on a successful Bluetooth connect. startCSwiper reads
-            // posInfo.posVer, so it needs this call first; connectCSwiper does not fill posInfo.
+            // posInfo.posVer and reads posInfo itself when it is missing; connectCSwiper does not fill posInfo.
             posInfo = Controler.ReadPosInfo2();
 		}
 		return result;
@@ -384,6 +384,13 @@ public class CMFSwiperController
 	public void startCSwiper(int flags, byte[] random1, byte[] random2, int timeout_sec)
 	{
 		Misc.traceHex(TAG, "startCSwiper", random1);
+		if (posInfo == null || posInfo.posVer == null)
+			posInfo = Controler.ReadPosInfo2();
+		if (posInfo.posVer == null)
+		{
+			listener.onError(1, posInfo.commResult.toDisplayName());
+			return;
+		}
 		// Only devices whose version starts with "M60M-READER" use the ReadCard flow. All others
 		// use the raw message flow.
 		if (!posInfo.posVer.startsWith("M60M-READER"))
