@@ -39,8 +39,8 @@ public class BleComm implements CommChannel {
     }
 
     /**
-     * Searched in order; the first service the device exposes fixes the index used for both
-     * characteristics.
+     * Searched in order; the first entry whose service and both characteristics the device
+     * exposes fixes the index used for both characteristics.
      */
     public UUID[] serviceUuids = {
             toUuid("FFF0"),
@@ -151,7 +151,8 @@ public class BleComm implements CommChannel {
             int index = 0;
             for (int i = 0; i < serviceUuids.length; i++) {
                 uartsvc = gattManager.getGatt().getService(serviceUuids[i]);
-                if (uartsvc != null) {
+                if (uartsvc != null && uartsvc.getCharacteristic(toUuid(txCharacteristicUuids[i])) != null
+                        && uartsvc.getCharacteristic(toUuid(rxCharacteristicUuids[i])) != null) {
                     index = i;
                     break;
                 }
