@@ -86,9 +86,9 @@ public class BluetoothDeviceHelper {
     private Object waitForResult(int timeout) {
         if (isMainThread()) {
             log(waitFuncName + " waitret not end (MainThread!!!)");
-            // On the main thread there is no wait: the result is set to 0 at once, which equals
-            // GATT_SUCCESS, so callers there see success.
-            waitResult = 0;
+            // On the main thread there is no wait: the result is marked cancelled at once, so
+            // callers there see failure.
+            setWaitCancelled();
         } else {
             long startTime = System.currentTimeMillis();
             while (System.currentTimeMillis() - startTime < timeout && waitResult == null
@@ -374,6 +374,10 @@ public class BluetoothDeviceHelper {
     {
             beginWait();
             // autoConnect is true, so the connection may take longer than the 5 second wait.
+            if (gatt != null) {
+                gatt.close();
+                connected = false;
+            }
             gatt = getDevice2().connectGatt(context, true, gattCallback);
             if (gatt != null) {
                 log("connectGatt " + getDevice2().getAddress());
