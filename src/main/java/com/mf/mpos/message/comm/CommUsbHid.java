@@ -130,8 +130,8 @@ public class CommUsbHid  implements CommChannel{
 
     @Override
     public int available() {
-        // hidDevice itself is not checked, so calling this before open or after close throws.
-        if(hidDevice.queue !=null)
+        // Before open or after close there is no hidDevice, so zero is returned.
+        if(hidDevice != null && hidDevice.queue !=null)
         {
             return hidDevice.queue.size();
         }
@@ -166,8 +166,8 @@ public class CommUsbHid  implements CommChannel{
 
     @Override
     public void clearQueue() {
-        // Like available, this needs hidDevice to exist.
-        if(hidDevice.queue !=null)
+        // Like available, this does nothing when hidDevice does not exist.
+        if(hidDevice != null && hidDevice.queue !=null)
         {
             hidDevice.queue.clear();;
         }
