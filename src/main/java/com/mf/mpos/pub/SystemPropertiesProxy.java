@@ -2,9 +2,6 @@ package com.mf.mpos.pub;
 
 import android.content.Context;
 
-import dalvik.system.DexFile;
-
-import java.io.File;
 import java.lang.reflect.Method;
 
 @SuppressWarnings("rawtypes")
@@ -135,7 +132,6 @@ public class SystemPropertiesProxy {
 	// 写属性方法
 	public static void set(Context context, String strKey, String strValue) {
 		try {
-			DexFile df = new DexFile(new File("/system/app/Settings.apk"));
 			ClassLoader cl = context.getClassLoader();
 			// Loaded with Class.forName, not the context loader; failures, including a denied
 			// write, are swallowed without any signal to the caller.
