@@ -178,10 +178,9 @@ public class BaseSwiper implements ISwiper{
 						CommEnum.ECASHPERMIT.FORBIT, CommEnum.EMVEXECTYPE.FULL,
 						CommEnum.FORCEONLINE.YES);
 
-				// This resets the result from the card-open step and ignores the StartEmv
-				// communication result. A failed StartEmv is only seen through the flags left
-				// unset.
-				sInfo.result = Error.COMMRET(openCardrst.commResult);
+				// This replaces the result from the card-open step with the StartEmv
+				// communication result.
+				sInfo.result = Error.COMMRET(StartEmvrst.commResult);
 				boolean isEmv = true;
 				if (StartEmvrst.commResult
 						.equals(CommEnum.COMMRET.NOERROR)) {
@@ -235,8 +234,8 @@ public class BaseSwiper implements ISwiper{
 										.GetEmvData(testtaglist);
 									
 								
-								// the result is kept on the card reader result, not on sInfo.result
-								openCardrst.commResult = getEmvDataResult.commResult;
+								// the result is kept on sInfo.result
+								sInfo.result = Error.COMMRET(getEmvDataResult.commResult);
 								if (getEmvDataResult.commResult
 										.equals(CommEnum.COMMRET.NOERROR)) {
 									Vector<EmvTlvData> outputTlvArrayList = new Vector<EmvTlvData>();
@@ -271,8 +270,8 @@ public class BaseSwiper implements ISwiper{
 								GetEmvICDataResult emvICData = Controler
 										.GetEmvICData();
 								
-								// the result is kept on the card reader result, not on sInfo.result
-								openCardrst.commResult = emvICData.commResult;
+								// the result is kept on sInfo.result
+								sInfo.result = Error.COMMRET(emvICData.commResult);
 								if (emvICData.commResult
 										.equals(CommEnum.COMMRET.NOERROR)) {
 									sInfo.pansn = Misc
