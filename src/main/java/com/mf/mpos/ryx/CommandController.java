@@ -90,8 +90,8 @@ public class CommandController {
         do {
             listener.OnWaitingcard();
             // Only the RFID interface is opened. The random bytes are passed as hex text and the
-            // timeout is passed unchanged.
-            openCardReaderResult = Controler.OpenCardReader("",lmoney,Time, CommEnum.OPENCARDTYPE.RFID,"",Misc.hex2asc(Tandom));
+            // timeout is converted from milliseconds to seconds.
+            openCardReaderResult = Controler.OpenCardReader("",lmoney,Time / 1000, CommEnum.OPENCARDTYPE.RFID,"",Misc.hex2asc(Tandom));
         }while(openCardReaderResult.commResult.equals(CommEnum.COMMRET.NOERROR) && openCardReaderResult.cardType.equals(CommEnum.SWIPECARDTYPE.CHECKERR));
         Log.d(TAG, "OpenCardReader result:" + openCardReaderResult.commResult);
         Log.d(TAG, "OpenCardReader cardType:" + openCardReaderResult.cardType);
@@ -175,16 +175,19 @@ public class CommandController {
 
 
                             // The PAN kept here is used later by getDeviceIdentifyInfo. The stored
-                            // value is the hex encoding of the ASCII digits, not the digits
-                            // themselves.
-                            lastpan =  Misc.hex2asc(ret.Return_CardNo);
+                            // value is the PAN digits as text.
+                            lastpan =  new String(ret.Return_CardNo);
                             listener.OnReadCard(ret);
+                        }else{
+                            Log.d(TAG, "onError"+ getEmvICDataResult.commResult.toDisplayName());
+                            listener.onError(-1, getEmvICDataResult.commResult.toDisplayName());
+                            return ret;
                         }
 
                     }
 
-                    // A result such as SUCC whose IC data read fails reaches these checks, matches
-                    // none of them, and returns with no callback.
+                    // A result such as SUCC whose IC data read fails is reported above and does
+                    // not reach these checks.
                     if(startEmvResult.execResult.equals(CommEnum.STARTEMVRESULT.REJECT)||
                             startEmvResult.execResult.equals(CommEnum.STARTEMVRESULT.FAIL)){
                         Log.d(TAG, "CommEnum.STARTEMVRESULT.REJECT");
@@ -286,14 +289,14 @@ public class CommandController {
                 ret.CardType = 3;
 
                 break;
-            // For timeout and read-error results the CardType is left as it was, but the expiry
-            // date and PAN are still read and passed to OnGetCardNoExpiryDate.
+            // For timeout and read-error results the method returns after that callback, without
+            // passing the expiry date and PAN to OnGetCardNoExpiryDate.
             case 5:		//刷卡超时
                 listener.OnTimeout();
-                break;
+                return ret;
             case 6: //检测卡操作错误
                 listener.onError(0, "Card reading error");
-                break;
+                return ret;
             default:
                 ret.CardType = -1;
                 break;
@@ -809,10 +812,11 @@ public class CommandController {
                    */
                     Misc.memcpy(ret.Return_PSAMPIN,0,inputPinResult.pinBlock, 0, 8);
                     // The PIN field is 12 bytes: 8 bytes of PIN block followed by the first 4
-                    // bytes of the random returned by the card read. lastrandom is set only when
-                    // result.randomdata is non-null, so a read with no random leaves whatever
-                    // value a previous read stored.
-                    Misc.memcpy(ret.Return_PSAMPIN,8,lastrandom, 0, 4);
+                    // bytes of the random returned by this card read. A read with no random
+                    // leaves those 4 bytes as the 0xFF filler.
+                    if (ret.Return_PSAMRandom != null) {
+                        Misc.memcpy(ret.Return_PSAMPIN,8,ret.Return_PSAMRandom, 0, 4);
+                    }
 
                 } else {
 
