@@ -806,9 +806,9 @@ public class YeepayPosManager implements PosManager {
                     kekD2 = Misc.asc2hex(key, 0, 16, 0);
                     kvc = Misc.asc2hex(key, 16, 8, 0);
                 } else {
-                    // Only type 1 has its length checked. Type 2 reads the same 16+16+8 layout (40
-                    // chars) without that check, so a shorter key reaches asc2hex unchecked.
-                    if (type == 1 && key.length() != 40) {
+                    // Type 1 must be exactly 40 chars. Type 2 reads the same 16+16+8 layout (40
+                    // chars), so it must be at least that long.
+                    if ((type == 1 && key.length() != 40) || key.length() < 40) {
                         mErrorCode = 107;
                         handler.post(onError);
                         return;
