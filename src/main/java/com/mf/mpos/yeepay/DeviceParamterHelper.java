@@ -20,7 +20,10 @@ public class DeviceParamterHelper {
     private Map<String, String> readAll() {
         Map<String, String> map = new LinkedHashMap<>();
         GetDeviceParamsResult r = Controler.GetDeviceParams();
-        if (r.commResult == CommEnum.COMMRET.NOERROR && r.bsucc && r.params != null) {
+        if (r.commResult != CommEnum.COMMRET.NOERROR || !r.bsucc) {
+            return null;
+        }
+        if (r.params != null) {
             for (String entry : r.params.split(";")) {
                 int eq = entry.indexOf('=');
                 if (eq > 0) {
@@ -32,14 +35,15 @@ public class DeviceParamterHelper {
     }
 
     public String getParameter(DeviceParamter param) {
-        return readAll().get(param.name());
+        Map<String, String> all = readAll();
+        return all == null ? null : all.get(param.name());
     }
 
     public Map<DeviceParamter, String> getParameters(List<DeviceParamter> params) {
         Map<String, String> all = readAll();
         Map<DeviceParamter, String> ret = new HashMap<>();
         for (DeviceParamter p : params) {
-            ret.put(p, all.get(p.name()));
+            ret.put(p, all == null ? null : all.get(p.name()));
         }
         return ret;
     }
@@ -55,6 +59,9 @@ public class DeviceParamterHelper {
      */
     public boolean addParameters(Map<DeviceParamter, String> params) {
         Map<String, String> all = readAll();
+        if (all == null) {
+            return false;
+        }
         for (Map.Entry<DeviceParamter, String> e : params.entrySet()) {
             if (e.getKey() != null) {
                 all.put(e.getKey().name(), e.getValue() == null ? "" : e.getValue());
