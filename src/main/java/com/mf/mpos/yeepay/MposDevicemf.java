@@ -99,9 +99,9 @@ public class MposDevicemf implements MposDevice, MposTransPin {
 		byte[] encH = new byte[8];
 		byte[] check= new byte[4];
 		System.arraycopy(enc, 0, encL, 0, 8);
-		// Both halves come from offset 0, so only the first 8 bytes of enc are used and the two
-		// halves are the same. check is left all zero.
-		System.arraycopy(enc, 0, encH, 0, 8);
+		// The first 8 bytes of enc go to the low half and the next 8 to the high half. check is
+		// left all zero.
+		System.arraycopy(enc, 8, encH, 0, 8);
 		LoadMainKeyResult load = Controler.LoadMainKey2(
 				CommEnum.MAINKEYENCRYPT.KEK_FIXED, CommEnum.KEYINDEX.INDEX0,
 				CommEnum.MAINKEYTYPE.DOUBLE, encL, encH, check);
