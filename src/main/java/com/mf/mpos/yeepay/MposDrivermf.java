@@ -34,8 +34,11 @@ public class MposDrivermf implements MposDriver {
 			@Override
 			public void device_Plugout(String mode) {
 				// Before any connect call currentlistener is null, so a plug-out at that point
-				// throws.
-				getCurrentListener(MposDrivermf.this).closed();
+				// notifies no one.
+				MposDeviceEventListener l = getCurrentListener(MposDrivermf.this);
+				if (l != null) {
+					l.closed();
+				}
 			}
 		};
 	}
