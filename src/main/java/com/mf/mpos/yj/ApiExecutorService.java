@@ -18,7 +18,7 @@ public class ApiExecutorService {
     private String longTaskReturnFuncName;
     private Object longTaskObj;
 
-    public Object returnValue;
+    public volatile Object returnValue;
     public Handler handler;
 
     public ApiExecutorService(Object obj, Context context) {
