@@ -52,7 +52,7 @@ public class MposMain {
         Controler.disconnectPos();
         Controler.Init(context, CONNECTMODE.BLUETOOTH, 1);
         executor = new ApiExecutorService(new MposMainLongTask(), context);
-        // Registered on the application context. Nothing here unregisters it.
+        // Registered on the application context. releaseDevice unregisters it.
         registerReceiver2();
     }
 
@@ -666,9 +666,18 @@ public class MposMain {
 
     public void releaseDevice() {
 
-        // Disconnects before Destory. The singleton instance is not cleared.
+        // Disconnects before Destory. The singleton instance is cleared so the next getMposMain
+        // initialises again.
         Controler.disconnectPos();
         Controler.Destory();
+        if (instance == this) {
+            instance = null;
+        }
+        try {
+            context.getApplicationContext().unregisterReceiver(bluetoothReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public class BluetoothReceiver extends BroadcastReceiver {
@@ -735,6 +744,7 @@ public class MposMain {
             localIntentFilter.addAction(BluetoothDevice.ACTION_FOUND);
             localIntentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             context.getApplicationContext().registerReceiver(localBluetoothReceiver, localIntentFilter);
+            bluetoothReceiver = localBluetoothReceiver;
             return;
         } catch (Exception localException) {
             localException.printStackTrace();
