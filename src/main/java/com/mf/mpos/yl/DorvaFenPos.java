@@ -73,6 +73,7 @@ public class DorvaFenPos implements DeviceSdk {
     private Handler mainhandler;
     private ApiExecutorService apr;
     public CardListener searchCallback;
+    private static BluetoothReceiver bluetoothReceiver = null;
 
     public class DorvaFenPosLongTask {
         public DeviceParamterHelper deviceParamterHelper = new DeviceParamterHelper();
@@ -282,13 +283,18 @@ public class DorvaFenPos implements DeviceSdk {
 
     public void registerReceiver3() {
         try {
+            if (bluetoothReceiver != null) {
+                context.getApplicationContext().unregisterReceiver(bluetoothReceiver);
+                bluetoothReceiver = null;
+            }
             BluetoothReceiver webreceiver = new BluetoothReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-            // The receiver is registered on the application context and never unregistered here,
-            // so it lasts as long as the process. Any failure is only printed to the stack trace.
+            // The receiver is registered on the application context and only replaced by a later
+            // setup, so it lasts as long as the process. Any failure is only printed to the stack trace.
             context.getApplicationContext().registerReceiver(webreceiver, filter);
+            bluetoothReceiver = webreceiver;
         } catch (Exception e) {
             e.printStackTrace();
         }
