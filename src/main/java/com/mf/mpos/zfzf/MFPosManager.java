@@ -57,6 +57,7 @@ public class MFPosManager implements PosManagerApi {
 	private Handler mainHandler = null;
 
 	private BluetoothReceiver bluetoothReceiver;
+	private volatile boolean pendingDiscovery = false;
 
 	private final LongTask longTask;
 	private String span = "";
@@ -88,6 +89,13 @@ public class MFPosManager implements PosManagerApi {
 							MFPosManager.getListener().onDeviceFound(device);
 						}
 					});
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (pendingDiscovery
+							&& intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+									BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+						pendingDiscovery = false;
+						BluetoothAdapter.getDefaultAdapter().startDiscovery();
+					}
 				} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED
 						.equals(action)) {
 				}
@@ -120,8 +128,7 @@ public class MFPosManager implements PosManagerApi {
 		apiExecutor.handler = mainHandler;
 		longTask = new LongTask();
 
-		// A device unplug is reported as a disconnect to the listener passed in here, not to
-		// whichever listener is current.
+		// A device unplug is reported as a disconnect to whichever listener is current.
 		Controler.listener = new Controler.IControlerListener() {
 			@Override
 			public void device_Plugin(String message) {
@@ -131,7 +138,7 @@ public class MFPosManager implements PosManagerApi {
 			@Override
 			public void device_Plugout(String serialNo) {
 				Log.i(TAG, "listener device_Plugout " + serialNo);
-				l.onDeviceDisconnected();
+				getListener().onDeviceDisconnected();
 			}
 		};
 	}
@@ -718,6 +725,7 @@ public class MFPosManager implements PosManagerApi {
 			filterBluetooth.addAction(BluetoothDevice.ACTION_FOUND);
 			filterBluetooth
 					.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+			filterBluetooth.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			context.getApplicationContext().registerReceiver(bluetoothReceiver,
 					filterBluetooth);
 		} catch (Exception e) {
@@ -852,8 +860,10 @@ public class MFPosManager implements PosManagerApi {
 	public void scanBlueDevice(int timeOut) {
 		final BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
 		// Bluetooth is switched on if needed, any device link is dropped, and a running discovery
-		// is cancelled before a new one starts. Discovery is stopped again after timeOut seconds.
+		// is cancelled before a new one starts. If Bluetooth was off, discovery starts once the
+		// adapter reports it is on. Discovery is stopped again after timeOut seconds.
 		if (!mD.isEnabled()) {
+			pendingDiscovery = true;
 			mD.enable();
 		}
 
@@ -881,6 +891,7 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void stopScan() {
+		pendingDiscovery = false;
 		BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
 		mD.cancelDiscovery();
 	}
