@@ -333,10 +333,12 @@ public class MF60DeviceImpl implements DeviceService {
 					// the comm result's ordinal as the error code.
 					r.commResult.toDisplayName();
 
-					// When the comm result is not NOERROR, this returns before either callback is
-					// invoked.
-					if (!r.commResult.equals(COMMRET.NOERROR))
-					return;
+					// When the comm result is not NOERROR, onError reports its ordinal before
+					// returning.
+					if (!r.commResult.equals(COMMRET.NOERROR)) {
+						callback.onError(r.commResult.ordinal(), "updateWorkingKey error");
+						return;
+					}
 				if (!r.loadResult) {
 						callback.onError(r.commResult.ordinal(),"updateWorkingKey error");
 						return;
