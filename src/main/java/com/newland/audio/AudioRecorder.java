@@ -16,7 +16,7 @@ final class AudioRecorder
 {
 	final int sampleRate = 44100;
 	private DeviceSession session;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private String logDir = null;
 	private Thread recordThread;
 	private AudioQueue queue;
@@ -56,7 +56,6 @@ final class AudioRecorder
 	// 录音并送入队列，可选地把采样写入本地日志文件
 	private void recordLoop()
 	{
-		this.recording = true;
 		FileOutputStream logFileOutputStream = null;
 		if (this.session.isEnabled())
 		{
@@ -251,12 +250,16 @@ final class AudioRecorder
 
 	public void start()
 	{
-		if (isRecording())
-			return;
+		synchronized (this)
+		{
+			if (isRecording())
+				return;
 
-		this.recordThread = new Thread(new AudioRecorderTask(this));
-		this.recordThread.setPriority(5);
-		this.recordThread.start();
+			this.recording = true;
+			this.recordThread = new Thread(new AudioRecorderTask(this));
+			this.recordThread.setPriority(5);
+			this.recordThread.start();
+		}
 	}
 
 	/**
