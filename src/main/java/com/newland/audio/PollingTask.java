@@ -55,10 +55,11 @@ class PollingTask implements Runnable {
 				}
 
 				if (PollingThread.isCollecting(this.owner)) {
-					// Throws if offset plus the block length exceeds 55000. The outer catch logs
-					// it and the loop keeps going.
-					System.arraycopy(samples, 0, buffer, offset, samples.length);
-					offset += samples.length;
+					// Copies only what still fits in the 55000 samples; a full buffer is decoded
+					// below.
+					int count = Math.min(samples.length, buffer.length - offset);
+					System.arraycopy(samples, 0, buffer, offset, count);
+					offset += count;
 
 					int level = SignalDecoder.signalStrength(samples, 0, samples.length);
 					// Keeps collecting while the block is silent, unless the buffer is nearly
