@@ -155,9 +155,8 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
             cardreadertypes = new ModuleType[1];
             cardreadertypes[0] = ModuleType.COMMON_RFCARDREADER;
         }
-        // The swipe flag passed to the request is always false here; the swipeAllowed argument is
-        // ignored and rfTypes is not passed on.
-        K21CardReaderRequest request = new K21CardReaderRequest(title, cardreadertypes, false, insertAllowed, seconds, SearchCardRule.NORMAL);
+        // rfTypes is not passed on to the request.
+        K21CardReaderRequest request = new K21CardReaderRequest(title, cardreadertypes, swipeAllowed, insertAllowed, seconds, SearchCardRule.NORMAL);
         seconds = seconds + 3;
         lastReaderTypes = null;
         executeAsync(request, seconds, TimeUnit.SECONDS, listener, new AsyncExecutor.DeviceEventCallback() {
@@ -288,7 +287,7 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
             cardreadertypes = new ModuleType[1];
             cardreadertypes[0] = ModuleType.COMMON_RFCARDREADER;
         }
-        K21CardReaderRequest request = new K21CardReaderRequest(title, cardreadertypes, false, insertAllowed, seconds, SearchCardRule.NORMAL);
+        K21CardReaderRequest request = new K21CardReaderRequest(title, cardreadertypes, swipeAllowed, insertAllowed, seconds, SearchCardRule.NORMAL);
 
         seconds = seconds + 3;
         // Set before the blocking call so that another thread can cancel the read while it waits.
