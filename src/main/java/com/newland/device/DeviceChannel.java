@@ -245,10 +245,10 @@ public class DeviceChannel {
                     pendingResult = null;
                     break;
                 }
+                pendingResult = null;
                 if (listener != null) {
                     listener.onResult(result);
                 }
-                pendingResult = null;
             } else {
                 SystemClock.sleep(2);
             }
@@ -292,7 +292,7 @@ public class DeviceChannel {
             throw new DeviceException2(state, "Device is not connected ,pleasy check device status！");
         }
 
-        if (busy) {
+        if (busy || transactionPending) {
             throw new DeviceException2(ConnectionState.CMD_INVOKE, "K21 is busy!");
         }
 
@@ -392,7 +392,11 @@ public class DeviceChannel {
                 readerThread.setRunning(false);
                 readerThread = null;
                 cancelCommand();
-                transport.write(Protocol.CLOSE);
+                try {
+                    transport.write(Protocol.CLOSE);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 closeTransport();
 
                 SystemClock.sleep(100);
@@ -540,7 +544,7 @@ public class DeviceChannel {
                     int stxLen = STX_BYTES.length;
                     byte[] read = new byte[stxLen];
 
-                    // Read errors, including timeouts, are ignored, so the loop keeps polling
+                    // Read timeouts are ignored, so the loop keeps polling
                     // until a known start byte arrives or running is false.
                     while (running && !Arrays.equals(read, STX_BYTES)
                             && !Arrays.equals(read, Protocol.HOLD_TRANSACTION)
@@ -557,6 +561,8 @@ public class DeviceChannel {
 
                         try {
                             transport.read(read, readTimeoutValue, timeUnit);
+                        } catch (IOException e) {
+                            throw e;
                         } catch (Exception e) {
                         }
                     }
@@ -600,6 +606,7 @@ public class DeviceChannel {
                             result.setState(ConnectionState.PREPARED);
                             pendingResult = result;
                         } else {
+                            try {
                             // 读取len
                             byte[] b_len = new byte[2];
                             transport.read(b_len, readTimeoutValue, timeUnit);
@@ -687,13 +694,17 @@ public class DeviceChannel {
 
                             result.setData(buffer);
                             pendingResult = result;
+                            } catch (TimeoutException e) {
+                                Log.d(TAG, "frame read timed out");
+                            }
                         }
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (TimeoutException e) {
-                e.printStackTrace();
+                if (running) {
+                    state = ConnectionState.CONNECT_FAILED;
+                }
             }
         }
     }
