@@ -110,9 +110,9 @@ public class MenuDownload extends AbstractCommand {
 			menucontext.put(MenuNode.getMenu(menuRef).getECode(), MenuNode.getMenu(menuRef));
 		}
 		if (MenuNode.hasChild(menuRef)) {
-			// Numbering here starts at 0, so a first-level child gets level "0" and its first
-			// child "00"; the show command starts at 1.
-			int i = 0;
+			// Numbering here starts at 1, so a first-level child gets level "1" and its first
+			// child "11", as in the show command.
+			int i = 1;
 			for (Menu menu : MenuNode.getMenu(menuRef).getSubMenu()) {
 				// Each level appends one decimal digit per depth, so a child index of 10 or more
 				// adds two digits and a tree deeper than four levels exceeds the 4-digit number
