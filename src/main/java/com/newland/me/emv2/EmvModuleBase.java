@@ -447,13 +447,14 @@ public class EmvModuleBase extends AbstractEmvModule {
 
 		@Override
 		public void onRequestTransferConfirm(EmvTransController emvController, EmvTransInfo info) {
-			// Without this tag no confirm is sent.
+			// Without this tag the flow is confirmed with no logs.
 			byte[] tlv57 = info.getExternal(0xdf77);
 			if (tlv57 != null) {
 				try {
-					// Fewer than 44 bytes means no whole record, and the method returns without
-					// confirming.
+					// Fewer than 44 bytes means no whole record, and the method confirms and
+					// returns.
 					if (tlv57.length / 44 < 1) {
+						emvController.transferConfirm(true);
 						return;
 					}
 					// records are 44 bytes apart, each log entry uses the first 43
@@ -476,6 +477,8 @@ public class EmvModuleBase extends AbstractEmvModule {
 					emvController.transferConfirm(true);
 					return;
 				}
+				emvController.transferConfirm(true);
+			} else {
 				emvController.transferConfirm(true);
 			}
 		}
