@@ -155,7 +155,7 @@ public class EmvTransControllerImpl implements EmvTransController {
                 listener.onFallback(info);
                 break;
             case RESULT_DECLINE:
-                module.endTransaction(false);
+                module.endTransaction(true);
                 finish(false);
                 break;
             default:
