@@ -272,16 +272,16 @@ public class BitmapPrinter extends AbstractPrinter {
 
         try {
             File dir = new File(PRINT_DIR);
-            // Directory and file are opened to all users so the process handling
+            // Directory and file are made readable by all users so the process handling
             // PrintBitmapFileCommand can read the file by path.
             if (!dir.exists()) {
                 dir.mkdirs();
-                dir.setWritable(true, false);
+                dir.setWritable(true, true);
                 dir.setReadable(true, false);
                 dir.setExecutable(true, false);
             }
             file = File.createTempFile("bitmap", ".png", dir);
-            file.setWritable(true, false);
+            file.setWritable(true, true);
             file.setReadable(true, false);
             file.setExecutable(true, false);
             fileOutputStream = new FileOutputStream(file);
