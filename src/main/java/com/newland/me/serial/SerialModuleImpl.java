@@ -216,17 +216,17 @@ public class SerialModuleImpl extends AbstractCardModule implements
 
 	// IM81 below Android 5.1.1 and N850 use the UART3 port, all others the USB serial port
 	private PortType detectPortType() {
-		// The major, minor and patch numbers are joined and compared as strings, so "5.1.1" gives
-		// "511" and counts as 5.1.1 or later. A release with fewer than three parts, such as
-		// "6.0", stays false.
+		// The major, minor and patch numbers are compared as numbers, with a missing part counted
+		// as 0, so "6.0" and "10" count as 5.1.1 or later.
 		boolean is511=false;
 		String version = Build.VERSION.RELEASE;
-		String mac = null;
 		String[] arr = version.split("\\.");
-		if(arr!=null&&arr.length >= 3){
-			mac = arr[0] + arr[1] + arr[2];
-			mac = mac.substring(0);
-			is511 = mac.compareToIgnoreCase("511")>=0;
+		if(arr!=null&&arr.length >= 1){
+			int[] v = new int[3];
+			for (int i = 0; i < 3 && i < arr.length; i++) {
+				v[i] = leadingNumber(arr[i]);
+			}
+			is511 = v[0] != 5 ? v[0] > 5 : v[1] != 1 ? v[1] > 1 : v[2] >= 1;
 		}
 		String modemodel = Build.MODEL.trim();
 		if(modemodel.toString().equalsIgnoreCase("IM81")&&!is511){
@@ -235,6 +235,14 @@ public class SerialModuleImpl extends AbstractCardModule implements
 			return PortType.RS232;
 		}
 		return PortType.USB;
+	}
+
+	private static int leadingNumber(String s) {
+		int n = 0;
+		for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
+			n = n * 10 + (s.charAt(i) - '0');
+		}
+		return n;
 	}
 
 	@Override
