@@ -117,7 +117,7 @@ public class DeviceManagerImpl implements DeviceManager {
 			this.state = DeviceConnState.CONNECTING;
 		}
 		try {
-			this.device = this.driver.connect(context,this.params, new DeviceEventListener() {
+			final Device connected = this.driver.connect(context,this.params, new DeviceEventListener() {
 				@Override
 				public Handler getUIHandler() {
 					// Called from the driver's close path, so it assumes init supplied a non-null
@@ -161,9 +161,20 @@ public class DeviceManagerImpl implements DeviceManager {
 					processThread.start();
 				}
 			});
-			// Set outside the lock, so a disconnect that ran during driver.connect can be
-			// overwritten back to CONNECTED.
-			this.state = DeviceConnState.CONNECTED;
+			// Set under the lock and only while still CONNECTING, so a disconnect that ran during
+			// driver.connect is kept and the device just returned is released.
+			synchronized (logger) {
+				if (this.state == DeviceConnState.CONNECTING) {
+					this.device = connected;
+					this.state = DeviceConnState.CONNECTED;
+				} else if (connected != null) {
+					try {
+						connected.destroy();
+					} catch (Exception e1) {
+						logger.error("failed to disconnect!", e1);
+					}
+				}
+			}
 		} catch (Exception e) {
 			// A failed connect still goes through disconnectWith so the state leaves CONNECTING
 			// and reaches DISCONNCECTED before the exception is rethrown.
