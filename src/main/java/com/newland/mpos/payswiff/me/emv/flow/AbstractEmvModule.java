@@ -175,7 +175,7 @@ public abstract class AbstractEmvModule extends BaseCommandModule implements
     public class SyncEmvListener implements EmvControllerListener {
         /**
          * Guards the results and wakes awaitResult. A result sent before awaitResult starts
-         * waiting gives no wake-up, so the wait then runs the full timeout.
+         * waiting is seen by awaitResult, which then returns at once.
          */
         private Object lock = new Object();
         private boolean finished = false;
@@ -213,7 +213,12 @@ public abstract class AbstractEmvModule extends BaseCommandModule implements
          */
         public void awaitResult() throws InterruptedException {
             synchronized (lock) {
-                lock.wait(TIMEOUT_MS);
+                long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+                long remaining = TIMEOUT_MS;
+                while (cardInfo == null && error == null && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
         }
 
