@@ -102,6 +102,7 @@ public abstract class EmvFlowController implements EmvTransController {
      * online and second-issuance phases.
      */
     private volatile TransMode currentStep = TransMode.MODE_DEFAULT;
+    private final Object stepLock = new Object();
     private boolean approved = false;
     private EmvTransInfo transInfo;
     private EmvParams transContext;
@@ -339,7 +340,7 @@ public abstract class EmvFlowController implements EmvTransController {
         if (supportsModule(ModuleType.COMMON_ICCARD)) {
             transContext.setEntryMode(MODE_ICC);
         } else if (supportsModule(ModuleType.COMMON_NCCARD)) {
-            transContext.setEntryMode(MODE_MAGNETIC);
+            transContext.setEntryMode(MODE_NFC);
         } else {
             transContext.setEntryMode(getMediaType());
         }
@@ -424,7 +425,7 @@ public abstract class EmvFlowController implements EmvTransController {
     private void finishStep(boolean approve) {
         // Only the first caller sends the final confirm to the device. Later calls return early,
         // so handleError and finishEmv can both run without a second confirm.
-        synchronized (currentStep) {
+        synchronized (stepLock) {
             if (currentStep == TransMode.MODE_MANUAL) {
                 return;
             }
@@ -444,7 +445,7 @@ public abstract class EmvFlowController implements EmvTransController {
      */
     private void enterOnlineStep(EmvTransInfo transInfo) {
         // Going online is only accepted right after the MODE_EMV step.
-        synchronized (currentStep) {
+        synchronized (stepLock) {
             if (currentStep == TransMode.MODE_EMV) {
                 currentStep = TransMode.MODE_QPBOC;
             } else {
@@ -571,7 +572,7 @@ public abstract class EmvFlowController implements EmvTransController {
                         "current step should not be null!");
             }
             TransMode next = null;
-            synchronized (currentStep) {
+            synchronized (stepLock) {
                 // 判断联机后批准的逻辑
                 if (currentStep == TransMode.MODE_EMV) {
                     if (approved) {
@@ -597,7 +598,12 @@ public abstract class EmvFlowController implements EmvTransController {
                 // The step is stored before it executes, so the handler sees the step that
                 // produced the result.
                 if (next != TransMode.MODE_MANUAL) {
-                    currentStep = next;
+                    synchronized (stepLock) {
+                        if (currentStep == TransMode.MODE_MANUAL) {
+                            return;
+                        }
+                        currentStep = next;
+                    }
                     Integer currentCode = stepCodeMap.get(currentStep);
                     if (currentCode == null) {
                         throw new EmvTransferException(
@@ -770,7 +776,7 @@ public abstract class EmvFlowController implements EmvTransController {
         if (currentStep == null) {
             throw new EmvTransferException("not accepted step:" + currentStep);
         }
-        synchronized (currentStep) {
+        synchronized (stepLock) {
             // Second issuance is only accepted after the online phase.
             if (currentStep == TransMode.MODE_QPBOC) {
 
