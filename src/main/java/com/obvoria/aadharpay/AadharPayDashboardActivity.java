@@ -442,6 +442,13 @@ public class AadharPayDashboardActivity extends BaseActivity {
     public void OnClickSubmit() {
         try {
             clearAllFocus();
+            if (!aadharNumber.equals(tvInEditAadharCardNoAEPS.getText().toString().trim())
+                    || !mobileNumber.equals(tvInEditMobileNo.getText().toString().trim())
+                    || !amount.equals(tvInEditAmount.getText().toString().trim())) {
+                // The scan was taken for other values; a new scan is needed.
+                fingerCaptured = false;
+                OnClickIAgree(cbIAgree, cbIAgree.isChecked());
+            }
             if (cbIAgree.isChecked() && fingerCaptured) {
                 double latitude = Double.parseDouble(PreferenceManager.getCurLatitude());
                 double longitude = Double.parseDouble(PreferenceManager.getCurLongitude());
