@@ -314,11 +314,11 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // && binds tighter than ||, so the key test is one alternative. When actionId
-                    // matches neither, event is dereferenced, and some editors pass a null event
-                    // there.
+                    // matches neither, event is only read when present, since some editors pass a
+                    // null event there.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
@@ -334,7 +334,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
                     // handler above.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
