@@ -1,6 +1,7 @@
 package com.obvoria.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Opens the auto call page in a WebView, signed with a timestamped checksum.
@@ -72,7 +74,7 @@ public class AutoCallWebViewActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             // The same timestamp string goes into the checksum and into the ddt parameter, so both
             // must come from this one value.
-            SimpleDateFormat dataFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat dataFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US);
             String currDateTime = dataFormat.format(calendar.getTime());
 
             Debug.e("call", "currDateTime:" + currDateTime);
@@ -149,7 +151,11 @@ public class AutoCallWebViewActivity extends BaseActivity {
             // only that scheme.
             if(url.contains("mailto:"))
             {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
                 return true;
             }
             else
