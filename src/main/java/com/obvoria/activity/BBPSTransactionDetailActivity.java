@@ -41,6 +41,7 @@ import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Pattern;
@@ -101,8 +102,8 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
     public ArrayList<String> listCustomerParams = new ArrayList<>();
     public BBPSBillFetchDetailsResp billFetchDetailsResp;
     /**
-     * Holds the bill amount in whole units as last parsed by the fee watcher. It is read only to
-     * compute the total shown.
+     * Holds the bill amount in whole units as last parsed by the fee watcher. The total shown is
+     * computed from the exact amount instead.
      */
     public int billAmount = 0;
 
@@ -485,14 +486,14 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             // The total sent for adhoc billers comes from the bill amount field.
             String totalAmount = tvInEditBillAmount.getText().toString().trim();
 
-            // At most five parameters are checked, and every one of them, optional or not, must be
-            // non-empty. The first empty one shows an error and stops.
+            // At most five parameters are checked, and every mandatory one must be non-empty. The
+            // first empty one shows an error and stops.
             for (int i = 0; i < 5; i++) {
                 if (billerDetailInfo.listBillerCustomerParamsInfo != null && billerDetailInfo.listBillerCustomerParamsInfo.size() > i) {
                     View v = llBillerCustomerParamsContainer.getChildAt(i);
                     TextInputLayout InLayParamName = v.findViewById(R.id.tvInLayParamName);
                     TextInputEditText InputEditParamValue = v.findViewById(R.id.tvInEditParamValue);
-                    if (Utils.isEmpty(InputEditParamValue.getText().toString().trim())) {
+                    if (!billerDetailInfo.listBillerCustomerParamsInfo.get(i).optional && Utils.isEmpty(InputEditParamValue.getText().toString().trim())) {
                         Utils.setErrorVisibility(InLayParamName, InputEditParamValue, getString(R.string.bbps_a_value_is_required));
                         return;
                     }
@@ -616,15 +617,16 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.tvInEditCustomerConvFee:
                     String amount = tvInEditBillAmount.getText().toString().trim();
-                    // An empty amount counts as 0. A non-integer amount such as "12.5" throws
-                    // NumberFormatException out of the watcher.
-                    billAmount = Utils.isNotEmpty(amount) ? Integer.parseInt(amount) : 0;
+                    // An empty amount counts as 0. A decimal amount such as "12.5" is kept
+                    // as it is.
+                    BigDecimal amountValue = Utils.isNotEmpty(amount) ? new BigDecimal(amount) : BigDecimal.ZERO;
+                    billAmount = amountValue.intValue();
                     if (charSequence.length() > 0) {
-                        // The total is the fee plus the bill amount, both as integers. For
+                        // The total is the fee plus the bill amount, both as decimals. For
                         // example, a fee of "20" on a bill of "500" shows "520".
-                        tvInEditTotalAmount.setText("" + (Integer.parseInt(charSequence.toString()) + billAmount));
+                        tvInEditTotalAmount.setText("" + new BigDecimal(charSequence.toString()).add(amountValue).toPlainString());
                     } else {
-                        tvInEditTotalAmount.setText("" + billAmount);
+                        tvInEditTotalAmount.setText("" + amountValue.toPlainString());
                     }
                     break;
             }
