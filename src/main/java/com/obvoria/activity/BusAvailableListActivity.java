@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -340,7 +341,7 @@ public class BusAvailableListActivity extends BaseActivity {
                     }
                     // Formatting to two decimals and then parsing again puts both the array case
                     // and the single-value case through the same Double.parseDouble path below.
-                    fareE1 = String.format("%.2f", lowest);
+                    fareE1 = String.format(Locale.US, "%.2f", lowest);
                 }
 
                 // select min fare of the second trip
@@ -355,7 +356,7 @@ public class BusAvailableListActivity extends BaseActivity {
                             lowest = new Double(strFare);
                         }
                     }
-                    fareE2 = String.format("%.2f", lowest);
+                    fareE2 = String.format(Locale.US, "%.2f", lowest);
                 }
 
                 // A single fare is compared exactly as the server sent it, after toString. Only
