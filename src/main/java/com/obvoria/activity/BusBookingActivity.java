@@ -293,9 +293,9 @@ public class BusBookingActivity extends BaseActivity {
 
     private void setCurrentDate() {
         Calendar calendar = Calendar.getInstance();
-        // No locale is given here, unlike the parsing in the date picker, so digits follow the
-        // device's default locale.
-        Format formatter = new SimpleDateFormat("MM/dd/yyyy");
+        // English locale is given here, as in the parsing in the date picker, so digits stay
+        // Latin whatever the device's default locale.
+        Format formatter = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
         String sCurrentDate = formatter.format(calendar.getTime());
 
 
@@ -378,6 +378,7 @@ public class BusBookingActivity extends BaseActivity {
                         fromCityId = sourceCityAdapter.getItem(position).getId();
                         fromCityName = sourceCityAdapter.getItem(position).getName();
                         setSelectedItem(etCityDialog, fromCityName);
+                        resetToCityName();
                         // Picking a source city asks for its destinations; an empty id sends no
                         // request.
                         if (Utils.isNotEmpty(fromCityId)) {
