@@ -91,8 +91,8 @@ public class BusFilterActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvInEditMinPrice.setText(Constant.bMinPriceSelected);
-        tvInEditMaxPrice.setText(Constant.bMaxPriceSelected);
+        tvInEditMinPrice.setText("0".equals(Constant.bMinPriceSelected) ? "" : Constant.bMinPriceSelected);
+        tvInEditMaxPrice.setText(String.valueOf(Double.MAX_VALUE).equals(Constant.bMaxPriceSelected) ? "" : Constant.bMaxPriceSelected);
         for (String name : busTypeNames) {
             busTypeChecks.add(addCheckBox(llBusType, name, Constant.lastSelectedBusType.contains(name)));
         }
