@@ -797,7 +797,9 @@ public class BusPassengerInfoActivity extends BaseActivity implements TextToSpee
 
     @Override
     public void onDestroy() {
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             // The engine is stopped and shut down so it is released with the screen.
             if (textToSpeech != null) {
@@ -815,7 +817,9 @@ public class BusPassengerInfoActivity extends BaseActivity implements TextToSpee
         Debug.e("call", "onResume");
         // start() begins the full 8 minutes again on every resume. The time left is not carried
         // over from before the pause.
-        countDownTimer.start();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
         super.onResume();
     }
 
@@ -824,7 +828,9 @@ public class BusPassengerInfoActivity extends BaseActivity implements TextToSpee
     public void onPause() {
         Debug.e("call", "onPause");
         // Cancelling on pause means the countdown only runs while the screen is in the foreground.
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onPause();
     }
 
