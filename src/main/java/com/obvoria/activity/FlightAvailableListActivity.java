@@ -159,8 +159,8 @@ public class FlightAvailableListActivity extends BaseActivity {
     public String selectedReturnTrackNo = "";
 
     /**
-     * Only successful responses are handled, and they are routed by request id. Finish and failure
-     * callbacks do nothing.
+     * Successful responses are routed by request id. A failed fare calendar request still opens
+     * the picker; finish callbacks and other failures do nothing.
      */
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
@@ -170,7 +170,9 @@ public class FlightAvailableListActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int requestid, int statuscode, String responsemsg) {
-
+            if (requestid == Constant.FLIGHT_FARE_CALENDER && datePicker != null) {
+                datePicker.show();
+            }
         }
 
         @Override
