@@ -112,7 +112,9 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int nFlag, int nCode, String strMessage) {
-
+            if (nFlag == Constant.FLIGHT_FARE_CALENDER && datePicker != null) {
+                datePicker.show();
+            }
         }
 
         @Override
@@ -136,6 +138,9 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
                         setFlightDataSeparate(availableResp.getFlightAvailibilityResponse);
 
                         // for filter work
+                        arrayFlight.clear();
+                        listStops.clear();
+                        listAirlineName.clear();
                         arrayFlight.addAll(availableResp.getFlightAvailibilityResponse.flightDetails);
                         getFilterValues();
 
@@ -646,7 +651,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             // sort direction per group index, false = ascending
             final ArrayList sortStates = new ArrayList();
 
-            for (int i = 0; i < flightGroups.size(); i++) {
+            for (int i = 0; i < fromCities.length; i++) {
                 sortStates.add(false);
             }
 
