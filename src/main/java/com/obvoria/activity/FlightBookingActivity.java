@@ -136,9 +136,8 @@ public class FlightBookingActivity extends BaseActivity{
                     if(i == 0) {
                         selectedFromCityCode = etFromCity.getText().toString().trim();
                         selectedToCityCode = etToCity.getText().toString().trim();
-                        // Only the first leg's dates go through Utils.getFlightSendDateFormatNew.
-                        // Later multi-city legs are joined with "~" in their shown dd/MM/yyyy
-                        // form, for example "12/05/2024~15/05/2024".
+                        // Every leg's date goes through Utils.getFlightSendDateFormatNew. Later
+                        // multi-city legs are joined with "~" after the same conversion.
                         selectedDepartDate = Utils.getFlightSendDateFormatNew(tvDepartureDate.getText().toString().trim());
                         if (rbtnRoundTrip.isChecked()) {
                             selectedReturnDate = Utils.getFlightSendDateFormatNew(tvReturnDate.getText().toString().trim());
@@ -149,7 +148,7 @@ public class FlightBookingActivity extends BaseActivity{
                         // give "DEL~BOM" and "BOM~GOI".
                         selectedFromCityCode += "~" + etFromCity.getText().toString().trim();
                         selectedToCityCode += "~" + etToCity.getText().toString().trim();
-                        selectedDepartDate += "~" + tvDepartureDate.getText().toString().trim();
+                        selectedDepartDate += "~" + Utils.getFlightSendDateFormatNew(tvDepartureDate.getText().toString().trim());
                     }
                 }
 
@@ -244,7 +243,9 @@ public class FlightBookingActivity extends BaseActivity{
 
         @Override
         public void onApiFailure(int id, int result, String response) {
-
+            if (id == Constant.FLIGHT_FARE_CALENDER) {
+                datePicker.show();
+            }
         }
 
         @Override
@@ -609,8 +610,8 @@ public class FlightBookingActivity extends BaseActivity{
             datePicker.setDate(cal);
             datePicker.setMinimumDate(mMinDate);
             // With both cities filled in, the picker is not shown here. It is shown only after the
-            // fare calendar request succeeds and getFareCalenderResponseHandle runs. onApiFailure
-            // is empty, so a failed request never opens the picker.
+            // fare calendar request answers: getFareCalenderResponseHandle runs on success, and
+            // onApiFailure opens the plain picker on failure.
             if (fromCity != null && fromCity.length() != 0 && toCity != null && toCity.length() != 0) {
                 // For a round trip with an empty return date the fare request is skipped and the
                 // plain picker opens straight away.
@@ -659,6 +660,7 @@ public class FlightBookingActivity extends BaseActivity{
                 }
             });
             datePicker.setDate(cal);
+            mMinDate.setTime(df.parse(tvDepartureDate.getText().toString()));
             datePicker.setMinimumDate(mMinDate);
             if (fromCity != null && fromCity.length() != 0 && toCity != null && toCity.length() != 0) {
                 if (!(flightSearchType.equals("2") && tvReturnDate.getText().toString().length() == 0)) {
