@@ -177,8 +177,8 @@ public class HotelBookingActivity extends BaseActivity {
 
     private void searchHotels() {
         try {
-            long nights = (dateFormat.parse(tvInEditCheckOutDate.getText().toString()).getTime()
-                    - dateFormat.parse(tvInEditCheckInDate.getText().toString()).getTime()) / (24L * 60 * 60 * 1000);
+            long nights = Math.round((dateFormat.parse(tvInEditCheckOutDate.getText().toString()).getTime()
+                    - dateFormat.parse(tvInEditCheckInDate.getText().toString()).getTime()) / (24.0 * 60 * 60 * 1000));
             if (Utils.isEmpty(countryCode)) {
                 Utils.setErrorVisibility(tvInLayCountry, tvInEditCountry, getString(R.string.hotel_error_country));
             } else if (Utils.isEmpty(cityId)) {
