@@ -232,11 +232,15 @@ public class RaiseTicketActivity extends BaseActivity {
 
 
     /**
-     * Clears both lists' selection flags, the text fields and errors after a successful submit.
-     * Needs both lists loaded, since it iterates them without a null check. Id and name fields are
-     * left as they were.
+     * Clears both lists' selection flags, the chosen ids and names, the text fields and errors
+     * after a successful submit. Needs both lists loaded, since it iterates them without a null
+     * check.
      */
     private void resetAllData() {
+        departmentName = "";
+        departmentId = "";
+        problemName = "";
+        problemId = "";
         for (DepartmentListInfo info : departmentListResp.listDepartmentInfo) {
             info.isSelected = false;
             info.isLastSelected = false;
