@@ -155,7 +155,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
                 // Search or Done IME actions, or an Enter key-down, run the same path as tapping
                 // the search icon. event is dereferenced only when neither action matches.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     ivSearch.performClick();
                     return true;
