@@ -175,7 +175,7 @@ public class Top10TransactionsHotelActivity extends BaseActivity {
                     // neither IME action matched.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                         ivSearch.performClick();
