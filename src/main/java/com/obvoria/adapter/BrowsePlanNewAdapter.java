@@ -84,8 +84,8 @@ public class BrowsePlanNewAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
 
         try {
-            // A null desc throws here, so validity and amount keep the recycled row's values.
-            vh.rechargeDesc.setText("" + data.get(position).desc.trim());
+            // A null desc is shown as empty text, so validity and amount are still written.
+            vh.rechargeDesc.setText(data.get(position).desc == null ? "" : "" + data.get(position).desc.trim());
             vh.validity.setText("" + data.get(position).validity);
             // Amount is the currency symbol string followed by rs, e.g. symbol plus "199".
             vh.amount.setText(mContext.getString(R.string.Rs_Symbol) + data.get(position).rs);
