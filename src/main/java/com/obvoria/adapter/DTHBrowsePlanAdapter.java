@@ -154,9 +154,8 @@ public class DTHBrowsePlanAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) vi.getTag();
 
-        // Any exception in binding is only printed. For example, a null planDetail makes split
-        // throw, and the rest of the row then keeps the texts and visibilities left from the
-        // recycled view.
+        // Any exception in binding is printed and all amount containers are then hidden. For
+        // example, a null planDetail makes split throw, and the row then shows no amount chips.
         try {
             holder.planName.setText(Utils.isNotEmpty(data.get(position).Plan_Name) ? data.get(position).Plan_Name.trim() : "");
             holder.desc.setText(Utils.isNotEmpty(data.get(position).Desc) ? data.get(position).Desc.trim() : "");
@@ -407,6 +406,10 @@ public class DTHBrowsePlanAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.amountContainer1.setVisibility(View.GONE);
+            holder.amountContainer2.setVisibility(View.GONE);
+            holder.amountContainer3.setVisibility(View.GONE);
+            holder.amountContainer4.setVisibility(View.GONE);
         }
         return vi;
     }
