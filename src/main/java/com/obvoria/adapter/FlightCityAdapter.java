@@ -73,8 +73,8 @@ public class FlightCityAdapter extends BaseAdapter {
             for (int i = 0; i < origin.size(); i++) {
                 // A null entry in origin is treated as an empty name, so it only matches an empty
                 // search. That case is already handled above, so null entries are dropped here. A
-                // non-null entry with a null airportName throws, and nothing here catches it.
-                String airportName = (origin.get(i) == null) ? "" : origin.get(i).airportName.toLowerCase();
+                // non-null entry with a null airportName is treated the same way.
+                String airportName = (origin.get(i) == null || origin.get(i).airportName == null) ? "" : origin.get(i).airportName.toLowerCase();
                 if (airportName.contains(charText)) {
                     data.add(origin.get(i));
                 }
