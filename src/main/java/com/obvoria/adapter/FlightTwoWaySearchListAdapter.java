@@ -242,19 +242,18 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 					+ ")";
 			viewHolder.getTvDepCity().setText(depCity);
 
-			// The arrival city is taken from the first segment only, so for a connecting leg it
-			// names the first stop, while the arrival time above comes from the last segment.
+			// The arrival city is taken from the last segment, matching the arrival time above.
 			String arrCity = data.get(position).listFlightSegmentInfo.get(0)
-					.get(0).fDestinationInfo.fAirportInfo.CityName
+					.get(data.get(position).listFlightSegmentInfo.get(0).size() - 1).fDestinationInfo.fAirportInfo.CityName
 					+ "("
-					+ data.get(position).listFlightSegmentInfo.get(0).get(0).fDestinationInfo.fAirportInfo.CityCode
+					+ data.get(position).listFlightSegmentInfo.get(0).get(data.get(position).listFlightSegmentInfo.get(0).size() - 1).fDestinationInfo.fAirportInfo.CityCode
 					+ ")";
 			viewHolder.getTvArrCity().setText(arrCity);
 
-			// Duration covers the first segment alone, not the whole leg with its stopovers.
+			// Duration runs from the first segment's departure to the last segment's arrival.
 			String journeyTime = Utils.calculateStopTimeDifference(
 					data.get(position).listFlightSegmentInfo.get(0).get(0).StopPointDepartureTime,
-					data.get(position).listFlightSegmentInfo.get(0).get(0).StopPointArrivalTime);
+					data.get(position).listFlightSegmentInfo.get(0).get(data.get(position).listFlightSegmentInfo.get(0).size() - 1).StopPointArrivalTime);
 
 			viewHolder.getTvFDuration().setText(journeyTime);
 			// Stops equal segments minus one: 1 segment gives "non stop", 2 gives "1 stop", 3
@@ -329,7 +328,8 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 			viewHolder.getTvRFDepTime().setText(depTime);
 			viewHolder.getTvRFArrTime().setText(arrTime);
 
-			// As on the first leg, both cities and the duration come from segment 0 of the leg.
+			// As on the first leg, the departure city comes from segment 0, while the arrival city
+			// and the end of the duration come from the last segment of the leg.
 			depCity = data.get(position).listFlightSegmentInfo
 					.get(returnIndex).get(0).fOriginInfo.fAirportInfo.CityName
 					+ "("
@@ -339,10 +339,10 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 			viewHolder.getTvRDepCity().setText(depCity);
 
 			arrCity = data.get(position).listFlightSegmentInfo.get(returnIndex)
-					.get(0).fDestinationInfo.fAirportInfo.CityName
+					.get(data.get(position).listFlightSegmentInfo.get(returnIndex).size() - 1).fDestinationInfo.fAirportInfo.CityName
 					+ "("
 					+ data.get(position).listFlightSegmentInfo.get(returnIndex)
-							.get(0).fDestinationInfo.fAirportInfo.CityCode
+							.get(data.get(position).listFlightSegmentInfo.get(returnIndex).size() - 1).fDestinationInfo.fAirportInfo.CityCode
 					+ ")";
 			viewHolder.getTvRArrCity().setText(arrCity);
 
@@ -351,7 +351,8 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 							data.get(position).listFlightSegmentInfo
 									.get(returnIndex).get(0).StopPointDepartureTime,
 							data.get(position).listFlightSegmentInfo
-									.get(returnIndex).get(0).StopPointArrivalTime);
+									.get(returnIndex).get(data.get(position).listFlightSegmentInfo
+											.get(returnIndex).size() - 1).StopPointArrivalTime);
 
 			viewHolder.getTvRFDuration().setText(journeyTime);
 			viewHolder
