@@ -113,9 +113,8 @@ public class Top10TransactionsAdapter extends BaseAdapter {
       holder.tvComplainStatus.setText(Utils.isNotEmpty(data.get(position).ComplainStatus) ? data.get(position).ComplainStatus : " - ");
 
       // Only the exact text "0", ignoring case, counts as "no complaint raised". Any other value
-      // shows the status block instead. A null value throws here, and the catch below then skips
-      // every later step for this row.
-      if (data.get(position).IsComplainRaised.equalsIgnoreCase("0")) {
+      // shows the status block instead. A null value is treated like any other value.
+      if ("0".equalsIgnoreCase(data.get(position).IsComplainRaised)) {
         holder.btnRaiseComplain.setVisibility(View.VISIBLE);
         holder.llComplainStatusContainer.setVisibility(View.GONE);
       }
