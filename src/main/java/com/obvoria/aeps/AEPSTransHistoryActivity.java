@@ -192,7 +192,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                     // event.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
@@ -207,7 +207,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                                               int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
