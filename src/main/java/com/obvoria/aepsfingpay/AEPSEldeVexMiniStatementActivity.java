@@ -114,6 +114,7 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
   public boolean fingerprintCaptured = false;
   public double latitude = 0.0;
   public double longitude = 0.0;
+  private boolean locationSettingsOpened = false;
   private boolean checkPermissions() {
     return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
@@ -330,8 +331,11 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
       }
       else {
         Toast.makeText(this, R.string.error_turn_on_location, Toast.LENGTH_LONG).show();
-        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivity(intent);
+        if (!locationSettingsOpened) {
+          locationSettingsOpened = true;
+          Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+          startActivity(intent);
+        }
       }
     }
     else {
