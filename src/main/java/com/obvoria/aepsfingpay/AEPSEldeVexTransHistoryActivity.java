@@ -299,8 +299,8 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// event is null for plain IME actions. The Done and Search checks run first,
 					// so those return before event is used; any other action with a null event
-					// would throw.
-					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					// is ignored.
+					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						ivSearch.performClick();
 						return true;
 					}
@@ -311,7 +311,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			tvInEditTransID.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						ivSearch.performClick();
 						return true;
 					}
