@@ -125,7 +125,7 @@ public class AEPSEldeVexTransHistoryAdapter extends BaseAdapter {
                         String strTitle;
                         // Only a type of "Balance Enquiry", in any case, gets the balance title.
                         // Every other type is titled WITHDRAWAL.
-                        if (data.get(position).Type.equalsIgnoreCase("Balance Enquiry")) {
+                        if ("Balance Enquiry".equalsIgnoreCase(data.get(position).Type)) {
                             strTitle = "BALANCE ENQUIRY";
                         } else {
                             strTitle = "WITHDRAWAL";
