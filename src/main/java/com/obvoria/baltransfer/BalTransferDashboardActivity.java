@@ -62,10 +62,18 @@ public class BalTransferDashboardActivity extends BaseActivity {
         String amount = tvInEditAmount.getText().toString().trim();
         if (Utils.isEmpty(agentId)) {
             Utils.setErrorVisibility(tvInLayAgentID, tvInEditAgentID, getString(R.string.bal_trans_enter_agent_id), true);
-        } else if (Utils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
+        } else if (Utils.isEmpty(amount) || isNotPositiveAmount(amount)) {
             Utils.setErrorVisibility(tvInLayAmount, tvInEditAmount, getString(R.string.yb_error_amount1), true);
         } else {
             apiManager.generateOTPForBalTransfer(Constant.OTP_GENERATE_BAL_TRANS, agentId, amount);
+        }
+    }
+
+    private static boolean isNotPositiveAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
