@@ -209,9 +209,8 @@ public class OTPVerifyBalTransActivity extends BaseActivity {
         @Override
         public void onComplete(String pin) {
             try {
-                // A PIN equal to the last one submitted is ignored. After a failed attempt the
-                // user must enter different digits to try again. The reset after a failure clears
-                // the view but does not clear lastPin.
+                // A PIN equal to the last one submitted is ignored. A failed transfer call clears
+                // lastPin, so the same digits can be sent again.
                 if (!lastPin.equalsIgnoreCase(pin)) {
                     lastPin = pin;
 
@@ -249,13 +248,16 @@ public class OTPVerifyBalTransActivity extends BaseActivity {
     }
 
     /**
-     * Only successful calls are handled, and they are routed by apiType. Failure and finish
-     * callbacks do nothing.
+     * Successful calls are routed by apiType. A failed transfer call clears the last PIN and the
+     * PIN entry so the same code can be sent again. Finish callbacks do nothing.
      */
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiFailure(int apiType, int responseCode, String responseMessage) {
-
+            if (apiType == Constant.OTP_WITH_BAL_TRANS) {
+                lastPin = "";
+                mPinLockView.resetPinLockView();
+            }
         }
 
         @Override
