@@ -375,7 +375,7 @@ public class TransHistoryBalTransActivity extends BaseActivity {
         }
     }
 
-    @OnEditorAction(2131298092)
+    @OnEditorAction(R.id.tvInEditTransID)
     public boolean OnEditorActionDone(int actionId, KeyEvent event) {
         boolean handled = false;
         try {
