@@ -49,6 +49,8 @@ public class CMSUberDashActivity extends BaseActivity {
 	 */
 	public int locationRequestCode = 44;
 
+	private boolean loginLaunched = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +63,9 @@ public class CMSUberDashActivity extends BaseActivity {
 			apiManager58.setListner(onApiListener);
 			initToolbar();
 			initView();
+			if (!checkPermissions()) {
+				requestPermissions();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			alertMessages63.showCustomErrorMessage("" + e.getMessage());
@@ -151,8 +156,8 @@ public class CMSUberDashActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == locationRequestCode) {
-			// Only the first result (coarse) is checked; a grant restarts the location flow.
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Both coarse and fine must be held; a grant restarts the location flow.
+			if (checkPermissions()) {
 				getLastLocation();
 			}
 		}
@@ -161,7 +166,7 @@ public class CMSUberDashActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Only re-fetches when permission is already held, so returning from the settings screen
-		// resumes the flow. Without permission, the request is made only via getLastLocation.
+		// resumes the flow. Without permission, the request is made from onCreate.
 		if (checkPermissions()) {
 			getLastLocation();
 		}
@@ -172,6 +177,9 @@ public class CMSUberDashActivity extends BaseActivity {
 	 * 0.0, it shows a toast and finishes without starting the SDK.
 	 */
 	private void startCMSCashInSDK(){
+		if (loginLaunched) {
+			return;
+		}
 		try {
 			// A coordinate of exactly 0.0 on either axis counts as "no fix", so a real position on
 			// the equator or prime meridian also triggers the fallback.
@@ -203,6 +211,7 @@ public class CMSUberDashActivity extends BaseActivity {
 
 			// Request code 1002 must match the check in onActivityResult or the result is ignored.
 			startActivityForResult(i, 1002);
+			loginLaunched = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
