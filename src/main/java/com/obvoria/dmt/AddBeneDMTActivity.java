@@ -542,6 +542,18 @@ public class AddBeneDMTActivity extends BaseActivity {
         }
     }
 
+    private void addBeneficiaryWithoutVerification() {
+        String beneName = tvInEditBeneName.getText().toString().trim();
+        String beneMobile = tvInEditBeneMobileNo.getText().toString().trim();
+        String accNo = tvInEditAccNo.getText().toString().trim();
+        String ifscCode = tvInEditIFSCCode.getText().toString().trim();
+        String mBankCode = bankCode.substring(0, bankCode.indexOf('$'));
+
+        apiManager.getDMTAddBeneficiaryDetails(Constant.GET_DMT_ADD_BENEFICIARY, rbtnWithIFSC.isChecked(),
+                Constant.DMT_LOGIN_MOBILE_NO, beneName, beneMobile, accNo, bankId,
+                ifscCode, mBankCode);
+    }
+
     private void CheckBankVerificationAvailableDMTResponseHandle(String response) {
         try {
             Debug.e("JJ onSuccess", " DMT CheckBankVerification resp:" + response);
@@ -558,8 +570,8 @@ public class AddBeneDMTActivity extends BaseActivity {
                                 dmtBankVerifyResp.Response.get(0).dmtBankVerifyRespMsg.response_status_id == 0) {
 
                             // Verification runs only when the server reports "1". For any other
-                            // value nothing happens on status 0 or -1: there is no request and no
-                            // message.
+                            // value on status 0 or -1 the beneficiary is added without
+                            // verification.
                             if (dmtBankVerifyResp.Response.get(0).dmtBankVerifyRespMsg.dmtBankInfo.isverificationavailable.equalsIgnoreCase("1")) {
 
                                 String beneName = tvInEditBeneName.getText().toString().trim();
@@ -575,6 +587,8 @@ public class AddBeneDMTActivity extends BaseActivity {
                                 apiManager.VerifyBeneficiaryDMT(Constant.DMT_VERIFY_BENEFICIARY, rbtnWithIFSC.isChecked(),
                                         Constant.DMT_LOGIN_MOBILE_NO, "", mBankCode, Constant.DMT_LOGIN_KYC_STATE,
                                         accNo, beneMobile, bankName, beneName);
+                            } else {
+                                addBeneficiaryWithoutVerification();
                             }
 
 
@@ -599,6 +613,8 @@ public class AddBeneDMTActivity extends BaseActivity {
                                         accNo, beneMobile, bankName, beneName);
 
 
+                            } else {
+                                addBeneficiaryWithoutVerification();
                             }
 
 
