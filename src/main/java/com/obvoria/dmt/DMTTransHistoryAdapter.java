@@ -1,6 +1,7 @@
 package com.obvoria.dmt;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,11 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
         @BindView(R.id.btnShare)
         AppCompatButton btnShare;
 
+        Drawable defaultStatusBg;
+
         public ViewHolder(View v) {
             ButterKnife.bind(this, v);
+            defaultStatusBg = tvTransStatus.getBackground();
         }
     }
 
@@ -144,16 +148,19 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
             // Hidden first because recycled rows may carry a visible button from an earlier row.
             // Only the cases below show it again.
             holder.btnUpdateStatus.setVisibility(View.GONE);
+            holder.tvTransStatus.setBackground(holder.defaultStatusBg);
 
             // For BankCode "4" the button always reads "Refund", whatever the status. The status
-            // background still follows the status, and "Success" gets no background change here.
+            // background still follows the status.
             if (data.get(position).BankCode.equalsIgnoreCase("4")) {
                 holder.btnUpdateStatus.setText("Refund");
                 holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                 // The status background is set only for the known statuses. Any other status keeps
-                // whatever background the recycled row had.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                // the layout's default background.
+                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                    holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
+                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
                 } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
