@@ -330,12 +330,12 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (type == 1) {
-                        selectedProofIndex = position;
                         selectedProofName = proofAdapter.getItem(position);
+                        selectedProofIndex = Arrays.asList(KYCEOfflineDMTActivity.this.getResources().getStringArray(R.array.DMTProofID)).indexOf(selectedProofName);
 
-                        // The type id is taken from DMTProofIDTypeID at the clicked position. That
-                        // array must stay aligned, index by index, with DMTProofID.
-                        selectedProofTypeId = Arrays.asList(KYCEOfflineDMTActivity.this.getResources().getStringArray(R.array.DMTProofIDTypeID)).get(position);
+                        // The type id is taken from DMTProofIDTypeID at the chosen name's position in
+                        // DMTProofID. That array must stay aligned, index by index, with DMTProofID.
+                        selectedProofTypeId = Arrays.asList(KYCEOfflineDMTActivity.this.getResources().getStringArray(R.array.DMTProofIDTypeID)).get(selectedProofIndex);
 
                         Debug.e("-", "CateName:" + selectedProofName + " ProofIDTypeID:" + selectedProofTypeId);
                         setSelectedItem(etTitle, selectedProofName);
