@@ -609,10 +609,9 @@ public class KYCManualDMTActivity extends BaseActivity {
                         selectedProofName = proofAdapter.getItem(selectedIndex);
                         // The type id is looked up by the same position in a parallel array, so
                         // DMTProofID and DMTProofIDTypeID must list their entries in the same
-                        // order and have equal length. The position is taken from the adapter as
-                        // it is currently filtered, so the item name and type id match only while
-                        // that filter keeps the original order from the start.
-                        selectedProofTypeId = Arrays.asList(getResources().getStringArray(R.array.DMTProofIDTypeID)).get(selectedIndex);
+                        // order and have equal length. The position is found by the item's name in
+                        // the unfiltered DMTProofID array, so it holds whatever the current filter.
+                        selectedProofTypeId = Arrays.asList(getResources().getStringArray(R.array.DMTProofIDTypeID)).get(Arrays.asList(getResources().getStringArray(R.array.DMTProofID)).indexOf(selectedProofName));
                         Debug.e("-", "CateName:" + selectedProofName + " ProofIDTypeID:" + selectedProofTypeId);
                         setSelectedItem(tvEdit, selectedProofName);
                         // Proof type "4" needs no Form 60 photo; every other type shows the Form 60 section.
