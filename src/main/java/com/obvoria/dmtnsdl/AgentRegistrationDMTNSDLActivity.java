@@ -61,7 +61,7 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
     /**
      * Set just before the code writes a pin code into a field, so that field's watcher shows the
      * list but does not start a lookup. Either pin watcher clears it once it sees a text exactly 6
-     * characters long. Until then it also holds back lookups for typing in either field.
+     * characters long, and the code that wrote the pin code clears it right after the write.
      */
     public boolean skipPinCodeLookup = false;
     /**
@@ -293,6 +293,7 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
                 // start a lookup for a value that came from the server.
                 skipPinCodeLookup = true;
                 tvInEditPinCode.setText(pinCode);
+                skipPinCodeLookup = false;
                 tvInEditStateName.setText(state);
                 tvInEditCityName.setText(city);
                 tvInEditDistrictName.setText(district);
@@ -398,7 +399,7 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
                     pinCodeAdapter.clearAll();
                 }
                 // Reset on the untrimmed length. For example, a programmatic write of "110001"
-                // clears the flag, but a 5-character value leaves it set.
+                // clears the flag here; any other value is cleared by the code that wrote it.
                 if (skipPinCodeLookup && s.toString().length() == 6) {
                     skipPinCodeLookup = false;
                 }
@@ -722,6 +723,7 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
                 // lookup for the copied value.
                 skipPinCodeLookup = true;
                 tvInEditPinCodeShop.setText(tvInEditPinCode.getText().toString().trim());
+                skipPinCodeLookup = false;
             } else {
                 tvInEditAddressShop.setText("");
                 tvInEditCityNameShop.setText("");
