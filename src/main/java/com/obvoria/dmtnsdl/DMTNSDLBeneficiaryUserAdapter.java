@@ -129,8 +129,8 @@ public class DMTNSDLBeneficiaryUserAdapter extends BaseAdapter {
             holder.ivBeneProfile.setImageDrawable(drawalphabet);
             holder.ivAlert.setVisibility(View.GONE);
             // Only the string "true", in any letter case, hides the alert icon. A null value
-            // throws and falls to the catch, which leaves the row partly filled.
-            if (data.get(position).getIsBeneficiaryVerifiedFromBank().equalsIgnoreCase("true")) {
+            // shows the alert icon.
+            if ("true".equalsIgnoreCase(data.get(position).getIsBeneficiaryVerifiedFromBank())) {
                 holder.ivAlert.setVisibility(View.GONE);
             } else {
                 holder.ivAlert.setVisibility(View.VISIBLE);
