@@ -93,8 +93,8 @@ public class DMTNSDLTransHistoryAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
 
-        // A null status passes the text lines but throws at the status check; the listeners below
-        // are then skipped, and a recycled row keeps the listeners of its earlier position.
+        // A null status passes the text lines and the status check; the listeners below are then
+        // rebound, so a recycled row does not keep the listeners of its earlier position.
         try {
             holder.tvSenderMobileNo.setText(Utils.isNotEmpty(data.get(position).SenderMobileNumber) ? data.get(position).SenderMobileNumber : " - ");
             holder.tvTransStatus.setText(Utils.isNotEmpty(data.get(position).BankTransactionStatus) ? data.get(position).BankTransactionStatus : " - ");
@@ -115,20 +115,20 @@ public class DMTNSDLTransHistoryAdapter extends BaseAdapter {
 
             // Matching ignores case. A status outside these four keeps the previous background and
             // leaves the button hidden.
-            if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
 
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
 
-            } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+            } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                 holder.btnUpdateStatus.setText(R.string.dmt_refund);
                 holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
 
-            } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+            } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
 
-            } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+            } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
 
                 holder.btnUpdateStatus.setText(R.string.dmt_update_status);
                 holder.btnUpdateStatus.setVisibility(View.VISIBLE);
