@@ -124,8 +124,8 @@ public class OTPVerifyDMTNSDLActivity extends BaseActivity {
     }
 
     /**
-     * Only success callbacks are acted on; finish and failure callbacks are ignored, so a failed
-     * send or verify gives the user no message here.
+     * Finish callbacks are ignored; a failed verify clears the pad for a retry. APIManager itself
+     * shows the message of a failed send or verify.
      */
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
@@ -143,6 +143,10 @@ public class OTPVerifyDMTNSDLActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int requestCode, int status_code, String response) {
+            if (requestCode == Constant.GET_DMT_NSDL_VERIFY_OTP_REFUND) {
+                currentPin = "";
+                mPinLockView.resetPinLockView();
+            }
         }
     };
 
