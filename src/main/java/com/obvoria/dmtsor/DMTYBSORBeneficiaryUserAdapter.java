@@ -88,13 +88,12 @@ public class DMTYBSORBeneficiaryUserAdapter extends BaseAdapter {
             holder.ivAlert.setVisibility(View.GONE);
             holder.tvDelete.setText(R.string.dmt_disable);
             // "0" means inactive, so the row shows the unavailable icon and offers to enable. A
-            // null status throws here and is swallowed by the catch, which leaves the rest of the
-            // row unbound.
-            if (data.get(position).getIsBeneficiaryActive().equalsIgnoreCase("0")) {
+            // null status matches neither value, so the row keeps the defaults set above.
+            if ("0".equalsIgnoreCase(data.get(position).getIsBeneficiaryActive())) {
                 holder.ivAlert.setVisibility(View.VISIBLE);
                 holder.ivAlert.setImageResource(R.drawable.ic_unavailable);
                 holder.tvDelete.setText(R.string.dmt_enable);
-            } else if (data.get(position).getIsBeneficiaryActive().equalsIgnoreCase("1")) {
+            } else if ("1".equalsIgnoreCase(data.get(position).getIsBeneficiaryActive())) {
                 // An active beneficiary that the bank has not verified gets the yellow alert. A
                 // verified one shows no icon.
                 if (data.get(position).getIsBeneficiaryVerifiedFromBank().equalsIgnoreCase("0")) {
@@ -184,9 +183,8 @@ public class DMTYBSORBeneficiaryUserAdapter extends BaseAdapter {
         } else {
             Log.e("adapter",data.size()+"");
             for (int i = 0; i < beneficiaryListInfos.size(); i++) {
-                // Null entries are turned into "", which matches no non-empty query. A null name
-                // inside a non-null entry throws.
-                accno = beneficiaryListInfos.get(i) == null ? "" : beneficiaryListInfos.get(i).getBeneficiaryName().toLowerCase();
+                // Null entries and null names are turned into "", which matches no non-empty query.
+                accno = beneficiaryListInfos.get(i) == null || beneficiaryListInfos.get(i).getBeneficiaryName() == null ? "" : beneficiaryListInfos.get(i).getBeneficiaryName().toLowerCase();
                 if (accno.contains(charText)) {
                     data.add(beneficiaryListInfos.get(i));
                 }
