@@ -395,7 +395,7 @@ public class DMTYBSOREKYCActivity extends BaseActivity {
 
                     // This must stay in the same dd/MM/yyyy pattern that is parsed above and
                     // converted before sending.
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                     String sDate = sdf.format(selectedDate.getTime());
                     setSelectedDate(sDate, editText);
                 }
