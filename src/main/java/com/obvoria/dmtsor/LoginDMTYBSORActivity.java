@@ -49,6 +49,7 @@ public class LoginDMTYBSORActivity extends BaseActivity {
     //Objects
     public AlertMessages alertMessages;
     public APIManager apiManager;
+    private String loginMobileNo = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class LoginDMTYBSORActivity extends BaseActivity {
                 if (dmtLoginResp.getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                     // The trimmed number is kept in a shared static so later screens use the
                     // number that actually logged in; it is written only on success.
-                    Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = tvInEditMobileNo.getText().toString().trim();
+                    Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = loginMobileNo;
                     Intent intent1 = new Intent(this, DashboardDMTYBSORActivity.class);
                     intent1.putExtra("dmtYBSORLoginResp", dmtLoginResp);
                     startActivity(intent1);
@@ -167,6 +168,7 @@ public class LoginDMTYBSORActivity extends BaseActivity {
             // Only exactly 10 characters after trimming are sent; anything shorter or longer shows
             // an inline error and makes no call.
             if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
+                loginMobileNo = mobileNo;
                 apiManager.getDMTYBSORLogin(Constant.GET_DMT_YB_SOR_LOGIN, mobileNo);
             } else {
                 // The error is chosen from the untrimmed text, so spaces alone count as non-empty
