@@ -115,7 +115,9 @@ public class OTPVerifyDMTYBSORActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int requestCode, int status, String message) {
-
+            if (requestCode == Constant.GET_DMT_YB_SOR_ADD_BENE_VERIFY_OTP || requestCode == Constant.GET_DMT_YB_SOR_VERIFY_OTP_REFUND) {
+                lastPin = "";
+            }
         }
     };
 
@@ -154,8 +156,8 @@ public class OTPVerifyDMTYBSORActivity extends BaseActivity {
                     alertMessages.showCustomSuccessMessage(dmtBeneOtpVerifyResp.ResponseMessage, successDialogListener);
                 } else {
                     alertMessages.showCustomMessage("" + dmtBeneOtpVerifyResp.ResponseMessage);
-                    // Clearing the PIN does not reset lastPin, so typing the same wrong OTP again
-                    // sends nothing.
+                    // Clearing the PIN also resets lastPin, so the same OTP can be sent again.
+                    lastPin = "";
                     mPinLockView.resetPinLockView();
                 }
             }
@@ -175,6 +177,7 @@ public class OTPVerifyDMTYBSORActivity extends BaseActivity {
                     alertMessages.showCustomSuccessMessage(dmtBeneOtpVerifyResp.ResponseMessage, successDialogListener);
                 } else {
                     alertMessages.showCustomMessage("" + dmtBeneOtpVerifyResp.ResponseMessage);
+                    lastPin = "";
                     mPinLockView.resetPinLockView();
                 }
             }
