@@ -445,10 +445,9 @@ public class RegistrationDMTYBSORActivity extends BaseActivity {
                     // The month from the picker is zero-based, the same as Calendar's, so it can
                     // be passed on without adjustment.
                     selected.set(i, i1, i2);
-                    // This formatter uses the default locale, while parsing uses Locale.ENGLISH.
-                    // The two agree when digits are formatted the same way; a locale with other
-                    // digit characters could produce text that fails to parse on the next open.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    // This formatter uses Locale.ENGLISH, the same as parsing, so the text written
+                    // here always parses on the next open.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                     String selectedDate = simpleDateFormat.format(selected.getTime());
                     setSelectedDate(selectedDate, editText);
                 }
