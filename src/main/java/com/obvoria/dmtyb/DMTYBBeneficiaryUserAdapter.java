@@ -83,7 +83,7 @@ public class DMTYBBeneficiaryUserAdapter extends BaseAdapter {
             for (int i = 0; i < mItems.size(); i++) {
                 // A null item becomes an empty name. It is kept only when the query is empty,
                 // since an empty string contains no non-empty query.
-                String bankName = mItems.get(i) == null ? "" : mItems.get(i).BeneficiaryName.toLowerCase();
+                String bankName = mItems.get(i) == null || mItems.get(i).BeneficiaryName == null ? "" : mItems.get(i).BeneficiaryName.toLowerCase();
                 if (bankName.contains(charText)) {
                     data.add(mItems.get(i));
                 }
@@ -143,10 +143,10 @@ public class DMTYBBeneficiaryUserAdapter extends BaseAdapter {
             // An IS_BENEVERIFIED value of "0" shows a yellow alert. A value of "2" shows an
             // unavailable icon and changes the toggle to enable. Any other value keeps the
             // defaults.
-            if (data.get(position).IS_BENEVERIFIED.equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(data.get(position).IS_BENEVERIFIED)) {
                 holder.ivAlert.setVisibility(View.VISIBLE);
                 holder.ivAlert.setImageResource(R.drawable.ic_alert_yellow);
-            } else if (data.get(position).IS_BENEVERIFIED.equalsIgnoreCase("2")) {
+            } else if ("2".equalsIgnoreCase(data.get(position).IS_BENEVERIFIED)) {
                 holder.ivAlert.setVisibility(View.VISIBLE);
                 holder.ivAlert.setImageResource(R.drawable.ic_unavailable);
                 holder.tvDelete.setText(R.string.dmt_enable);
