@@ -310,9 +310,9 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
                     String pincode = Utils.isNotEmpty(dmtybGetSenderAadharResp.getResponseMessage().getPinCode()) ? dmtybGetSenderAadharResp.getResponseMessage().getPinCode() : "";
                     String uIDToken = Utils.isNotEmpty(dmtybGetSenderAadharResp.getResponseMessage().getUIDToken()) ? dmtybGetSenderAadharResp.getResponseMessage().getUIDToken() : "";
                     String dob = Utils.isNotEmpty(dmtybGetSenderAadharResp.getResponseMessage().getDOB()) ? dmtybGetSenderAadharResp.getResponseMessage().getDOB() : "";
-                    // The Aadhaar number is read again from the field, not from aadharNumber, so
-                    // an edit made after the scan is what gets submitted.
-                    String aadharNo = tvInEditAadharCardNoDMTYB.getText().toString().trim();
+                    // The Aadhaar number is taken from aadharNumber, the value checked at the scan
+                    // tap, so an edit made after the scan is not submitted.
+                    String aadharNo = aadharNumber;
 
                     //--- set aadhar photo
                     if (Utils.isNotEmpty(dmtybGetSenderAadharResp.getResponseMessage().getAadhaarPhoto())) {
