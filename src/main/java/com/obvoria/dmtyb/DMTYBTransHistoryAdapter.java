@@ -116,7 +116,9 @@ public class DMTYBTransHistoryAdapter extends BaseAdapter {
 
                 // Status colours are set only for known statuses; any other status leaves whatever
                 // background the recycled view had.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                    holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
+                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
                 } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
