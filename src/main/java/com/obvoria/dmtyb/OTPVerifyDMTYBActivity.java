@@ -217,12 +217,12 @@ public class OTPVerifyDMTYBActivity extends BaseActivity {
 
 
     /**
-     * Only the DB add flow and the refund flow have a send/resend request. For the other flows
+     * Only the add flows and the refund flow have a send/resend request. For the other flows
      * this method does nothing.
      */
     private void APICallGenerateOTP() {
         try {
-            if (isFromDbAddBene) {
+            if (isAddBeneOtp || isFromDbAddBene) {
                 apiManager.ResendOTPAddBeneDMTYB(Constant.GET_DMT_YB_ADD_BENE_RESEND_OTP,
                         Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId);
             } else if (isFromRefund) {
@@ -240,8 +240,8 @@ public class OTPVerifyDMTYBActivity extends BaseActivity {
         public void onComplete(String pin) {
             try {
                 // Skips a resubmit of the same 6 digits, so a repeated completion of an identical
-                // pin sends no duplicate verify request. enteredOtp is not cleared on failure, so
-                // retyping the same wrong OTP after a reset also sends nothing.
+                // pin sends no duplicate verify request. enteredOtp is cleared once a response or
+                // failure arrives, so the same OTP can be sent again after that.
                 if (!enteredOtp.equalsIgnoreCase(pin)) {
                     enteredOtp = pin;
                     if (isAddBeneOtp || isFromDbAddBene) {
@@ -279,8 +279,9 @@ public class OTPVerifyDMTYBActivity extends BaseActivity {
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int apiCode, int apiInitIdentifier, String response) {
-            // Routes the response by the endpoint code passed when the call was made. Failures are
-            // ignored, so a failed verify leaves the entered pin in place with no message.
+            // Routes the response by the endpoint code passed when the call was made. Failures
+            // only clear enteredOtp; APIManager itself shows their message.
+            enteredOtp = "";
             if (apiCode == Constant.GET_DMT_YB_ADD_BENE_VERIFY_OTP) {
                 getDMTAddBeneVerifyOTPResponseHandle(response);
             } else if (apiCode == Constant.GET_DMT_YB_DELETE_BENE_VERIFY_OTP) {
@@ -302,6 +303,7 @@ public class OTPVerifyDMTYBActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int apiCode, int apiInitIdentifier, String response) {
+            enteredOtp = "";
         }
     };
 
