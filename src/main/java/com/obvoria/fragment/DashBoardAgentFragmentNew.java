@@ -292,7 +292,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
             AEPSEKYCStatusResp response_ept = new Gson().fromJson(response.toString(), AEPSEKYCStatusResp.class);
             if (response_ept.getResponse() != null && response_ept.getResponse().size() > 0) {
                 if (response_ept.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    startActivity((new Intent(getActivity(), AEPSEldeVexEKYCActivity.class)));
+                    startActivity(new Intent(getActivity(), Constant.isAEPSICICIEldeVexModule ? AEPSEldeVexEKYCActivity.class : AadharPayEKYCActivity.class));
                 } else {
                     alertMessages.showCustomMessage(response_ept.getResponse().get(0).getResponseMessage());
                 }
