@@ -412,7 +412,8 @@ public class MobileRechargeFragment extends Fragment {
                         clearSelectedOperatorData();
                         // Only switching to Prepaid pushes the operator list into the adapter
                         // again; switching to Postpaid only clears the chosen operator.
-                        if (operatorResponses.get(0).listOperatorInfo != null && operatorResponses.get(0).listOperatorInfo.size() > 0) {
+                        if (operatorResponses != null && !operatorResponses.isEmpty()
+                                && operatorResponses.get(0).listOperatorInfo != null && operatorResponses.get(0).listOperatorInfo.size() > 0) {
                             // adding operator list data to the recyclerview adapter.
                             operatorAdapter.addAllData(operatorResponses.get(0).listOperatorInfo);
                         }
