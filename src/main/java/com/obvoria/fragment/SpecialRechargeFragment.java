@@ -306,12 +306,15 @@ public class SpecialRechargeFragment extends Fragment {
         }
 
         // Assumes the operator list was loaded; if it was not, operatorResponses is null and this
-        // throws. The isSelected flags are reset but the adapter is not notified here, and
-        // operatorName, operatorId and operatorSearch keep their last values, so the previous
-        // operator still passes validation.
+        // throws. The isSelected flags and the selected operator values are reset and the adapter
+        // is notified, so a new operator must be picked before the next recharge.
         for (OperatorInfo obj : operatorResponses.get(0).listOperatorInfo) {
             obj.isSelected = false;
         }
+        operatorName = "";
+        operatorId = "";
+        operatorSearch = "";
+        operatorAdapter.notifyDataSetChanged();
         // Errors are cleared last because setting empty text above fires the text watchers, which
         // may set errors again.
         tvInLayMobileNo.setError(null);
