@@ -438,7 +438,7 @@ public class MATMICICIDashActivity extends BaseActivity implements TextToSpeech.
                         "\nAccount Balance: INR " + Utils.convert2DecimalPoint(MATMICICIDashActivity.this, tvCurrentAmount.getText().toString()) +
                         "\nCard Number: " + tvCardNumber.getText().toString() +
                         "\nSTAN: " + tvTerminalId.getText().toString() +
-                        "\nBalance : INR " + Utils.convert2DecimalPoint(MATMICICIDashActivity.this, tvWithdrawalAmount.getText().toString()) +
+                        "\nTransaction Amount: INR " + Utils.convert2DecimalPoint(MATMICICIDashActivity.this, tvWithdrawalAmount.getText().toString()) +
                         "\nCustomer Mobile No: " + customerMobileNo +
                         "\nStatus: " + tvTransStatus.getText().toString();
 
