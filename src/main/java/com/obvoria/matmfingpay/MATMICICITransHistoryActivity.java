@@ -169,7 +169,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                     // when neither action matches.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                             actionId == EditorInfo.IME_ACTION_DONE ||
-                            event.getAction() == KeyEvent.ACTION_DOWN &&
+                            event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                     event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         // Pressing search or done on the keyboard runs the same validation and
                         // request as tapping the search icon.
@@ -184,7 +184,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                             actionId == EditorInfo.IME_ACTION_DONE ||
-                            event.getAction() == KeyEvent.ACTION_DOWN &&
+                            event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                     event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
