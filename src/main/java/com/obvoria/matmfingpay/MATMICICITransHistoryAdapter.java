@@ -117,15 +117,15 @@ public class MATMICICITransHistoryAdapter extends BaseAdapter {
                     data.get(position).getCardNumber() : " - ");
             // Withdraw rows (in any letter case) show the amount, and all others show the account
             // balance. For example, type "withdraw" with amount "500" shows "500".
-            holder.tvAmount.setText(data.get(position).getType().equalsIgnoreCase("Withdraw") ?
+            holder.tvAmount.setText("Withdraw".equalsIgnoreCase(data.get(position).getType()) ?
                     Utils.isNotEmpty(data.get(position).getAmount()) ? data.get(position).getAmount() : " - " :
                     Utils.isNotEmpty(data.get(position).getAccountBalance()) ? data.get(position).getAccountBalance() : " - ");
 
             // Success is green and Fail is red. Any other status is yellow, with an update button
             // when a client transaction ID exists.
-            if (data.get(position).getStatus().equalsIgnoreCase("Success"))
+            if ("Success".equalsIgnoreCase(data.get(position).getStatus()))
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-            else if (data.get(position).getStatus().equalsIgnoreCase("Fail"))
+            else if ("Fail".equalsIgnoreCase(data.get(position).getStatus()))
                 holder.tvTransStatus.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_rounded_red));
             else {
                 holder.tvTransStatus.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_rounded_yellow));
