@@ -139,6 +139,10 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                     if (paymentType.equalsIgnoreCase("EMI")) {
                         return;
                     }
+                    if (rVO == null) {
+                        showAlertOKContainer(String.valueOf(msg.obj));
+                        break;
+                    }
                     showAlertOKContainer("Transaction Status : " + rVO.getResponseCode() + ":" + rVO.getResponseMessage());
                     break;
                 case 1012:
@@ -387,7 +391,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
     }
 
     /**
-     * Offers the card reader prompt only when Bluetooth was already on in onStart and no SDK
+     * Offers the card reader prompt only when Bluetooth is on and no SDK
      * message has arrived yet.
      */
     @Override
@@ -403,7 +407,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
     /**
      * Discovery is cancelled first so it does not slow down the reader connection. If Bluetooth is
      * off, the enable request is shown and bluetoothOnFlag stays false, so onResume does not
-     * prompt; nothing here handles the result.
+     * prompt until onActivityResult reports that the user turned it on.
      */
     @Override
     public void onStart() {
@@ -418,6 +422,14 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 } else
                     bluetoothOnFlag = true;
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            bluetoothOnFlag = true;
         }
     }
 }
