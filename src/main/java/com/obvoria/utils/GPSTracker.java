@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Takes the device location once, on creation, from the network or GPS provider (last known fix,
- * and keeps listening for updates). The caller must hold the location permission.
+ * and one fresh fix per enabled provider). The caller must hold the location permission.
  */
 public class GPSTracker implements LocationListener {
     private static final long MIN_TIME_BW_UPDATES = 60000;
@@ -41,7 +41,7 @@ public class GPSTracker implements LocationListener {
             canGetLocation = true;
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
                 if (locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this, mContext.getMainLooper());
+                    locationManager.requestSingleUpdate(provider, this, mContext.getMainLooper());
                     Location last = locationManager.getLastKnownLocation(provider);
                     if (last != null) {
                         onLocationChanged(last);
