@@ -241,11 +241,15 @@ public class PreferenceManager extends Application {
 
         try {
             // mContext and sharedPreferences must be set before deleteCache, which reads
-            // getContext(). Any exception skips every later step and is only printed, so fields
-            // assigned after the failing step stay null.
-            FinoApplication.init(this);
-            AppSignatureHelper signatureHelper = new AppSignatureHelper(this);
-            signatureHelper.getAppSignatures();
+            // getContext(). Any later exception skips every following step and is only printed, so
+            // fields assigned after the failing step stay null.
+            try {
+                FinoApplication.init(this);
+                AppSignatureHelper signatureHelper = new AppSignatureHelper(this);
+                signatureHelper.getAppSignatures();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
             mContext = this.getApplicationContext();
             sAnalytics = GoogleAnalytics.getInstance(this);
             // The preferences file is named after the app_name string resource; changing that
