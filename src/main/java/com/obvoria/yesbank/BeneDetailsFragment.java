@@ -270,9 +270,9 @@ public class BeneDetailsFragment extends Fragment {
     @OnClick(R.id.tvRegister)
     public void OnClickRegistration() {
         try {
-            // getItem returns the fragment instance the adapter added in initView, not one the
-            // FragmentManager may have recreated.
-            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+            // instantiateItem returns the fragment the FragmentManager has attached for this page,
+            // which may be a recreated instance rather than the one added in initView.
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             // This stays false if the current page is neither known tab type, and then nothing is
             // sent.
             boolean isValid = false;
