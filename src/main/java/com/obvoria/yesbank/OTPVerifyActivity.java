@@ -301,7 +301,7 @@ public class OTPVerifyActivity extends BaseActivity {
 
     /**
      * Holds the last PIN submitted, so completing the same PIN again (ignoring case) sends
-     * nothing. It is never cleared, so after a failure the user must enter a different PIN.
+     * nothing. It is cleared whenever the entry changes, so the same PIN can be re-entered.
      */
     private String lastEnteredPin = "";
     private PinLockListener mPinLockListener = new PinLockListener() {
@@ -351,10 +351,12 @@ public class OTPVerifyActivity extends BaseActivity {
 
         @Override
         public void onEmpty() {
+            lastEnteredPin = "";
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
+            lastEnteredPin = "";
         }
     };
 
