@@ -160,8 +160,8 @@ public class UserDetailsFragment extends Fragment {
             lvPinCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // The chosen row is the only source of the pin code, city and state saved on
-                    // proceed; typed text alone is not enough.
+                    // A row must be chosen before proceed fills the pin code, city and state;
+                    // typed text alone is not enough.
                     selectedPinCode = pinCodeAdapter.getItem(i);
                     // Setting the text here fires the pin code watcher again, which starts one
                     // more lookup and shows the list again.
@@ -219,12 +219,11 @@ public class UserDetailsFragment extends Fragment {
                     if(!Utils.isEmpty(MobileNo) && MobileNo.length()==10) {
                         registrationInfo.Title = Title;
                         registrationInfo.FName = FName;
-                        // The saved pin code, state and city come from the selected suggestion,
-                        // not from the edited fields, so later edits to those fields are not
-                        // saved.
-                        registrationInfo.PinCode = selectedPinCode.PinCode;
-                        registrationInfo.UState = selectedPinCode.State;
-                        registrationInfo.UCity = selectedPinCode.City;
+                        // The saved pin code, state and city come from the fields as shown,
+                        // so later edits to those fields are saved.
+                        registrationInfo.PinCode = PinCode;
+                        registrationInfo.UState = etState.getText().toString().trim();
+                        registrationInfo.UCity = etCity.getText().toString().trim();
                         registrationInfo.UMobileNo = MobileNo;
                         ((YBRegistrationActivity) getActivity()).setCurrentItemViewPager(2);
                     }else {
