@@ -571,6 +571,7 @@ public class WithIFSCFragment extends Fragment {
             String bankName = etBankName.getText().toString().trim();
             String stateName = etState.getText().toString().trim();
             String cityName = etCity.getText().toString().trim();
+            String branchName = etBranch.getText().toString().trim();
             String ifscCode = etIFSCCode.getText().toString().trim();
 
             if (Utils.isEmpty(beneName)) {
@@ -604,6 +605,10 @@ public class WithIFSCFragment extends Fragment {
             } else if (rbtnNo.isChecked() && Utils.isEmpty(cityName)) {
                 tvErrCity.setVisibility(View.VISIBLE);
                 Utils.focusOnView(scrollView, etCity);
+                return false;
+            } else if (rbtnNo.isChecked() && Utils.isEmpty(branchName)) {
+                tvErrBranch.setVisibility(View.VISIBLE);
+                Utils.focusOnView(scrollView, etBranch);
                 return false;
             } else if (Utils.isEmpty(ifscCode)) {
                 tvErrIFSCCode.setVisibility(View.VISIBLE);
