@@ -80,7 +80,7 @@ public class YBBeneficiaryUserAdapter extends BaseAdapter {
             {
                 // A null entry is turned into the empty text, which contains the query only when
                 // the query is empty, so in practice it is skipped here.
-                String text = BeneficiaryActivityList.get(i) == null ? "" :  BeneficiaryActivityList.get(i).BENE_NAME.toLowerCase();
+                String text = BeneficiaryActivityList.get(i) == null || BeneficiaryActivityList.get(i).BENE_NAME == null ? "" :  BeneficiaryActivityList.get(i).BENE_NAME.toLowerCase();
                 if (text.contains(charText)) {
                     data.add(BeneficiaryActivityList.get(i));
                 }
