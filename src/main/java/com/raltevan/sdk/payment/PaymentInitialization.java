@@ -127,7 +127,11 @@ public class PaymentInitialization implements PaymentTransactionConstants {
                     }
                     ICCTransactionResponse response = (ICCTransactionResponse) ObjectMapperUtil.convertJSONToObject(
                             client.getResponseBody(), new ICCTransactionResponse());
-                    reader.exchange("DF1001" + "02" + tlv("8A", ISOUtil.asciiToHex(String.valueOf(response.getResponseCode()))));
+                    try {
+                        reader.exchange("DF1001" + "02" + tlv("8A", ISOUtil.asciiToHex(String.valueOf(response.getResponseCode()))));
+                    } catch (DeviceException e) {
+                        handler.obtainMessage(TRANSACTION_STATUS, "Card reader: " + e.getMessage()).sendToTarget();
+                    }
 
                     boolean approved = HOST_APPROVED.equals(response.getResponseCode());
                     int what = microAtm ? (approved ? MICROATM_TRANSACTION_APPROVED : MICROATM_TRANSACTION_DECLINED)
@@ -137,6 +141,8 @@ public class PaymentInitialization implements PaymentTransactionConstants {
                     handler.obtainMessage(DEVICE_CONNECTION_FAILED, "Card reader: " + e.getMessage()).sendToTarget();
                 } catch (ServiceCallException e) {
                     handler.obtainMessage(TRANSACTION_FAILED, e.getMessage()).sendToTarget();
+                } catch (NumberFormatException | ArithmeticException e) {
+                    handler.obtainMessage(TRANSACTION_FAILED, "Invalid amount " + amount).sendToTarget();
                 } finally {
                     if (reader != null) {
                         reader.close();
