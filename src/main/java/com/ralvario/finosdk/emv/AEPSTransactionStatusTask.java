@@ -80,7 +80,7 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
             this.serviceSession.setResponseCode(responseCode);
             this.serviceSession.setClientRefId(clientRefId);
 
-            AppLog.log(tag, "validateResponse: " + responseData);
+            AppLog.log(tag, "validateResponse: " + responseCode);
 
             // Code "1" is accepted alongside "0", so the handler sees arg1 1 for both.
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
