@@ -148,7 +148,7 @@ public class EMVBalanceEnquiryController extends AsyncTask<Object, Void, ApiResp
             sessionState.setResponseCode(responseCode);
             sessionState.setClientRefId(clientReferenceId);
 
-           AppLog.log(tag, "validateResponse: " + responseData);
+           AppLog.log(tag, "validateResponse: " + responseCode);
 
             if (responseCode.trim().equals("0")) {
                 // A code of 0 with empty data gives "fail", so onPostExecute treats it as a
