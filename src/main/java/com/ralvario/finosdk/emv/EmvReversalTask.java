@@ -73,7 +73,12 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
 
             // The reversal builds its request in mode 2, the same mode as log on, while the status
             // check uses mode 1.
-            RequestResult reqResult = PbsCommon.getInstance().buildRequest(2, jReq, buildRequestData(), AppConstants.REQUEST_KEY);
+            Object requestData = buildRequestData();
+            if (requestData == null) {
+                resp.result = AppConstants.GENERIC_ERROR_MESSAGE;
+                return resp;
+            }
+            RequestResult reqResult = PbsCommon.getInstance().buildRequest(2, jReq, requestData, AppConstants.REQUEST_KEY);
             if (reqResult.valid) {
                 DebugLog.log(logTag + " Request :" + reqResult);
                 // Logging happens after the post, so a request that throws in transit leaves only
@@ -113,7 +118,7 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
             requestData.put("issuerTag", issuerTag);
             // Every field below casts the context, so this task only works when it is started from
             // MainTransactionActivity; any other context throws ClassCastException, which the
-            // empty catch swallows and leaves a partly filled object.
+            // catch turns into a null result so no request is sent.
             requestData.put("TerminalId",((MainTransactionActivity) context).transactionDetails.getTerminalId());
             requestData.put("Product_Code", ((MainTransactionActivity) context).transactionDetails.getProductCode());
             requestData.put("Fraud_Score", ((MainTransactionActivity) context).transactionDetails.getFraudScore());
@@ -144,6 +149,7 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
             Log.e(logTag, "getRequestData");
 
         } catch (Exception e) {
+            return null;
         }
 
         return requestData;
@@ -211,8 +217,8 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
             e.printStackTrace();
         }
 
-        // When the response is not successful the handler gets no message at all and only the
-        // error dialog is shown, so callers cannot count on a callback.
+        // When the response is not successful the error dialog is shown and the handler still
+        // gets arg1 0 with the message text.
         if (PbsCommon.getInstance().isSuccessful(resp)) {
 
             if (resp.result.equals("success")) {
@@ -234,6 +240,10 @@ public class EmvReversalTask extends AsyncTask<Object, Object, ApiResponse> {
 
             PbsCommon.getInstance().showErrorDialog(context, resp);
 
+            Message msg = new Message();
+            msg.obj = resp.result;
+            msg.arg1 = 0;
+            handler.sendMessage(msg);
 
         }
 
