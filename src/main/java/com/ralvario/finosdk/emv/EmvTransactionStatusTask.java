@@ -152,7 +152,9 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
                 // does not match them and reaches the JSON parse, which throws and gives the
                 // generic error.
                 if (respData == null || respData == "null" || respData == "" || respData.length() == 0) {
-
+                    // As for an EMV card, an accepted code with no ResponseData is treated as a
+                    // failure.
+                    resp.result = Utils.handleFailResponse(context, respCode, message);
                 } else {
                     JSONObject jres = new JSONObject(respData);
                     String uires = jres.optString("Uires");
@@ -166,10 +168,8 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
                     microAtmBean.setTransactionType(jUires.optString("TransactionType"));
                     microAtmBean.setClientResponse(jres.optString("ClientRes"));
                     responseStore.setClientResponse(jres.optString("ClientRes"));
+                    resp.result = "success";
                 }
-                // Success is set even when ResponseData was empty, and then the bean keeps
-                // whatever values it held before.
-                resp.result = "success";
             }
 
         } catch (Exception e) {
