@@ -86,7 +86,7 @@ public class LogOnTask extends AsyncTask<Object,Object,ApiResponse>{
 				String rawResponse = HttpClient2.post(endpointUrl, reqResult.payload.toString().getBytes());
 				resp = parseLogOnResponse(rawResponse);
 				
-				DebugLog.log(logTag+" Response :" + rawResponse);
+				DebugLog.log(logTag+" Response received");
 
 
 			} else {
