@@ -154,7 +154,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
             responseDetails.setDisplayMessage(displayMshg);
             responseDetails.setResponseCode(responseCode);
             responseDetails.setClientRefId(clientRefID);
-            AppLog.log(tag, "validateResponse: " + responseData);
+            AppLog.log(tag, "validateResponse: " + responseCode);
             if (responseCode.trim().equals("0")) {
                 // optString returns "" for a missing key, so the empty check covers an absent
                 // ResponseData. The "null" check covers a literal null.
