@@ -133,7 +133,7 @@ public class MicroAtmTransactionStatusController extends AsyncTask {
             responseDetails.setClientRefId(clientRefID);
             AppLog.log(tag, "validateResponse: " + responseData);
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
-                if (responseData != null && responseData != "null" && responseData != "" && responseData.length() != 0) {
+                if (responseData != null && !responseData.equals("null") && !responseData.equals("") && responseData.length() != 0) {
                     JSONObject PrsObj = new JSONObject(responseData);
                     String uiResString = PrsObj.optString("Uires");
                     // Uires is a nested JSON string and is parsed separately from ResponseData.
