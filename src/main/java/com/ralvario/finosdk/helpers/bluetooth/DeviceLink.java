@@ -176,6 +176,7 @@ public class DeviceLink {
                     socket = lastDevice.createRfcommSocketToServiceRecord(mUUID);
                     socket.connect();
                 } catch (Exception e1) {
+                    connected = false;
                 }
             }
         } catch (Exception e) {
@@ -282,7 +283,8 @@ public class DeviceLink {
             getInstance().sleep(2000);
 
             try {
-                socket.close();
+                if (socket != null)
+                    socket.close();
                 socket = lastDevice.createRfcommSocketToServiceRecord(mUUID);
                 socket.connect();
             } catch (Exception e1) {
@@ -360,6 +362,9 @@ public class DeviceLink {
     public boolean setBluetoothEnabled(boolean enable) {
 
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (btAdapter == null) {
+            return false;
+        }
         boolean isEnabled = btAdapter.isEnabled();
         if (enable && !isEnabled) {
             return btAdapter.enable();
