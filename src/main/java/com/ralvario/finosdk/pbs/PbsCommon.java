@@ -508,6 +508,10 @@ public class PbsCommon
                 {
                     msg = "Request(Inner) not set";
                 }
+                else if (AppConstants.pbsEnabled && TextUtils.isEmpty(sequence))
+                {
+                    msg = "Sequence not set";
+                }
                 else
                 {
                     return validator;
