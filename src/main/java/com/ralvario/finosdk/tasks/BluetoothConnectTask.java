@@ -59,10 +59,12 @@ public class BluetoothConnectTask extends AsyncTask<Void, Void, Integer> {
     public void onPostExecute(Integer result) {
         super.onPostExecute(result);
 
-        // The handler is only notified when showProgress is true; with it false the result is
-        // dropped and no message is sent.
+        // The dialog is only dismissed when showProgress is true; the handler is always notified
+        // of the result.
         if (showProgress) {
             progressDialog.dismiss();
+        }
+        {
             Message message = new Message();
             // arg1 is 1 when the device connected (result 0), else 0
             if(result== 0)
