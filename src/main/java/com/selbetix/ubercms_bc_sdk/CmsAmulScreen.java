@@ -153,9 +153,8 @@ public class CmsAmulScreen extends Activity {
 				// Only the literal "0" is rejected here; values like "0.0" or non-numeric text
 				// reach Double.valueOf, and a parse failure is caught below and only logged.
 				if (Utils.isValidString(amountString) && !amountString.equalsIgnoreCase("0")) {
-					double amount = Double.valueOf(amountString);
-					
 					try {
+						double amount = Double.valueOf(amountString);
 						Utils.dismissKeyboard(amountEt);
 						PaymentReqModel paymentReqModel = new PaymentReqModel();
 
@@ -378,7 +377,7 @@ public class CmsAmulScreen extends Activity {
 					// lastErrMsg is cleared first so the second showErrorDialog call shows only
 					// this response's message and nothing left over from earlier.
 					Globals.lastErrMsg = "";
-					if (Utils.isValidString(trResponse.getMessage())) {
+					if (trResponse != null && Utils.isValidString(trResponse.getMessage())) {
 						Globals.lastErrMsg = trResponse.getMessage();
 						showErrorDialog();
 					}
@@ -406,6 +405,8 @@ public class CmsAmulScreen extends Activity {
 				radioGroup.clearCheck();
 				distributorLayout.setVisibility(View.GONE);
 				amountLayout.setVisibility(View.GONE);
+				nextBtn.setVisibility(View.GONE);
+				detailModel = null;
 
 				Utils.showSimpleAlert(CmsAmulScreen.this, getString(R.string.reenter_distributor));
 			}
