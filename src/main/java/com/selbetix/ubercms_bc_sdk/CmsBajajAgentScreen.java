@@ -243,12 +243,17 @@ public class CmsBajajAgentScreen extends Activity {
                 // submitting against an id that was edited after the lookup. && binds tighter than
                 // ||, so each side pairs the mode with its own response.
                 if (isCustomer() && agencyId.equalsIgnoreCase(getCustomerResponseModel().getAgreementNumber())
-                        || !isCustomer() && agencyId.equalsIgnoreCase(getAgentResponseModel().getAgentId())) {
+                        || !isCustomer() && getAgentResponseModel() != null && agencyId.equalsIgnoreCase(getAgentResponseModel().getAgentId())) {
                     // Only the exact text "0" is rejected here. Values like "0.0" get through to
-                    // Double.valueOf, and non-numeric text throws NumberFormatException outside
-                    // the try block.
+                    // Double.valueOf, and non-numeric text is reported as an invalid amount.
                     if (Utils.isValidString(amount) && !amount.equalsIgnoreCase("0")) {
-                        double enteredAmount = Double.valueOf(amount);
+                        double enteredAmount;
+                        try {
+                            enteredAmount = Double.valueOf(amount);
+                        } catch (NumberFormatException e) {
+                            Utils.showSimpleAlert(CmsBajajAgentScreen.this, getString(R.string.valid_amount));
+                            return;
+                        }
                         if (isCustomer()) {
                             double maxAmount = 0.0;
                             String strAmount = Globals.checkAvailabilityDecryptedResponse.getTotalOverdue();
@@ -374,6 +379,7 @@ public class CmsBajajAgentScreen extends Activity {
                                 Globals.otpModel = otpModel;
                             } catch (Throwable t) {
                                 t.printStackTrace();
+                                Utils.showSimpleAlert(CmsBajajAgentScreen.this, t.toString());
                             }
                         } else {
                             Utils.showSimpleAlert(CmsBajajAgentScreen.this, getString(R.string.valid_mobile));
@@ -1016,12 +1022,14 @@ public class CmsBajajAgentScreen extends Activity {
 
                                 setCustomerResponseModel(checkAvailabilityDecryptedResponse);
 
-                                // Globals.advanceEMI is replaced only when this call returns rows,
-                                // so a previous agreement's rows can remain if none come back.
+                                // Globals.advanceEMI is replaced on every advance EMI lookup and
+                                // cleared when no rows come back.
                                 if (Objects.equals(paymentCode, "advanceemi")) {
                                     if (Globals.checkAvailabilityDecryptedResponse.getAdvanceEMIDetails() != null) {
                                         Globals.advanceEMI = Globals.checkAvailabilityDecryptedResponse.getAdvanceEMIDetails();
                                         Utils.logD("Globals.advanceEMI from api call "+Globals.advanceEMI);
+                                    } else {
+                                        Globals.advanceEMI = null;
                                     }
                                 }
 
@@ -1718,6 +1726,7 @@ public class CmsBajajAgentScreen extends Activity {
         } else{
             list.clear();
         }
+        checkedStates.clear();
         refresh();
     }
 
