@@ -636,14 +636,17 @@ public class CmsConfidencePetroleumAgentScreen extends Activity {
 										String imageModelinput = imageGson.toJson(imagesModel);
 										
 										if (!Utils.isValidString(imageModelinput)) {
+											Globals.lastErrMsg = errMsg;
 											return null;
 										}
 										InputStream imageResult = HttpRequest.postData(imagestoURI, imageModelinput, context);
 										if (imageResult == null) {
+											Globals.lastErrMsg = errMsg;
 											return null;
 										}
 										GeneralResponse imageGrp = (GeneralResponse) Utils.parseResponse(imageResult, GeneralResponse.class);
 										if (imageGrp == null) {
+											Globals.lastErrMsg = errMsg;
 											return null;
 										}
 										Utils.logD(imageGrp.toString());
@@ -666,7 +669,11 @@ public class CmsConfidencePetroleumAgentScreen extends Activity {
 							}
 						}
 						Globals.lastErrMsg = errMsg;
+					} else {
+						Globals.lastErrMsg = getString(R.string.response_null);
 					}
+				} else {
+					Globals.lastErrMsg = getString(R.string.response_null);
 				}
 			} catch (Exception e) {
 				// An exception keeps any message already set and falls back to the exception text
