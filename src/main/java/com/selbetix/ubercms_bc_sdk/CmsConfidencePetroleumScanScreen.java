@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.selbetix.ubercms_bc_sdk.cmsdata.IciciQrInfo;
@@ -124,8 +125,13 @@ public class CmsConfidencePetroleumScanScreen extends Activity{
 	            Utils.logD("Scan Content : "+ scanContent);
 	            
 	            // The scan must be JSON in the IciciQrInfo shape; other text makes Gson throw
-	            // here, and that is not caught in this method.
-	            IciciQrInfo qrInfo = gson.fromJson(scanContent, IciciQrInfo.class);
+	            // here, and that scan is then ignored.
+	            IciciQrInfo qrInfo = null;
+	            try {
+	            	qrInfo = gson.fromJson(scanContent, IciciQrInfo.class);
+	            } catch (JsonParseException e) {
+	            	Utils.logD("Scan Content not parsed : " + e.toString());
+	            }
 	            if(qrInfo != null) {
 	            	Utils.logD(qrInfo.toString());
 	            	
