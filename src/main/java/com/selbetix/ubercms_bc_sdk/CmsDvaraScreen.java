@@ -163,6 +163,8 @@ public class CmsDvaraScreen extends Activity {
 
         agentRg=(RadioGroup)findViewById(R.id.rg_agent);
         agentRg.setOnCheckedChangeListener(changeListener);
+        ((RadioGroup)findViewById(R.id.rg_type)).setOnCheckedChangeListener(changeListener);
+        ((RadioGroup)findViewById(R.id.rg_customer_ml)).setOnCheckedChangeListener(changeListener);
 
 
         agentCustTv=(TextView)findViewById(R.id.tv_member_employee_text);
@@ -235,9 +237,9 @@ public class CmsDvaraScreen extends Activity {
 
             if(id==R.id.btn_next){
                 amountStr=amountEt.getText().toString().trim();
-                // The mobile number is taken from the employee number view, which
-                // setDvaraAgentData fills from the agent lookup, not from mobileEt.
-                mobileNo=employeeNumberTv.getText().toString().trim();
+                // For a customer the mobile number is taken from mobileEt. For an agent it is taken
+                // from the employee number view, which setDvaraAgentData fills from the agent lookup.
+                mobileNo=isCustomer ? mobileEt.getText().toString().trim() : employeeNumberTv.getText().toString().trim();
                 memberId=memberIdEt.getText().toString().trim();
                 Utils.logD("Agency : "+memberId);
 
@@ -758,10 +760,9 @@ public class CmsDvaraScreen extends Activity {
                     }
                 } else {
                     Globals.lastErrMsg = "";
-                    // This line throws a NullPointerException when trResponse is null, for example
-                    // when nothing was posted or the stream was null without an error message
-                    // being set.
-                    String msg = trResponse.getMessage();
+                    // When trResponse is null, for example when nothing was posted or the stream
+                    // was null without an error message being set, a generic message is shown.
+                    String msg = trResponse != null ? trResponse.getMessage() : getString(R.string.response_null);
                     if (Utils.isValidString(msg)) {
                         Globals.lastErrMsg = msg;
                         showErrorDialog();
@@ -846,9 +847,9 @@ public class CmsDvaraScreen extends Activity {
                     }
                 } else {
                     Globals.lastErrMsg = "";
-                    // Same null handling as in the agent task: this throws when trResponse was
-                    // never set.
-                    String msg = trResponse.getMessage();
+                    // Same null handling as in the agent task: a generic message is shown when
+                    // trResponse was never set.
+                    String msg = trResponse != null ? trResponse.getMessage() : getString(R.string.response_null);
                     if (Utils.isValidString(msg)) {
                         Globals.lastErrMsg = msg;
                         showErrorDialog();
