@@ -88,6 +88,8 @@ public class CmsEurekaForbesAgentScreen extends Activity {
                     if(Utils.isValidString(employeeId)) {
 
                         Utils.dismissKeyboard(employeeIdEt);
+                        employeeLayout.setVisibility(View.GONE);
+                        nextBtn.setVisibility(View.GONE);
                         Globals.employeId = employeeId;
 
                         MuthootReqModel reqModel = new MuthootReqModel();
