@@ -135,13 +135,16 @@ public class CmsHeroScreen extends Activity {
             } else if (checkedId == R.id.rb_no) {
                 Utils.showToast(context, getString(R.string.reenter_annexure));
                 annexureEt.setText("");
-                // Clearing the check fires this listener again with checkedId -1, which matches
-                // neither branch and so does nothing.
+                // Clearing the check fires this listener again with checkedId -1, which hides the
+                // amount section and the next button.
                 radioGroup.clearCheck();
                 annexureLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);
                 nextBtn.setVisibility(View.GONE);
                 Utils.showSimpleAlert(CmsHeroScreen.this, getString(R.string.reenter_annexure));
+            } else {
+                amountLayout.setVisibility(View.GONE);
+                nextBtn.setVisibility(View.GONE);
             }
         }
     };
@@ -174,9 +177,13 @@ public class CmsHeroScreen extends Activity {
                 if (Utils.isValidString(amountStr) && !amountStr.equalsIgnoreCase("0")) {
                     // Only the length of 10 is checked, not the characters.
                     if (Utils.isValidString(mobileStr) && mobileStr.length() == 10) {
-                        // Throws NumberFormatException for text that is not a number; this call
-                        // sits outside the try below, so that exception is not caught there.
-                        Double.valueOf(amountStr);
+                        // Text that is not a number gets the amount alert and stops here.
+                        try {
+                            Double.valueOf(amountStr);
+                        } catch (NumberFormatException e) {
+                            Utils.showSimpleAlert(CmsHeroScreen.this, getString(R.string.valid_amount));
+                            return;
+                        }
                         try {
                             Utils.dismissKeyboard(amountEt);
                             PaymentReqModel model = new PaymentReqModel();
@@ -347,6 +354,8 @@ public class CmsHeroScreen extends Activity {
             // Cleared before the request so a failed lookup cannot leave the previous employee's
             // data behind for the radio listener or the payment.
             detailModel = null;
+            radioGroup.clearCheck();
+            annexureLayout.setVisibility(View.GONE);
         }
 
         @Override
