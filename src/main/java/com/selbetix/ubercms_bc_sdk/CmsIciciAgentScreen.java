@@ -149,7 +149,7 @@ public class CmsIciciAgentScreen extends Activity {
 				if (Utils.isValidString(stopId)) {
 					stopIdTv.setText(stopId);
 				}
-				String clientName = Globals.qrResponse.getData().getClientName();
+				String clientName = Globals.qrResponse.getData() != null ? Globals.qrResponse.getData().getClientName() : "";
 				if (Utils.isValidString(clientName)) {
 					clientNameTv.setText(clientName);
 				}
