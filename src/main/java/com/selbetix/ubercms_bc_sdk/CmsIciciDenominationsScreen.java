@@ -85,6 +85,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 	private ImageAdapter imageAdapter;
 	private FakeNotesImageAdapter imageAdapterfakenotes;
 	private Uri imageUri;
+	private boolean isFakeCapture = false;
 	public static final int REQUEST_CAMERA=1;
 	private String base64 = "", merchantid, imagePath = "", uniqueid, respBase64 = "", imei, txnId, mobileNumber;
 	public String emailId;
@@ -397,6 +398,10 @@ public class CmsIciciDenominationsScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cms_icici_denominations_screen);
 		context=this;
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+			isFakeCapture = savedInstanceState.getBoolean("isFakeCapture", false);
+		}
 		dataSource=new DataSource(this);
 		screenTv = (TextView) findViewById(R.id.tv_screen_name);
 		screenTv.setText("Example Cash Desk");
@@ -546,6 +551,13 @@ public class CmsIciciDenominationsScreen extends Activity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+		outState.putBoolean("isFakeCapture", isFakeCapture);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		Utils.logD("on activity");
 		super.onActivityResult(requestCode, resultCode, data);
@@ -572,9 +584,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 						Bitmap rotatedBitmap = Bitmap.createBitmap(
 								bitmap, 0, 0, width, height, c,
 								true);
-						// Where a new image goes depends on the fake-notes checkbox at the moment
-						// the result arrives, not on which add button was pressed.
-						if (fakenotesCb.isChecked()) {
+						// Where a new image goes depends on which add button was pressed.
+						if (isFakeCapture) {
 							Utils.logD("refreshfake call");
 							fakenotesbitmaps.add(rotatedBitmap);
 							refreshfake();
@@ -644,7 +655,7 @@ public class CmsIciciDenominationsScreen extends Activity {
 														0, 0, width,
 														height, c,
 														true);
-										if (fakenotesCb.isChecked()) {
+										if (isFakeCapture) {
 											Utils.logD("refreshfake call");
 											fakenotesbitmaps.add(rotatedBitmap2);
 											refreshfake();
@@ -980,12 +991,14 @@ public class CmsIciciDenominationsScreen extends Activity {
 					Utils.showToast(getAppContext(), getString(R.string.max_images));
 					return;
 				}
+				isFakeCapture = false;
 				selectImage();
 			} else if (id == R.id.iv_fakeadd) {
 				if(bitmaps.size() > 2){
 					Utils.showToast(getAppContext(), getString(R.string.max_images));
 					return;
 				}
+				isFakeCapture = true;
 				selectImage();
 			} else if (id == R.id.btn_collect) {
 				String countdenoms1 =  countdenominations1Et.getText().toString().trim();
@@ -1312,8 +1325,8 @@ public class CmsIciciDenominationsScreen extends Activity {
 						}
 					}
 					// Fake-note details are attached only when a fake-note image exists. The fake
-					// list and denominations are set only when the first denomination and its
-					// count are both filled; otherwise an alert is shown for each image, but the
+					// list and denominations are set only when at least one denomination row has
+					// both its value and count filled; otherwise an alert is shown for each image, but the
 					// confirmation is still sent.
 					if (checked && Utils.isValidArrayList((ArrayList<?>) fakenotesbitmaps)){
 						List<String> fakenotesList = new ArrayList<>();
@@ -1323,13 +1336,16 @@ public class CmsIciciDenominationsScreen extends Activity {
 								fakenotesList.add(base64fakenotes);
 
 								if (Utils.isValidString(countdenoms1) && Utils.isValidString(denom1)
-										|| Utils.isValidString(countdenoms1) && Utils.isValidString(denom1)) {
+										|| Utils.isValidString(countdenoms2) && Utils.isValidString(denom2)
+										|| Utils.isValidString(countdenoms3) && Utils.isValidString(denom3)) {
 									model.setFakeNotesList(fakenotesList);
 									// Each fake denomination field is matched against fixed note
 									// values from 2000 down to 10. A value not in that list, or an
-									// empty field, is silently ignored. A matching value with an
-									// empty count makes Integer.valueOf throw.
-									if (denom1.equalsIgnoreCase("2000")) {
+									// empty field, is silently ignored. A row with an empty count
+									// is skipped.
+									if (!Utils.isValidString(countdenoms1)) {
+										// No count entered for this row.
+									} else if (denom1.equalsIgnoreCase("2000")) {
 										fakeDenominationsModel.setDenominations2000(Integer.valueOf(countdenoms1));
 									} else if (denom1.equalsIgnoreCase("500")) {
 										fakeDenominationsModel.setDenominations500(Integer.valueOf(countdenoms1));
@@ -1347,10 +1363,12 @@ public class CmsIciciDenominationsScreen extends Activity {
 
 
 
-									// denom2 and denom3 are matched only when denom1 and its count
-									// are filled. If two rows name the same note, the later row
+									// denom2 and denom3 are matched only when at least one row has
+									// both a value and a count. If two rows name the same note, the later row
 									// overwrites the earlier count.
-									if (denom2.equalsIgnoreCase("2000")) {
+									if (!Utils.isValidString(countdenoms2)) {
+										// No count entered for this row.
+									} else if (denom2.equalsIgnoreCase("2000")) {
 										fakeDenominationsModel.setDenominations2000(Integer.valueOf(countdenoms2));
 									} else if (denom2.equalsIgnoreCase("500")) {
 										fakeDenominationsModel.setDenominations500(Integer.valueOf(countdenoms2));
@@ -1366,7 +1384,9 @@ public class CmsIciciDenominationsScreen extends Activity {
 										fakeDenominationsModel.setDenominations10(Integer.valueOf(countdenoms2));
 									}
 
-									if (denom3.equalsIgnoreCase("2000")) {
+									if (!Utils.isValidString(countdenoms3)) {
+										// No count entered for this row.
+									} else if (denom3.equalsIgnoreCase("2000")) {
 										fakeDenominationsModel.setDenominations2000(Integer.valueOf(countdenoms3));
 									} else if (denom3.equalsIgnoreCase("500")) {
 										fakeDenominationsModel.setDenominations500(Integer.valueOf(countdenoms3));
