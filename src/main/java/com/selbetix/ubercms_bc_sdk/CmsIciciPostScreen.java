@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.selbetix.ubercms_bc_sdk.cmsdata.BcCashDepositionRequestData;
@@ -101,9 +102,14 @@ public class CmsIciciPostScreen extends Activity {
             if(Utils.isValidString(qrCode)){
                 goBack=true;
                 Utils.logD("Scan Content : " + qrCode);
-                // Gson throws on text that is not valid JSON for IciciQrInfo; nothing here catches
-                // it, unlike the scan screen.
-                IciciQrInfo info = gson.fromJson(qrCode, IciciQrInfo.class);
+                // Gson throws on text that is not valid JSON for IciciQrInfo; such a scan is
+                // ignored and nothing is posted.
+                IciciQrInfo info = null;
+                try {
+                    info = gson.fromJson(qrCode, IciciQrInfo.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 if(info!=null) {
                     Utils.logD(info.toString());
                     double amount=info.getTotalAmount();
@@ -259,6 +265,8 @@ public class CmsIciciPostScreen extends Activity {
                         Globals.lastErrMsg = e.toString();
 
                 }
+            if (!Utils.isValidString(Globals.lastErrMsg))
+                Globals.lastErrMsg = getString(R.string.response_null);
             return null;
         }
 
