@@ -211,12 +211,12 @@ public class CmsMahindraAgentScreen extends Activity
             {
                 String amount = amountEt.getText().toString().trim();
                 // Only the literal "0" is rejected here; values such as "0.0" or "00" pass. Text
-                // that is not a number throws from Double.valueOf before the try block.
+                // that is not a number throws from Double.valueOf inside the try block and is caught there.
                 if(Utils.isValidString(amount) && !amount.equalsIgnoreCase("0"))
                 {
-                    double aInt = Double.valueOf(amount);
                     try
                     {
+                        double aInt = Double.valueOf(amount);
                         Utils.dismissKeyboard(amountEt);
 
                         PaymentReqModel payReqModel = new PaymentReqModel();
@@ -518,6 +518,7 @@ public class CmsMahindraAgentScreen extends Activity
                     // Clears any earlier yes/no choice so the amount section stays hidden until
                     // the new employee is confirmed.
                     radioGroup.clearCheck();
+                    amountLayout.setVisibility(View.GONE);
                     String empName = detailModel.getEmployeeName();
                     String mob = detailModel.getMobileNumber();
                     // Details are shown only when both name and mobile number are present;
