@@ -199,11 +199,11 @@ public class CmsMuthootScreen extends Activity {
 				if(Utils.isValidString(paymetAmount) && !paymetAmount.equalsIgnoreCase("0")){
 					if(Utils.isValidString(receiptNumber)){
 						if(Utils.isValidString(receiptDate)){
-							double dAmount = Double.valueOf(paymetAmount);
 								// Any exception while building or sending the payment request,
 								// including a non-numeric amount in Double.valueOf, is caught and
 								// only printed; no alert is shown and no task starts.
 								try {
+									double dAmount = Double.valueOf(paymetAmount);
 									
 									Utils.dismissKeyboard(getAmountEt(CmsMuthootScreen.this));
 									
@@ -467,7 +467,7 @@ public class CmsMuthootScreen extends Activity {
 					// The pending message is cleared first, so only the server's message, if
 					// non-blank, is shown by the second checkErrorDialog call.
 					Globals.lastErrMsg = "";
-					if (Utils.isValidString(getTrResponse(CmsMuthootScreen.this).getMessage())) {
+					if (getTrResponse(CmsMuthootScreen.this) != null && Utils.isValidString(getTrResponse(CmsMuthootScreen.this).getMessage())) {
 						Globals.lastErrMsg = getTrResponse(CmsMuthootScreen.this)
 								.getMessage();
 						checkErrorDialog(CmsMuthootScreen.this);
