@@ -263,10 +263,10 @@ public class CmsOtpScreen extends Activity {
 
 			screenTv.setText(getString(R.string.samasta));
 
-			// Only this agent branch reads samastaPaymentReqModel without a null check. The inner
-			// IS_AGENT_FLAG_SATYA test in the else branch is always false there, so that nested
+			// The agent branch runs only with a samastaPaymentReqModel; otherwise the else branch
+			// finishes. The inner IS_AGENT_FLAG_SATYA test in the else branch is always false there, so that nested
 			// branch is never taken.
-			if (intent.getBooleanExtra("IS_AGENT_FLAG_SATYA", false)) {
+			if (intent.getBooleanExtra("IS_AGENT_FLAG_SATYA", false) && Globals.samastaPaymentReqModel != null) {
 
 				String code = Globals.samastaPaymentReqModel.getAgencyCode();
 				String mobileNumber = Globals.samastaPaymentReqModel.getMobileNumber();
@@ -343,9 +343,12 @@ public class CmsOtpScreen extends Activity {
 
 			screenTv.setText(getString(R.string.satya));
 
-			// The agent branch dereferences samastaPaymentReqModel directly. The other branch
+			// The agent branch finishes when samastaPaymentReqModel is null. The other branch
 			// shows the drop amount rather than the amount.
-			if (agentFlow) {
+			if (agentFlow && Globals.samastaPaymentReqModel == null) {
+
+				finish();
+			} else if (agentFlow) {
 
 				String code = Globals.samastaPaymentReqModel.getAgencyCode();
 				String mobileNumber = Globals.samastaPaymentReqModel
@@ -945,11 +948,11 @@ public class CmsOtpScreen extends Activity {
 					case 326: {
 						if(Globals.samastaPaymentReqModel != null) {
 
-							// arg[0] is null here, so this serialises to a null JSON literal. The
-							// id is set on the Samasta model, but the body is not rebuilt from it.
-							data = gson.toJson(arg[0]);
+							// arg[0] is null here, so the body is built from the Samasta model
+							// once the id is set on it.
 							if (Utils.isValidString(Globals.eldevexTransactionId)) {
 								Globals.samastaPaymentReqModel.setEldevexTransactionId(Globals.eldevexTransactionId);
+								data = gson.toJson(Globals.samastaPaymentReqModel);
 							} else {
 								data = gson.toJson(paymentRequest);
 								Utils.logD("request" + paymentRequest.toString());
@@ -961,10 +964,10 @@ public class CmsOtpScreen extends Activity {
 
 						if (Globals.samastaPaymentReqModel != null) {
 
-							data = gson.toJson(arg[0]);
 							if (Utils.isValidString(Globals.eldevexTransactionId)) {
 
 								Globals.samastaPaymentReqModel.setEldevexTransactionId(Globals.eldevexTransactionId);
+								data = gson.toJson(Globals.samastaPaymentReqModel);
 
 							} else {
 								data = gson.toJson(paymentRequest);
@@ -977,14 +980,13 @@ public class CmsOtpScreen extends Activity {
 
 				} else {
 
-					data = gson.toJson(arg[0]);
-					// The transaction id is written to the global model after data was serialised,
-					// so it is not in this request. Without an id, the body is replaced by the
-					// intent's paymentRequest.
+					// The transaction id is written to the global model before it is serialised.
+					// Without an id, the body is the intent's paymentRequest.
 					if (Utils.isValidString(Globals.eldevexTransactionId)) {
 
 						Globals.paymentReqModel
 								.setEldevexTransactionId(Globals.eldevexTransactionId);
+						data = gson.toJson(arg[0]);
 
 					} else {
 						data = gson.toJson(paymentRequest);
