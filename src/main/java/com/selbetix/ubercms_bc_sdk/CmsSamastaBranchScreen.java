@@ -275,7 +275,7 @@ public class CmsSamastaBranchScreen extends Activity {
 
 				// The token payment needs a successful token lookup. Without one the click is
 				// silently ignored.
-				if(Globals.samastaTokenResponse==null){
+				if(Globals.samastaTokenResponse==null || Globals.samastaTokenResponse.getData()==null){
 					return;
 				}
 
@@ -1097,6 +1097,7 @@ public class CmsSamastaBranchScreen extends Activity {
 		public void onPostExecute(String result) {
 
 			Utils.dismissProgressDialog();
+			showErrorDialog();
 
 			CmsResponse cmsResponse = Globals.cmsResponse;
 			if ((cmsResponse != null) && cmsResponse.isStatus()) {
@@ -1104,6 +1105,7 @@ public class CmsSamastaBranchScreen extends Activity {
 				CmsResponseModel cmsResponseModel = Globals.cmsResponseModel;
 				if (cmsResponseModel != null) {
 					cmsResponseModel.getStatusCode();
+					close(cmsResponse);
 				}
 			}
 
@@ -1185,8 +1187,10 @@ public class CmsSamastaBranchScreen extends Activity {
 				Utils.dismissProgressDialog();
 
 				// On success the amount comes from the model stored by doInBackground.
-				final double amt = responseModel.getAmount();
-				showPopup(amt, scanContent);
+				if (responseModel != null) {
+					final double amt = responseModel.getAmount();
+					showPopup(amt, scanContent);
+				}
 
 			}
 
@@ -1372,7 +1376,7 @@ public class CmsSamastaBranchScreen extends Activity {
 					// A response with a false status shows its own message through a second
 					// showErrorDialog call. A blank message shows nothing.
 					Globals.lastErrMsg = "";
-					String errMsg = trResponse.getMessage();
+					String errMsg = trResponse != null ? trResponse.getMessage() : getString(R.string.response_null);
 					if (Utils.isValidString(errMsg)) {
 						Globals.lastErrMsg = errMsg;
 						showErrorDialog();
