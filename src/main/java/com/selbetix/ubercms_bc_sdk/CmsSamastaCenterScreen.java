@@ -619,6 +619,7 @@ public class CmsSamastaCenterScreen extends Activity {
       // The error message is cleared before every request so the result check only reacts to
       // errors from this call.
       Globals.lastErrMsg = "";
+      Globals.paymentResponse = null;
       Utils.getProgressDialog(context);
     }
 
@@ -627,9 +628,8 @@ public class CmsSamastaCenterScreen extends Activity {
       if (showErrorDialog()) {
         Utils.dismissProgressDialog();
 
-        // Globals.paymentResponse is only written on success, so a value from an earlier call can
-        // still be there; moving on also needs a non-empty message, which is used as the
-        // transaction id.
+        // Globals.paymentResponse is cleared before every request and only written on success;
+        // moving on also needs a non-empty message, which is used as the transaction id.
         PaymentResponse pRes = Globals.paymentResponse;
         if (pRes != null && pRes.isStatus()) {
           String transId = pRes.getMessage();
