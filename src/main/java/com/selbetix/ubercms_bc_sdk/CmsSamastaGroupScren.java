@@ -64,13 +64,10 @@ public class CmsSamastaGroupScren extends Activity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (s != null && Utils.isValidString(s.toString())) {
-				SamastaDemandData branchData = Globals.selectedBranchGrp;
-				if (branchData != null) {
-					String gpCode = branchData.getBranchCode();
+				if (branch != null) {
+					String gpCode = branch;
 					if (Utils.isValidString(gpCode)) {
-						// Filters within the branch code of the last selected group, not the
-						// BRANCH_ID extra, so searching before any selection leaves the list
-						// unchanged.
+						// Filters within the BRANCH_ID extra of this screen.
 						List<SamastaDemandData> filterList = dataSource.demandData
 								.filterGroup(gpCode,
 										String.valueOf(326),
