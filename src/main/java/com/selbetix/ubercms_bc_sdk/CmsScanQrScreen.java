@@ -298,6 +298,9 @@ public class CmsScanQrScreen extends Activity {
 				if (Utils.isValidString(jsonStr)) {
 					Utils.logD(jsonStr);
 					InputStream responseStream = HttpRequest.postData(url, jsonStr, context);
+					if (responseStream == null) {
+						Globals.lastErrMsg = getString(R.string.response_null);
+					}
 					if (responseStream != null) {
 						CollectCashResponse amountResponse = (CollectCashResponse) Utils.parseResponse(
 								responseStream, CollectCashResponse.class);
@@ -340,7 +343,7 @@ public class CmsScanQrScreen extends Activity {
 		@Override
 		public void onPostExecute(String aVoid) {
 			// The popup is shown only when no error message was set; responseModel then holds the
-			// amount from this or an earlier request.
+			// amount from this request.
 			if (showErrorDialog()) {
 				Utils.dismissProgressDialog();
 				double amt = responseModel.getAmount();
@@ -354,6 +357,7 @@ public class CmsScanQrScreen extends Activity {
 			Utils.dismissProgressDialog();
 			// Cleared before each request so a stale message cannot block the success path.
 			Globals.lastErrMsg = "";
+			responseModel = null;
 			Utils.getProgressDialog(context);
 		}
 	}
