@@ -567,12 +567,14 @@ public class CmsScreen extends Activity
     {
         // Both sides are lower-cased, so the match ignores case. A name that starts with the text
         // also contains it, so the contains check alone decides the result. A corporate with a
-        // null name throws here.
+        // null name is left out.
         constraints = constraints.toLowerCase();
         ArrayList<CorporateMasterModel> filteredList = new ArrayList<>();
         for (CorporateMasterModel corporate : list)
         {
             String corporateName = corporate.getSuperMerchantName();
+            if(corporateName == null)
+                continue;
             if(corporateName.toLowerCase().startsWith(constraints) || corporateName.toLowerCase().contains(constraints))
                 filteredList.add(corporate);
         }
