@@ -371,7 +371,11 @@ public class CmsSvatantraCustNewScreen extends Activity {
                                 Globals.lastErrMsg = response.getMessage();
                             }
                         }
+                    } else {
+                        Globals.lastErrMsg = getString(R.string.response_null);
                     }
+                } else {
+                    Globals.lastErrMsg = getString(R.string.response_null);
                 }
             } catch (Exception ex) {
                 // An earlier server message is kept in preference to the exception text.
@@ -595,7 +599,8 @@ public class CmsSvatantraCustNewScreen extends Activity {
         if (Utils.isValidArrayList((ArrayList<?>) slist)) {
             for (SvatantraDemandFetchResponseModel data : slist) {
                 if (data != null) {
-                    totalListAmount += data.getDemandAmount();
+                    if (data.getDemandAmount() != null)
+                        totalListAmount += data.getDemandAmount();
                     list.add(data);
                 }
             }
@@ -623,7 +628,9 @@ public class CmsSvatantraCustNewScreen extends Activity {
                 Utils.logD(list2.toString());
                 for (SvatantraDemandFetchResponseModel real : list2) {
                     Utils.logD("pd " + real.getCollectedAmount());
-                    total += real.getCollectedAmount();
+                    Double amt = real.getCollectedAmount();
+                    if (amt != null)
+                        total += amt;
                 }
             }
         }
