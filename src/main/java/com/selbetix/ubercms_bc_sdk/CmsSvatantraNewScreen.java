@@ -474,6 +474,8 @@ public class CmsSvatantraNewScreen extends Activity {
                         } else {
                             Globals.lastErrMsg = getString(R.string.response_null);
                         }
+                    } else {
+                        Globals.lastErrMsg = getString(R.string.response_null);
                     }
                 }
             } catch (Exception e) {
@@ -712,6 +714,8 @@ public class CmsSvatantraNewScreen extends Activity {
                         } else {
                             Globals.lastErrMsg = getString(R.string.response_null);
                         }
+                    } else {
+                        Globals.lastErrMsg = getString(R.string.response_null);
                     }
                 }
             } catch (Exception e) {
