@@ -237,14 +237,18 @@ public class CmsTataCapitalScanScreen extends Activity {
 				}
 			}
 
+			if (responseModel == null && !Utils.isValidString(Globals.lastErrMsg)) {
+				Globals.lastErrMsg = getString(R.string.response_null);
+			}
+
 			return null;
 		}
 
 		@Override
 		public void onPostExecute(String qResult) {
 			// showErrorDialog returns true only when no error message is set. If the URL or
-			// request body is empty, or the response stream is null, no message is set, so goNext
-			// still runs with whatever responseModel holds.
+			// request body is empty, or the response stream is null, a message is set, so the
+			// error dialog shows instead of goNext.
 			if (showErrorDialog()) {
 				Utils.dismissProgressDialog();
 				goNext();
