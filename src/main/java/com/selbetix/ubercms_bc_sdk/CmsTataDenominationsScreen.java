@@ -62,10 +62,10 @@ public class CmsTataDenominationsScreen extends Activity {
     public int pendingCount = 0;
     /**
      * Read once, when the activity object is constructed and before onCreate runs.
-     * Globals.tataAgentResponse must already be set when this screen is launched, and later
-     * changes to it do not update this value.
+     * If Globals.tataAgentResponse is not set when this screen is launched, this value is null,
+     * and later changes to it do not update this value.
      */
-    public Double expectedTotal = Globals.tataAgentResponse.getTotalAmount();
+    public Double expectedTotal = Globals.tataAgentResponse == null ? null : Globals.tataAgentResponse.getTotalAmount();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -602,7 +602,7 @@ public class CmsTataDenominationsScreen extends Activity {
                     }
                     // A counted total above the demand total is rejected with the same message as
                     // a zero total.
-                    if (Double.parseDouble(String.valueOf(totalamount))>expectedTotal){
+                    if (expectedTotal == null || Double.parseDouble(String.valueOf(totalamount))>expectedTotal){
                         Utils.showSimpleAlert(CmsTataDenominationsScreen.this, getString(R.string.amount_match), false, false, false, false, false);
                         return;
                     }
