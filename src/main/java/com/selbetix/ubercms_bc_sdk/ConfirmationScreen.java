@@ -165,6 +165,7 @@ public class ConfirmationScreen extends Activity {
 			// Cleared before each request so that an error from an earlier run cannot close this
 			// one as a failure.
 			Globals.lastErrMsg = "";
+			Globals.confirmresponse = null;
 
 			try {
 
@@ -334,13 +335,13 @@ public class ConfirmationScreen extends Activity {
 		returnIntent.putExtra("TRANS_STATUS", true);
 		Utils.logD("TRANS_STATUS : "+true);
 
-		// Globals.confirmresponse is set only by a successful response. Without one it holds
-		// whatever an earlier run stored, or null.
-		returnIntent.putExtra("MESSAGE",Globals.confirmresponse.getMessage());
-		Utils.logD("MESSAGE : "+Globals.confirmresponse.getMessage());
+		// Globals.confirmresponse is set only by a successful response. Without one it is null.
+		String message = Globals.confirmresponse != null ? Globals.confirmresponse.getMessage() : null;
+		returnIntent.putExtra("MESSAGE",message);
+		Utils.logD("MESSAGE : "+message);
 		// TRANS_STATUS is always true here; RESULT_OK or RESULT_CANCELED depends only on whether
 		// the server message is non-empty.
-		if(Utils.isValidString(Globals.confirmresponse.getMessage())){
+		if(Utils.isValidString(message)){
 			setResult(RESULT_OK,returnIntent);
 		}else{
 			setResult(RESULT_CANCELED,returnIntent);
