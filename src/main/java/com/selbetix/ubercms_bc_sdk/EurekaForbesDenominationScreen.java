@@ -532,12 +532,11 @@ public class EurekaForbesDenominationScreen extends Activity {
                             // plain number or the click throws.
                             enteredTotal = Double.parseDouble(totalCountTv.getText().toString().trim());
                             expectedAmount = Double.parseDouble(total_amount_tv.getText().toString().trim());
-                            // The match check runs only when the expected amount text is longer
-                            // than one character. "50" is compared against the counted total,
-                            // while a single-digit value such as "5" skips the check and goes
-                            // straight to the request. The comparison is exact double equality, so
+                            // The match check runs whenever the expected amount text is present,
+                            // so both "50" and a single-digit value such as "5" are compared
+                            // against the counted total. The comparison is exact double equality, so
                             // "500" and "500.0" match but "500.5" and "500" do not.
-                            if (!total_amount_tv.getText().toString().trim().isEmpty() && (total_amount_tv.getText().toString().trim().length()) > 1) {
+                            if (!total_amount_tv.getText().toString().trim().isEmpty()) {
                                 if (enteredTotal != expectedAmount) {
                                     Utils.showSimpleAlert(EurekaForbesDenominationScreen.this, getString(R.string.amount_match), false, false, false, false, false);
                                     return;
