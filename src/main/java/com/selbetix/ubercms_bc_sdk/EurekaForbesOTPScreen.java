@@ -188,8 +188,8 @@ public class EurekaForbesOTPScreen extends Activity {
                 // dismiss the progress dialog
                 Utils.dismissProgressDialog();
 
-                // This reads a static field, so a success response stored by an earlier task is
-                // still non-null here and can also lead to goNext.
+                // This reads a static field, which onPreExecute clears, so only a success
+                // response stored by this task leads to goNext.
                 if(Globals.tataAgentPostResponse != null){
                     goNext();
                 }
@@ -204,6 +204,7 @@ public class EurekaForbesOTPScreen extends Activity {
             // Clearing lastErrMsg here matters because the catch block keeps an existing message.
             // A leftover message would hide the new exception and would block goNext.
             Globals.lastErrMsg = "";
+            Globals.tataAgentPostResponse = null;
             Utils.getProgressDialog(context);
         }
     }
