@@ -121,21 +121,26 @@ public class HistoryNewScreen extends Activity {
 
         @Override
         public int compare(UberCmsBcHistoryResponseModel o1, UberCmsBcHistoryResponseModel o2) {
-            // Both dates stay null when parsing fails, and the comparison below then dereferences
-            // them.
-            Date date1 = null;
-            Date date2 = null;
+            // A date stays null when its timestamp is missing or cannot be parsed; such rows sort
+            // last.
+            Date date1 = parseTimestamp(o1.getTranscationTimestamp());
+            Date date2 = parseTimestamp(o2.getTranscationTimestamp());
+            if (date1 == null || date2 == null) {
+                return date1 == null ? (date2 == null ? 0 : 1) : -1;
+            }
+            // Equal timestamps compare as 0.
+            return date2.compareTo(date1);
+        }
+
+        private Date parseTimestamp(String timestamp) {
+            if (timestamp == null) {
+                return null;
+            }
             try {
-                date1 = dateFormat.parse(o1.getTranscationTimestamp());
-                date2 = dateFormat.parse(o2.getTranscationTimestamp());
+                return dateFormat.parse(timestamp);
             } catch (ParseException e) {
                 e.printStackTrace();
-            }
-            // Never returns 0, so rows with equal timestamps have no fixed relative order.
-            if (date1.getTime() > date2.getTime()) {
-                return -1;
-            } else {
-                return 1;
+                return null;
             }
         }
     };
