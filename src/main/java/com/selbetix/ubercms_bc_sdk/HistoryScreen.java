@@ -190,6 +190,7 @@ public class HistoryScreen extends Activity {
             // request.
             number = listData.getMobileNumber();
             int activeFlag = listData.getActiveFlag();
+            Globals.refid = refId;
 
 
 
@@ -433,11 +434,12 @@ public class HistoryScreen extends Activity {
             Globals.historyResponse.clear();
         }
 
-        // finish() does not return from onCreate, so the credential check below still runs. With
-        // an invalid IMEI but valid credentials, the login task is still started.
+        // finish() does not return from onCreate, so onCreate returns here itself. With an
+        // invalid IMEI, the login task is not started.
         if (!Utils.isValidString(imei)) {
             Utils.showToast(context, "Invalid IMEI");
             finish();
+            return;
         }
 
         // Only emptiness is checked here; getPending() later calls Integer.valueOf(superMerchId),
@@ -582,6 +584,7 @@ public class HistoryScreen extends Activity {
                             {
 
                                 Utils.logD(confirmationRes.toString());
+                                Globals.confirmresponse = confirmationRes;
 
                             }else
                             {
@@ -671,9 +674,9 @@ public class HistoryScreen extends Activity {
                                             Utils.logD("h"+response1.toString());
                                             Globals.historyResponse.add(response1);
                                             // After the loop, Globals.refid holds the reference id
-                                            // of the last item in the response, not the one the
-                                            // user tapped; next() sends exactly this value with
-                                            // the confirmation.
+                                            // of the last item in the response until the user
+                                            // opens a request, which sets it to that request's
+                                            // id; next() sends this value with the confirmation.
                                             Globals.refid = response1.getReferenceId();
                                             Utils.logD("res :"+Globals.historyResponse.toString());
                                         }
@@ -858,8 +861,8 @@ public class HistoryScreen extends Activity {
         Utils.logD("TRANS_STATUS : true");
         intent.putExtra("MESSAGE", Globals.confirmresponse.getMessage());
         Utils.logD("MESSAGE : "+Globals.confirmresponse.getMessage());
-        // Globals.confirmresponse is set only when the confirmation call reports a failed status,
-        // so this relies on a value from that path.
+        // Globals.confirmresponse is set by every parsed confirmation response, so this uses the
+        // latest one.
         setResult(Utils.isValidString(Globals.confirmresponse.getMessage()) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         finish();
     }
