@@ -400,7 +400,7 @@ public class LoginScreen extends Activity
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        if (task.isComplete()) {
+                        if (task.isSuccessful()) {
                             String token = task.getResult();
                             if (Utils.isValidString(token)) {
                                 Utils.logD("FCM TOKEN : " + token);
