@@ -60,11 +60,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             // An index of -1 or one past the end throws, which the catch turns into the -1 result.
-            audioId = audioList.get(currentAudioIndex);
-            if (lastPlayAudio == audioId) {
+            int candidate = audioList.get(currentAudioIndex);
+            while (lastPlayAudio == candidate) {
                 // skip an entry that repeats the last played audio
-                audioId = nextAudio();
+                candidate = audioList.get(++currentAudioIndex);
             }
+            audioId = candidate;
         } catch (Exception ignored) {
         }
 
@@ -146,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 and id 0 are fixed, so every push replaces the previous notification and
         // intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
