@@ -144,6 +144,8 @@ public class OtpRefIdScreen extends Activity {
 							} else {
 								Globals.lastErrMsg = getString(R.string.response_null);
 							}
+						} else {
+							Globals.lastErrMsg = getString(R.string.response_null);
 						}
 					}
 				}
@@ -174,8 +176,8 @@ public class OtpRefIdScreen extends Activity {
 
 		@Override
 		public void onPostExecute(Object result) {
-			// Moves on only when no error message is pending. A null response stream sets no
-			// message, so that case also leads to Successscreen.
+			// Moves on only when no error message is pending. A null response stream sets a
+			// message, so that case does not lead to Successscreen.
 			if (showErrorDialog()) {
 				Intent i = new Intent(context, Successscreen.class);
 				// Passes this activity's result target on to Successscreen, so its result goes to
