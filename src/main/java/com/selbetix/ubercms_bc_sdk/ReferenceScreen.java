@@ -105,6 +105,9 @@ public class ReferenceScreen extends Activity {
 					if (Utils.isValidString(data)) {
 						InputStream isr = HttpRequest.postDataLogin(url, data,
 								context, imei, superMerchId);
+						if (isr == null) {
+							Globals.lastErrMsg = getString(R.string.response_null);
+						}
 						if (isr != null) {
 							// This default message stays only when the response cannot be parsed.
 							// A parsed failure replaces it with the server message.
@@ -155,8 +158,7 @@ public class ReferenceScreen extends Activity {
 
 				Utils.logE(e.toString());
 			}
-			// It gets here only when no error message is pending. If the stream was null, no
-			// message is set and the global model may still be null.
+			// It gets here only when no error message is pending; a null stream sets one.
 			if (showErrorDialog()) {
 				if (Globals.uberCmsValidateResponseModel
 						.getShowDenominationsFlag() == 1) {
@@ -222,6 +224,9 @@ public class ReferenceScreen extends Activity {
 					if (Utils.isValidString(data)) {
 						InputStream isr = HttpRequest.postDataLogin(url, data,
 								context, imei, superMerchId);
+						if (isr == null) {
+							Globals.lastErrMsg = getString(R.string.response_null);
+						}
 						if (isr != null) {
 							String errorMsg = getString(R.string.response_null);
 							PaymentResponse response = (PaymentResponse) Utils
