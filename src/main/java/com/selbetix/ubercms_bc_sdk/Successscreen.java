@@ -117,7 +117,9 @@ public class Successscreen extends Activity {
             }
             if (isSuccess) {
                 statusTv.setText(getString(R.string.success));
-                statusIv.setImageResource(R.drawable.right_icon);
+                if (statusIv != null) {
+                    statusIv.setImageResource(R.drawable.right_icon);
+                }
                 audioId = R.raw.msgs;
             } else {
                 statusTv.setText(Globals.confirmresponse.getMessage());
@@ -143,6 +145,7 @@ public class Successscreen extends Activity {
         statusTv = (TextView) findViewById(R.id.tv_status_msg);
         printBtn = (Button) findViewById(R.id.btn_print_receipt);
         printBtn.setOnClickListener(listener);
+        showData();
 
     }
 
