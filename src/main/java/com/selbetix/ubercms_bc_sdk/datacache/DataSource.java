@@ -713,11 +713,10 @@ public class DataSource {
                     demandDataList = new ArrayList<SamastaDemandData>();
                     demandDataList.add(demandData);
                     // Merging relies on the ORDER BY: only the last customer added is compared.
-                    // This needs the previous entry's name to be non-null. That entry only gets a
-                    // name when its name was a valid string, and otherwise equals() is called on
-                    // null.
-                    if (customerDataArrayList.size() > 0 &&
-                            customerDataArrayList.get(customerDataArrayList.size() - 1).getCustomerName().equals(customerName)) {
+                    // A row whose name is null never merges, and the comparison is made on the
+                    // current name, so a previous entry without a name is safe to compare against.
+                    if (customerDataArrayList.size() > 0 && customerName != null &&
+                            customerName.equals(customerDataArrayList.get(customerDataArrayList.size() - 1).getCustomerName())) {
                         demandDataList = customerDataArrayList.get(customerDataArrayList.size() - 1).getLoanList();
                         demandDataList.add(demandData);
                         customerDataArrayList.get(customerDataArrayList.size() - 1).setLoanList(demandDataList);
@@ -770,12 +769,12 @@ public class DataSource {
 
             @Override
             public void onPostExecute(Long result) {
-                // isProgress is cleared only when the dialog exists and is showing. If showing the
-                // dialog failed, later saveData calls stay blocked.
+                // isProgress is always cleared. The dialog is dismissed only when it exists and is
+                // showing.
+                isProgress = false;
                 if ((pDialog != null) && pDialog.isShowing()) {
                     pDialog.dismiss();
                     pDialog = null;
-                    isProgress = false;
                     Utils.logD("Loaded data");
                     Utils.showToast(context, String.valueOf(result));
                 }
