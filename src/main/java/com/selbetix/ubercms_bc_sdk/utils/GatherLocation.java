@@ -5,6 +5,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.os.Looper;
 
 /**
  * Returns a last-known location synchronously. It registers itself for updates only so the
@@ -32,7 +33,7 @@ public class GatherLocation implements LocationListener {
                 Location networkLoc = null, gpsLoc = null;
 
                 if (networkEnabled) {
-                    locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, this);
+                    locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, this, Looper.getMainLooper());
                     if (locationManager != null) {
                         networkLoc = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
                     }
@@ -42,7 +43,7 @@ public class GatherLocation implements LocationListener {
                 // GPS is queried only when the network gave no cached fix. That is why gpsLoc wins
                 // whenever it is set.
                 if (gpsEnabled && networkLoc == null) {
-                    locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 0, 0, this);
+                    locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 0, 0, this, Looper.getMainLooper());
                     if (locationManager != null) {
                         gpsLoc = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
                     }
@@ -76,7 +77,7 @@ public class GatherLocation implements LocationListener {
                     // Re-requests updates every 120000 ms (2 minutes) or 10 metres. The returned
                     // value still comes from the passive provider's cache, not from the provider
                     // chosen here.
-                    locationManager.requestLocationUpdates(provider, 120000, 10, this);
+                    locationManager.requestLocationUpdates(provider, 120000, 10, this, Looper.getMainLooper());
 
                     finalLocation = locationManager.getLastKnownLocation(android.location.LocationManager.PASSIVE_PROVIDER);
                 }
