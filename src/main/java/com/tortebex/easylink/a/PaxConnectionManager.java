@@ -675,7 +675,8 @@ public class PaxConnectionManager
                 // The protocol adapter reads the comm field on every call, so it follows later
                 // reassignments. Send failures are dropped silently, and receive failures return
                 // an empty array.
-                return comm.getConnectStatus() == IComm.EConnectStatus.CONNECTED;
+                IComm c = comm;
+                return c != null && c.getConnectStatus() == IComm.EConnectStatus.CONNECTED;
             }
             
             @Override
@@ -683,7 +684,10 @@ public class PaxConnectionManager
             {
                 try
                 {
-                    comm.send(data);
+                    IComm c = comm;
+                    if (c == null)
+                        return;
+                    c.send(data);
                 }
                 catch (CommException e)
                 {
@@ -695,7 +699,10 @@ public class PaxConnectionManager
             {
                 try
                 {
-                    return comm.recv(timeout);
+                    IComm c = comm;
+                    if (c == null)
+                        return new byte[0];
+                    return c.recv(timeout);
                 }
                 catch (CommException e)
                 {
@@ -706,7 +713,9 @@ public class PaxConnectionManager
             @Override
             public void reset()
             {
-                comm.reset();
+                IComm c = comm;
+                if (c != null)
+                    c.reset();
             }
         };
         
