@@ -66,6 +66,7 @@ public class ReportHandler {
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             Logger.logException(e);
         }
+        executorService.shutdownNow();
         ProcessParamResponse response = new ProcessParamResponse();
         StringBuilder configTlv = new StringBuilder("");
         StringBuilder emvTlv = new StringBuilder("");
@@ -172,6 +173,7 @@ public class ReportHandler {
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 Logger.logException(e);
             }
+            executorService.shutdownNow();
         }
 
         RunCmdListResponse pinPadRequest = new RunCmdListResponse();
@@ -242,10 +244,10 @@ public class ReportHandler {
                     @Override
                     public AppSelectResponse call() {
                         if (!appLists.isEmpty()) {
-                            AppSelectResponse appSelectResponse = listener.onSelectApp(finalPrompts, timeoutApp, appLists);
-                            // Extends the link timeout only after the listener returns, and only
+                            // Extends the link timeout before the listener runs, and only
                             // when apps were offered.
                             BftManager.extendTimeout(timeoutApp);
+                            AppSelectResponse appSelectResponse = listener.onSelectApp(finalPrompts, timeoutApp, appLists);
                             return appSelectResponse;
                         } else {
                             // An empty app list is passed to the listener as null, not an empty
@@ -266,6 +268,7 @@ public class ReportHandler {
 
                     Logger.logException(e);
                 }
+                appSelectService.shutdownNow();
                 // No answer in time, a failure, or status NO_APP all produce an empty reply.
                 if (selectResponse == null || "NO_APP".equals(selectResponse.getStatus())) {
                     Logger.logWarning("return report select app byte 0");
