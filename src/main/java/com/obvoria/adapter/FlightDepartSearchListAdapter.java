@@ -40,6 +40,7 @@ public class FlightDepartSearchListAdapter extends BaseAdapter {
 
     public void clearData() {
         data.clear();
+        selectedPos = -1;
         notifyDataSetChanged();
     }
 
@@ -65,6 +66,7 @@ public class FlightDepartSearchListAdapter extends BaseAdapter {
         }
         try {
             data.clear();
+            selectedPos = -1;
             data.addAll(objects);
         } catch (Exception e) {
             e.printStackTrace();
