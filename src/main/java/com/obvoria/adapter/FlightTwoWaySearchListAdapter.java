@@ -68,6 +68,7 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 			return;
 		try {
 			data.clear();
+			selectedPos = -1;
 			data.addAll(flightSearchInfos);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,11 +77,11 @@ public class FlightTwoWaySearchListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * selectedPos is not reset here, so after clearing it can still hold an index from the old
-	 * list.
+	 * selectedPos is reset too, so no index from the old list is kept.
 	 */
 	public void clearData() {
 		data.clear();
+		selectedPos = -1;
 		notifyDataSetChanged();
 	}
 
