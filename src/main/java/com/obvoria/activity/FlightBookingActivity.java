@@ -510,7 +510,7 @@ public class FlightBookingActivity extends BaseActivity{
 
     private void setCurrentDate(TextView textView) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         textView.setText("" + df.format(cal.getTime()));
     }
 
