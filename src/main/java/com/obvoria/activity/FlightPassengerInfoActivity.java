@@ -1193,7 +1193,7 @@ public class FlightPassengerInfoActivity extends BaseActivity {
                     // The month from the picker is 0-based, the same as Calendar, so it is passed
                     // on unchanged.
                     cal.set(year, month, dayOfMonth);
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     String formattedCheckInDate = sdf.format(cal.getTime());
                     setSelectedDate(formattedCheckInDate,target);
                 }
