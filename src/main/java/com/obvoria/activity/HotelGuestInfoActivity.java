@@ -939,7 +939,7 @@ public class HotelGuestInfoActivity extends BaseActivity {
                     // example, March is passed as 2 and formatted as "..-03-....".
                     myCalendar.set(year, month, dayOfMonth);
                     String myFormat = "dd-MM-yyyy";
-                    SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
+                    SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
                     setSelectedDate(sdf.format(myCalendar.getTime()), editText);
                 }
             };
