@@ -3,6 +3,7 @@ package com.obvoria.activity;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows the pay-online report page in a WebView, logging in automatically through a signed URL,
@@ -84,7 +86,7 @@ public class PayOnlineReportWebViewActivity extends BaseActivity {
             // Timestamp format is day, month, year, hour, minute, second with no separators; for
             // example 3 Feb 2024 09:05:07 becomes 03022024090507. The same string goes into both
             // the checksum and the ddt parameter, so the two must stay identical.
-            String currDateTime = new SimpleDateFormat("ddMMyyyyHHmmss").format(calendar.getTime());
+            String currDateTime = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(calendar.getTime());
 
             String IPAddress = Utils.GetIPAddress(true);
 
@@ -232,8 +234,12 @@ public class PayOnlineReportWebViewActivity extends BaseActivity {
             // Mail links open in an external app; every other URL, including other schemes, is
             // loaded inside this WebView.
             if (url.contains("mailto:")) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
             } else {
                 view.loadUrl(url);
             }
