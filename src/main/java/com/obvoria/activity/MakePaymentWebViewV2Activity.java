@@ -1,6 +1,7 @@
 package com.obvoria.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the make-payment web page inside a WebView, signed in through a checksum URL, and lets the
@@ -146,7 +148,7 @@ public class MakePaymentWebViewV2Activity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             // The same currDateTime string goes into the checksum input and into the ddt
             // parameter; both must use this exact format or the server's check would not match.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US);
             String currDateTime = simpleDateFormat.format(calendar.getTime());
             String ip = Utils.GetIPAddress(true);
             Debug.e("call", "currDateTime:" + currDateTime);
@@ -311,7 +313,11 @@ public class MakePaymentWebViewV2Activity extends BaseActivity {
             // mailto links go to an external app; every other URL is loaded in this same view.
             if (url.contains("mailto:")) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
                 return true;
             } else {
                 view.loadUrl(url);
