@@ -2,6 +2,7 @@ package com.obvoria.activity;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Opens the collect-payment page in a WebView, signing the request with a SHA-512 checksum over
@@ -80,7 +82,7 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
             Calendar cal = Calendar.getInstance();
             // Gives a 14-digit timestamp. The same string goes into both the checksum and the ddt
             // parameter, so the two always match.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US);
             String currDateTime = simpleDateFormat.format(cal.getTime());
             String IPAddress = Utils.GetIPAddress(true);
             Debug.e("call", "currDateTime:" + currDateTime);
@@ -190,7 +192,11 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
             // and returning true stops the default handling.
             if (url.contains("mailto:")) {
                 Intent emailIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                view.getContext().startActivity(emailIntent);
+                try {
+                    view.getContext().startActivity(emailIntent);
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
