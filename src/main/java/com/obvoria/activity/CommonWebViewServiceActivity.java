@@ -21,6 +21,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Opens one web service of the dashboard tiles inside a WebView, signed in the same way as the
@@ -87,7 +88,7 @@ public class CommonWebViewServiceActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Utils.disableAutoFill(this);
         }
-        String currDateTime = new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
+        String currDateTime = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(Calendar.getInstance().getTime());
         String ip = Utils.GetIPAddress(true);
         String originalStr = PreferenceManager.getKCode() + "|" + currDateTime + "|" + ip + "|" + Utils.GetDecryptStr(getString(R.string.AUTO_LOGIN_MAKE_PAYMENT_SALT_KEY));
         String loadURL = "https://portal.example/AppLogin/Agent/" + getPageName() + ".aspx?Kcode=" + PreferenceManager.getKCode()
