@@ -41,10 +41,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Hotel booking from the dashboard tile against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +206,21 @@ public class HotelJobTest {
         assertEquals(1, list.hotelAdapter.getCount());
         HotelAvailableInfo shown = list.hotelAdapter.getItem(0);
         assertEquals("Royal Goan Palace", shown.HotelName);
+    }
+
+    @Test
+    public void oneNightOverAClockChangeIsSearchedAsOneNight() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            ZoneId london = ZoneId.of("Europe/London");
+            LocalDate change = london.getRules().nextTransition(Instant.now()).getInstant().atZone(london).toLocalDate();
+            DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
+            HotelAvailableListActivity list = hotelList(searchForm("India", "Goa", change.format(shown), change.plusDays(1).format(shown)));
+            assertEquals("1", list.getIntent().getStringExtra("noOfNights"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
