@@ -103,6 +103,24 @@ public class TicketJobTest {
         assertEquals(raise.getString(R.string.raise_ticket_a_value_is_required), error(raise, R.id.tvInLayProblem));
     }
 
+    @Test
+    public void submitOnTheFormClearedAfterATicketSendsNoSecondTicket() {
+        Activity main = AccountScreens.loginToDashboard(server, "agent01", "Pass@123");
+        Screens.click(main, R.id.tvComplain);
+        RaiseTicketActivity raise = (RaiseTicketActivity) Screens.next(main);
+        Screens.waitFor(() -> raise.departmentListResp != null);
+        chooseFirst(raise, R.id.tvInEditDepartment);
+        Screens.waitFor(() -> raise.problemListResp != null);
+        chooseFirst(raise, R.id.tvInEditProblem);
+        Screens.type(raise, R.id.tvInEditComments, "Recharge of 9876543210 not received");
+        Screens.click(raise, R.id.btnSubmit);
+        AccountScreens.clickOk(AccountScreens.waitForDialog("Ticket ID: 1001"));
+
+        Screens.click(raise, R.id.btnSubmit);
+        Screens.idle();
+        assertEquals(raise.getString(R.string.raise_ticket_a_value_is_required), error(raise, R.id.tvInLayDepartment));
+    }
+
     private static String error(Activity screen, int layoutId) {
         CharSequence error = ((TextInputLayout) screen.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
