@@ -210,6 +210,18 @@ public class BusJobTest {
     }
 
     @Test
+    public void anotherSourceCityAsksForTheDestinationAgain() {
+        BusBookingActivity booking = searchForm("Delhi", "Agra");
+        Screens.click(booking, R.id.tvInEditFromCity);
+        TravelScreens.pick("Jaipur");
+        Screens.click(booking, R.id.btnSearch);
+        assertEquals(booking.getString(R.string.bus_alert_title_to_city), ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = Shadows.shadowOf(booking).getNextStartedActivity()) != null; ) {
+            assertNotEquals(BusAvailableListActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void searchWithNoCityChosenAsksForTheSourceCity() {
         BusBookingActivity booking = (BusBookingActivity) Screens.openTile(TravelScreens.login(server), R.id.llDashBusBooking);
         Screens.waitFor(() -> booking.sourceCityResp != null);
