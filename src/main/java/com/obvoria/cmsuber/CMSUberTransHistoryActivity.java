@@ -195,7 +195,7 @@ public class CMSUberTransHistoryActivity extends BaseActivity implements Compoun
                     // runs, so the validation stays in one place.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         ivSearch.performClick();
                         return true;
