@@ -141,6 +141,7 @@ public class MATMICICIDashActivity extends BaseActivity implements TextToSpeech.
      */
     public double latitude = 0, longitude = 0;
     public GPSTracker mGps;
+    private boolean locationSettingsOpened = false;
     /**
      * These three strings are filled only by setBalEnquiryInfo and cleared on every submit.
      * Download or print before a new result arrives uses empty text.
@@ -606,8 +607,11 @@ public class MATMICICIDashActivity extends BaseActivity implements TextToSpeech.
                 }
             } else {
                 Toast.makeText(MATMICICIDashActivity.this, R.string.error_turn_on_location, Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivity(intent);
+                if (!locationSettingsOpened) {
+                    locationSettingsOpened = true;
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    startActivity(intent);
+                }
             }
         } else {
             requestPermissions();
