@@ -50,6 +50,7 @@ public class CMSUberDashActivity extends BaseActivity {
 	public int locationRequestCode = 44;
 
 	private boolean loginLaunched = false;
+	private boolean locationSettingsOpened = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -134,11 +135,14 @@ public class CMSUberDashActivity extends BaseActivity {
 					startCMSCashInSDK();
 				}
 			} else {
-				// Sends the user to system location settings; onResume retries after they come
-				// back.
+				// Sends the user to system location settings once; onResume retries after they
+				// come back.
 				Toast.makeText(this, R.string.error_turn_on_location, Toast.LENGTH_LONG).show();
-				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				startActivity(intent);
+				if (!locationSettingsOpened) {
+					locationSettingsOpened = true;
+					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+					startActivity(intent);
+				}
 			}
 		} else {
 			requestPermissions();
