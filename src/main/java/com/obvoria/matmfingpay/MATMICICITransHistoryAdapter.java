@@ -141,7 +141,7 @@ public class MATMICICITransHistoryAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     try {
                         // Every type other than Withdraw is labelled BALANCE ENQUIRY.
-                        String trType = data.get(position).getType().equalsIgnoreCase("Withdraw") ? "WITHDRAWAL" : "BALANCE ENQUIRY";
+                        String trType = "Withdraw".equalsIgnoreCase(data.get(position).getType()) ? "WITHDRAWAL" : "BALANCE ENQUIRY";
                         String trDetails = "Transaction ID: " + capturedHolder.tvTransID.getText().toString() +
                                 "\nTransaction Date: " + capturedHolder.tvTransDate.getText().toString() +
                                 "\nBank Name: " + capturedHolder.tvBank.getText().toString() +
