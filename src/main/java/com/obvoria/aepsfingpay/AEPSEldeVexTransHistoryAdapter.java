@@ -108,9 +108,9 @@ public class AEPSEldeVexTransHistoryAdapter extends BaseAdapter {
             holder.tvAmount.setText("" + data.get(position).Amount);
             // Status matching ignores case: "Success" gives green, "Fail" gives red, and any other
             // status gives yellow.
-            if (data.get(position).Status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-            } else if (data.get(position).Status.equalsIgnoreCase("Fail")) {
+            } else if ("Fail".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
             } else {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
