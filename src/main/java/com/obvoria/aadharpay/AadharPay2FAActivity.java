@@ -282,6 +282,12 @@ public class AadharPay2FAActivity extends BaseActivity {
     @OnClick(R.id.btnSubmit)
     public void OnClickSubmit() {
         try {
+            if (!aadharNumber.equals(tvInEditAadharCardNoAEPS.getText().toString().trim())
+                    || !mobileNumber.equals(tvInEditMobileNo.getText().toString().trim())) {
+                // The scan was taken for other values; a new scan is needed.
+                fingerCaptured = false;
+                OnClickIAgree(cbIAgree, cbIAgree.isChecked());
+            }
             if (cbIAgree.isChecked() && fingerCaptured) {
                 double latitude = Double.parseDouble(PreferenceManager.getCurLatitude());
                 double longitude = Double.parseDouble(PreferenceManager.getCurLongitude());
