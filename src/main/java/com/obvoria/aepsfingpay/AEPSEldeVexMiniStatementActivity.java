@@ -497,6 +497,12 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
   public void OnClickSubmit() {
         try {
           clearAllFocus();
+          if (!aadharNumber.equals(tvInEditAadharCardNoAEPS.getText().toString().trim())
+              || !mobileNumber.equals(tvInEditMobileNo.getText().toString().trim())) {
+            // The scan was taken for other values; a new scan is needed.
+            fingerprintCaptured = false;
+            OnClickIAgree(cbIAgree, cbIAgree.isChecked());
+          }
           // Both the ticked terms box and a successful capture are needed, which matches the rule
           // that controls the Submit button's state.
           if (cbIAgree.isChecked() && fingerprintCaptured) {
