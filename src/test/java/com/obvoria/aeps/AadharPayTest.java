@@ -44,7 +44,7 @@ public class AadharPayTest {
         server.stop();
     }
 
-    private Activity pay(String amount) {
+    private Activity paymentScreen() {
         main = AgentSession.login(server);
         Activity ekyc = Screens.openTile(main, R.id.llAadharPay);
         assertTrue(ekyc instanceof AadharPayEKYCActivity);
@@ -54,7 +54,11 @@ public class AadharPayTest {
         assertTrue(twoFA instanceof AadharPay2FAActivity);
         Activity payment = AepsScreens.twoFactor(twoFA);
         assertTrue(payment instanceof AadharPayDashboardActivity);
+        return payment;
+    }
 
+    private Activity pay(String amount) {
+        Activity payment = paymentScreen();
         Screens.type(payment, R.id.tvInEditAmount, amount);
         assertEquals(Activity.RESULT_OK, AepsScreens.fillAndScan(payment, AepsScreens.CUSTOMER_AADHAAR, CUSTOMER_MOBILE, "Punjab National Bank"));
         Screens.click(payment, R.id.btnSubmit);
@@ -68,6 +72,21 @@ public class AadharPayTest {
         assertTrue(AepsScreens.text(payment, R.id.tvBalAmount).endsWith("7800.00"));
         Screens.click(main, R.id.llRefreshLimitContainer);
         Screens.waitFor(() -> Screens.text(main).contains("13100.00"));
+    }
+
+    @Test
+    public void amountChangedAfterTheScanIsPaidOnlyAfterANewScan() {
+        Activity payment = paymentScreen();
+        Screens.type(payment, R.id.tvInEditAmount, "600");
+        assertEquals(Activity.RESULT_OK, AepsScreens.fillAndScan(payment, AepsScreens.CUSTOMER_AADHAAR, CUSTOMER_MOBILE, "Punjab National Bank"));
+        Screens.type(payment, R.id.tvInEditAmount, "700");
+        Screens.click(payment, R.id.btnSubmit);
+        AgentSession.dialogWith(payment.getString(R.string.aeps_error_terms_conditions));
+        Screens.click(payment, R.id.btnScanFinger);
+        assertEquals(Activity.RESULT_OK, Screens.answer(payment));
+        Screens.click(payment, R.id.btnSubmit);
+        Screens.waitFor(() -> "Success".equals(AepsScreens.text(payment, R.id.tvRespCode)));
+        assertTrue(AepsScreens.text(payment, R.id.tvBalAmount).endsWith("7700.00"));
     }
 
     @Test
