@@ -171,6 +171,23 @@ public class RechargeJobTest {
     }
 
     @Test
+    public void specialRechargeAfterTheFormIsClearedAsksForTheOperatorAgain() {
+        Activity specialScreen = Screens.openTile(main, R.id.llDashSpecialRecharge);
+        SpecialRechargeFragment special = tab(specialScreen, SpecialRechargeFragment.class);
+        Screens.waitFor(() -> special.operatorResponses != null);
+        AgentApp.clickText(special.rootView, "BSNL Special Tariff");
+        field(special.rootView, R.id.tvInEditMobileNo).setText("9412345678");
+        field(special.rootView, R.id.tvInEditAmount).setText("187");
+        special.rootView.findViewById(R.id.btnRecharge).performClick();
+        Screens.waitFor(() -> spoken(specialScreen).contains("Recharge of Rs 187 to 9412345678 is successful"));
+
+        field(special.rootView, R.id.tvInEditMobileNo).setText("9412345679");
+        field(special.rootView, R.id.tvInEditAmount).setText("99");
+        special.rootView.findViewById(R.id.btnRecharge).performClick();
+        assertEquals(specialScreen.getString(R.string.recharge_select_operator), String.valueOf(((TextInputLayout) special.rootView.findViewById(R.id.tvInLayOperator)).getError()));
+    }
+
+    @Test
     public void complaintRaisedOnATransactionShowsWithIt() {
         Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
         MobileRechargeFragment mobile = mobileFormFilled(recharge, "9812345678", "99");
