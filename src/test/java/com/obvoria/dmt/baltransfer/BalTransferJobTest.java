@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.obvoria.R;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.backend.DmtBank;
@@ -79,5 +81,17 @@ public class BalTransferJobTest {
         Screens.click(history, R.id.ivSearch);
         ListView list = history.findViewById(R.id.lvTransHistory);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void loneDecimalPointAsAmountIsRefusedOnTheScreen() {
+        Activity main = DmtTestSteps.login(server);
+        DmtTestSteps.tapTile(main, R.id.llDashBalTransfer, () -> DmtTestSteps.isShowing("another agent"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Activity transfer = DmtTestSteps.nextScreen();
+        Screens.type(transfer, R.id.tvInEditAgentID, "agent02");
+        Screens.type(transfer, R.id.tvInEditAmount, ".");
+        Screens.click(transfer, R.id.btnSendOTP);
+        assertEquals(transfer.getString(R.string.yb_error_amount1), String.valueOf(((TextInputLayout) transfer.findViewById(R.id.tvInLayAmount)).getError()));
     }
 }
