@@ -95,10 +95,9 @@ public class DMTNSDLBeneficiaryUserAdapter extends BaseAdapter {
         } else {
             Log.e("adapter", "" + data.size());
             for (int i = 0; i < dataList.size(); i++) {
-                // A null entry becomes an empty name, which never contains a non-empty query, so
-                // it is dropped. A non-null entry with a null name throws, and that exception is
-                // not caught.
-                String payeeName = dataList.get(i) == null ? "" : dataList.get(i).getBeneficiaryName().toLowerCase();
+                // A null entry or a null name becomes an empty name, which never contains a
+                // non-empty query, so it is dropped.
+                String payeeName = dataList.get(i) == null || dataList.get(i).getBeneficiaryName() == null ? "" : dataList.get(i).getBeneficiaryName().toLowerCase();
                 if (payeeName.contains(charText)) {
                     data.add(dataList.get(i));
                 }
