@@ -184,8 +184,8 @@ public class OTPVerifyDMTActivity extends BaseActivity {
         @Override
         public void onComplete(String pin) {
             try {
-                // Ignores a completion that repeats the previously sent PIN. Re-entering the same
-                // PIN therefore sends nothing until a different PIN has been completed.
+                // Ignores a completion that repeats the previously sent PIN. A failed request
+                // clears it, so the same PIN can then be sent again.
                 if(lastEnteredPin.equalsIgnoreCase(pin))
                     return;
                 lastEnteredPin = pin;
@@ -218,8 +218,8 @@ public class OTPVerifyDMTActivity extends BaseActivity {
 
 
     /**
-     * Routes responses by request code to the handler for that request. Failure and finish
-     * callbacks do nothing here, so no message is shown on failure.
+     * Routes responses by request code to the handler for that request. Finish callbacks do
+     * nothing here; a failed verify or refund only clears lastEnteredPin.
      */
     public APIManager.onApiListener onApiListener=new APIManager.onApiListener(){
 
@@ -240,7 +240,9 @@ public class OTPVerifyDMTActivity extends BaseActivity {
 
         @Override
         public void onApiFailure(int apiReqCode, int statuscode, String response) {
-
+            if (apiReqCode == Constant.GET_DMT_VERIFY_OTP || apiReqCode == Constant.GET_DMT_REFUND) {
+                lastEnteredPin = "";
+            }
         }
 
         @Override
