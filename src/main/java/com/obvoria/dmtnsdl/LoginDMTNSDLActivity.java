@@ -37,6 +37,7 @@ import com.obvoria.utils.Utils;
 public class LoginDMTNSDLActivity extends BaseActivity {
     public AlertMessages alertMessages;
     public APIManager apiManager;
+    private String loginMobileNo = "";
     @BindView(R.id.btnLogin)
     AppCompatButton btnLogin;
     @BindView(R.id.llNewUser)
@@ -79,10 +80,10 @@ public class LoginDMTNSDLActivity extends BaseActivity {
             Debug.e("onSuccess DMT NSDL login resp:", "-" + response);
             DMTNSDLLoginResp dmtnsdlLoginResp = new Gson().fromJson(response, DMTNSDLLoginResp.class);
             if (dmtnsdlLoginResp != null) {
-                // The number is read from the field again at response time. If the user edits it
-                // while the request is pending, the stored number may differ from the one sent.
+                // The number stored is the one that was sent, even if the user edited the field
+                // while the request was pending.
                 if (dmtnsdlLoginResp.getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    Constant.DMT_NSDL_LOGIN_MOBILE_NO = tvInEditMobileNo.getText().toString().trim();
+                    Constant.DMT_NSDL_LOGIN_MOBILE_NO = loginMobileNo;
                     Intent intentDMTDashobard = new Intent(LoginDMTNSDLActivity.this, DashboardDMTNSDLActivity.class);
                     // DMTNSDLLoginResp must be Serializable or Parcelable to go into the intent.
                     intentDMTDashobard.putExtra("dmtNSDLLoginResp", dmtnsdlLoginResp);
@@ -157,6 +158,7 @@ public class LoginDMTNSDLActivity extends BaseActivity {
                 return;
             }
             // The result comes back through onApiListener under the GET_DMT_NSDL_LOGIN request id.
+            loginMobileNo = mobileNo;
             apiManager.getDMTNSDLLogin(Constant.GET_DMT_NSDL_LOGIN, mobileNo);
         } catch (Exception e) {
             e.printStackTrace();
