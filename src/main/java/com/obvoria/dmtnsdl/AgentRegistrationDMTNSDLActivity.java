@@ -502,7 +502,7 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
                             // The picker's month is zero-based, and so is Calendar's. For example,
                             // year 1990, month 2, day 5 is formatted as "05/03/1990".
                             newDate.set(year, monthOfYear, dayOfMonth);
-                            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+                            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             String dateString = formatter.format(newDate.getTime());
                             setSelectedDate(dateString, editText);
                         }
