@@ -143,16 +143,19 @@ public class YBTransHistoryAdapter extends BaseAdapter {
             // Hidden first because recycled rows may carry a visible button from an earlier row.
             // Only the cases below show it again.
             holder.btnUpdateStatus.setVisibility(View.GONE);
+            holder.tvTransStatus.setBackgroundResource(0);
 
             // For BankCode "4" the button always reads "Refund", whatever the status. The status
-            // background still follows the status, and "Success" gets no background change here.
+            // background still follows the status.
             if (data.get(position).BankCode.equalsIgnoreCase("4")) {
                 holder.btnUpdateStatus.setText("Refund");
                 holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                 // The status background is set only for the known statuses. Any other status keeps
-                // whatever background the recycled row had.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                // the layout's default background.
+                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                    holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
+                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
                 } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
