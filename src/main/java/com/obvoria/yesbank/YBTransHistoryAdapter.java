@@ -123,8 +123,8 @@ public class YBTransHistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Any failure while filling a row, such as a null BankCode or status, is printed and the
-        // row is returned partly filled, possibly still showing a recycled row's values.
+        // Any failure while filling a row, such as a null BankCode, is printed and the row is
+        // returned partly filled, possibly still showing a recycled row's values.
         try {
             // Empty or missing values show " - ", so the share text below never contains a blank
             // field.
@@ -153,28 +153,28 @@ public class YBTransHistoryAdapter extends BaseAdapter {
 
                 // The status background is set only for the known statuses. Any other status keeps
                 // the layout's default background.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_yellow);
                 }
             } else {
                 // Outside BankCode "4", only "Failed" and "Pending" rows offer "Update Status";
                 // "Success" and "Refunded" only recolour the badge.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText("Update Status");
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText("Update Status");
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
