@@ -104,6 +104,7 @@ public class DMTYBTransHistoryAdapter extends BaseAdapter {
             // Hidden first because the branches below only sometimes make it visible; without this
             // a recycled row could show a stale button.
             holder.btnUpdateStatus.setVisibility(View.GONE);
+            holder.tvTransStatus.setBackgroundDrawable(null);
             // A null BankCode or BankTransactionStatus throws here; the outer catch logs it and
             // the row is returned with only the fields set so far.
             if (data.get(position).BankCode.equalsIgnoreCase("1")) {
@@ -114,8 +115,8 @@ public class DMTYBTransHistoryAdapter extends BaseAdapter {
                 else
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
-                // Status colours are set only for known statuses; any other status leaves whatever
-                // background the recycled view had.
+                // Status colours are set only for known statuses; any other status keeps the
+                // layout's default background.
                 if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
                 } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
