@@ -105,8 +105,8 @@ public class DMTYBTransHistoryAdapter extends BaseAdapter {
             // a recycled row could show a stale button.
             holder.btnUpdateStatus.setVisibility(View.GONE);
             holder.tvTransStatus.setBackgroundDrawable(null);
-            // A null BankCode or BankTransactionStatus throws here; the outer catch logs it and
-            // the row is returned with only the fields set so far.
+            // A null BankCode throws here; the outer catch logs it and the row is returned with
+            // only the fields set so far.
             if (data.get(position).BankCode.equalsIgnoreCase("1")) {
                 holder.btnUpdateStatus.setText(R.string.dmt_refund);
                 // For bank code "1" the refund button shows unless the amount is exactly "1".
@@ -117,27 +117,27 @@ public class DMTYBTransHistoryAdapter extends BaseAdapter {
 
                 // Status colours are set only for known statuses; any other status keeps the
                 // layout's default background.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
                 }
             } else {
                 // For other bank codes only a failed transaction offers a refund and only a
                 // pending one offers a status update.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText(R.string.dmt_refund);
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText(R.string.dmt_update_status);
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
