@@ -112,9 +112,10 @@ public class DMTNSDLTransHistoryAdapter extends BaseAdapter {
             // Hidden first because the row may be recycled; only Failed and Pending show it again,
             // with a refund or an update label.
             holder.btnUpdateStatus.setVisibility(View.GONE);
+            holder.tvTransStatus.setBackgroundDrawable(null);
 
-            // Matching ignores case. A status outside these four keeps the previous background and
-            // leaves the button hidden.
+            // Matching ignores case. A status outside these four keeps the layout's default
+            // background and leaves the button hidden.
             if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
 
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
