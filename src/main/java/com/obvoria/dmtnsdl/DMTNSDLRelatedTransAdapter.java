@@ -93,7 +93,7 @@ public class DMTNSDLRelatedTransAdapter extends BaseAdapter {
         }
 
         // A null status passes the text lines below but throws on equalsIgnoreCase; the catch
-        // keeps the row with its texts set and its background unchanged.
+        // keeps the row with its texts set and the layout's default background.
         try {
 
             holder.tvTransStatus.setText(Utils.isNotEmpty(data.get(position).BankTransactionStatus) ? data.get(position).BankTransactionStatus : " - ");
@@ -102,8 +102,9 @@ public class DMTNSDLRelatedTransAdapter extends BaseAdapter {
             holder.tvRRN.setText(Utils.isNotEmpty(data.get(position).RRN) ? data.get(position).RRN : " - ");
             holder.tvAmount.setText(Utils.isNotEmpty(data.get(position).Amount) ? data.get(position).Amount : " - ");
 
-            // Status matching ignores case. A status outside these four keeps whatever background
-            // the recycled row last had.
+            // Status matching ignores case. A status outside these four keeps the layout's default
+            // background.
+            holder.tvTransStatus.setBackgroundDrawable(null);
             if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
 
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
