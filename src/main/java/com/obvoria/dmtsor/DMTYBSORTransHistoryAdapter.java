@@ -115,6 +115,7 @@ public class DMTYBSORTransHistoryAdapter extends BaseAdapter {
                 // Hidden by default so a recycled row from a Failed or Pending item does not keep
                 // the button. Only Failed (refund) and Pending (update status) show it.
                 holder.btnUpdateStatus.setVisibility(View.GONE);
+                holder.tvTransStatus.setBackgroundDrawable(null);
 
                 // Status matching ignores case, so "SUCCESS" and "success" both get the green
                 // background.
