@@ -119,15 +119,15 @@ public class DMTYBSORTransHistoryAdapter extends BaseAdapter {
 
                 // Status matching ignores case, so "SUCCESS" and "success" both get the green
                 // background.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText(R.string.dmt_refund);
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText(R.string.dmt_update_status);
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
                     holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
