@@ -96,10 +96,10 @@ public class DMTYBSORBeneficiaryUserAdapter extends BaseAdapter {
             } else if ("1".equalsIgnoreCase(data.get(position).getIsBeneficiaryActive())) {
                 // An active beneficiary that the bank has not verified gets the yellow alert. A
                 // verified one shows no icon.
-                if (data.get(position).getIsBeneficiaryVerifiedFromBank().equalsIgnoreCase("0")) {
+                if ("0".equalsIgnoreCase(data.get(position).getIsBeneficiaryVerifiedFromBank())) {
                     holder.ivAlert.setVisibility(View.VISIBLE);
                     holder.ivAlert.setImageResource(R.drawable.ic_alert_yellow);
-                } else if (data.get(position).getIsBeneficiaryVerifiedFromBank().equalsIgnoreCase("1")) {
+                } else if ("1".equalsIgnoreCase(data.get(position).getIsBeneficiaryVerifiedFromBank())) {
                 }
             }
 
