@@ -174,6 +174,31 @@ public class DmtEdmtKycRefundJobTest {
         assertTrue(bank.isKyc(SENDER));
     }
 
+    /** Searches the proof list for the text and picks the first item it shows. */
+    private static void searchProof(Activity form, String search) {
+        Screens.click(form, R.id.tvInEditSelectIDProof);
+        Dialog proofs = DmtTestSteps.dialogWithView(R.id.listView);
+        DmtTestSteps.type(proofs, R.id.etSearch, search);
+        ((ListView) proofs.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Screens.idle();
+    }
+
+    @Test
+    public void proofPickedFromASearchKeepsItsTypeIdAndAsksForTheForm60() {
+        Activity dashboard = dashboard();
+        Screens.click(dashboard, R.id.relManualKYC);
+        KYCManualDMTActivity manual = (KYCManualDMTActivity) Screens.next(dashboard);
+        searchProof(manual, "Pass");
+        assertEquals("3", manual.selectedProofTypeId);
+        assertTrue(Screens.text(manual).contains("Form60"));
+
+        Screens.click(dashboard, R.id.relEOfflineKYC);
+        KYCEOfflineDMTActivity offline = (KYCEOfflineDMTActivity) Screens.next(dashboard);
+        searchProof(offline, "Pass");
+        assertEquals("3", offline.selectedProofTypeId);
+        assertTrue(Screens.text(offline).contains("Form60"));
+    }
+
     @Test
     public void failedTransferIsRefundedWithTheSendersOtpAfterAWrongOne() {
         String beneId = bank.addBeneficiary(SENDER, "Sunil Gupta", ACCOUNT, "SBIN0000691");
