@@ -96,7 +96,7 @@ public class EMVBalanceEnquiryController extends AsyncTask<Object, Void, ApiResp
 
                 serverResponse = parseResponse(responseStr);
 
-                DebugLog.log(tag +" Response :" +responseStr);
+                DebugLog.log(tag +" Response received");
 
             } else {
                 serverResponse.result = requestResult.errorMessage;
