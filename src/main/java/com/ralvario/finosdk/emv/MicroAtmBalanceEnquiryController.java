@@ -93,7 +93,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
                 data = HttpClient2.post(endpointUrl, requestResult.payload.toString().getBytes());
                 result = parseResponse(data);
 
-                DebugLog.log(tag + " Response :" + data);
+                DebugLog.log(tag + " Response received");
             } else {
                 result.result = requestResult.errorMessage;
             }
