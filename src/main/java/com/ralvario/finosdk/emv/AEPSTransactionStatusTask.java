@@ -180,7 +180,7 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
 
                 modal = parseResponse(responseString);
 
-                DebugLog.log(tag + " Response :" + responseString);
+                DebugLog.log(tag + " Response received");
 
             } else {
                 modal.result = postData.errorMessage;
