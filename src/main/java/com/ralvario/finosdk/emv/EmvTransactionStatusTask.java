@@ -148,10 +148,8 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
 
             } else {
 
-                // These checks compare by reference, so a "null" string read from the response
-                // does not match them and reaches the JSON parse, which throws and gives the
-                // generic error.
-                if (respData == null || respData == "null" || respData == "" || respData.length() == 0) {
+                // A "null" string read from the response counts as no ResponseData.
+                if (respData == null || respData.equals("null") || respData.equals("") || respData.length() == 0) {
                     // As for an EMV card, an accepted code with no ResponseData is treated as a
                     // failure.
                     resp.result = Utils.handleFailResponse(context, respCode, message);
@@ -214,7 +212,7 @@ public class EmvTransactionStatusTask extends AsyncTask<Object, Object, ApiRespo
 
             } else {
 
-                if (respData == null || respData == "null" || respData == "" || respData.length() == 0) {
+                if (respData == null || respData.equals("null") || respData.equals("") || respData.length() == 0) {
                     // For an EMV card, an accepted code with no ResponseData is still treated as a
                     // failure.
                     resp.result = Utils.handleFailResponse(context, respCode, message);
