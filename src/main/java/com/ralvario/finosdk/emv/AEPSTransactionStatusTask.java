@@ -86,10 +86,10 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
 
 
-                // optString returns "" for a missing key, and the length check catches that; the
-                // == comparisons test reference identity only.
-                if (!(responseData == null || responseData == "null"
-                        || responseData == "" || responseData.length() == 0)) {
+                // optString returns "" for a missing key, and the length check catches that; a
+                // "null" string counts as no data.
+                if (!(responseData == null || responseData.equals("null")
+                        || responseData.equals("") || responseData.length() == 0)) {
                     JSONObject jsonResponse = new JSONObject(responseData);
 
                     String balEnq = jsonResponse
