@@ -230,6 +230,17 @@ public class MatmIciciJobsTest {
     }
 
     @Test
+    public void withdrawalAmountWithThreeDecimalsEndsWithAnErrorAndNoDebit() {
+        MATMICICIDashActivity dash = dashboard();
+        ShadowActivity.IntentForResult sdkStart = submit(dash, true, "500");
+        sdkStart.intent.putExtra("AMOUNT", "500.505");
+        Intent result = runSdk(dash, sdkStart, false);
+        assertFalse(result.getBooleanExtra("TRANS_STATUS", true));
+        assertEquals("Invalid amount", result.getStringExtra("MESSAGE"));
+        assertEquals("25000.00", MatmIciciRoutes.of(server).cardBalance(CARD));
+    }
+
+    @Test
     public void readerThatIsNotFoundEndsTheTransactionAsFailed() {
         MATMICICIDashActivity dash = dashboard();
         ShadowActivity.IntentForResult sdkStart = submit(dash, true, "500");
