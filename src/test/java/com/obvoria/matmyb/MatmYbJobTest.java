@@ -76,6 +76,19 @@ public class MatmYbJobTest {
     }
 
     @Test
+    public void withdrawalTheHostApprovedIsShownAsDoneWhenTheReadersCompletionFails() {
+        MATMDashActivity dashboard = MatmYbScreens.openDashboard(server);
+        YbCardReader.insert(CARD, "291231", "ASHA VERMA", "1234");
+        YbCardReader.completionFails = true;
+
+        MatmYbScreens.run(dashboard, "500");
+
+        Screens.waitFor(() -> dashboard.findViewById(R.id.llBalEnquiryContainer).getVisibility() == View.VISIBLE);
+        assertEquals("Success", MatmYbScreens.shown(dashboard, R.id.tvTransStatus));
+        assertEquals("24500.00", MatmYbRoutes.of(server).cardBalance(CARD));
+    }
+
+    @Test
     public void withdrawalOverUsbReachesTheHost() {
         MATMDashActivity dashboard = MatmYbScreens.openDashboard(server);
         YbCardReader.attachUsb();

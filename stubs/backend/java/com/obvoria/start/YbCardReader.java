@@ -59,6 +59,8 @@ public final class YbCardReader {
 
     private static volatile String pan, expiry, holder, typedPin;
     private static volatile String lastHostCode;
+    /** The card leaves the slot before the host's answer reaches it: the completion step fails. */
+    public static volatile boolean completionFails;
 
     private YbCardReader() {
     }
@@ -74,6 +76,7 @@ public final class YbCardReader {
         Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
         pan = null;
         lastHostCode = null;
+        completionFails = false;
         return reader;
     }
 
@@ -198,6 +201,9 @@ public final class YbCardReader {
 
     private static String answer(Map<String, String> command) {
         if ("02".equals(command.get("DF10"))) {
+            if (completionFails) {
+                return tlv("DF11", hex("01")) + tlv("DF12", hex("Card removed"));
+            }
             lastHostCode = ascii(command.getOrDefault("8A", ""));
             return tlv("DF11", hex("00"));
         }
