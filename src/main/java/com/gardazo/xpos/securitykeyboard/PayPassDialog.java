@@ -101,6 +101,9 @@ public class PayPassDialog {
             window = dialog.getWindow();
             window.setLayout(width, height);
         }
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
         return this;
     }
