@@ -401,6 +401,10 @@ public class CommandController {
                             ret.Return_CardNo = Misc.hex2asc(getEmvICDataResult.PAN_5A).replace("F", "").getBytes();
                             listener.OnGetCardNoExpiryDate(new String(ret.Return_CardNo), new String(ret.cardexpiryDate));
                             return ret;
+                        }else{
+                            Log.d(TAG, "onError"+ getEmvICDataResult.commResult.toDisplayName());
+                            listener.onError(-1, getEmvICDataResult.commResult.toDisplayName());
+                            return ret;
                         }
                     }
 
