@@ -58,4 +58,12 @@ public class BLECommandController extends CommandController {
     public void release() {
         Controler.disconnectPos();
     }
+
+    @Override
+    public void ReleaseDevice() {
+        super.ReleaseDevice();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
