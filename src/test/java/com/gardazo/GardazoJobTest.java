@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.example.a94585.myapplication.R;
 import com.gardazo.august.common.wbaes.WhiteBoxAesHelper;
 import com.gardazo.august.common.wbaes.WhiteBoxTable;
 import com.gardazo.xpos.bean.emvCofig.EmvApp;
@@ -121,6 +122,24 @@ public class GardazoJobTest {
         clickKeys(keyboard, "1", "2", "3", "<", "9");
         assertEquals("129", keyboard.getPassword());
         assertEquals("", new PayPassKeyboardDialog(activity).getPayView().getPassword());
+    }
+
+    @Test
+    public void pinKeyboardDialogsCanBeShownAgainAfterTheyAreDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayPassDialog dialog = new PayPassDialog(activity, R.style.dialog_pay_theme);
+        dialog.showDialog(true).layoutWindow(400, 300, 0.4f);
+        dialog.dismiss();
+        dialog.showDialog(true).layoutWindowWithMode(400, 300, 2, 0.4f);
+        dialog.dismiss();
+        dialog.showDialog(true).layoutWindow(400, 300, 0.4f);
+        PayPassKeyboardDialog keyboardDialog = new PayPassKeyboardDialog(activity, R.style.dialog_pay_theme);
+        keyboardDialog.showDialog(true).layoutWindow(400, 300, 0.4f);
+        keyboardDialog.dismiss();
+        keyboardDialog.showDialog(true).layoutWindowWithMode(400, 300, 2, 0.4f);
+        keyboardDialog.dismiss();
+        keyboardDialog.showDialog(true).layoutWindow(400, 300, 0.4f);
+        assertEquals("", keyboardDialog.getPayView().getPassword());
     }
 
     private static void clickKeys(FamBrief keyboard, String... labels) {
