@@ -127,6 +127,20 @@ public class MfAdapterJobsTest {
     }
 
     @Test
+    public void swiperStartedWithoutItsBluetoothConnectReadsTheReaderInfoItself() {
+        CMFSwiperController jf = controller();
+        jf.startCSwiper(0, "12345678".getBytes(), new byte[]{1, 2, 3, 4}, 30);
+        assertTrue(events.toString(), events.size() == 1 && events.get(0).startsWith("error "));
+
+        assertTrue(Controler.connectPos("00:11:22:33:44:55").bConnected);
+        reader.card = new MfReaderStandIn.Card();
+        reader.card.kind = 1;
+        jf.setAmount("100", "Sale", "0356", CommEnum.TRANSTYPE.FUNC_SALE);
+        jf.startCSwiper(0, "12345678".getBytes(), new byte[]{1, 2, 3, 4}, 30);
+        assertEquals("6521000000000012", decoded[0]);
+    }
+
+    @Test
     public void deviceServiceFacadeConnectsWaitsForTheCardAndReadsTheReaderInfo() {
         DeviceService service = MF60DeviceImpl.getInstance(RuntimeEnvironment.getApplication());
         service.initSDK(RuntimeEnvironment.getApplication());
