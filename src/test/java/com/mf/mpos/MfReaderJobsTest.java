@@ -30,6 +30,7 @@ import com.mf.mpos.pub.result.ReadMagcardResult;
 import com.mf.mpos.pub.result.ReadPosInfoResult;
 import com.mf.mpos.pub.result.UpdatePosResult;
 import com.mf.mpos.util.Misc;
+import com.mf.mpos.yeepay.MposDevicemf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +168,13 @@ public class MfReaderJobsTest {
         assertEquals(8, after.length);
         assertFalse(Arrays.equals(before, after));
         assertEquals(CommEnum.POSSTATUS.WORKKEYLOAD, Controler.ReadPosInfo2().initStatus);
+    }
+
+    @Test
+    public void doubleLengthMasterKeyIsLoadedWholeThroughTheYeepayAdapter() {
+        byte[] kcv = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,
+                Misc.asc2hex("0123456789ABCDEF"), Misc.asc2hex("FEDCBA9876543210"), new byte[0]).checkvalue;
+        assertArrayEquals(kcv, new MposDevicemf("MF60").loadMasterKey(Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210")));
     }
 
     @Test
