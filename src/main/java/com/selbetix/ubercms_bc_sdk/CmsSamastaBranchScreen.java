@@ -1122,6 +1122,7 @@ public class CmsSamastaBranchScreen extends Activity {
 		public void onPreExecute() {
 			Utils.dismissProgressDialog();
 			Globals.lastErrMsg = "";
+			responseModel = null;
 			Utils.getProgressDialog(context);
 		}
 
