@@ -1652,13 +1652,14 @@ public class CmsIciciDenominationsScreen extends Activity {
 							} else {
 								Globals.lastErrMsg = getString(R.string.response_null);
 							}
+						} else {
+							Globals.lastErrMsg = getString(R.string.response_null);
 						}
 					}
 				}
 			} catch (Exception e) {
 				// An error message from the server or a null-response message takes priority over
-				// the exception text. A null stream sets no message, so the screen moves on as if
-				// it succeeded.
+				// the exception text.
 				if (!Utils.isValidString(Globals.lastErrMsg)) {
 					Globals.lastErrMsg = e.toString();
 				}
