@@ -53,11 +53,12 @@ public class MyFirebaseMessagingServiceTest extends FirebaseMessagingService {
         }
 
         try {
-            audioId = audioList.get(currentAudioIndex);
-            if (lastPlayAudio == audioId) {
+            int candidate = audioList.get(currentAudioIndex);
+            while (lastPlayAudio == candidate) {
                 // skip an entry that repeats the last played audio
-                audioId = nextAudio();
+                candidate = audioList.get(++currentAudioIndex);
             }
+            audioId = candidate;
         } catch (Exception ignored) {
         }
 
