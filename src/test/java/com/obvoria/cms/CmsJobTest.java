@@ -171,6 +171,42 @@ public class CmsJobTest {
     }
 
     @Test
+    public void ofTwoPickUpRequestsTheOpenedOneIsAcceptedAndTheLatestPushOpensItsOwn() throws Exception {
+        CmsScreens.lenderList(CmsScreens.selectScreen(server));
+        String kCode = com.obvoria.utils.PreferenceManager.getKCode();
+        String first = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Kavita Rao\","
+                + "\"mobileNumber\":\"9855500001\",\"amount\":\"3200\",\"appointmentTime\":\"14-12-2026 11:00\"}")
+                .getAsJsonObject("data").get("referenceId").getAsString();
+        String second = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Mohan Das\","
+                + "\"mobileNumber\":\"9855500002\",\"amount\":\"1500\",\"appointmentTime\":\"14-12-2026 12:00\"}")
+                .getAsJsonObject("data").get("referenceId").getAsString();
+
+        Intent opened = CmsScreens.deliverPushes(server);
+        assertEquals(second, opened.getStringExtra("ref"));
+
+        Intent pending = new Intent().putExtra("MERCHANT_ID", kCode).putExtra("SUPER_MERCHANTID", "243")
+                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
+        HistoryScreen requests = Robolectric.buildActivity(HistoryScreen.class,
+                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        ListView rows = requests.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
+        Screens.waitFor(() -> CmsScreens.rows(rows).contains("Mohan Das"));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (Screens.text(rows.getAdapter().getView(i, null, rows)).contains("Kavita Rao")) {
+                Shadows.shadowOf(rows).performItemClick(i);
+            }
+        }
+        Screens.click(requests, com.selbetix.ubercms_bc_sdk.R.id.btn_accept);
+        Screens.waitFor(requests::isFinishing);
+        assertTrue(Shadows.shadowOf(requests).getResultIntent().getStringExtra("MESSAGE").contains(first + " accepted"));
+
+        HistoryScreen after = Robolectric.buildActivity(HistoryScreen.class,
+                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        ListView left = after.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
+        Screens.waitFor(() -> CmsScreens.rows(left).contains("Mohan Das"));
+        assertFalse(CmsScreens.rows(left).contains("Kavita Rao"));
+    }
+
+    @Test
     public void mapOpensAtTheGivenPlaceAndHandsItBack() {
         Intent place = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapsActivity.class)
                 .putExtra("latitude", 28.6139).putExtra("longitude", 77.2090);
