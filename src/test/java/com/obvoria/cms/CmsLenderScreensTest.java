@@ -368,6 +368,21 @@ public class CmsLenderScreensTest {
         CmsScreens.dialogWith("Nothing is overdue");
     }
 
+    @Test
+    public void bajajAmountOfALoneDecimalPointIsRefusedOnTheScreen() {
+        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        Screens.click(agency, R.id.rb_agent);
+        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
+        Screens.click(agency, R.id.iv_go);
+        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        ((RadioButton) agency.findViewById(R.id.rb_yes)).setChecked(true);
+        CmsScreens.type(agency, R.id.et_amount, ".");
+        CmsScreens.type(agency, R.id.et_mobile, "9833344001");
+        Screens.click(agency, R.id.btn_next);
+        CmsScreens.dialogWith("Please enter a valid amount");
+        assertFalse(Screens.hasNext(agency));
+    }
+
     /** Types the OTP that went out last and collects; the success screen reports the collection done. */
     private void collectWithOtp(CmsOtpScreen otp) {
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
