@@ -114,6 +114,7 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
   public boolean fingerprintCaptured = false;
   public double latitude = 0.0;
   public double longitude = 0.0;
+  private boolean locationSettingsOpened = false;
   private boolean checkPermissions() {
     return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
@@ -330,8 +331,11 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
       }
       else {
         Toast.makeText(this, R.string.error_turn_on_location, Toast.LENGTH_LONG).show();
-        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivity(intent);
+        if (!locationSettingsOpened) {
+          locationSettingsOpened = true;
+          Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+          startActivity(intent);
+        }
       }
     }
     else {
@@ -493,6 +497,12 @@ public class AEPSEldeVexMiniStatementActivity extends BaseActivity {
   public void OnClickSubmit() {
         try {
           clearAllFocus();
+          if (!aadharNumber.equals(tvInEditAadharCardNoAEPS.getText().toString().trim())
+              || !mobileNumber.equals(tvInEditMobileNo.getText().toString().trim())) {
+            // The scan was taken for other values; a new scan is needed.
+            fingerprintCaptured = false;
+            OnClickIAgree(cbIAgree, cbIAgree.isChecked());
+          }
           // Both the ticked terms box and a successful capture are needed, which matches the rule
           // that controls the Submit button's state.
           if (cbIAgree.isChecked() && fingerprintCaptured) {

@@ -108,9 +108,9 @@ public class AEPSEldeVexTransHistoryAdapter extends BaseAdapter {
             holder.tvAmount.setText("" + data.get(position).Amount);
             // Status matching ignores case: "Success" gives green, "Fail" gives red, and any other
             // status gives yellow.
-            if (data.get(position).Status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-            } else if (data.get(position).Status.equalsIgnoreCase("Fail")) {
+            } else if ("Fail".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
             } else {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
@@ -125,7 +125,7 @@ public class AEPSEldeVexTransHistoryAdapter extends BaseAdapter {
                         String strTitle;
                         // Only a type of "Balance Enquiry", in any case, gets the balance title.
                         // Every other type is titled WITHDRAWAL.
-                        if (data.get(position).Type.equalsIgnoreCase("Balance Enquiry")) {
+                        if ("Balance Enquiry".equalsIgnoreCase(data.get(position).Type)) {
                             strTitle = "BALANCE ENQUIRY";
                         } else {
                             strTitle = "WITHDRAWAL";

@@ -49,6 +49,9 @@ public class CMSUberDashActivity extends BaseActivity {
 	 */
 	public int locationRequestCode = 44;
 
+	private boolean loginLaunched = false;
+	private boolean locationSettingsOpened = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +64,9 @@ public class CMSUberDashActivity extends BaseActivity {
 			apiManager58.setListner(onApiListener);
 			initToolbar();
 			initView();
+			if (!checkPermissions()) {
+				requestPermissions();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			alertMessages63.showCustomErrorMessage("" + e.getMessage());
@@ -129,11 +135,14 @@ public class CMSUberDashActivity extends BaseActivity {
 					startCMSCashInSDK();
 				}
 			} else {
-				// Sends the user to system location settings; onResume retries after they come
-				// back.
+				// Sends the user to system location settings once; onResume retries after they
+				// come back.
 				Toast.makeText(this, R.string.error_turn_on_location, Toast.LENGTH_LONG).show();
-				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				startActivity(intent);
+				if (!locationSettingsOpened) {
+					locationSettingsOpened = true;
+					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+					startActivity(intent);
+				}
 			}
 		} else {
 			requestPermissions();
@@ -151,8 +160,8 @@ public class CMSUberDashActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == locationRequestCode) {
-			// Only the first result (coarse) is checked; a grant restarts the location flow.
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Both coarse and fine must be held; a grant restarts the location flow.
+			if (checkPermissions()) {
 				getLastLocation();
 			}
 		}
@@ -161,7 +170,7 @@ public class CMSUberDashActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Only re-fetches when permission is already held, so returning from the settings screen
-		// resumes the flow. Without permission, the request is made only via getLastLocation.
+		// resumes the flow. Without permission, the request is made from onCreate.
 		if (checkPermissions()) {
 			getLastLocation();
 		}
@@ -172,6 +181,9 @@ public class CMSUberDashActivity extends BaseActivity {
 	 * 0.0, it shows a toast and finishes without starting the SDK.
 	 */
 	private void startCMSCashInSDK(){
+		if (loginLaunched) {
+			return;
+		}
 		try {
 			// A coordinate of exactly 0.0 on either axis counts as "no fix", so a real position on
 			// the equator or prime meridian also triggers the fallback.
@@ -203,6 +215,7 @@ public class CMSUberDashActivity extends BaseActivity {
 
 			// Request code 1002 must match the check in onActivityResult or the result is ignored.
 			startActivityForResult(i, 1002);
+			loginLaunched = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.obvoria.dmt;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,11 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
         @BindView(R.id.btnShare)
         AppCompatButton btnShare;
 
+        Drawable defaultStatusBg;
+
         public ViewHolder(View v) {
             ButterKnife.bind(this, v);
+            defaultStatusBg = tvTransStatus.getBackground();
         }
     }
 
@@ -123,8 +127,8 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Any failure while filling a row, such as a null BankCode or status, is printed and the
-        // row is returned partly filled, possibly still showing a recycled row's values.
+        // Any failure while filling a row, such as a null BankCode, is printed and the row is
+        // returned partly filled, possibly still showing a recycled row's values.
         try {
             // Empty or missing values show " - ", so the share text below never contains a blank
             // field.
@@ -144,35 +148,38 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
             // Hidden first because recycled rows may carry a visible button from an earlier row.
             // Only the cases below show it again.
             holder.btnUpdateStatus.setVisibility(View.GONE);
+            holder.tvTransStatus.setBackground(holder.defaultStatusBg);
 
             // For BankCode "4" the button always reads "Refund", whatever the status. The status
-            // background still follows the status, and "Success" gets no background change here.
+            // background still follows the status.
             if (data.get(position).BankCode.equalsIgnoreCase("4")) {
                 holder.btnUpdateStatus.setText("Refund");
                 holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                 // The status background is set only for the known statuses. Any other status keeps
-                // whatever background the recycled row had.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                // the layout's default background.
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
+                    holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_yellow);
                 }
             } else {
                 // Outside BankCode "4", only "Failed" and "Pending" rows offer "Update Status";
                 // "Success" and "Refunded" only recolour the badge.
-                if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Success")) {
+                if ("Success".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Failed")) {
+                } else if ("Failed".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText("Update Status");
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Refunded")) {
+                } else if ("Refunded".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_gray);
-                } else if (data.get(position).BankTransactionStatus.equalsIgnoreCase("Pending")) {
+                } else if ("Pending".equalsIgnoreCase(data.get(position).BankTransactionStatus)) {
                     holder.btnUpdateStatus.setText("Update Status");
                     holder.btnUpdateStatus.setVisibility(View.VISIBLE);
 

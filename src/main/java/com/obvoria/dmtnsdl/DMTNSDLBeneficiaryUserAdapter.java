@@ -95,10 +95,9 @@ public class DMTNSDLBeneficiaryUserAdapter extends BaseAdapter {
         } else {
             Log.e("adapter", "" + data.size());
             for (int i = 0; i < dataList.size(); i++) {
-                // A null entry becomes an empty name, which never contains a non-empty query, so
-                // it is dropped. A non-null entry with a null name throws, and that exception is
-                // not caught.
-                String payeeName = dataList.get(i) == null ? "" : dataList.get(i).getBeneficiaryName().toLowerCase();
+                // A null entry or a null name becomes an empty name, which never contains a
+                // non-empty query, so it is dropped.
+                String payeeName = dataList.get(i) == null || dataList.get(i).getBeneficiaryName() == null ? "" : dataList.get(i).getBeneficiaryName().toLowerCase();
                 if (payeeName.contains(charText)) {
                     data.add(dataList.get(i));
                 }
@@ -129,8 +128,8 @@ public class DMTNSDLBeneficiaryUserAdapter extends BaseAdapter {
             holder.ivBeneProfile.setImageDrawable(drawalphabet);
             holder.ivAlert.setVisibility(View.GONE);
             // Only the string "true", in any letter case, hides the alert icon. A null value
-            // throws and falls to the catch, which leaves the row partly filled.
-            if (data.get(position).getIsBeneficiaryVerifiedFromBank().equalsIgnoreCase("true")) {
+            // shows the alert icon.
+            if ("true".equalsIgnoreCase(data.get(position).getIsBeneficiaryVerifiedFromBank())) {
                 holder.ivAlert.setVisibility(View.GONE);
             } else {
                 holder.ivAlert.setVisibility(View.VISIBLE);

@@ -80,16 +80,16 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
             this.serviceSession.setResponseCode(responseCode);
             this.serviceSession.setClientRefId(clientRefId);
 
-            AppLog.log(tag, "validateResponse: " + responseData);
+            AppLog.log(tag, "validateResponse: " + responseCode);
 
             // Code "1" is accepted alongside "0", so the handler sees arg1 1 for both.
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
 
 
-                // optString returns "" for a missing key, and the length check catches that; the
-                // == comparisons test reference identity only.
-                if (!(responseData == null || responseData == "null"
-                        || responseData == "" || responseData.length() == 0)) {
+                // optString returns "" for a missing key, and the length check catches that; a
+                // "null" string counts as no data.
+                if (!(responseData == null || responseData.equals("null")
+                        || responseData.equals("") || responseData.length() == 0)) {
                     JSONObject jsonResponse = new JSONObject(responseData);
 
                     String balEnq = jsonResponse
@@ -180,7 +180,7 @@ public class AEPSTransactionStatusTask  extends AsyncTask<Object, Void, ApiRespo
 
                 modal = parseResponse(responseString);
 
-                DebugLog.log(tag + " Response :" + responseString);
+                DebugLog.log(tag + " Response received");
 
             } else {
                 modal.result = postData.errorMessage;

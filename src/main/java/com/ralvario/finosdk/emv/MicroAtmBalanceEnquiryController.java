@@ -93,7 +93,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
                 data = HttpClient2.post(endpointUrl, requestResult.payload.toString().getBytes());
                 result = parseResponse(data);
 
-                DebugLog.log(tag + " Response :" + data);
+                DebugLog.log(tag + " Response received");
             } else {
                 result.result = requestResult.errorMessage;
             }
@@ -154,7 +154,7 @@ public class MicroAtmBalanceEnquiryController extends AsyncTask {
             responseDetails.setDisplayMessage(displayMshg);
             responseDetails.setResponseCode(responseCode);
             responseDetails.setClientRefId(clientRefID);
-            AppLog.log(tag, "validateResponse: " + responseData);
+            AppLog.log(tag, "validateResponse: " + responseCode);
             if (responseCode.trim().equals("0")) {
                 // optString returns "" for a missing key, so the empty check covers an absent
                 // ResponseData. The "null" check covers a literal null.
