@@ -542,7 +542,8 @@ public class AddBeneDMTActivity extends BaseActivity {
         }
     }
 
-    private void addBeneficiaryWithoutVerification() {
+    /** Adds the beneficiary with the values currently in the form. */
+    private void addBeneficiary() {
         String beneName = tvInEditBeneName.getText().toString().trim();
         String beneMobile = tvInEditBeneMobileNo.getText().toString().trim();
         String accNo = tvInEditAccNo.getText().toString().trim();
@@ -588,7 +589,7 @@ public class AddBeneDMTActivity extends BaseActivity {
                                         Constant.DMT_LOGIN_MOBILE_NO, "", mBankCode, Constant.DMT_LOGIN_KYC_STATE,
                                         accNo, beneMobile, bankName, beneName);
                             } else {
-                                addBeneficiaryWithoutVerification();
+                                addBeneficiary();
                             }
 
 
@@ -614,7 +615,7 @@ public class AddBeneDMTActivity extends BaseActivity {
 
 
                             } else {
-                                addBeneficiaryWithoutVerification();
+                                addBeneficiary();
                             }
 
 
@@ -648,19 +649,10 @@ public class AddBeneDMTActivity extends BaseActivity {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     if (jsonObject1.getString("ResponseCode").equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
-                        String beneName = tvInEditBeneName.getText().toString().trim();
-                        String beneMobile = tvInEditBeneMobileNo.getText().toString().trim();
-                        String accNo = tvInEditAccNo.getText().toString().trim();
-                        String ifscCode = tvInEditIFSCCode.getText().toString().trim();
-                        String mBankId = bankId;
                         // After a successful verification the beneficiary is added with the values
                         // currently in the form. A field edited while verification was in flight
                         // is sent as edited.
-                        String mBankCode = bankCode.substring(0, bankCode.indexOf('$'));
-
-                        apiManager.getDMTAddBeneficiaryDetails(Constant.GET_DMT_ADD_BENEFICIARY, rbtnWithIFSC.isChecked(),
-                                Constant.DMT_LOGIN_MOBILE_NO, beneName, beneMobile, accNo, mBankId,
-                                ifscCode, mBankCode);
+                        addBeneficiary();
 
 
                     } else {
