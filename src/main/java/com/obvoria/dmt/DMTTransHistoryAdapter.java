@@ -1,7 +1,6 @@
 package com.obvoria.dmt;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,11 +106,8 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
         @BindView(R.id.btnShare)
         AppCompatButton btnShare;
 
-        Drawable defaultStatusBg;
-
         public ViewHolder(View v) {
             ButterKnife.bind(this, v);
-            defaultStatusBg = tvTransStatus.getBackground();
         }
     }
 
@@ -148,7 +144,7 @@ public class DMTTransHistoryAdapter extends BaseAdapter {
             // Hidden first because recycled rows may carry a visible button from an earlier row.
             // Only the cases below show it again.
             holder.btnUpdateStatus.setVisibility(View.GONE);
-            holder.tvTransStatus.setBackground(holder.defaultStatusBg);
+            holder.tvTransStatus.setBackgroundResource(0);
 
             // For BankCode "4" the button always reads "Refund", whatever the status. The status
             // background still follows the status.

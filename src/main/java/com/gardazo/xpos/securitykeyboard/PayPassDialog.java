@@ -62,11 +62,15 @@ public class PayPassDialog {
         dialog.getWindow().setDimAmount(alpha);
         window = dialog.getWindow();
         window.setLayout(width, height);
+        detachContentView();
+        window.setContentView(contentView);
+        return this;
+    }
+
+    private void detachContentView() {
         if (contentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
-        window.setContentView(contentView);
-        return this;
     }
     public PayPassDialog showDialog(boolean cancelable){
         // Builds a new dialog on every call. window still points at the earlier window until a
@@ -101,9 +105,7 @@ public class PayPassDialog {
             window = dialog.getWindow();
             window.setLayout(width, height);
         }
-        if (contentView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
-        }
+        detachContentView();
         window.setContentView(contentView);
         return this;
     }
