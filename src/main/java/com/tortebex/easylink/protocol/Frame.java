@@ -62,8 +62,8 @@ public class Frame {
             return new byte[0];
         }
 
-        byte[] data = null;
-        // Exactly 70 bytes returns null, not an empty array; a 75-byte raw returns its last 5
+        byte[] data = new byte[0];
+        // Exactly 70 bytes returns an empty array; a 75-byte raw returns its last 5
         // bytes.
         if (raw.length > 70) {
             data = new byte[raw.length - 70];
