@@ -14,10 +14,10 @@ public class AmountController {
     private static final String CANCEL_STATE = "CANCEL_AMOUNT";
 
     /**
-     * state is not volatile, so a change made on another thread is not guaranteed to be seen by
+     * state is volatile, so a change made on another thread is seen by
      * the waiting loop.
      */
-    private String state = WAITING_STATE;
+    private volatile String state = WAITING_STATE;
 
     private QPOSService service = null;
 
