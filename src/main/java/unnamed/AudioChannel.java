@@ -39,7 +39,7 @@ public class AudioChannel extends PrinterDevice {
     private Thread recordThread = null;
 
     /**
-     * Set to true by stopRecorder/stopPlayer and reset to false when each worker starts; the
+     * Set to true by stopRecorder/stopPlayer and reset to false just before each worker starts; the
      * worker loops poll them.
      */
     private boolean recordStopped = false;
@@ -123,7 +123,6 @@ public class AudioChannel extends PrinterDevice {
         public void run() {
             try {
                 audioRecord.startRecording();
-                setRecordStopped(AudioChannel.this, false);
                 while (!isRecordStopped(AudioChannel.this)) {
 
                     int inSamples = 0;
@@ -171,8 +170,6 @@ public class AudioChannel extends PrinterDevice {
         public void run() {
 
             try {
-
-                setPlayStopped(AudioChannel.this, false);
 
                 while (!isPlayStopped(AudioChannel.this)) {
 
@@ -242,6 +239,7 @@ public class AudioChannel extends PrinterDevice {
                 channelConfig, audioFormat, recordBufferSize);
         AudioRecorder recorder = new AudioRecorder(audioRecord, recordBufferSize * 10);
         recordThread = new Thread(recorder);
+        recordStopped = false;
         recordThread.start();
 
     }
@@ -270,6 +268,7 @@ public class AudioChannel extends PrinterDevice {
 
         AudioPlayer player = new AudioPlayer(audioTrack);
         playThread = new Thread(player);
+        playStopped = false;
         playThread.start();
 
     }
@@ -514,6 +513,9 @@ public class AudioChannel extends PrinterDevice {
         } catch (Exception ex) {
             DebugLog.info("VposAudio: open Exception");
             ex.printStackTrace();
+            stopRecorder();
+            stopPlayer();
+            opened = false;
             return false;
         }
 
