@@ -31,7 +31,7 @@ public class BluetoothIvtDevice extends bl implements BluetoothBridge.ReceiveLis
      * BUFFER_SIZE are dropped.
      */
     private byte[] mNbuf = new byte[BUFFER_SIZE];
-    private int mNLen = 0;
+    private volatile int mNLen = 0;
     /**
      * Set only after a successful write; both read methods return an empty array while it is
      * false.
@@ -325,9 +325,11 @@ public class BluetoothIvtDevice extends bl implements BluetoothBridge.ReceiveLis
     public void onDataReceived(c_2 bluetoothDevice, byte[] buffer, int size) {
 
 		DebugLog.verbose("VPosBluetooth_IVT: onDataReceived>>len = " + size);
-        if (mNLen + size <= BUFFER_SIZE) {
-            System.arraycopy(buffer, 0, mNbuf, mNLen, size);
-            mNLen += size;
+        synchronized (mNbuf) {
+            if (mNLen + size <= BUFFER_SIZE) {
+                System.arraycopy(buffer, 0, mNbuf, mNLen, size);
+                mNLen += size;
+            }
         }
 
     }
@@ -462,9 +464,11 @@ public class BluetoothIvtDevice extends bl implements BluetoothBridge.ReceiveLis
 
     @Override
     public void m() {
-        mNLen = 0;
-        for (int i = 0; i < 4; i++) {
-            mNbuf[i] = 0;
+        synchronized (mNbuf) {
+            mNLen = 0;
+            for (int i = 0; i < 4; i++) {
+                mNbuf[i] = 0;
+            }
         }
     }
     
