@@ -50,7 +50,7 @@ public class BluetoothPosChannel extends PrinterDevice {
    private SocketIoThread.DataListener listener;
    private boolean opening;
    private byte[] buffer;
-   private int bufferLength;
+   private volatile int bufferLength;
    private int expectedLength;
    private int lastLength;
    private byte[] lastFrame;
@@ -371,6 +371,7 @@ public class BluetoothPosChannel extends PrinterDevice {
          Logger.trace("doTrade()setReceiver(false);");
          this.expectedLength = 0;
          this.lastLength = 0;
+         this.lastFrame = new byte[0];
          FrameParser parser = this.parseFrame(data);
          if (parser != null && !parser.isEnd()) {
             int mode = ByteUtils.toInt(parser.readBytes(2, 1));
