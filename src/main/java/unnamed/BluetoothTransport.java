@@ -246,8 +246,8 @@ extends bl {
 
     /**
      * Return values are told apart by the caller. null means not connected and a one-byte array
-     * means more data than declared. Otherwise it returns the last complete frame, which is empty
-     * until a frame has been seen.
+     * means more data than declared or no 'M' marker. Otherwise it returns the complete frame,
+     * which is empty while no complete frame is waiting.
      */
     private byte[] readFrame() {
         try {
@@ -263,9 +263,8 @@ extends bl {
             this.lastReceivedLength = len;
             if (len > 3) {
                 if (this.receiveBuffer[0] != 77) {
-                    // A buffer not starting with 'M' returns the previously stored frameData, not
-                    // a fresh result.
-                    return this.frameData;
+                    // A buffer not starting with 'M' returns the one-byte marker so it is reset.
+                    return new byte[1];
                 }
                 int frameSize = this.receiveBuffer[2];
                 if (frameSize < 0) {
@@ -400,8 +399,8 @@ extends bl {
     }
 
     /**
-     * Called from the receive callback each time data arrives. Empty, one-byte and null results
-     * only reset the buffer and wait for the next chunk.
+     * Called from the receive callback each time data arrives. One-byte and null results only
+     * reset the buffer; an empty result keeps it and waits for the next chunk.
      */
     private void processTrade() {
         String cmd;
@@ -413,7 +412,6 @@ extends bl {
         }
         if (b.length == 0) {
             LogUtil.debug("b.length == 0");
-            this.m();
             return;
         }
         if (b.length == 1) {
@@ -427,6 +425,8 @@ extends bl {
         // zero.
         this.frameLength = 0;
         this.lastReceivedLength = 0;
+        this.frameData = new byte[0];
+        this.m();
         Packet msg = this.y(b);
         if (msg != null && !msg.isInvalid()) {
             // Packet layout: byte 2 is the mode, byte 3 the command length, then the command, then
