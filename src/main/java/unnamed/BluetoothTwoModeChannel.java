@@ -137,7 +137,6 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
         }
         if (b.length == 0) {
             Logger.logDebug("b.length == 0");
-            clearBuffer();
             return;
         }
 
@@ -717,12 +716,13 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
                 System.arraycopy(buffer, 0, data, 0, count);
             }
             lastLength = count;
+            responseData = new byte[0];
             // This uses the same 'M' length rule as readNormalResponse, but it never blocks. It is
             // called once per received chunk.
             if (count > 3) {
-                // A non-'M' first byte returns whatever responseData last held.
+                // A non-'M' first byte returns a one-byte array, so the data is discarded.
                 if (buffer[0] != 'M') {
-                    return responseData;
+                    return new byte[1];
                 }
                 lengthCalc = (buffer[2] < 0) ? (buffer[2] + 256) : buffer[2];
                 lengthCalc = lengthCalc + buffer[1] * 256 + 4;
