@@ -508,7 +508,7 @@ public class CardReader2 {
     public boolean initSession() {
         // ackSeq is set to the number this command is about to use, so readResponse looks for the
         // reply to it.
-        ackSeq = this.sendSeq;
+        ackSeq = this.sendSeq & 0xFF;
         int[] frb = sendCommand(CommandTable.SESSION);
         // Success means the first reply byte matches byte 8 of the SESSION frame.
         return frb[0] == CommandTable.SESSION[8];
@@ -588,7 +588,7 @@ public class CardReader2 {
     public int[] resetCard() {
         int[] cr = this.sendCommand(CommandTable.RESET);
         // A leading 0x02 alone is not enough; a one-byte reply counts as failure.
-        if (cr[0] == 2 && cr.length != 1) {
+        if (cr.length > 1 && cr[0] == 2) {
             int[] cc = new int[cr.length - 1];
             System.arraycopy(cr, 1, cc, 0, cc.length);
             return cc;
