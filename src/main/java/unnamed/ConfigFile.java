@@ -72,9 +72,10 @@ public class ConfigFile {
      */
     public String getValue(String key) {
         String value = "";
+        BufferedReader reader = null;
         try {
             FileInputStream raw = new FileInputStream(this.file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(raw));
+            reader = new BufferedReader(new InputStreamReader(raw));
             while (true) {
                 String buf = reader.readLine();
                 if (buf == null) {
@@ -90,6 +91,14 @@ public class ConfigFile {
         } catch (Exception e) {
             e.printStackTrace();
             return value;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
