@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.SystemClock;
 import android.text.format.Time;
 
 import com.gardazo.xnpos.DspFingerPrint;
@@ -56,24 +57,16 @@ public class MagCardTrade {
 
     private void markStartTime() {
         // 记录开始时间
-        clock.setToNow();
-        startSecond = clock.second;
+        startSecond = (int) (SystemClock.elapsedRealtime() / 1000);
     }
 
     /**
-     * Only the seconds field of the clock is compared, so one minute wrap is allowed for. A
-     * 40-second wait that crosses from second 50 to second 30 reads as 30 + 60 - 50 = 40.
+     * Elapsed time is measured in whole seconds of the monotonic clock since markStartTime, so
+     * waits of any length, across minute boundaries, are counted correctly.
      */
     private boolean isTimedOut(int seconds) {
         // 计算经过的时间（秒）
-        int currentSecond;
-        clock.setToNow();
-        currentSecond = clock.second;
-        // Handles one wrap only, so elapsed time is never 60 seconds or more; a timeout of 60 or
-        // above cannot fire here.
-        if (currentSecond < startSecond) {
-            currentSecond += 60;
-        }
+        int currentSecond = (int) (SystemClock.elapsedRealtime() / 1000);
 
         int elapsed = currentSecond - startSecond;
         return elapsed > seconds;
@@ -106,6 +99,11 @@ public class MagCardTrade {
 
     public void stopCapture() {
         buffer.setCapturing(false);
+    }
+
+    private boolean hasTrack2Layout(byte[] data) {
+        int panLength = new String(data).toUpperCase().replaceAll("=", "D").indexOf("D");
+        return panLength >= 0 && data.length >= panLength + 1 + 4 + 3;
     }
 
     /**
@@ -227,16 +225,15 @@ public class MagCardTrade {
                     byte[] track3Bytes = ByteUtils.toByteArray(track3);
                     Hashtable<String, String> tradeData = new Hashtable<>();
                     QPOSService.DoTradeResult tradeResult;
-                    // A swipe counts as MCR only when track 2 is present. With no track 2, NONE is
-                    // reported with an empty table.
-                    if (track2Bytes != null && track2Bytes.length != 0) {
+                    // A swipe counts as MCR only when track 2 is present with a separator, expiry
+                    // and service code. Otherwise, NONE is reported with an empty table.
+                    if (track2Bytes != null && track2Bytes.length != 0 && hasTrack2Layout(track2Bytes)) {
                         String track1Length = "" + track1Bytes.length;
                         String track2Length = "" + track2Bytes.length;
                         String track3Length = "" + track3Bytes.length;
                         String encTrack1 = (ByteUtils.toHexString(track1Bytes)).toUpperCase();
                         // Replaces "=" with "D" so the PAN can be split at the first "D". A track
-                        // 2 without a separator makes indexOf return -1, and substring then
-                        // throws.
+                        // 2 without a separator does not reach this point.
                         String encTrack2 = (new String(track2Bytes)).toUpperCase().replaceAll("=", "D");
                         String encTrack3 = (new String(track3Bytes)).toUpperCase().replaceAll("=", "D");
                         String cardholderName = this.extractCardholderName(track1Bytes, track1Bytes.length);
