@@ -22,7 +22,7 @@ public abstract class PacketTransport {
     /**
      * This field is set by the thread to indicate that the packet has been received.
      */
-    private boolean received = false;
+    private volatile boolean received = false;
     /**
      * Set to {@code true} when the last received packet had an invalid checksum.
      */
