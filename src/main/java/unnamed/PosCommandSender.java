@@ -69,7 +69,7 @@ public class PosCommandSender {
                     int mun = Integer.parseInt(firstByte, 16);
                     mun -= 1;
                     attainListData = attainListData.replace("1000000000000000000000000000000000", "");
-                    if (mun < 17) {
+                    if (mun < 16) {
                         firstByte = "0" + Integer.toHexString(mun).toUpperCase();
                     } else {
                         firstByte = Integer.toHexString(mun).toUpperCase();
@@ -126,12 +126,14 @@ public class PosCommandSender {
     }
 
     /**
-     * Sends value as big-endian hex bytes. Two- or three-digit hex values are padded to four
+     * Sends value as big-endian hex bytes. One- to three-digit hex values are padded to four
      * digits, so 500 becomes "01F4" and is sent as 2 bytes.
      */
     public void sendPackedInt(com.gardazo.xnpos.bl uart, int value) {
         String sendData = Integer.toHexString(value);
-        if (sendData.length() == 2)
+        if (sendData.length() == 1)
+            sendData = "000" + sendData;
+        else if (sendData.length() == 2)
             sendData = "00" + sendData;
         else if (sendData.length() == 3)
             sendData = "0" + sendData;
@@ -164,7 +166,7 @@ public class PosCommandSender {
         String resultData = "";
 
         // Intermediate chunks are flagged 0x00; each reply's first 8 bytes are prepended to the next chunk
-        while (sendAllDataLength - startIndex + sendRandText.length() / 2 > 160 * 2) {
+        while (sendAllDataLength - startIndex > 160 * 2) {
             byte[] data0 = new byte[blockSize * 5];
             System.arraycopy(sendAllData, startIndex, data0, 0, blockSize * 5);
             String senddata = "0000" + ByteUtils.bytesToHex(new byte[]{(byte) headerType})
@@ -233,7 +235,7 @@ public class PosCommandSender {
      */
     public void sendEmvFlag(com.gardazo.xnpos.bl uart, QPOSService.EMVDataOperation operation, boolean encrypted) {
         final String TAG_9F1B = "9F1B04";
-        String data = encrypted ? TAG_9F1B + "0000000000" : TAG_9F1B + "1000000000";
+        String data = encrypted ? TAG_9F1B + "00000000" : TAG_9F1B + "10000000";
         PrintResponse uc = sendEmvDataCommand(uart, operation, data);
         if (!posService.a(uc)) {
             return;
@@ -753,7 +755,7 @@ public class PosCommandSender {
                     int mun = Integer.parseInt(firstByte, 16);
                     mun -= 1;
                     attainListData = attainListData.replace("1000000000000000000000000000000000", "");
-                    if (mun < 17) {
+                    if (mun < 16) {
                         firstByte = "0" + Integer.toHexString(mun).toUpperCase();
                     } else {
                         firstByte = Integer.toHexString(mun).toUpperCase();
