@@ -134,11 +134,11 @@ public class PrinterHelper {
 
         // set the line spacing
         if (lineSpacing != null) {
-            // The number is placed into a hex string as decimal digits. For example, 5 gives byte
-            // 0x05, and 12 gives byte 0x12.
-            String str8 = (lineSpacing < 10)
-                  ? "0" + lineSpacing // additional 0 needed to have two digits
-                  : "" + lineSpacing;
+            // The number is placed into a hex string as hex digits. For example, 5 gives byte
+            // 0x05, and 12 gives byte 0x0C.
+            String str8 = (lineSpacing < 16)
+                  ? "0" + Integer.toHexString(lineSpacing).toUpperCase() // additional 0 needed to have two digits
+                  : Integer.toHexString(lineSpacing).toUpperCase();
             request = new Request2(0x50, 0xC0, 0x0a,
                                    ByteUtils.hexToBytes("1B1B33" + str8));
             printerDevice.sendCommand(request);
