@@ -37,8 +37,8 @@ public class ReaderHub extends PrinterDevice {
     }
 
     public void open(String devicePath, int baudRate) {
-        // Open errors are swallowed, so the streams and thread may stay null, which close allows
-        // for.
+        // An open error is printed and the port closed, so serialPort is null and connect reports
+        // false; the streams and thread may stay null, which close allows for.
         try {
 
             this.serialPort = SerialPortHelper.openPort(devicePath, baudRate);
@@ -47,6 +47,8 @@ public class ReaderHub extends PrinterDevice {
             readThread = new ReadThread();
             readThread.start();
         }catch (SecurityException | IOException | InvalidParameterException e) {
+            e.printStackTrace();
+            close();
         }
     }
 
@@ -102,6 +104,9 @@ public class ReaderHub extends PrinterDevice {
         // Uses the path set by setDevicePath, or /dev/ttyS3 if none was set, always at 115200
         // baud.
         open(id, 115200);
+        if (serialPort == null) {
+            return false;
+        }
         connectState = true;
         return true;
     }
