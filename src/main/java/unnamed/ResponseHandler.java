@@ -130,7 +130,7 @@ public class ResponseHandler {
         String battery = ByteUtils.bytesToHex(frameParser.readBytes(1, 10));
         byte ret = frameParser.getByte(11);
 
-        int dataLength = frameParser.getByte(12);
+        int dataLength = frameParser.getByte(12) & 0xFF;
         String data = ByteUtils.bytesToHex(frameParser.readBytes(13,dataLength));
 
         posService.onReadEndResult(true, battery, data,ret);
