@@ -130,11 +130,10 @@ public class SerialUartChannel extends PrinterDevice {
             if (byLen[0] == 0x4D)
                 ++i;
         }
-        // The low length byte is made unsigned, but the high byte is not. With bytes 0x01 0x05 the
-        // payload is 5 + 1*256 + 1 = 262 bytes; a high byte of 0x80 or above gives a negative
-        // size.
+        // Both length bytes are made unsigned. With bytes 0x01 0x05 the
+        // payload is 5 + 1*256 + 1 = 262 bytes.
         int hexLength = (byLen[2] < 0) ? (byLen[2] + 256) : byLen[2];
-        nLen = hexLength + byLen[1] * 256 + 1;
+        nLen = hexLength + (byLen[1] & 0xFF) * 256 + 1;
         // The frame is returned whole, the three header bytes first and the payload after them, so
         // its size is nLen + 3.
         byte[] frame = new byte[nLen + 3];
