@@ -48,7 +48,7 @@ public class TlvParser
 	/* 记录TAG所占字节    */
 	public int countTagBytes(byte[] input, int offset) { 
 		int i = 1; 
-		for (int j = 0; j < 2 && (0xF&input[offset + j]) == 0xF; i++){
+		for (int j = 0; j < 2 && (j == 0 ? (0x1F&input[offset]) == 0x1F : (0xF&input[offset + j]) == 0xF); i++){
 			j++;	
 		}
 		return i; 
