@@ -9,6 +9,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +40,8 @@ public class UsbDeviceFinder
             final UsbDeviceConnection openDevice = UsbDeviceFinder.usbManager.openDevice(usbDevice);
             final byte[] destination = new byte[255];
             // Read the product string descriptor and skip its 2-byte header
-            final String s = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)));
+            final String s = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)), Charset.forName("UTF-16LE"));
+            openDevice.close();
             list.add(s);
             // Keyed by product name, so two devices with the same name keep only the last.
             UsbDeviceFinder.devicesByKey.put(s, usbDevice);
