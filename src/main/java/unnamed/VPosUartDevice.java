@@ -237,6 +237,10 @@ public class VPosUartDevice extends PrinterDevice {
 
                         payload = new byte[0];
                     }
+                } else if (readLength > dSize + 12) {
+                    DebugLog.logDebug("read length exceeds frame size");
+                    setNeedExit(true);
+                    payload = new byte[0];
                 }
             }
         } catch (Exception e) {
