@@ -249,6 +249,10 @@ public class VPosUsbDevice extends PrinterDevice {
 
                         payload = new byte[0];
                     }
+                } else if (readLength > dSize + 12) {
+                    DebugLog.logDebug("frame longer than size field");
+                    setNeedExit(true);
+                    payload = new byte[0];
                 }
             }
         } catch (Exception e) {
