@@ -6,6 +6,8 @@ import android.net.SSLCertificateSocketFactory;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -85,8 +87,8 @@ public class VerifyingSocketFactory implements LayeredSocketFactory {
         SSLSocket sslSocket = (SSLSocket) socketFactory.createSocket(
                 InetAddress.getByName(host), port);
 
-        // enable all protocols
-        sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+        // enable all TLS protocols
+        sslSocket.setEnabledProtocols(tlsProtocols(sslSocket.getSupportedProtocols()));
 
         // set up SNI before the handshake
         socketFactory.setHostname(sslSocket, host);
@@ -100,6 +102,16 @@ public class VerifyingSocketFactory implements LayeredSocketFactory {
         }
 
         return sslSocket;
+    }
+
+    private static String[] tlsProtocols(String[] protocols) {
+        List<String> result = new ArrayList<String>();
+        for (String protocol : protocols) {
+            if (!protocol.startsWith("SSL")) {
+                result.add(protocol);
+            }
+        }
+        return result.toArray(new String[result.size()]);
     }
 
     @Override
