@@ -1589,8 +1589,7 @@ public class PaxConnectionManager
         
         try
         {
-            // The reply data is written even on error. A null data array lands in the catch, which
-            // only logs it.
+            // The reply data is written even on error.
             data.write(recvFrame.getData());
         }
         catch (Exception e)
