@@ -189,24 +189,24 @@ public class BluetoothIvtDevice extends bl implements BluetoothBridge.ReceiveLis
                         if (mSelectedDevice
                                 .i() == c_2.a_2.STATE_BONDED) {
                             isBond = true;
-                            pos.aG();
+                            if (pos != null) pos.aG();
                             break;
                         } else if (mSelectedDevice
                                 .i() == c_2.a_2.STATE_BONDFAILED) {
-                            pos.aF();
+                            if (pos != null) pos.aF();
                             break;
                         } else if(mSelectedDevice
                                 .i() == c_2.a_2.STATE_BOND_OVERTIME) {
-                            pos.aE();
+                            if (pos != null) pos.aE();
                             break;
                         }else if(mSelectedDevice
                                 .i() == c_2.a_2.STATE_BONDNONE) {
-                            pos.aF();
+                            if (pos != null) pos.aF();
                             break;
                         }
                     } else {
                         if (isFirst) {
-                            pos.aH();
+                            if (pos != null) pos.aH();
                             isFirst = false;
                         }
                     }
