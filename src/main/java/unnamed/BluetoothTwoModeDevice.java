@@ -28,7 +28,7 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
      * dropped.
      */
     private byte[] mNbuf = new byte[BUFFER_SIZE];
-    private int mNLen = 0;
+    private volatile int mNLen = 0;
     private boolean isWrite = false;
     /**
      * Defaults to true; a_() changes it, and c() passes it to the bridge and decides from it
@@ -302,9 +302,11 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
 
     @Override
     public void onDataReceived(c_2 bluetoothDevice, byte[] buffer, int size) {
-        if (mNLen + size <= BUFFER_SIZE) {
-            System.arraycopy(buffer, 0, mNbuf, mNLen, size);
-            mNLen += size;
+        synchronized (mNbuf) {
+            if (mNLen + size <= BUFFER_SIZE) {
+                System.arraycopy(buffer, 0, mNbuf, mNLen, size);
+                mNLen += size;
+            }
         }
     }
 
@@ -419,9 +421,11 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
 
     @Override
     public void m() {
-        mNLen = 0;
-        for (int i = 0; i < 4; i++) {
-            mNbuf[i] = 0;
+        synchronized (mNbuf) {
+            mNLen = 0;
+            for (int i = 0; i < 4; i++) {
+                mNbuf[i] = 0;
+            }
         }
     }
 }
