@@ -52,7 +52,7 @@ extends bl {
      * dropped.
      */
     private byte[] receiveBuffer = new byte[10240];
-    private int receivedLength = 0;
+    private volatile int receivedLength = 0;
     private int frameLength = 0;
     private int lastReceivedLength = 0;
     private byte[] frameData = new byte[]{};
