@@ -46,7 +46,7 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
     private boolean connecting = false;
     private static final int MAX_BUFFER_SIZE = 1024 * 10;
     private byte[] buffer = new byte[MAX_BUFFER_SIZE];
-    private int bufferCount = 0;
+    private volatile int bufferCount = 0;
 
     private static final int CHUNK_SIZE = 128;
 
