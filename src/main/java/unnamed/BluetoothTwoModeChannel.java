@@ -153,6 +153,7 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
 
         this.lengthCalc = 0;
         this.lastLength = 0;
+        clearBuffer();
         FrameParser frameParser = parseFrame(b);
         if (frameParser == null) {
             return;
