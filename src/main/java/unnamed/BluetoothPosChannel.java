@@ -251,7 +251,7 @@ public class BluetoothPosChannel extends PrinterDevice {
          if (available > 3) {
             data = this.buffer;
             if (data[0] != 77) {
-               return this.lastFrame;
+               return new byte[1];
             }
 
             int lowByte = data[2];
@@ -362,7 +362,6 @@ public class BluetoothPosChannel extends PrinterDevice {
          this.resetBuffer();
       } else if (data.length == 0) {
          Logger.info("b.length == 0");
-         this.resetBuffer();
       } else if (data.length == 1) {
          Logger.info("b.length ==1");
          this.resetBuffer();
