@@ -371,6 +371,7 @@ public class BluetoothPosChannel extends PrinterDevice {
          this.expectedLength = 0;
          this.lastLength = 0;
          this.lastFrame = new byte[0];
+         this.resetBuffer();
          FrameParser parser = this.parseFrame(data);
          if (parser != null && !parser.isEnd()) {
             int mode = ByteUtils.toInt(parser.readBytes(2, 1));
