@@ -68,7 +68,7 @@ public class PrinterManager {
         }
 
         if (lineSpace != null) {
-            String value = lineSpace.intValue() < 10 ? "0" + lineSpace : "" + lineSpace;
+            String value = (lineSpace.intValue() < 16 ? "0" : "") + Integer.toHexString(lineSpace).toUpperCase();
             PrintCommand cmdLineSpace = new PrintCommand(0x50, 0xc0, 0x0a, ByteUtils.hexStringToBytes("1B1B33" + value));
             connection.sendCommand(cmdLineSpace);
             PrintResponse retLineSpace = connection.receiveResponse(15);
