@@ -50,7 +50,7 @@ public class BluetoothPosChannel extends PrinterDevice {
    private SocketIoThread.DataListener listener;
    private boolean opening;
    private byte[] buffer;
-   private int bufferLength;
+   private volatile int bufferLength;
    private int expectedLength;
    private int lastLength;
    private byte[] lastFrame;
@@ -251,7 +251,7 @@ public class BluetoothPosChannel extends PrinterDevice {
          if (available > 3) {
             data = this.buffer;
             if (data[0] != 77) {
-               return this.lastFrame;
+               return new byte[1];
             }
 
             int lowByte = data[2];
@@ -362,7 +362,6 @@ public class BluetoothPosChannel extends PrinterDevice {
          this.resetBuffer();
       } else if (data.length == 0) {
          Logger.info("b.length == 0");
-         this.resetBuffer();
       } else if (data.length == 1) {
          Logger.info("b.length ==1");
          this.resetBuffer();
@@ -371,6 +370,8 @@ public class BluetoothPosChannel extends PrinterDevice {
          Logger.trace("doTrade()setReceiver(false);");
          this.expectedLength = 0;
          this.lastLength = 0;
+         this.lastFrame = new byte[0];
+         this.resetBuffer();
          FrameParser parser = this.parseFrame(data);
          if (parser != null && !parser.isEnd()) {
             int mode = ByteUtils.toInt(parser.readBytes(2, 1));

@@ -46,7 +46,7 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
     private boolean connecting = false;
     private static final int MAX_BUFFER_SIZE = 1024 * 10;
     private byte[] buffer = new byte[MAX_BUFFER_SIZE];
-    private int bufferCount = 0;
+    private volatile int bufferCount = 0;
 
     private static final int CHUNK_SIZE = 128;
 
@@ -137,7 +137,6 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
         }
         if (b.length == 0) {
             Logger.logDebug("b.length == 0");
-            clearBuffer();
             return;
         }
 
@@ -154,6 +153,7 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
 
         this.lengthCalc = 0;
         this.lastLength = 0;
+        clearBuffer();
         FrameParser frameParser = parseFrame(b);
         if (frameParser == null) {
             return;
@@ -717,12 +717,13 @@ public class BluetoothTwoModeChannel extends PrinterDevice {
                 System.arraycopy(buffer, 0, data, 0, count);
             }
             lastLength = count;
+            responseData = new byte[0];
             // This uses the same 'M' length rule as readNormalResponse, but it never blocks. It is
             // called once per received chunk.
             if (count > 3) {
-                // A non-'M' first byte returns whatever responseData last held.
+                // A non-'M' first byte returns a one-byte array, so the data is discarded.
                 if (buffer[0] != 'M') {
-                    return responseData;
+                    return new byte[1];
                 }
                 lengthCalc = (buffer[2] < 0) ? (buffer[2] + 256) : buffer[2];
                 lengthCalc = lengthCalc + buffer[1] * 256 + 4;

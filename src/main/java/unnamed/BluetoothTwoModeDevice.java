@@ -28,7 +28,7 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
      * dropped.
      */
     private byte[] mNbuf = new byte[BUFFER_SIZE];
-    private int mNLen = 0;
+    private volatile int mNLen = 0;
     private boolean isWrite = false;
     /**
      * Defaults to true; a_() changes it, and c() passes it to the bridge and decides from it
@@ -181,21 +181,21 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
                     if (mSelectedDevice .i() != c_2.a_2.STATE_BONDING) {
                         if (mSelectedDevice.i() == c_2.a_2.STATE_BONDED) {
                             isBond = true;
-                            pos.aG();
+                            if (pos != null) pos.aG();
                             break;
                         } else if (mSelectedDevice.i() == c_2.a_2.STATE_BONDFAILED) {
-                            pos.aF();
+                            if (pos != null) pos.aF();
                             break;
                         } else if(mSelectedDevice.i() == c_2.a_2.STATE_BOND_OVERTIME) {
-                            pos.aE();
+                            if (pos != null) pos.aE();
                             break;
                         }else if(mSelectedDevice.i() == c_2.a_2.STATE_BONDNONE) {
-                            pos.aF();
+                            if (pos != null) pos.aF();
                             break;
                         }
                     } else {
                         if (isFirst) {
-                            pos.aH();
+                            if (pos != null) pos.aH();
                             isFirst = false;
                         }
                     }
@@ -302,9 +302,11 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
 
     @Override
     public void onDataReceived(c_2 bluetoothDevice, byte[] buffer, int size) {
-        if (mNLen + size <= BUFFER_SIZE) {
-            System.arraycopy(buffer, 0, mNbuf, mNLen, size);
-            mNLen += size;
+        synchronized (mNbuf) {
+            if (mNLen + size <= BUFFER_SIZE) {
+                System.arraycopy(buffer, 0, mNbuf, mNLen, size);
+                mNLen += size;
+            }
         }
     }
 
@@ -419,9 +421,11 @@ public class BluetoothTwoModeDevice extends bl implements BluetoothBridge.Receiv
 
     @Override
     public void m() {
-        mNLen = 0;
-        for (int i = 0; i < 4; i++) {
-            mNbuf[i] = 0;
+        synchronized (mNbuf) {
+            mNLen = 0;
+            for (int i = 0; i < 4; i++) {
+                mNbuf[i] = 0;
+            }
         }
     }
 }
