@@ -139,18 +139,28 @@ public class CmsJobTest {
         assertEquals(0, appHistory.adapter.getCount());
     }
 
+    /** Posts a pick-up request for the agent kCode to the SDK's server and returns its reference id. */
+    private String pickUpRequest(String kCode, String name, String mobile, String amount, String time) throws java.io.IOException {
+        return CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"" + name + "\","
+                + "\"mobileNumber\":\"" + mobile + "\",\"amount\":\"" + amount + "\",\"appointmentTime\":\"" + time + "\"}")
+                .getAsJsonObject("data").get("referenceId").getAsString();
+    }
+
+    /** Opens the SDK's list of the agent's pending pick-up requests. */
+    private static HistoryScreen pendingRequests(String kCode) {
+        Intent pending = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)
+                .putExtra("MERCHANT_ID", kCode).putExtra("SUPER_MERCHANTID", "243")
+                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
+        return Robolectric.buildActivity(HistoryScreen.class, pending).setup().get();
+    }
+
     @Test
     public void pickUpRequestPushedToTheDeviceIsConfirmedAndLeavesThePendingList() throws Exception {
         CmsScreens.lenderList(CmsScreens.selectScreen(server));
         String kCode = com.obvoria.utils.PreferenceManager.getKCode();
-        String referenceId = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Kavita Rao\","
-                + "\"mobileNumber\":\"9855500001\",\"amount\":\"3200\",\"appointmentTime\":\"14-12-2026 11:00\"}")
-                .getAsJsonObject("data").get("referenceId").getAsString();
+        String referenceId = pickUpRequest(kCode, "Kavita Rao", "9855500001", "3200", "14-12-2026 11:00");
 
-        Intent pending = new Intent().putExtra("MERCHANT_ID", kCode).putExtra("SUPER_MERCHANTID", "243")
-                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
-        HistoryScreen requests = Robolectric.buildActivity(HistoryScreen.class,
-                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        HistoryScreen requests = pendingRequests(kCode);
         ListView rows = requests.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
         Screens.waitFor(() -> CmsScreens.rows(rows).contains("Kavita Rao"));
 
@@ -164,8 +174,7 @@ public class CmsJobTest {
         assertTrue(Shadows.shadowOf(confirmation).getResultIntent().getBooleanExtra("TRANS_STATUS", false));
         assertTrue(Shadows.shadowOf(confirmation).getResultIntent().getStringExtra("MESSAGE").contains("accepted"));
 
-        HistoryScreen after = Robolectric.buildActivity(HistoryScreen.class,
-                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        HistoryScreen after = pendingRequests(kCode);
         CmsScreens.dialogWith(after.getString(com.selbetix.ubercms_bc_sdk.R.string.no_history));
         assertFalse(CmsScreens.rows(after.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history)).contains("Kavita Rao"));
     }
@@ -174,20 +183,13 @@ public class CmsJobTest {
     public void ofTwoPickUpRequestsTheOpenedOneIsAcceptedAndTheLatestPushOpensItsOwn() throws Exception {
         CmsScreens.lenderList(CmsScreens.selectScreen(server));
         String kCode = com.obvoria.utils.PreferenceManager.getKCode();
-        String first = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Kavita Rao\","
-                + "\"mobileNumber\":\"9855500001\",\"amount\":\"3200\",\"appointmentTime\":\"14-12-2026 11:00\"}")
-                .getAsJsonObject("data").get("referenceId").getAsString();
-        String second = CmsScreens.post(server, "pickUpRequest", "{\"bcLoginId\":\"" + kCode + "\",\"name\":\"Mohan Das\","
-                + "\"mobileNumber\":\"9855500002\",\"amount\":\"1500\",\"appointmentTime\":\"14-12-2026 12:00\"}")
-                .getAsJsonObject("data").get("referenceId").getAsString();
+        String first = pickUpRequest(kCode, "Kavita Rao", "9855500001", "3200", "14-12-2026 11:00");
+        String second = pickUpRequest(kCode, "Mohan Das", "9855500002", "1500", "14-12-2026 12:00");
 
         Intent opened = CmsScreens.deliverPushes(server);
         assertEquals(second, opened.getStringExtra("ref"));
 
-        Intent pending = new Intent().putExtra("MERCHANT_ID", kCode).putExtra("SUPER_MERCHANTID", "243")
-                .putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234");
-        HistoryScreen requests = Robolectric.buildActivity(HistoryScreen.class,
-                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        HistoryScreen requests = pendingRequests(kCode);
         ListView rows = requests.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
         Screens.waitFor(() -> CmsScreens.rows(rows).contains("Mohan Das"));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -199,8 +201,7 @@ public class CmsJobTest {
         Screens.waitFor(requests::isFinishing);
         assertTrue(Shadows.shadowOf(requests).getResultIntent().getStringExtra("MESSAGE").contains(first + " accepted"));
 
-        HistoryScreen after = Robolectric.buildActivity(HistoryScreen.class,
-                new Intent(pending).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HistoryScreen.class)).setup().get();
+        HistoryScreen after = pendingRequests(kCode);
         ListView left = after.findViewById(com.selbetix.ubercms_bc_sdk.R.id.lv_history);
         Screens.waitFor(() -> CmsScreens.rows(left).contains("Mohan Das"));
         assertFalse(CmsScreens.rows(left).contains("Kavita Rao"));

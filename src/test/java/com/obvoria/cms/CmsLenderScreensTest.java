@@ -337,11 +337,7 @@ public class CmsLenderScreensTest {
 
     @Test
     public void bajajAgencysCashAndACustomersOverdueArePaidWithTheirOtps() {
-        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
-        Screens.click(agency, R.id.rb_agent);
-        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
-        Screens.click(agency, R.id.iv_go);
-        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        CmsBajajAgentScreen agency = bajajAgencyShown();
         assertTrue(Screens.text(agency).contains("Sai Collections"));
         ((RadioButton) agency.findViewById(R.id.rb_yes)).setChecked(true);
         CmsScreens.type(agency, R.id.et_amount, "5200");
@@ -370,11 +366,7 @@ public class CmsLenderScreensTest {
 
     @Test
     public void bajajAmountOfALoneDecimalPointIsRefusedOnTheScreen() {
-        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
-        Screens.click(agency, R.id.rb_agent);
-        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
-        Screens.click(agency, R.id.iv_go);
-        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        CmsBajajAgentScreen agency = bajajAgencyShown();
         ((RadioButton) agency.findViewById(R.id.rb_yes)).setChecked(true);
         CmsScreens.type(agency, R.id.et_amount, ".");
         CmsScreens.type(agency, R.id.et_mobile, "9833344001");
@@ -384,6 +376,16 @@ public class CmsLenderScreensTest {
     }
 
     /** Types the OTP that went out last and collects; the success screen reports the collection done. */
+    /** Opens Bajaj Finance as the agent and waits until agency BJA1001 is shown. */
+    private CmsBajajAgentScreen bajajAgencyShown() {
+        CmsBajajAgentScreen agency = (CmsBajajAgentScreen) CmsScreens.openLender(lenders(), "Bajaj Finance");
+        Screens.click(agency, R.id.rb_agent);
+        CmsScreens.type(agency, R.id.et_agency_id, "BJA1001");
+        Screens.click(agency, R.id.iv_go);
+        Screens.waitFor(() -> agency.findViewById(R.id.layout_agent).getVisibility() == View.VISIBLE);
+        return agency;
+    }
+
     private void collectWithOtp(CmsOtpScreen otp) {
         CmsScreens.type(otp, R.id.et_otp, server.lastOtp("agent01"));
         Screens.click(otp, R.id.btn_collect);

@@ -85,6 +85,18 @@ public class RechargeJobTest {
         return mobile;
     }
 
+    /** Recharges Rs 187 to 9412345678 on BSNL's special tariff and waits until it is spoken as successful. */
+    private SpecialRechargeFragment specialRechargePaid(Activity specialScreen) {
+        SpecialRechargeFragment special = tab(specialScreen, SpecialRechargeFragment.class);
+        Screens.waitFor(() -> special.operatorResponses != null);
+        AgentApp.clickText(special.rootView, "BSNL Special Tariff");
+        field(special.rootView, R.id.tvInEditMobileNo).setText("9412345678");
+        field(special.rootView, R.id.tvInEditAmount).setText("187");
+        special.rootView.findViewById(R.id.btnRecharge).performClick();
+        Screens.waitFor(() -> spoken(specialScreen).contains("Recharge of Rs 187 to 9412345678 is successful"));
+        return special;
+    }
+
     @Test
     public void mobileRechargeLowersTheBalanceAndShowsInTheTop10List() {
         Activity recharge = Screens.openTile(main, R.id.llDashRecharge);
@@ -158,13 +170,7 @@ public class RechargeJobTest {
         Screens.waitFor(() -> spoken(dataCardScreen).contains("Recharge of Rs 249 to 7012345678 is successful"));
 
         Activity specialScreen = Screens.openTile(main, R.id.llDashSpecialRecharge);
-        SpecialRechargeFragment special = tab(specialScreen, SpecialRechargeFragment.class);
-        Screens.waitFor(() -> special.operatorResponses != null);
-        AgentApp.clickText(special.rootView, "BSNL Special Tariff");
-        field(special.rootView, R.id.tvInEditMobileNo).setText("9412345678");
-        field(special.rootView, R.id.tvInEditAmount).setText("187");
-        special.rootView.findViewById(R.id.btnRecharge).performClick();
-        Screens.waitFor(() -> spoken(specialScreen).contains("Recharge of Rs 187 to 9412345678 is successful"));
+        specialRechargePaid(specialScreen);
 
         Screens.click(main, R.id.llRefreshLimitContainer);
         Screens.waitFor(() -> Screens.text(main).contains("12064.00"));
@@ -173,13 +179,7 @@ public class RechargeJobTest {
     @Test
     public void specialRechargeAfterTheFormIsClearedAsksForTheOperatorAgain() {
         Activity specialScreen = Screens.openTile(main, R.id.llDashSpecialRecharge);
-        SpecialRechargeFragment special = tab(specialScreen, SpecialRechargeFragment.class);
-        Screens.waitFor(() -> special.operatorResponses != null);
-        AgentApp.clickText(special.rootView, "BSNL Special Tariff");
-        field(special.rootView, R.id.tvInEditMobileNo).setText("9412345678");
-        field(special.rootView, R.id.tvInEditAmount).setText("187");
-        special.rootView.findViewById(R.id.btnRecharge).performClick();
-        Screens.waitFor(() -> spoken(specialScreen).contains("Recharge of Rs 187 to 9412345678 is successful"));
+        SpecialRechargeFragment special = specialRechargePaid(specialScreen);
 
         field(special.rootView, R.id.tvInEditMobileNo).setText("9412345679");
         field(special.rootView, R.id.tvInEditAmount).setText("99");
