@@ -187,8 +187,8 @@ public class AadharPayDashboardActivity extends BaseActivity {
     }
 
     /**
-     * Money moves only after the agent's two-factor check of the day (issue 14), asked of the
-     * module's host; the Yes Bank AEPS screen asks its own host (issue 28).
+     * Money moves only after the agent's two-factor check of the day, asked of the
+     * module's host; the Yes Bank AEPS screen asks its own host.
      */
     protected void requestTwoFAStatus() {
         apiManager.getAEPSEldeVex2FAStatus(Constant.GET_AEPS_ELDEVEX_2FA_STATUS);

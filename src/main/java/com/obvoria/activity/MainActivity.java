@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    // Agent eKYC (issue 11): the dashboard shows the agent's KYC state next to its Update KYC link,
+    // Agent eKYC: the dashboard shows the agent's KYC state next to its Update KYC link,
     // asked again whenever the dashboard comes back (after an eKYC screen closes).
     @Override
     public void onResume() {

@@ -205,7 +205,7 @@ public class APIManager {
         send(code, URLs.AGENT_REGISTRATION, params("Name", name, "MobileNo", mobileNo, "Email", email, "Password", password));
     }
 
-    // recharge part (issue 5): a complaint raised on one of the top-10 recharge transactions
+    // recharge part: a complaint raised on one of the top-10 recharge transactions
     public void raiseComplainByTop10Trans(int code, String rechargeDetailId, String departmentId, String problemId, String comments) {
         send(code, URLs.RAISE_COMP_BY_TOP_10_TRANS, session("RechargeDetailId", rechargeDetailId, "DepartmentId", departmentId, "ProblemId", problemId, "Comments", comments));
     }
@@ -333,7 +333,7 @@ public class APIManager {
         send(code, FLIGHT_BASE + URLs.FLIGHT_PNR_DETAILS, session("PNR", pnr));
     }
 
-    // flight booking (issue 9): the country list of the passenger form, booking and cancel
+    // flight booking: the country list of the passenger form, booking and cancel
 
     public void getFlightCountryList(int code) {
         send(code, URLs.FLIGHT_COUNTRY_LIST, session());
@@ -423,7 +423,7 @@ public class APIManager {
                 "AadharNo", aadharNo, "KycToken", kycToken, "Wadh", wadh, "MobileNo", mobileNo, "Name", name, "DOB", dob, "PanNo", panNo));
     }
 
-    // Agent eKYC (issue 11): the agent's OTP steps of the SOR module's agent eKYC, and the agent's KYC
+    // Agent eKYC: the agent's OTP steps of the SOR module's agent eKYC, and the agent's KYC
     // status that the dashboard shows (CheckKCodeStatus takes its query, "KCode|SessionId|checksum").
 
     public void getOTPForAgentKYCDMTYBSOR(int code, String agentId, String name, String panNo, String mobileNo, String emailId, String dob,
@@ -570,7 +570,7 @@ public class APIManager {
                 "PrimaryKeyId", primaryKeyId, "EncodeFPTxnId", encodeFPTxnId, "PidData", pidData));
     }
 
-    // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check, on the host of the module.
+    // AEPS and Aadhaar Pay: the agent's daily two-factor check, on the host of the module.
     public void getAEPSEldeVex2FAStatus(int code) {
         send(code, aeps(URLs.GET_AEPS_ELDEVEX_2FA_STATUS, URLs.GET_AADHARPAY_2FA_STATUS), tok(Constant.AEPS_ELDEVEX_TOKEN));
     }
@@ -656,12 +656,12 @@ public class APIManager {
         send(code, URLs.BALANCE_STATUS_BAL_TRANS, session("TransId", transId));
     }
 
-    // balance transfer (issue 13): the OTP for a transfer to another agent (its reply names the OTPTransactionId)
+    // balance transfer: the OTP for a transfer to another agent (its reply names the OTPTransactionId)
     public void generateOTPForBalTransfer(int code, String agentId, String amount) {
         send(code, URLs.OTP_GENERATE_BAL_TRANS, session("AgentId", agentId, "Amount", amount));
     }
 
-    // balance transfer (issue 13): the transfer confirmed with its OTP; the selected transactions go as JSON
+    // balance transfer: the transfer confirmed with its OTP; the selected transactions go as JSON
     public void otpWithBalTransfer(int code, String totalAmount, String paymentMode, String otpTransactionId,
                                    ArrayList<com.obvoria.baltransfer.gson.resp.BalTransDashboardTransHistoryInfo> transactions, String otp) {
         send(code, URLs.BALANCE_TRANSFER, session("TotalAmount", totalAmount, "PaymentMode", paymentMode, "OTPTransactionId", otpTransactionId,
@@ -674,7 +674,7 @@ public class APIManager {
 
     // ---- DMT (edmt) --------------------------------------------------------------------------------
 
-    // DMT KYC uploads (issue 13): the documents go as Base64 text fields of the form, "" for a file not chosen
+    // DMT KYC uploads: the documents go as Base64 text fields of the form, "" for a file not chosen
     public void uploadDMTOfflineKYC(int code, String mobileNo, String aadhaarNo, String shareCode, String proofTypeId, String proofNo,
                                     java.io.File aadhaarZip, java.io.File proofFront, java.io.File proofBack, java.io.File form60) {
         send(code, URLs.GET_DMT_OFFLINE_KYC, session("MobileNo", mobileNo, "AadhaarNo", aadhaarNo, "ShareCode", shareCode, "ProofTypeId", proofTypeId,
@@ -764,7 +764,7 @@ public class APIManager {
 
     // ---- DMT Yes Bank (mosdmt RegistrationService.svc) -----------------------------------------
 
-    // DMT Yes Bank sender login from the dashboard tile (issue 13); the reply is DMTYBLoginResp
+    // DMT Yes Bank sender login from the dashboard tile; the reply is DMTYBLoginResp
     public void getDMTYBLogin(int code, String mobileNo) {
         send(code, URLs.GET_DMT_YB_LOGIN, session("MobileNo", mobileNo));
     }
@@ -1028,12 +1028,12 @@ public class APIManager {
         send(code, URLs.GET_YB_WADH_VALUE, tok(token, "MobileNo", mobileNo));
     }
 
-    // Yes Bank DMT token from the dashboard tile (issue 13); the reply is YBTokenResp
+    // Yes Bank DMT token from the dashboard tile; the reply is YBTokenResp
     public void getYBToken(int code) {
         send(code, URLs.GET_YB_TOKEN, session());
     }
 
-    // Yes Bank DMT sender eKYC (issue 13)
+    // Yes Bank DMT sender eKYC
     public void getYBAadharData(int code, String token, String mobileNo, String aadharNo, String pidData, String wadh) {
         send(code, URLs.GET_YB_AADHAR_DATA, tok(token, "MobileNo", mobileNo, "AadharNo", aadharNo, "PidData", pidData, "Wadh", wadh));
     }

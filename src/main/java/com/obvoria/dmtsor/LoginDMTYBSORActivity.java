@@ -119,7 +119,7 @@ public class LoginDMTYBSORActivity extends BaseActivity {
                         // 10-digit number again before opening registration.
                         llNewUser.performClick();
                     } else if (Utils.isNotEmpty(dmtLoginResp.getResponseMessage()) && dmtLoginResp.getResponseMessage().equalsIgnoreCase("Agent eKYC is not done.")) {
-                        // The SOR service serves senders only after the agent's own eKYC (issue 11).
+                        // The SOR service serves senders only after the agent's own eKYC.
                         startActivity(new Intent(this, EKYCSORActivity.class));
                     } else {
                         alertMessages.showCustomMessage("" + dmtLoginResp.getResponseMessage());

@@ -538,7 +538,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
         }
     }
 
-    // ---- DMT Yes Bank (issue 13): the sender's mobile number, then the login whose reply the dmtyb screens read ----
+    // ---- DMT Yes Bank: the sender's mobile number, then the login whose reply the dmtyb screens read ----
 
     private String dmtYBMobileNo = "";
 
@@ -954,14 +954,14 @@ public class DashBoardAgentFragmentNew extends Fragment {
                     break;
                 case R.id.llDashDMTYesBank:
                     if (dmtYesBankEnabled) {
-                        // issue 13: DMT Yes Bank, or the older eDMT and Yes Bank DMT modules
+                        // DMT Yes Bank, or the older eDMT and Yes Bank DMT modules
                         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.dmt_yb_print_title), getString(R.string.dmt_edmt_title), getString(R.string.dmt_yes_bank_title)},
                                 (dialog, which) -> askDMTYBSenderMobileNo(which)).show();
                     }
                     break;
                 case R.id.llDashBalTransfer:
                     if (balanceTransferEnabled) {
-                        // issue 13: the native transfer to another agent, or the web page as before
+                        // The native transfer to another agent, or the web page as before
                         new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.bal_trans_native), getString(R.string.bal_trans_web)},
                                 (dialog, which) -> startActivity(which == 0 ? new Intent(getActivity(), BalTransferDashboardActivity.class)
                                         : new Intent(getActivity(), CommonWebViewServiceActivity.class).putExtra("serviceType", 1))).show();

@@ -227,14 +227,14 @@ public class Constant {
     public static final int LOGOUT = 271;
     public static final int GET_DASHBOARD_POPUP_IMAGE = 272;
     // Request codes of the screens written for the missing classes.
-    // Agent eKYC (issue 11): the SOR module's agent OTP steps and the agent's KYC status.
+    // Agent eKYC: the SOR module's agent OTP steps and the agent's KYC status.
     public static final int GET_DMT_YB_SOR_OTP_FOR_AGENT_KYC = 1101;
     public static final int GET_DMT_YB_SOR_SUBMIT_OTP_FOR_AGENT = 1102;
     public static final int GET_KYC_STATUS = 1103;
-    // AEPS and Aadhaar Pay (issue 14): the agent's daily two-factor check.
+    // AEPS and Aadhaar Pay: the agent's daily two-factor check.
     public static final int GET_AEPS_ELDEVEX_2FA_STATUS = 1151;
     public static final int SEND_AEPS_ELDEVEX_2FA_DATA = 1152;
-    // Yes Bank AEPS (issue 28): the same daily check on the Yes Bank AEPS host.
+    // Yes Bank AEPS: the same daily check on the Yes Bank AEPS host.
     public static final int GET_AEPS_2FA_STATUS = 1153;
     public static final int SEND_AEPS_2FA_DATA = 1154;
     public static final int GET_AADHARPAY_BANK_LIST = 401;
@@ -259,14 +259,14 @@ public class Constant {
     public static final int HOTEL_ROOM_DETAILS = 420;
     public static final int USER_LOCATION_SAVE = 421;
     public static final int CHECK_EMAIL_MOBILE_VERIFICATION_STATUS = 422;
-    // Yes Bank DMT sender eKYC (issue 13): the Aadhaar data of the fingerprint, then its confirmation
+    // Yes Bank DMT sender eKYC: the Aadhaar data of the fingerprint, then its confirmation
     public static final int GET_YB_AADHAR_DATA = 423;
     public static final int GET_YB_CONFIRM_EKYC = 424;
-    // DMT Yes Bank sender login from the dashboard tile (issue 13)
+    // DMT Yes Bank sender login from the dashboard tile
     public static final int GET_DMT_YB_LOGIN = 425;
-    // Balance transfer to another agent: the OTP for the transfer (issue 13)
+    // Balance transfer to another agent: the OTP for the transfer
     public static final int OTP_GENERATE_BAL_TRANS = 426;
-    // Yes Bank DMT token from the dashboard tile (issue 13)
+    // Yes Bank DMT token from the dashboard tile
     public static final int GET_YB_TOKEN = 427;
 
     // Side menu and account (sales/ledger reports, PIN, registration).
