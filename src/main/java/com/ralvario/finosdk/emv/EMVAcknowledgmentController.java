@@ -138,10 +138,10 @@ public class EMVAcknowledgmentController extends AsyncTask<Object, Void, ApiResp
             if(responseCode.trim().equals("0")){
                 if (responseData == null || responseData.equalsIgnoreCase("null") || responseData.equalsIgnoreCase("") || responseData.length() == 0) {
                 } else {
-                    JSONObject jsonObszz = new JSONObject(responseData);
-                    String AppVersion = jsonObszz.optString("Uires");
-                    JSONObject jsonObsz2 = new JSONObject(AppVersion);
-                    availableBalance= jsonObsz2.optString("AvailableBalance");
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String uiResString = responseDataJson.optString("Uires");
+                    JSONObject uiRes = new JSONObject(uiResString);
+                    availableBalance= uiRes.optString("AvailableBalance");
                 }
                 message = "success";
             }else {
@@ -149,8 +149,8 @@ public class EMVAcknowledgmentController extends AsyncTask<Object, Void, ApiResp
                 // data here still falls into the generic error path.
                 if (responseData == null || responseData.equalsIgnoreCase("null") || responseData.equalsIgnoreCase("") || responseData.length() == 0) {
                 } else {
-                    JSONObject jsonObszz = new JSONObject(responseData);
-                    String AppVersion = jsonObszz.optString("Uires");
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String uiResString = responseDataJson.optString("Uires");
                     String clientReferenceId = receivedJSONObject.optString("ClientRefID");
                 }
                 message = Utils.handleFailResponse(context, responseCode, title);

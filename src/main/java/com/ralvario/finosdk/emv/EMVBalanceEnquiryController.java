@@ -156,26 +156,26 @@ public class EMVBalanceEnquiryController extends AsyncTask<Object, Void, ApiResp
                 if (responseData == null || responseData.equalsIgnoreCase("null") || responseData.equalsIgnoreCase("") || responseData.length() == 0) {
                     message = "fail";
                 } else {
-                    JSONObject jsonObszz = new JSONObject(responseData);
-                    String AppVersion = jsonObszz.optString("Uires");
-                    JSONObject jsonObszz2 = new JSONObject(AppVersion);
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String uiResString = responseDataJson.optString("Uires");
+                    JSONObject uiRes = new JSONObject(uiResString);
 
-                    card.setBalanceEnquiryStatus(jsonObszz2.optString("BalanceEnquiryStatus"));
-                    card.setRrn(jsonObszz2.optString("RRN"));
+                    card.setBalanceEnquiryStatus(uiRes.optString("BalanceEnquiryStatus"));
+                    card.setRrn(uiRes.optString("RRN"));
                     // The card number is overwritten with the one the server returns, which may
                     // differ in form from what was read off the card.
-                    card.setCardNumber(jsonObszz2.optString("CardNumber"));
-                    card.setAvailableBalance(jsonObszz2.optString("AvailableBalance"));
-                    card.setTransactionDateTime(jsonObszz2.optString("TransactionDatetime"));
-                    card.setAccountNo(jsonObszz2.optString("AccountNo"));
+                    card.setCardNumber(uiRes.optString("CardNumber"));
+                    card.setAvailableBalance(uiRes.optString("AvailableBalance"));
+                    card.setTransactionDateTime(uiRes.optString("TransactionDatetime"));
+                    card.setAccountNo(uiRes.optString("AccountNo"));
                     // message is still "success" here, so the card status is set to "success".
                     card.setStatus(message);
-                    card.setClientResponse(jsonObszz.optString("ClientRes"));
-                    card.setRupayFailed(jsonObszz2.optString("RupayFailed"));
-                    card.setChipData(jsonObszz2.optString("ChipData"));
-                    card.setAuthCode(jsonObszz2.optString("AuthCode"));
-                    card.setReturnCode(jsonObszz2.optString("returnCode"));
-                    sessionState.setClientResponse(jsonObszz.optString("ClientRes"));
+                    card.setClientResponse(responseDataJson.optString("ClientRes"));
+                    card.setRupayFailed(uiRes.optString("RupayFailed"));
+                    card.setChipData(uiRes.optString("ChipData"));
+                    card.setAuthCode(uiRes.optString("AuthCode"));
+                    card.setReturnCode(uiRes.optString("returnCode"));
+                    sessionState.setClientResponse(responseDataJson.optString("ClientRes"));
                 }
 
             } else {
@@ -184,15 +184,15 @@ public class EMVBalanceEnquiryController extends AsyncTask<Object, Void, ApiResp
                 if (responseData == null || responseData.equalsIgnoreCase("null") || responseData.equalsIgnoreCase("") || responseData.length() == 0) {
                     message = Utils.handleFailResponse(context, responseCode, title);
                 } else {
-                    JSONObject jsonObszz = new JSONObject(responseData);
-                    sessionState.setClientResponse(jsonObszz.optString("ClientRes"));
-                    String AppVersion = jsonObszz.optString("Uires");
-                    JSONObject jsonObszz2 = new JSONObject(AppVersion);
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    sessionState.setClientResponse(responseDataJson.optString("ClientRes"));
+                    String uiResString = responseDataJson.optString("Uires");
+                    JSONObject uiRes = new JSONObject(uiResString);
 
-                    card.setRupayFailed(jsonObszz2.optString("RupayFailed"));
-                    card.setChipData(jsonObszz2.optString("ChipData"));
-                    card.setAuthCode(jsonObszz2.optString("AuthCode"));
-                    card.setReturnCode(jsonObszz2.optString("returnCode"));
+                    card.setRupayFailed(uiRes.optString("RupayFailed"));
+                    card.setChipData(uiRes.optString("ChipData"));
+                    card.setAuthCode(uiRes.optString("AuthCode"));
+                    card.setReturnCode(uiRes.optString("returnCode"));
 
                     message = Utils.handleFailResponse(context, responseCode, title);
                 }
