@@ -702,8 +702,7 @@ public class CmsBajajAgentScreen extends Activity {
 
 
     private void showView(View view) {
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
     private void hideView(View view) {
         view.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class CmsTataCapitalScanScreen extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// A result code of 0 is a cancelled scan, so goBack is reset.
-		if (resultCode == 0) {
+		// A cancelled scan resets goBack.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			goBack = false;
 		}
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(

@@ -57,9 +57,9 @@ public class ClientValidationController extends AsyncTask<Void, Void, String> {
         this.handler = hdler;
         this.requestData = requestData;
         url = "https://partner.service.example/BCAPI/UIService.svc/ClientValidationRequest";
-        // Mode 0 is MODE_PRIVATE. MasterVersion is read from this file to send the cached bank
-        // master version and to decide whether a newer list replaces the cache.
-        masterData = context.getSharedPreferences("MasterData", 0);
+        // MasterVersion is read from this file to send the cached bank master version and to
+        // decide whether a newer list replaces the cache.
+        masterData = context.getSharedPreferences("MasterData", Context.MODE_PRIVATE);
         editor = masterData.edit();
         validationState = ResponseDetails.getInstance();
         clientConfig = ClientConfig.getInstance();
@@ -247,7 +247,7 @@ public class ClientValidationController extends AsyncTask<Void, Void, String> {
                                 // Table 48 is cleared before the insert. If an exception stops the
                                 // loop, the table stays empty and MasterVersion is not bumped, so
                                 // the next validation sends the old version and reloads.
-                                database.clearTable(48);
+                                database.clearTable(CacheDatabase.TABLE_BANK_MASTER);
                                 List records = new ArrayList();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject bankMasterJSON = jsonArray.getJSONObject(i);
@@ -264,7 +264,7 @@ public class ClientValidationController extends AsyncTask<Void, Void, String> {
                                             bankMasterJSON.optInt("IMPSNBIN"));
                                     records.add(bankMasterObj);
                                 }
-                                database.insertRecords(48, records);
+                                database.insertRecords(CacheDatabase.TABLE_BANK_MASTER, records);
                                 editor.putInt("MasterVersion", versionId);
                                 // commit writes synchronously. This runs on the background thread,
                                 // so it does not block the UI.
