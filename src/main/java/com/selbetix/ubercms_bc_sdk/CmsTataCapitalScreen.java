@@ -734,9 +734,8 @@ public class CmsTataCapitalScreen extends Activity {
      * a single JSON string value.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 70, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
         return imageEncoded;

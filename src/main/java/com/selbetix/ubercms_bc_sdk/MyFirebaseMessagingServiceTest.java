@@ -192,10 +192,9 @@ public class MyFirebaseMessagingServiceTest extends FirebaseMessagingService {
 
 
     @Override
-    public void handleIntent(Intent intent1) {
+    public void handleIntent(Intent intent) {
 
         Utils.logD("Handle Intent method called");
-        Intent intent = intent1;
         BaseBundle bundle = intent.getExtras();
         if (bundle != null) {
             Object typeObj = bundle.get("type");
