@@ -565,8 +565,7 @@ public class PbsCommon
         DebugLog.log("PBSCommon seq: " + seq);
         for (int i=0; i<c.length; i++) {
             String sequence = String.valueOf(c[i]);
-            String st = sequence;
-            switch(st) {
+            switch(sequence) {
                 case "1":
                     sb.append(String.valueOf(c[i]).replace("1", uniqueId+"|"));
                     break;
@@ -605,8 +604,7 @@ public class PbsCommon
 
         for (int i=0; i<c.length; i++) {
             String sequence = String.valueOf(c[i]);
-            String st = sequence;
-            switch(st) {
+            switch(sequence) {
                 case "1":
                     sb.append(String.valueOf(c[i]).replace("1", uniqueId+"|"));
                     break;
