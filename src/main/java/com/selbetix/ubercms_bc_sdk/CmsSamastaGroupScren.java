@@ -65,11 +65,10 @@ public class CmsSamastaGroupScren extends Activity {
 		public void afterTextChanged(Editable s) {
 			if (s != null && Utils.isValidString(s.toString())) {
 				if (branch != null) {
-					String gpCode = branch;
-					if (Utils.isValidString(gpCode)) {
+					if (Utils.isValidString(branch)) {
 						// Filters within the BRANCH_ID extra of this screen.
 						List<SamastaDemandData> filterList = dataSource.demandData
-								.filterGroup(gpCode,
+								.filterGroup(branch,
 										String.valueOf(326),
 										s.toString());
 						// An empty or null result keeps the current list on screen rather than

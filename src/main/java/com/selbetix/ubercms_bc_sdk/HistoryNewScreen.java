@@ -676,11 +676,10 @@ public class HistoryNewScreen extends Activity {
                 Globals.microAtmHistory = new ArrayList<>();
                 String url = EldeVexUtils.getHistoryUrl();
                 if (Utils.isValidString(url) && info != null) {
-                    String getMessageUrl = url;
                     InputStream is1;
                     String jsonString = gson.toJson(info);
                     if (Utils.isValidString(jsonString)) {
-                        is1 = HttpRequest.postDataLogin(getMessageUrl, jsonString, context, imei, superMerchId);
+                        is1 = HttpRequest.postDataLogin(url, jsonString, context, imei, superMerchId);
                         if (is1 != null) {
                             HistoryResponseNew response = (HistoryResponseNew) Utils.parseResponseLogin(is1, HistoryResponseNew.class, Utils.isGzipEnabled(context), context);
                             // The response is used without a null check, so a null parse result
