@@ -358,20 +358,20 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public String getTransactionInfo() {
-			GetDeviceParamsResult commResult = Controler.GetDeviceParams();
-			CommEnum.COMMRET commResult2 = commResult.commResult;
-			if (commResult2 == CommEnum.COMMRET.NOERROR) {
-				if (commResult.bsucc == true) {
+			GetDeviceParamsResult r = Controler.GetDeviceParams();
+			CommEnum.COMMRET commResult = r.commResult;
+			if (commResult == CommEnum.COMMRET.NOERROR) {
+				if (r.bsucc == true) {
 
-					getListener().onTransactionInfo(commResult.params);
-					return commResult.params;
+					getListener().onTransactionInfo(r.params);
+					return r.params;
 				} else {
 					postonReceiveErrorCode(22,
 							"Error storing transaction data");
 				}
 			} else {
 
-				postonReceiveErrorCode(22, commResult2.toDisplayName());
+				postonReceiveErrorCode(22, commResult.toDisplayName());
 			}
 
 			return null;
@@ -625,16 +625,16 @@ public class MFPosManager implements PosManagerApi {
 			LoadMainKeyResult result = Controler.LoadMainKey(
 					CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0,
 					CommEnum.MAINKEYTYPE.DOUBLE, aszMainKey, aszValue, aszKeyBCD);
-			String str2;
+			String errorMsg;
 			if (result.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (result.loadResult) {
 					return true;
 				}
-				str2 = "Update master key error";
+				errorMsg = "Update master key error";
 			} else {
-				str2 = result.commResult.toDisplayName();
+				errorMsg = result.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(7, str2);
+			postonReceiveErrorCode(7, errorMsg);
 			return false;
 		}
 
@@ -699,16 +699,16 @@ public class MFPosManager implements PosManagerApi {
 			LoadWorkKeyResult result = Controler.LoadWorkKey(
 					CommEnum.KEYINDEX.INDEX0, keyLen, key, key.length);
 
-			String str2;
+			String errorMsg;
 			if (result.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (result.loadResult) {
 					return true;
 				}
-				str2 = "Update work key error";
+				errorMsg = "Update work key error";
 			} else {
-				str2 = result.commResult.toDisplayName();
+				errorMsg = result.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(8, str2);
+			postonReceiveErrorCode(8, errorMsg);
 			return false;
 		}
 
@@ -858,21 +858,21 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void scanBlueDevice(int timeOut) {
-		final BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		// Bluetooth is switched on if needed, any device link is dropped, and a running discovery
 		// is cancelled before a new one starts. If Bluetooth was off, discovery starts once the
 		// adapter reports it is on. Discovery is stopped again after timeOut seconds.
-		if (!mD.isEnabled()) {
+		if (!adapter.isEnabled()) {
 			pendingDiscovery = true;
-			mD.enable();
+			adapter.enable();
 		}
 
 		Controler.disconnectPos();
 		showmsg("Searching for devices.");
 
-		mD.cancelDiscovery();
+		adapter.cancelDiscovery();
 
-		mD.startDiscovery();
+		adapter.startDiscovery();
 		mainHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -892,8 +892,8 @@ public class MFPosManager implements PosManagerApi {
 	@Override
 	public void stopScan() {
 		pendingDiscovery = false;
-		BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
-		mD.cancelDiscovery();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		adapter.cancelDiscovery();
 	}
 
 	@Override
