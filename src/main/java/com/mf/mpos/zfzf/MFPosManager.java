@@ -45,7 +45,6 @@ import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPublicKeySpec;
 
@@ -173,8 +172,7 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean addAid(String aid) {
-			String strAid = aid;
-			byte[] szAid = Misc.asc2hex(strAid, strAid.length(), 0);
+			byte[] szAid = Misc.asc2hex(aid, aid.length(), 0);
 
 			CommResult bRet = Controler.ICAidManage(CommEnum.ICAIDACTION.ADD, szAid);
 
@@ -186,8 +184,7 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean addRid(String rid) {
-			String strPub = rid;
-			byte[] szPub = Misc.asc2hex(strPub, strPub.length(), 0);
+			byte[] szPub = Misc.asc2hex(rid, rid.length(), 0);
 			CommResult bRet = Controler.ICPublicKeyManage(
 					CommEnum.ICPUBLICKEYACTION.ADD, szPub);
 
@@ -204,8 +201,7 @@ public class MFPosManager implements PosManagerApi {
 			CalMacResult r = Controler.CalMac(macAlgType, szDate, szDate.length);
 
 			if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
-				String hex2asc = Misc.hex2asc(r.macvalue);
-				return hex2asc;
+				return Misc.hex2asc(r.macvalue);
 			}
 			postonReceiveErrorCode(18, r.commResult.toDisplayName());
 			return null;
@@ -267,7 +263,7 @@ public class MFPosManager implements PosManagerApi {
 
 				int battery = info.btype;
 
-				devinf.setBatteryLevel((float) battery);
+				devinf.setBatteryLevel(battery);
 
 				devinf.setFirmwareVersion(info.posVer);
 
@@ -309,8 +305,8 @@ public class MFPosManager implements PosManagerApi {
 			} else if (listener.getInputType() == 0) {// Amount input
 
 				MessageRequest request = new MessageRequest(32781);
-				((MessageRequest) request).addByte((byte) listener.getTimeout());
-				((MessageRequest) request)
+				request.addByte((byte) listener.getTimeout());
+				request
 						.addString("Please enter the amount");
 				// The wait is the keypad timeout plus 10 seconds, so the device can time out and
 				// answer first. For example, a 30 second timeout waits 40000 ms.
@@ -353,8 +349,7 @@ public class MFPosManager implements PosManagerApi {
 			RSAPublicKeySpec ks = new RSAPublicKeySpec(modulus, e);
 			KeyFactory kf = KeyFactory.getInstance("RSA");
 
-			RSAPublicKey pub = (RSAPublicKey) kf.generatePublic(ks);
-			return pub;
+			return kf.generatePublic(ks);
 		}
 
 		public String getTransactionInfo() {
@@ -383,9 +378,9 @@ public class MFPosManager implements PosManagerApi {
 				Misc.traceHex(TAG, "pubkey", szPubKey);
 				MessageRequest request = new MessageRequest(36884);
 
-				((MessageRequest) request).addBytes(szPubKey);
+				request.addBytes(szPubKey);
 				MessageResponse response = MessageComm
-						.transact((MessageRequest) request);
+						.transact(request);
 				CommEnum.COMMRET commResult = response.getCommResult();
 				if (commResult == CommEnum.COMMRET.NOERROR) {
 
@@ -394,8 +389,7 @@ public class MFPosManager implements PosManagerApi {
 					// characters.
 					byte[] iv = response.readBytes(4);
 					byte[] iv2 = response.readBytes(128);
-					String str = Misc.hex2asc(iv2) + Misc.hex2asc(iv);
-					return str;
+					return Misc.hex2asc(iv2) + Misc.hex2asc(iv);
 				} else {
 					postonReceiveErrorCode(14,
 							commResult.toDisplayName());
@@ -615,12 +609,11 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean updateMasterKey(String param) {
-			String str = param;
 			// The parameter is read by character offset: chars 0 to 15, then 16 to 31, then 32 to
 			// 39. It needs at least 40 characters.
-			byte[] aszMainKey = Misc.asc2hex(str, 0, 16, 0);
-			byte[] aszValue = Misc.asc2hex(str, 16, 16, 0);
-			byte[] aszKeyBCD = Misc.asc2hex(str, 32, 8, 0);
+			byte[] aszMainKey = Misc.asc2hex(param, 0, 16, 0);
+			byte[] aszValue = Misc.asc2hex(param, 16, 16, 0);
+			byte[] aszKeyBCD = Misc.asc2hex(param, 32, 8, 0);
 
 			LoadMainKeyResult result = Controler.LoadMainKey(
 					CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0,
