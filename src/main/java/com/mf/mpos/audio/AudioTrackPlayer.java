@@ -84,7 +84,7 @@ public class AudioTrackPlayer {
     }
 
 
-    public static void initialize(Context context1) {
+    public static void initialize(Context context) {
         wavePhase = 1;
         // Fixed capacity in samples. At 10 samples per bit that is 13500 bits, which must hold the
         // preamble, the framed bytes at 9 bits each and the postamble.
@@ -125,7 +125,7 @@ public class AudioTrackPlayer {
             }
         });
 
-        context = context1;
+        AudioTrackPlayer.context = context;
         if (context != null) {
             if (context instanceof Activity) {
                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -354,11 +354,11 @@ public class AudioTrackPlayer {
      */
     public static void registerHeadsetReceiver() {
         try {
-            AudioManager localAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-            headsetReceiver = new HeadsetPlugReceiver(localAudioManager);
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.intent.action.HEADSET_PLUG");
-            context.registerReceiver(headsetReceiver, localIntentFilter);
+            AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            headsetReceiver = new HeadsetPlugReceiver(audioManager);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.HEADSET_PLUG");
+            context.registerReceiver(headsetReceiver, filter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

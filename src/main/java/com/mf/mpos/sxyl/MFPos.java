@@ -38,16 +38,16 @@ public class MFPos implements MPosApi {
     public Context context;
     public ReadCardResult lastCardResult = null;
 
-    public MFPos(Context context2) {
+    public MFPos(Context context) {
         // The application context is stored so the singleton does not hold on to an activity.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
         Controler.Init(this.context, CommEnum.CONNECTMODE.BLUETOOTH, 20);
     }
 
-    public static MFPos sharedInstance(Context context2) {
+    public static MFPos sharedInstance(Context context) {
         // The first caller's context wins; later contexts are ignored.
         if (instance == null) {
-            instance = new MFPos(context2);
+            instance = new MFPos(context);
         }
         return instance;
     }
@@ -85,17 +85,17 @@ public class MFPos implements MPosApi {
         ReadCardParam readCardParam = new ReadCardParam();
         readCardParam.setAmount(amount);
         // Translate the caller's card mode bits into the reader's bit order
-        byte b3 = 0;
+        byte readerCardMode = 0;
         if ((cardMode & 4) != 0) {
-            b3 = (byte) (1 + 0);
+            readerCardMode = (byte) (1 + 0);
         }
         if ((cardMode & 2) != 0) {
-            b3 = (byte) (b3 + 2);
+            readerCardMode = (byte) (readerCardMode + 2);
         }
         if ((cardMode & 1) != 0) {
-            b3 = (byte) (b3 + 4);
+            readerCardMode = (byte) (readerCardMode + 4);
         }
-        readCardParam.setCardmode(b3);
+        readCardParam.setCardmode(readerCardMode);
         readCardParam.setPinInput((byte) 0);
         // Any transType other than 1 or 2 leaves the reader's type and name unset.
         if (transType == 1) {

@@ -682,25 +682,25 @@ public class MposMain {
 
     public class BluetoothReceiver extends BroadcastReceiver {
 
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Exceptions thrown while handling a broadcast, including from listener.onFindDevice,
             // are swallowed.
             try {
 
-                if (BluetoothDevice.ACTION_FOUND.equals(paramIntent.getAction())) {
+                if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
                     // Reads the device extra by its literal key, the value of
                     // BluetoothDevice.EXTRA_DEVICE.
-                    BluetoothDevice localBluetoothDevice = (BluetoothDevice) paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                    if (localBluetoothDevice != null) {
+                    BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    if (device != null) {
 
-                        Log.v("MposMain", "Name : " + localBluetoothDevice.getName() + " Address: " + localBluetoothDevice.getAddress());
-                        logMessage("Find Bluetooth device " + localBluetoothDevice.getName() + " " + localBluetoothDevice.getAddress());
-                        listener.onFindDevice(localBluetoothDevice);
+                        Log.v("MposMain", "Name : " + device.getName() + " Address: " + device.getAddress());
+                        logMessage("Find Bluetooth device " + device.getName() + " " + device.getAddress());
+                        listener.onFindDevice(device);
                     }
 
-                } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(paramIntent.getAction())) {
+                } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -739,15 +739,15 @@ public class MposMain {
 
     public void registerReceiver2() {
         try {
-            BluetoothReceiver localBluetoothReceiver = new BluetoothReceiver();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction(BluetoothDevice.ACTION_FOUND);
-            localIntentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-            context.getApplicationContext().registerReceiver(localBluetoothReceiver, localIntentFilter);
-            bluetoothReceiver = localBluetoothReceiver;
+            BluetoothReceiver receiver = new BluetoothReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+            context.getApplicationContext().registerReceiver(receiver, filter);
+            bluetoothReceiver = receiver;
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
