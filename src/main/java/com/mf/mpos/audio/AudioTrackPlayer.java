@@ -2,6 +2,7 @@ package com.mf.mpos.audio;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -225,7 +226,7 @@ public class AudioTrackPlayer {
         int len = data.length;
         int bpsBase = AudioRecordHelper.getBpsBase();
         byte[] fullFrame = new byte[data.length + 5];
-        fullFrame[0] = (byte) 0xAA;
+        fullFrame[0] = (byte) FRAME_HEADER;
         fullFrame[1] = (byte) ((len >> 8) + (bpsBase << 6));
         fullFrame[2] = (byte) (len);
         System.arraycopy(data, 0, fullFrame, 3, len);
@@ -234,7 +235,7 @@ public class AudioTrackPlayer {
             check ^= fullFrame[i];
         }
         fullFrame[fullFrame.length - 2] = (byte) check;
-        fullFrame[fullFrame.length - 1] = (byte) 0xFF;
+        fullFrame[fullFrame.length - 1] = (byte) FRAME_END;
         return fullFrame;
     }
 
@@ -357,7 +358,7 @@ public class AudioTrackPlayer {
             AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             headsetReceiver = new HeadsetPlugReceiver(audioManager);
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.HEADSET_PLUG");
+            filter.addAction(Intent.ACTION_HEADSET_PLUG);
             context.registerReceiver(headsetReceiver, filter);
         } catch (Exception ex) {
             ex.printStackTrace();

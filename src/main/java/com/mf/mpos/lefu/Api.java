@@ -53,9 +53,9 @@ public class Api {
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if ("android.bluetooth.device.action.FOUND".equals(action)) {
+                if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                     BluetoothDevice device = intent
-                            .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                            .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device == null)
                         return;
                     Log.v(logTag, "Name : " + device.getName() + " Address: " + device.getAddress());
@@ -68,7 +68,7 @@ public class Api {
                     logInfo("Found Bluetooth device"+device.getName());
                     return;
                 }
-                if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) {
+                if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 
                     return;
                 }
@@ -84,8 +84,8 @@ public class Api {
         try {
             BluetoothReceiver receiver = new BluetoothReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.bluetooth.device.action.FOUND");
-            filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+            filter.addAction(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             context.getApplicationContext().registerReceiver(receiver, filter);
 
         } catch (Exception e) {

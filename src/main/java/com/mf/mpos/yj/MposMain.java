@@ -688,9 +688,7 @@ public class MposMain {
             try {
 
                 if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                    // Reads the device extra by its literal key, the value of
-                    // BluetoothDevice.EXTRA_DEVICE.
-                    BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device != null) {
 
                         Log.v("MposMain", "Name : " + device.getName() + " Address: " + device.getAddress());
