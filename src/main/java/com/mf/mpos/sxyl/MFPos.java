@@ -87,7 +87,7 @@ public class MFPos implements MPosApi {
         // Translate the caller's card mode bits into the reader's bit order
         byte readerCardMode = 0;
         if ((cardMode & 4) != 0) {
-            readerCardMode = (byte) (1 + 0);
+            readerCardMode = 1;
         }
         if ((cardMode & 2) != 0) {
             readerCardMode = (byte) (readerCardMode + 2);
@@ -205,8 +205,7 @@ public class MFPos implements MPosApi {
 
     @Override
     public void loadAWorkKey(int keyIndex, int keyType, String key, AWorkKeyCallback aWorkKeyCallback) {
-        int length = key.length();
-        byte[] keyBytes = Misc.asc2hex(key, length, 0);
+        byte[] keyBytes = Misc.asc2hex(key, key.length(), 0);
         // The key is always loaded at INDEX0 as DOUBLEMAG, whatever keyIndex and keyType say.
         if (Controler.LoadWorkKey(CommEnum.KEYINDEX.INDEX0, CommEnum.WORKKEYTYPE.DOUBLEMAG, keyBytes, keyBytes.length).commResult == CommEnum.COMMRET.NOERROR) {
             aWorkKeyCallback.onSuccess();

@@ -688,7 +688,7 @@ public class MposMain {
             try {
 
                 if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                    BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device != null) {
 
                         Log.v("MposMain", "Name : " + device.getName() + " Address: " + device.getAddress());

@@ -552,7 +552,7 @@ public class CommBluetooth implements CommChannel{
 					Log.i(logTag, "[ConnectedThread] mmInStream.read: " + bytes);
 					if(bytes > 0) {		
 						for (int i = 0; i < bytes; i++) {
-							receiveQueue.add((byte) buffer[i]);
+							receiveQueue.add(buffer[i]);
 						}
 						Log.i(logTag, "[ConnectedThread] queueData.add bytes: " + bytes);
 					}
