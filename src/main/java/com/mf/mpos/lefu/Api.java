@@ -704,7 +704,7 @@ public class Api {
             pbocListener.onError(r.commResult.ordinal(), r.commResult.toDisplayName());
             return;
         }
-        StartPBOCResult result2 =new StartPBOCResult();
+        StartPBOCResult pbocResult =new StartPBOCResult();
         cardPan=r.pan;
         Log.w(logTag,"MfstartPBOC");
         Vector<EmvTlvData> vectorinfos = new Vector<EmvTlvData>();
@@ -731,7 +731,7 @@ public class Api {
             finaltlvData = new byte[r.nDatalen];
             Misc.memcpy(finaltlvData, r.tlvData, r.nDatalen);
         }
-        result2.setICCardData(finaltlvData);
+        pbocResult.setICCardData(finaltlvData);
 
         MPosEMVProcessResult emvresult = new MPosEMVProcessResult();
         emvresult.setExpireData(r.expiredate);
@@ -739,7 +739,7 @@ public class Api {
         emvresult.setPanSerial(r.pansn);
 
         emvListener.onEMVProcessSucc(emvresult);
-        pbocListener.onPBOCStartSuccess(result2);
+        pbocListener.onPBOCStartSuccess(pbocResult);
     }
 
     /**

@@ -90,10 +90,10 @@ public class DorvaFenPos implements DeviceSdk {
         public void addPubKey(String pubKeyData, PubKeyInfo pubKeyInfo) {
         }
 
-        public byte[] calculateMac(String s) {
+        public byte[] calculateMac(String data) {
             // The MAC is computed over the string's bytes in the platform default charset. Null
             // means the device reported a communication error.
-            byte[] ret = s.getBytes();
+            byte[] ret = data.getBytes();
             CalMacResult result = Controler.CalMac(CommEnum.MACALG.ENCRYPTION_MAC_UPAY, ret, ret.length);
             if (result.commResult == CommEnum.COMMRET.NOERROR)
                 return result.macvalue;
@@ -287,14 +287,14 @@ public class DorvaFenPos implements DeviceSdk {
                 context.getApplicationContext().unregisterReceiver(bluetoothReceiver);
                 bluetoothReceiver = null;
             }
-            BluetoothReceiver webreceiver = new BluetoothReceiver();
+            BluetoothReceiver receiver = new BluetoothReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             // The receiver is registered on the application context and only replaced by a later
             // setup, so it lasts as long as the process. Any failure is only printed to the stack trace.
-            context.getApplicationContext().registerReceiver(webreceiver, filter);
-            bluetoothReceiver = webreceiver;
+            context.getApplicationContext().registerReceiver(receiver, filter);
+            bluetoothReceiver = receiver;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,8 +366,8 @@ public class DorvaFenPos implements DeviceSdk {
     }
 
     @Override
-    public void addAid(String s, AidInfo aidInfo) {
-        apr.run(s, new IApiReturn() {
+    public void addAid(String aidCode, AidInfo aidInfo) {
+        apr.run(aidCode, new IApiReturn() {
             @Override
             public void OnReturn(Object obj) {
                 instance = null;
@@ -377,8 +377,8 @@ public class DorvaFenPos implements DeviceSdk {
 
 
     @Override
-    public void addPubKey(String s, PubKeyInfo pubKeyInfo) {
-        apr.run(s, new IApiReturn() {
+    public void addPubKey(String pubKey, PubKeyInfo pubKeyInfo) {
+        apr.run(pubKey, new IApiReturn() {
             @Override
             public void OnReturn(Object obj) {
                 instance = null;
@@ -387,9 +387,9 @@ public class DorvaFenPos implements DeviceSdk {
     }
 
     @Override
-    public void calculateMac(String s, MacListener customerCallback) {
+    public void calculateMac(String data, MacListener customerCallback) {
         final MacListener callback = customerCallback;
-        apr.run(s, new IApiReturn() {
+        apr.run(data, new IApiReturn() {
             @Override
             public void OnReturn(Object obj) {
                 byte[] result = (byte[]) obj;
@@ -604,8 +604,8 @@ public class DorvaFenPos implements DeviceSdk {
 
 
     @Override
-    public void startSearchDevice(CardListener cardListener, long l) {
-        Log.w(TAG, "startSearchDevice: " + Long.toString(l));
+    public void startSearchDevice(CardListener cardListener, long timeout) {
+        Log.w(TAG, "startSearchDevice: " + Long.toString(timeout));
 
         searchCallback = cardListener;
 
@@ -632,7 +632,7 @@ public class DorvaFenPos implements DeviceSdk {
                     callback.onReady();
                 }
             }
-        }, l);
+        }, timeout);
 
     }
 
