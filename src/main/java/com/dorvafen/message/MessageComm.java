@@ -189,9 +189,9 @@ public class MessageComm {
                     if (Controler.waitEvnet != null) {
                         // The response is parsed again so the two event bytes are read from the
                         // start of the data.
-                        MessageResponse messageResponse3 = new MessageResponse(recvBuf, recvLen);
-                        byte cmd = messageResponse3.readByte();
-                        byte param = messageResponse3.readByte();
+                        MessageResponse eventResponse = new MessageResponse(recvBuf, recvLen);
+                        byte cmd = eventResponse.readByte();
+                        byte param = eventResponse.readByte();
                         // The bytes are masked to 0..255 before being passed on.
                         Controler.waitEvnet.onEvent(cmd & 0xff, param & 0xff);
                     }

@@ -214,18 +214,18 @@ public class SwiperController {
 			});
 		}
 
-		public int startPOS(String amount1, String orderinfo, long amount, CommEnum.TRANSTYPE type, int timeout) {
+		public int startPOS(String payment, String orderinfo, long amount, CommEnum.TRANSTYPE type, int timeout) {
 			ReadCardParam cardparam = new ReadCardParam();
 			cardparam.setAmount(amount);
 			cardparam.setTransType(type);
 			cardparam.setCardTimeout((byte) timeout);
-			cardparam.setOrderid(amount1);
+			cardparam.setOrderid(payment);
 			cardparam.setLsh(orderinfo);
 			cardparam.setPinMaxLen((byte) 12);
 			final ReadCardResult rst = Controler.ReadCard(cardparam);
 			// The record is built even when the read failed, in which case it is empty; its MAC
-			// covers amount1 as the order info.
-			final String str = ResulttoString(rst, amount1);
+			// covers payment as the order info.
+			final String str = ResulttoString(rst, payment);
 
 			String encSn = null;
 			// The encrypted serial data is requested only after a successful read, since it needs
@@ -264,8 +264,8 @@ public class SwiperController {
 
 	private static SwiperController api;
 
-	public static SwiperControllerListener getListener(SwiperController api2) {
-		return api2.listener;
+	public static SwiperControllerListener getListener(SwiperController api) {
+		return api.listener;
 	}
 
 	private SwiperControllerListener listener;
@@ -462,8 +462,8 @@ public class SwiperController {
 		apr.run();
 	}
 
-	public int startPOS(String payment, String orderinfo, long amount1, CommEnum.TRANSTYPE type, int timeout) {
-		apr.run(payment, orderinfo, amount1, type, timeout);
+	public int startPOS(String payment, String orderinfo, long amount, CommEnum.TRANSTYPE type, int timeout) {
+		apr.run(payment, orderinfo, amount, type, timeout);
 		return 0;
 	}
 

@@ -286,10 +286,10 @@ public class MposMain {
          * object is always the local posInfo, which is empty unless a read succeeded. this.posInfo
          * is replaced only on success.
          */
-        public startPosInfo startPOS(String amount, String secretword, double amount2, TRANSTYPE tranType, int swipeCardTimeOut) {
+        public startPosInfo startPOS(String amount, String secretword, double usableMoney, TRANSTYPE tranType, int swipeCardTimeOut) {
             startPosInfo posInfo = new startPosInfo();
             // A fraction is truncated, not rounded.
-            long Amount = (long) amount2;
+            long Amount = (long) usableMoney;
             onTransStatusChange(0);
             // Cancel leads to onTradeCancel; any other communication failure reports error 1.
             OpenCardReaderResult r = Controler.OpenCardReader(" ", Amount, swipeCardTimeOut, CommEnum.OPENCARDTYPE.COMBINED, "");
