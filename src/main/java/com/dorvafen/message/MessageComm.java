@@ -97,8 +97,8 @@ public class MessageComm {
                                     // The length is two BCD bytes. Each byte is printed as hex and
                                     // then parsed as decimal.
                                     if (isBcdByte(readBuffer[2]) && isBcdByte(readBuffer[3])) {
-                                        String hl = String.format("%02X", (int) (readBuffer[2] & 0xFF));
-                                        String ll = String.format("%02X", (int) (readBuffer[3] & 0xFF));
+                                        String hl = String.format("%02X", readBuffer[2] & 0xFF);
+                                        String ll = String.format("%02X", readBuffer[3] & 0xFF);
                                         int hInt = Integer.parseInt(hl);
                                         int lInt = Integer.parseInt(ll);
 

@@ -274,7 +274,7 @@ public class CommandController {
             // Communication errors are reported as the negated ordinal of the result enum. NOERROR
             // is never passed here, so a code of 0 from this line would only come from a first
             // constant that is an error.
-            listener.onError((int) (result.commResult.ordinal() * -1), result.commResult.toDisplayName());
+            listener.onError(result.commResult.ordinal() * -1, result.commResult.toDisplayName());
             return ret;
         }
 
@@ -723,7 +723,7 @@ public class CommandController {
         if (result.commResult != CommEnum.COMMRET.NOERROR) {
 
 
-            listener.onError((int) (result.commResult.ordinal() * -1), result.commResult.toDisplayName());
+            listener.onError(result.commResult.ordinal() * -1, result.commResult.toDisplayName());
             return ret;
         }
 
@@ -800,7 +800,7 @@ public class CommandController {
                 }
 
                 //转入输入pin流程
-                InputPinResult inputPinResult = Controler.InputPin((byte)inputPinLen,inputPINTime,result.pan);
+                InputPinResult inputPinResult = Controler.InputPin(inputPinLen,inputPINTime,result.pan);
 
                 // If PIN entry is cancelled, the method returns before OnReadCard, and the PAN,
                 // expiry and KSN are not stored.

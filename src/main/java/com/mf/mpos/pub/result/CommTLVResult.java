@@ -28,7 +28,7 @@ public class CommTLVResult extends CommResult {
 			int i;
 			int calclen = datalen;
 			for (i = 0; i < calclen; i++) {
-				ret = ret * 256 + (int) (bSrc[index + i] & 0xFF);
+				ret = ret * 256 + (bSrc[index + i] & 0xFF);
 			}
 		}
 		return ret;
