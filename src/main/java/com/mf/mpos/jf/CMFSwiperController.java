@@ -302,8 +302,7 @@ public class CMFSwiperController
 	public boolean connectCSwiper()
 	{
 		Controler.connectPos("");
-		boolean result = Controler.posConnected();
-		return result;
+		return Controler.posConnected();
 	}
 
 	public void disconnectBT()
@@ -331,8 +330,7 @@ public class CMFSwiperController
 
 	public boolean isDevicePresent()
 	{
-		boolean result = Controler.posConnected();
-		return result;
+		return Controler.posConnected();
 	}
 
 	public void printData(String printdata)

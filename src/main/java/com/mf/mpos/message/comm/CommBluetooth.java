@@ -269,8 +269,7 @@ public class CommBluetooth implements CommChannel{
 		// socket connect.
 		deviceAdapter.cancelDiscovery();
 
-		boolean ret = connectBluetoothDevice();	
-		return ret;
+		return connectBluetoothDevice();
 	}
 
 	public String resolveMac(String params){
