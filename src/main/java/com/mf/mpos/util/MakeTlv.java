@@ -8,13 +8,13 @@ public class MakeTlv {
      * NullPointerException.
      */
     public static byte[] StrToBytes(String str) {
-        byte[] bArr = null;
+        byte[] bytes = null;
         try {
-            bArr = str.getBytes("GBK");
+            bytes = str.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return bArr;
+        return bytes;
     }
 
     /**

@@ -414,16 +414,16 @@ public class MFPosManager implements PosManagerApi {
 					listener.getResponseCode().equals("00"), IssuerScript,
 					IssuerScript.length);
 
-			String str;
+			String errorMsg;
 			if (desult.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (desult.authResult.equals(CommEnum.EMVDEALONLINERSP.SUCC)) {
 					return true;
 				}
-				str = "Write back IC card information error";
+				errorMsg = "Write back IC card information error";
 			} else {
-				str = desult.commResult.toDisplayName();
+				errorMsg = desult.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(16, str);
+			postonReceiveErrorCode(16, errorMsg);
 			return false;
 		}
 
@@ -536,18 +536,18 @@ public class MFPosManager implements PosManagerApi {
 		public Boolean setTransactionInfo(String param) {
 			SetDeviceParamsResult r = Controler.SetDeviceParams(param);
 			CommEnum.COMMRET commResult = r.commResult;
-			String str;
+			String errorMsg;
 			if (commResult == CommEnum.COMMRET.NOERROR) {
 				if (r.bsucc == true) {
 					getListener().onTransactionInfoSet();
 					return true;
 				} else {
-					str = "Error storing transaction data";
+					errorMsg = "Error storing transaction data";
 				}
 			} else {
-				str = commResult.toDisplayName();
+				errorMsg = commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(21, str);
+			postonReceiveErrorCode(21, errorMsg);
 			return false;
 		}
 
@@ -743,9 +743,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void calculateMac(String macBlock) {
-		String str = longTask.calculateMac(macBlock);
-		if (str != null) {
-			getListener().onMacCalculated(str);
+		String mac = longTask.calculateMac(macBlock);
+		if (mac != null) {
+			getListener().onMacCalculated(mac);
 		}
 	}
 
@@ -807,9 +807,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void getInputInfoFromKB(ICardListener listener) {
-		String str = longTask.getInputInfoFromKB(listener);
-		if (str != null && str.length() > 0) {
-			getListener().onInputInfo(str);
+		String inputInfo = longTask.getInputInfoFromKB(listener);
+		if (inputInfo != null && inputInfo.length() > 0) {
+			getListener().onInputInfo(inputInfo);
 		}
 	}
 
@@ -820,9 +820,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void getTransportSessionKey(String pubKey) {
-		String str = longTask.getTransportSessionKey(pubKey);
-		if (str.length() > 0) {
-			getListener().onTransportSessionKey(str);
+		String transportSessionKey = longTask.getTransportSessionKey(pubKey);
+		if (transportSessionKey.length() > 0) {
+			getListener().onTransportSessionKey(transportSessionKey);
 		}
 	}
 

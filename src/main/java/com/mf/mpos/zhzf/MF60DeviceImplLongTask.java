@@ -247,9 +247,9 @@ public class MF60DeviceImplLongTask {
 			int i;
 			for (i = 0; i < rids.length; i++) {
 				String str = rids[i];
-				byte[] aid = Misc.asc2hex(str, str.length(), 0);
+				byte[] rid = Misc.asc2hex(str, str.length(), 0);
 				ICPublicKeyManageResult aa = Controler.ICPublicKeyManage(
-						ICPUBLICKEYACTION.ADD, aid);
+						ICPUBLICKEYACTION.ADD, rid);
 				if (!aa.commResult.equals(COMMRET.NOERROR))
 					return false;
 			}
