@@ -369,14 +369,14 @@ public class CMFSwiperController
 		}
 	}
 
-	public void setAmount(String sAmount, String sAmountDescribe, String sCurrencyCode, CommEnum.TRANSTYPE tRANSTYPE)
+	public void setAmount(String sAmount, String sAmountDescribe, String sCurrencyCode, CommEnum.TRANSTYPE transType)
 	{
 		// Throws NumberFormatException for anything but a plain integer string. amount stays at
 		// its old value until this succeeds.
 		this.amount = Long.parseLong(sAmount);
 		amountDescribe = sAmountDescribe;
 		currencyCode = sCurrencyCode;
-		transactionType = tRANSTYPE;
+		transactionType = transType;
 	}
 
 	public void startCSwiper(int flags, byte[] random1, byte[] random2, int timeout_sec)
