@@ -97,8 +97,8 @@ public class MessageComm {
                                     // The length is two BCD bytes. Each byte is printed as hex and
                                     // then parsed as decimal.
                                     if (isBcdByte(readBuffer[2]) && isBcdByte(readBuffer[3])) {
-                                        String hl = String.format("%02X", (int) (readBuffer[2] & 0xFF));
-                                        String ll = String.format("%02X", (int) (readBuffer[3] & 0xFF));
+                                        String hl = String.format("%02X", readBuffer[2] & 0xFF);
+                                        String ll = String.format("%02X", readBuffer[3] & 0xFF);
                                         int hInt = Integer.parseInt(hl);
                                         int lInt = Integer.parseInt(ll);
 
@@ -189,9 +189,9 @@ public class MessageComm {
                     if (Controler.waitEvnet != null) {
                         // The response is parsed again so the two event bytes are read from the
                         // start of the data.
-                        MessageResponse messageResponse3 = new MessageResponse(recvBuf, recvLen);
-                        byte cmd = messageResponse3.readByte();
-                        byte param = messageResponse3.readByte();
+                        MessageResponse eventResponse = new MessageResponse(recvBuf, recvLen);
+                        byte cmd = eventResponse.readByte();
+                        byte param = eventResponse.readByte();
                         // The bytes are masked to 0..255 before being passed on.
                         Controler.waitEvnet.onEvent(cmd & 0xff, param & 0xff);
                     }

@@ -45,7 +45,6 @@ import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPublicKeySpec;
 
@@ -173,8 +172,7 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean addAid(String aid) {
-			String strAid = aid;
-			byte[] szAid = Misc.asc2hex(strAid, strAid.length(), 0);
+			byte[] szAid = Misc.asc2hex(aid, aid.length(), 0);
 
 			CommResult bRet = Controler.ICAidManage(CommEnum.ICAIDACTION.ADD, szAid);
 
@@ -186,8 +184,7 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean addRid(String rid) {
-			String strPub = rid;
-			byte[] szPub = Misc.asc2hex(strPub, strPub.length(), 0);
+			byte[] szPub = Misc.asc2hex(rid, rid.length(), 0);
 			CommResult bRet = Controler.ICPublicKeyManage(
 					CommEnum.ICPUBLICKEYACTION.ADD, szPub);
 
@@ -204,8 +201,7 @@ public class MFPosManager implements PosManagerApi {
 			CalMacResult r = Controler.CalMac(macAlgType, szDate, szDate.length);
 
 			if (r.commResult.equals(CommEnum.COMMRET.NOERROR)) {
-				String hex2asc = Misc.hex2asc(r.macvalue);
-				return hex2asc;
+				return Misc.hex2asc(r.macvalue);
 			}
 			postonReceiveErrorCode(18, r.commResult.toDisplayName());
 			return null;
@@ -267,7 +263,7 @@ public class MFPosManager implements PosManagerApi {
 
 				int battery = info.btype;
 
-				devinf.setBatteryLevel((float) battery);
+				devinf.setBatteryLevel(battery);
 
 				devinf.setFirmwareVersion(info.posVer);
 
@@ -309,8 +305,8 @@ public class MFPosManager implements PosManagerApi {
 			} else if (listener.getInputType() == 0) {// Amount input
 
 				MessageRequest request = new MessageRequest(32781);
-				((MessageRequest) request).addByte((byte) listener.getTimeout());
-				((MessageRequest) request)
+				request.addByte((byte) listener.getTimeout());
+				request
 						.addString("Please enter the amount");
 				// The wait is the keypad timeout plus 10 seconds, so the device can time out and
 				// answer first. For example, a 30 second timeout waits 40000 ms.
@@ -353,25 +349,24 @@ public class MFPosManager implements PosManagerApi {
 			RSAPublicKeySpec ks = new RSAPublicKeySpec(modulus, e);
 			KeyFactory kf = KeyFactory.getInstance("RSA");
 
-			RSAPublicKey pub = (RSAPublicKey) kf.generatePublic(ks);
-			return pub;
+			return kf.generatePublic(ks);
 		}
 
 		public String getTransactionInfo() {
-			GetDeviceParamsResult commResult = Controler.GetDeviceParams();
-			CommEnum.COMMRET commResult2 = commResult.commResult;
-			if (commResult2 == CommEnum.COMMRET.NOERROR) {
-				if (commResult.bsucc == true) {
+			GetDeviceParamsResult r = Controler.GetDeviceParams();
+			CommEnum.COMMRET commResult = r.commResult;
+			if (commResult == CommEnum.COMMRET.NOERROR) {
+				if (r.bsucc == true) {
 
-					getListener().onTransactionInfo(commResult.params);
-					return commResult.params;
+					getListener().onTransactionInfo(r.params);
+					return r.params;
 				} else {
 					postonReceiveErrorCode(22,
 							"Error storing transaction data");
 				}
 			} else {
 
-				postonReceiveErrorCode(22, commResult2.toDisplayName());
+				postonReceiveErrorCode(22, commResult.toDisplayName());
 			}
 
 			return null;
@@ -383,9 +378,9 @@ public class MFPosManager implements PosManagerApi {
 				Misc.traceHex(TAG, "pubkey", szPubKey);
 				MessageRequest request = new MessageRequest(36884);
 
-				((MessageRequest) request).addBytes(szPubKey);
+				request.addBytes(szPubKey);
 				MessageResponse response = MessageComm
-						.transact((MessageRequest) request);
+						.transact(request);
 				CommEnum.COMMRET commResult = response.getCommResult();
 				if (commResult == CommEnum.COMMRET.NOERROR) {
 
@@ -394,8 +389,7 @@ public class MFPosManager implements PosManagerApi {
 					// characters.
 					byte[] iv = response.readBytes(4);
 					byte[] iv2 = response.readBytes(128);
-					String str = Misc.hex2asc(iv2) + Misc.hex2asc(iv);
-					return str;
+					return Misc.hex2asc(iv2) + Misc.hex2asc(iv);
 				} else {
 					postonReceiveErrorCode(14,
 							commResult.toDisplayName());
@@ -420,16 +414,16 @@ public class MFPosManager implements PosManagerApi {
 					listener.getResponseCode().equals("00"), IssuerScript,
 					IssuerScript.length);
 
-			String str;
+			String errorMsg;
 			if (desult.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (desult.authResult.equals(CommEnum.EMVDEALONLINERSP.SUCC)) {
 					return true;
 				}
-				str = "Write back IC card information error";
+				errorMsg = "Write back IC card information error";
 			} else {
-				str = desult.commResult.toDisplayName();
+				errorMsg = desult.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(16, str);
+			postonReceiveErrorCode(16, errorMsg);
 			return false;
 		}
 
@@ -542,18 +536,18 @@ public class MFPosManager implements PosManagerApi {
 		public Boolean setTransactionInfo(String param) {
 			SetDeviceParamsResult r = Controler.SetDeviceParams(param);
 			CommEnum.COMMRET commResult = r.commResult;
-			String str;
+			String errorMsg;
 			if (commResult == CommEnum.COMMRET.NOERROR) {
 				if (r.bsucc == true) {
 					getListener().onTransactionInfoSet();
 					return true;
 				} else {
-					str = "Error storing transaction data";
+					errorMsg = "Error storing transaction data";
 				}
 			} else {
-				str = commResult.toDisplayName();
+				errorMsg = commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(21, str);
+			postonReceiveErrorCode(21, errorMsg);
 			return false;
 		}
 
@@ -615,26 +609,25 @@ public class MFPosManager implements PosManagerApi {
 		}
 
 		public Boolean updateMasterKey(String param) {
-			String str = param;
 			// The parameter is read by character offset: chars 0 to 15, then 16 to 31, then 32 to
 			// 39. It needs at least 40 characters.
-			byte[] aszMainKey = Misc.asc2hex(str, 0, 16, 0);
-			byte[] aszValue = Misc.asc2hex(str, 16, 16, 0);
-			byte[] aszKeyBCD = Misc.asc2hex(str, 32, 8, 0);
+			byte[] aszMainKey = Misc.asc2hex(param, 0, 16, 0);
+			byte[] aszValue = Misc.asc2hex(param, 16, 16, 0);
+			byte[] aszKeyBCD = Misc.asc2hex(param, 32, 8, 0);
 
 			LoadMainKeyResult result = Controler.LoadMainKey(
 					CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0,
 					CommEnum.MAINKEYTYPE.DOUBLE, aszMainKey, aszValue, aszKeyBCD);
-			String str2;
+			String errorMsg;
 			if (result.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (result.loadResult) {
 					return true;
 				}
-				str2 = "Update master key error";
+				errorMsg = "Update master key error";
 			} else {
-				str2 = result.commResult.toDisplayName();
+				errorMsg = result.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(7, str2);
+			postonReceiveErrorCode(7, errorMsg);
 			return false;
 		}
 
@@ -699,16 +692,16 @@ public class MFPosManager implements PosManagerApi {
 			LoadWorkKeyResult result = Controler.LoadWorkKey(
 					CommEnum.KEYINDEX.INDEX0, keyLen, key, key.length);
 
-			String str2;
+			String errorMsg;
 			if (result.commResult.equals(CommEnum.COMMRET.NOERROR)) {
 				if (result.loadResult) {
 					return true;
 				}
-				str2 = "Update work key error";
+				errorMsg = "Update work key error";
 			} else {
-				str2 = result.commResult.toDisplayName();
+				errorMsg = result.commResult.toDisplayName();
 			}
-			postonReceiveErrorCode(8, str2);
+			postonReceiveErrorCode(8, errorMsg);
 			return false;
 		}
 
@@ -750,9 +743,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void calculateMac(String macBlock) {
-		String str = longTask.calculateMac(macBlock);
-		if (str != null) {
-			getListener().onMacCalculated(str);
+		String mac = longTask.calculateMac(macBlock);
+		if (mac != null) {
+			getListener().onMacCalculated(mac);
 		}
 	}
 
@@ -814,9 +807,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void getInputInfoFromKB(ICardListener listener) {
-		String str = longTask.getInputInfoFromKB(listener);
-		if (str != null && str.length() > 0) {
-			getListener().onInputInfo(str);
+		String inputInfo = longTask.getInputInfoFromKB(listener);
+		if (inputInfo != null && inputInfo.length() > 0) {
+			getListener().onInputInfo(inputInfo);
 		}
 	}
 
@@ -827,9 +820,9 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void getTransportSessionKey(String pubKey) {
-		String str = longTask.getTransportSessionKey(pubKey);
-		if (str.length() > 0) {
-			getListener().onTransportSessionKey(str);
+		String transportSessionKey = longTask.getTransportSessionKey(pubKey);
+		if (transportSessionKey.length() > 0) {
+			getListener().onTransportSessionKey(transportSessionKey);
 		}
 	}
 
@@ -858,21 +851,21 @@ public class MFPosManager implements PosManagerApi {
 
 	@Override
 	public void scanBlueDevice(int timeOut) {
-		final BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		// Bluetooth is switched on if needed, any device link is dropped, and a running discovery
 		// is cancelled before a new one starts. If Bluetooth was off, discovery starts once the
 		// adapter reports it is on. Discovery is stopped again after timeOut seconds.
-		if (!mD.isEnabled()) {
+		if (!adapter.isEnabled()) {
 			pendingDiscovery = true;
-			mD.enable();
+			adapter.enable();
 		}
 
 		Controler.disconnectPos();
 		showmsg("Searching for devices.");
 
-		mD.cancelDiscovery();
+		adapter.cancelDiscovery();
 
-		mD.startDiscovery();
+		adapter.startDiscovery();
 		mainHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -892,8 +885,8 @@ public class MFPosManager implements PosManagerApi {
 	@Override
 	public void stopScan() {
 		pendingDiscovery = false;
-		BluetoothAdapter mD = BluetoothAdapter.getDefaultAdapter();
-		mD.cancelDiscovery();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		adapter.cancelDiscovery();
 	}
 
 	@Override
