@@ -76,106 +76,106 @@ public interface USerialPort extends IInterface {
          * Each case reads arguments in exactly the order the Proxy wrote them, after checking the
          * interface token. Reordering a read breaks the wire format.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            boolean z2;
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean handled;
+            switch (code) {
                 case TRANSACTION_queryStatus: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int status = queryStatus();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(status);
-                    z2 = true;
+                    reply.writeNoException();
+                    reply.writeInt(status);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_close: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int closeResult = close();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(closeResult);
-                    z2 = true;
+                    reply.writeNoException();
+                    reply.writeInt(closeResult);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_configure: {
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int configureResult = configure(parcel.readInt(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(configureResult);
-                    z2 = true;
+                    data.enforceInterface(DESCRIPTOR);
+                    int configureResult = configure(data.readInt(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(configureResult);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_readBytes: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The caller's array is unmarshalled here so the implementation can fill it;
                     // it is then written back after the result.
-                    byte[] bArr = parcel.createByteArray();
-                    int readBytes = readBytes(bArr, parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(readBytes);
-                    parcel2.writeByteArray(bArr);
-                    z2 = true;
+                    byte[] buffer = data.createByteArray();
+                    int readBytes = readBytes(buffer, data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(readBytes);
+                    reply.writeByteArray(buffer);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_writeBytes: {
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int writeBytes = writeBytes(parcel.createByteArray(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(writeBytes);
-                    z2 = true;
+                    data.enforceInterface(DESCRIPTOR);
+                    int writeBytes = writeBytes(data.createByteArray(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(writeBytes);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_queryAvailable: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int available = queryAvailable();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(available);
-                    z2 = true;
+                    reply.writeNoException();
+                    reply.writeInt(available);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_setEnabled: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The boolean travels as an int: any non-zero value means true, and the result
                     // goes back as 1 or 0.
-                    int enabled = setEnabled(parcel.readInt() != 0) ? 1 : 0;
-                    parcel2.writeNoException();
-                    parcel2.writeInt(enabled);
-                    z2 = true;
+                    int enabled = setEnabled(data.readInt() != 0) ? 1 : 0;
+                    reply.writeNoException();
+                    reply.writeInt(enabled);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_queryBufferSize: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int bufferSize = queryBufferSize();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(bufferSize);
-                    z2 = true;
+                    reply.writeNoException();
+                    reply.writeInt(bufferSize);
+                    handled = true;
                     break;
                 }
                 case TRANSACTION_readData: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The first int is read before the BlockData is created and the second after,
                     // matching the Proxy's write order.
-                    int readInt = parcel.readInt();
+                    int readInt = data.readInt();
                     BlockData blockData = new BlockData();
-                    int readData = readData(readInt, blockData, parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(readData);
+                    int readData = readData(readInt, blockData, data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(readData);
                     // The 1 marker tells the Proxy that a BlockData follows. The Proxy skips
                     // reading the block when it sees 0.
-                    parcel2.writeInt(1);
-                    blockData.writeToParcel(parcel2, 1);
-                    z2 = true;
+                    reply.writeInt(1);
+                    blockData.writeToParcel(reply, 1);
+                    handled = true;
                     break;
                 }
                 // This is the binder interface-descriptor query (IBinder.INTERFACE_TRANSACTION);
                 // it replies with the descriptor only.
                 case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
-                    z2 = true;
+                    reply.writeString(DESCRIPTOR);
+                    handled = true;
                     break;
                 default:
-                    z2 = super.onTransact(i, parcel, parcel2, i2);
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
             }
-            return z2;
+            return handled;
         }
 
         /**
@@ -197,23 +197,23 @@ public interface USerialPort extends IInterface {
             }
 
             public int queryStatus() throws RemoteException {
-                int i;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     // The reply is read only when the remote handled the call or no fallback
                     // exists; readException rethrows any exception the service recorded.
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || (USerialPortStub.getDefaultImpl() == null)) {
-                        obtain2.readException();
-                        i = obtain2.readInt();
+                    if (this.mRemote.transact(1, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                        _reply.readException();
+                        _result = _reply.readInt();
                     } else {
-                        i = USerialPortStub.getDefaultImpl().queryStatus();
+                        _result = USerialPortStub.getDefaultImpl().queryStatus();
                     }
-                    return i;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -221,42 +221,42 @@ public interface USerialPort extends IInterface {
                 return USerialPortStub.DESCRIPTOR;
             }
 
-            public boolean setEnabled(boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean setEnabled(boolean enabled) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
-                    if (!this.mRemote.transact(7, obtain, obtain2, 0) && (USerialPortStub.getDefaultImpl() != null)) {
-                        return USerialPortStub.getDefaultImpl().setEnabled(z);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(7, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                        return USerialPortStub.getDefaultImpl().setEnabled(enabled);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             public int configure(int i, int i2, int i3) throws RemoteException {
-                int i4;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
-                    obtain.writeInt(i3);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && (USerialPortStub.getDefaultImpl() != null)) {
-                        i4 = USerialPortStub.getDefaultImpl().configure(i, i2, i3);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeInt(i);
+                    _data.writeInt(i2);
+                    _data.writeInt(i3);
+                    if (!this.mRemote.transact(3, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                        _result = USerialPortStub.getDefaultImpl().configure(i, i2, i3);
                     } else {
-                        obtain2.readException();
-                        i4 = obtain2.readInt();
+                        _reply.readException();
+                        _result = _reply.readInt();
                     }
-                    return i4;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -264,107 +264,107 @@ public interface USerialPort extends IInterface {
              * The array is copied into the request; changes the service makes to it are not sent
              * back for writes.
              */
-            public int writeBytes(byte[] bArr, int i) throws RemoteException {
-                int i2;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int writeBytes(byte[] data, int i) throws RemoteException {
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
-                    obtain.writeInt(i);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && (USerialPortStub.getDefaultImpl() != null)) {
-                        i2 = USerialPortStub.getDefaultImpl().writeBytes(bArr, i);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeByteArray(data);
+                    _data.writeInt(i);
+                    if (!this.mRemote.transact(5, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                        _result = USerialPortStub.getDefaultImpl().writeBytes(data, i);
                     } else {
-                        obtain2.readException();
-                        i2 = obtain2.readInt();
+                        _reply.readException();
+                        _result = _reply.readInt();
                     }
-                    return i2;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             public int close() throws RemoteException {
-                int i2;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(2, obtain, obtain2, 0) || (USerialPortStub.getDefaultImpl() == null)) {
-                        obtain2.readException();
-                        i2 = obtain2.readInt();
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    if (this.mRemote.transact(2, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                        _reply.readException();
+                        _result = _reply.readInt();
                     } else {
-                        i2 = USerialPortStub.getDefaultImpl().close();
+                        _result = USerialPortStub.getDefaultImpl().close();
                     }
-                    return i2;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             public int queryAvailable() throws RemoteException {
-                int i;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, obtain, obtain2, 0) || (USerialPortStub.getDefaultImpl() == null)) {
-                        obtain2.readException();
-                        i = obtain2.readInt();
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    if (this.mRemote.transact(6, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                        _reply.readException();
+                        _result = _reply.readInt();
                     } else {
-                        i = USerialPortStub.getDefaultImpl().queryAvailable();
+                        _result = USerialPortStub.getDefaultImpl().queryAvailable();
                     }
-                    return i;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             public int queryBufferSize() throws RemoteException {
-                int i;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(8, obtain, obtain2, 0) || (USerialPortStub.getDefaultImpl() == null)) {
-                        obtain2.readException();
-                        i = obtain2.readInt();
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    if (this.mRemote.transact(8, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                        _reply.readException();
+                        _result = _reply.readInt();
                     } else {
-                        i = USerialPortStub.getDefaultImpl().queryBufferSize();
+                        _result = USerialPortStub.getDefaultImpl().queryBufferSize();
                     }
-                    return i;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             /**
              * On the remote path the array is overwritten in place from the reply. The reply array
-             * must have the same length as bArr, or readByteArray throws.
+             * must have the same length as buffer, or readByteArray throws.
              */
-            public int readBytes(byte[] bArr, int i) throws RemoteException {
-                int i2;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int readBytes(byte[] buffer, int i) throws RemoteException {
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
-                    obtain.writeInt(i);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && (USerialPortStub.getDefaultImpl() != null)) {
-                        i2 = USerialPortStub.getDefaultImpl().readBytes(bArr, i);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeByteArray(buffer);
+                    _data.writeInt(i);
+                    if (!this.mRemote.transact(4, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                        _result = USerialPortStub.getDefaultImpl().readBytes(buffer, i);
                     } else {
-                        obtain2.readException();
-                        i2 = obtain2.readInt();
-                        obtain2.readByteArray(bArr);
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        _reply.readByteArray(buffer);
                     }
-                    return i2;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -373,27 +373,27 @@ public interface USerialPort extends IInterface {
              * is non-zero.
              */
             public int readData(int i, BlockData blockData, int i2) throws RemoteException {
-                int i3;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
-                    if (!this.mRemote.transact(9, obtain, obtain2, 0) && (USerialPortStub.getDefaultImpl() != null)) {
-                        i3 = USerialPortStub.getDefaultImpl().readData(i, blockData, i2);
+                    _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
+                    _data.writeInt(i);
+                    _data.writeInt(i2);
+                    if (!this.mRemote.transact(9, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                        _result = USerialPortStub.getDefaultImpl().readData(i, blockData, i2);
                     } else {
-                        obtain2.readException();
-                        i3 = obtain2.readInt();
+                        _reply.readException();
+                        _result = _reply.readInt();
                         // A non-zero marker means the block data follows in the reply
-                        if (obtain2.readInt() != 0) {
-                            blockData.readFromParcel(obtain2);
+                        if (_reply.readInt() != 0) {
+                            blockData.readFromParcel(_reply);
                         }
                     }
-                    return i3;
+                    return _result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -413,7 +413,7 @@ public interface USerialPort extends IInterface {
         }
 
         @Override
-        public int writeBytes(byte[] bArr, int i) {
+        public int writeBytes(byte[] data, int i) {
             return 0;
         }
 
@@ -428,7 +428,7 @@ public interface USerialPort extends IInterface {
         }
 
         @Override
-        public int readBytes(byte[] bArr, int i) {
+        public int readBytes(byte[] buffer, int i) {
             return 0;
         }
 
@@ -468,11 +468,11 @@ public interface USerialPort extends IInterface {
 
     int queryStatus() throws RemoteException;
 
-    int readBytes(byte[] bArr, int i) throws RemoteException;
+    int readBytes(byte[] buffer, int i) throws RemoteException;
 
     int readData(int i, BlockData blockData, int i2) throws RemoteException;
 
     boolean setEnabled(boolean enabled) throws RemoteException;
 
-    int writeBytes(byte[] bArr, int i) throws RemoteException;
+    int writeBytes(byte[] data, int i) throws RemoteException;
 }
