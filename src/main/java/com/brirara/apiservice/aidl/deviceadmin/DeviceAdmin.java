@@ -12,9 +12,9 @@ import com.brirara.apiservice.aidl.data.DataBlock;
  * remote side.
  */
 public interface DeviceAdmin extends IInterface {
-    int queryInfo(int i, DataBlock dataBlock) throws RemoteException;
+    int queryInfo(int item, DataBlock outData) throws RemoteException;
 
-    int setEnabled(int i, boolean z) throws RemoteException;
+    int setEnabled(int mode, boolean enabled) throws RemoteException;
 
     public abstract class DeviceAdminStub extends Binder implements DeviceAdmin {
         /**

@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * false.
  */
 public interface Digled extends IInterface {
-    boolean displayText(int i, int i2, String str, float f) throws RemoteException;
+    boolean displayText(int digled, int mode, String contents, float fontSize) throws RemoteException;
 
-    int getBrightness(int i) throws RemoteException;
+    int getBrightness(int digled) throws RemoteException;
 
     int getDisplayCount() throws RemoteException;
 
@@ -21,13 +21,13 @@ public interface Digled extends IInterface {
 
     int getLineNumber() throws RemoteException;
 
-    int getSegment(int i) throws RemoteException;
+    int getSegment(int digled) throws RemoteException;
 
-    boolean isOn(int i) throws RemoteException;
+    boolean isOn(int digled) throws RemoteException;
 
-    boolean setBlink(int i, int i2) throws RemoteException;
+    boolean setBlink(int digled, int blinkInterval) throws RemoteException;
 
-    boolean writeData(int i, int i2, int[] iArr) throws RemoteException;
+    boolean writeData(int digled, int bitMap, int[] data) throws RemoteException;
 
     public abstract class DigledStub extends Binder implements Digled {
         /**

@@ -122,7 +122,7 @@ public interface InputEventListener extends IInterface {
         }
     }
 
-    void onInputEvent(int i) throws RemoteException;
+    void onInputEvent(int device) throws RemoteException;
 
     /**
      * No-op implementation usable as a fallback; asBinder returns null, so it cannot be sent
@@ -135,7 +135,7 @@ public interface InputEventListener extends IInterface {
         }
 
         @Override
-        public void onInputEvent(int i) {
+        public void onInputEvent(int device) {
         }
     }
 }
