@@ -67,11 +67,11 @@ public interface TelephonyCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // 1598968902 is the interface descriptor query transaction
-                if (i != 1598968902) {
-                    return super.onTransact(i, data, reply, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
                     return true;
