@@ -131,7 +131,7 @@ public interface DeviceAdmin extends IInterface {
                     _data.writeInt(enabled ? 1 : 0);
                     // The default implementation is used only when transact returns false and one
                     // is registered; otherwise the reply is read as-is.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -152,7 +152,7 @@ public interface DeviceAdmin extends IInterface {
                 try {
                     _data.writeInterfaceToken(DeviceAdminStub.DESCRIPTOR);
                     _data.writeInt(item);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_queryInfo, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         // A zero marker leaves outData untouched, so the caller keeps whatever it

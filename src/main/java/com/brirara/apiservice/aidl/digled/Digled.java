@@ -194,7 +194,7 @@ public interface Digled extends IInterface {
                     _data.writeInt(digled);
                     // If the remote does not handle the code, the registered default is used
                     // instead; with none registered, the empty reply is read anyway.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_isOn, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() == 0) {
                             z = false;
@@ -223,7 +223,7 @@ public interface Digled extends IInterface {
                     // A null string is allowed and arrives as null on the service side.
                     _data.writeString(contents);
                     _data.writeFloat(fontSize);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_displayText, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() == 0) {
                             z = false;
@@ -252,7 +252,7 @@ public interface Digled extends IInterface {
                     // The length is written before the elements, so a null or empty array costs
                     // only that header.
                     _data.writeIntArray(data);
-                    if (this.mRemote.transact(3, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_writeData, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() == 0) {
                             z = false;
@@ -275,7 +275,7 @@ public interface Digled extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
-                    if (this.mRemote.transact(4, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getDisplayCount, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -296,7 +296,7 @@ public interface Digled extends IInterface {
                 try {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
                     _data.writeInt(digled);
-                    if (this.mRemote.transact(5, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getSegment, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -316,7 +316,7 @@ public interface Digled extends IInterface {
                 int[] _result;
                 try {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getDisplayData, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         // May be null when the service returned no array.
                         _result = _reply.createIntArray();
@@ -338,7 +338,7 @@ public interface Digled extends IInterface {
                 try {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
                     _data.writeInt(digled);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getBrightness, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -358,7 +358,7 @@ public interface Digled extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getLineNumber, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -381,7 +381,7 @@ public interface Digled extends IInterface {
                     _data.writeInterfaceToken(DigledStub.DESCRIPTOR);
                     _data.writeInt(digled);
                     _data.writeInt(blinkInterval);
-                    if (this.mRemote.transact(9, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setBlink, _data, _reply, 0) || DigledStub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() == 0) {
                             z = false;

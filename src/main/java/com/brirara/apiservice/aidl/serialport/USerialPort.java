@@ -204,7 +204,7 @@ public interface USerialPort extends IInterface {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     // The reply is read only when the remote handled the call or no fallback
                     // exists; readException rethrows any exception the service recorded.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                    if (this.mRemote.transact(TRANSACTION_queryStatus, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
                         _reply.readException();
                         _result = _reply.readInt();
                     } else {
@@ -227,7 +227,7 @@ public interface USerialPort extends IInterface {
                 try {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(7, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                    if (!this.mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
                         return USerialPortStub.getDefaultImpl().setEnabled(enabled);
                     }
                     _reply.readException();
@@ -247,7 +247,7 @@ public interface USerialPort extends IInterface {
                     _data.writeInt(i);
                     _data.writeInt(i2);
                     _data.writeInt(i3);
-                    if (!this.mRemote.transact(3, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                    if (!this.mRemote.transact(TRANSACTION_configure, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
                         _result = USerialPortStub.getDefaultImpl().configure(i, i2, i3);
                     } else {
                         _reply.readException();
@@ -272,7 +272,7 @@ public interface USerialPort extends IInterface {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     _data.writeByteArray(data);
                     _data.writeInt(i);
-                    if (!this.mRemote.transact(5, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                    if (!this.mRemote.transact(TRANSACTION_writeBytes, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
                         _result = USerialPortStub.getDefaultImpl().writeBytes(data, i);
                     } else {
                         _reply.readException();
@@ -291,7 +291,7 @@ public interface USerialPort extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                    if (this.mRemote.transact(TRANSACTION_close, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
                         _reply.readException();
                         _result = _reply.readInt();
                     } else {
@@ -310,7 +310,7 @@ public interface USerialPort extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                    if (this.mRemote.transact(TRANSACTION_queryAvailable, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
                         _reply.readException();
                         _result = _reply.readInt();
                     } else {
@@ -329,7 +329,7 @@ public interface USerialPort extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
+                    if (this.mRemote.transact(TRANSACTION_queryBufferSize, _data, _reply, 0) || (USerialPortStub.getDefaultImpl() == null)) {
                         _reply.readException();
                         _result = _reply.readInt();
                     } else {
@@ -354,7 +354,7 @@ public interface USerialPort extends IInterface {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     _data.writeByteArray(buffer);
                     _data.writeInt(i);
-                    if (!this.mRemote.transact(4, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                    if (!this.mRemote.transact(TRANSACTION_readBytes, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
                         _result = USerialPortStub.getDefaultImpl().readBytes(buffer, i);
                     } else {
                         _reply.readException();
@@ -380,7 +380,7 @@ public interface USerialPort extends IInterface {
                     _data.writeInterfaceToken(USerialPortStub.DESCRIPTOR);
                     _data.writeInt(i);
                     _data.writeInt(i2);
-                    if (!this.mRemote.transact(9, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
+                    if (!this.mRemote.transact(TRANSACTION_readData, _data, _reply, 0) && (USerialPortStub.getDefaultImpl() != null)) {
                         _result = USerialPortStub.getDefaultImpl().readData(i, blockData, i2);
                     } else {
                         _reply.readException();
