@@ -138,7 +138,7 @@ public interface AlgorithmService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This is Binder's INTERFACE_TRANSACTION code, used to ask a binder for its
             // descriptor. It is answered without an enforceInterface check.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
                 return true;
             }

@@ -52,7 +52,7 @@ public interface CardCallback extends IInterface {
                 }
                 // IBinder.INTERFACE_TRANSACTION: answers a descriptor query without calling
                 // calculate.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.brirara.apiservice.aidl.icreader.GcCalculator");
                     return true;
                 }

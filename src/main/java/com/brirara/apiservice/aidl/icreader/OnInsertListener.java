@@ -57,7 +57,7 @@ public interface OnInsertListener extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: replies with the descriptor and calls no listener
                 // method.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     return true;
                 default:

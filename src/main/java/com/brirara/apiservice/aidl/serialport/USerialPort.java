@@ -167,7 +167,7 @@ public interface USerialPort extends IInterface {
                 }
                 // This is the binder interface-descriptor query (IBinder.INTERFACE_TRANSACTION);
                 // it replies with the descriptor only.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     handled = true;
                     break;

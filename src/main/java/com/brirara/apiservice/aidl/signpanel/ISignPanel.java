@@ -183,7 +183,7 @@ public interface ISignPanel extends IInterface {
                     return true;
                 // The platform's interface-query code. It answers with the descriptor and needs no
                 // interface token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.brirara.apiservice.aidl.signpanel.USignPanel");
                     return true;
                 default:

@@ -295,7 +295,7 @@ public interface ISystem extends IInterface {
                     return true;
                 // The platform's interface-query code. It replies with the descriptor alone and
                 // needs no token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.brirara.apiservice.aidl.system.USystem");
                     return true;
                 default:

@@ -80,7 +80,7 @@ public interface IEthernet extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // 1598968902 is the interface transaction: answer with the descriptor
-         if (code != 1598968902) {
+         if (code != IBinder.INTERFACE_TRANSACTION) {
             // Transaction codes 1 to 8 must match the numbers the Proxy passes to transact;
             // unknown codes go to Binder's default handling.
             switch(code) {

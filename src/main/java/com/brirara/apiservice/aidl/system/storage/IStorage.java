@@ -115,7 +115,7 @@ public interface IStorage extends IInterface {
             String descriptor = DESCRIPTOR;
             // 1598968902 is Binder's INTERFACE_TRANSACTION code; it skips the switch and replies
             // with the descriptor below.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     default: {
                         return super.onTransact(code, data, reply, flags);

@@ -70,7 +70,7 @@ public interface TelephonyCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 // 1598968902 is the interface descriptor query transaction
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
