@@ -108,7 +108,7 @@ public interface AlgorithmService extends IInterface {
          * binder returns it. asInterface depends on this to skip parceling for in-process callers.
          */
         public AlgorithmStub() {
-            attachInterface(this, "com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -120,7 +120,7 @@ public interface AlgorithmService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check keeps a binder registered under the same descriptor but with an
             // unrelated type from being cast. Such a binder is wrapped in a proxy instead.
             if (localInterface == null || !(localInterface instanceof AlgorithmService)) {
@@ -139,7 +139,7 @@ public interface AlgorithmService extends IInterface {
             // This is Binder's INTERFACE_TRANSACTION code, used to ask a binder for its
             // descriptor. It is answered without an enforceInterface check.
             if (code == IBinder.INTERFACE_TRANSACTION) {
-                reply.writeString("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // These start as null so that a call sent with a 0 presence flag reaches the
@@ -154,7 +154,7 @@ public interface AlgorithmService extends IInterface {
                         // enforceInterface reads the caller's interface token and throws if it
                         // does not match this descriptor. It must be the first read in every case,
                         // because the proxy writes the token first.
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -174,7 +174,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 2: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -187,7 +187,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 3: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -200,7 +200,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 4: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -213,7 +213,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 5: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = encryptData(input, output);
@@ -224,7 +224,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 6: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -237,7 +237,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 7: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         BlockData output = new BlockData();
                         int result = getInfo(type, output);
@@ -248,7 +248,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 8: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = decryptData(input, output);
@@ -259,7 +259,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 9: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = signData(input, output);
@@ -270,7 +270,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 10: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = verifyData(input, output);
@@ -281,7 +281,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 11: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // Presence flag written by the proxy: 0 means the caller passed null and
                         // no object follows, nonzero means an AlgorithmKeyInfo follows. Reading
                         // the object without checking the flag would consume the byte array that
@@ -299,7 +299,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 12: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // Same presence-flag rule as case 11, here for AlgorithmConfig.
                         if (data.readInt() != 0) {
                             algorithmConfig = AlgorithmConfig.CREATOR.createFromParcel(data);
@@ -314,7 +314,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 13: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         int index = data.readInt();
                         // Out parameter for getConfig. It is written back with the same
@@ -328,7 +328,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 14: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         BlockData first = new BlockData();
                         BlockData second = new BlockData();
@@ -344,7 +344,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 15: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // There is no out object, so the reply ends after the result int. The
                         // proxy therefore reads no presence flag for this code.
                         int status = getStatus(data.readLong());
@@ -353,7 +353,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 16: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -365,7 +365,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 17: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -377,7 +377,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 18: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         byte[] tag = data.createByteArray();
@@ -390,7 +390,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 19: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -405,7 +405,7 @@ public interface AlgorithmService extends IInterface {
                         return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                data.enforceInterface(DESCRIPTOR);
                 byte[] input = data.createByteArray();
                 byte[] param = data.createByteArray();
                 byte[] extra = data.createByteArray();
@@ -445,7 +445,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -483,7 +483,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -507,7 +507,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -531,7 +531,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -555,7 +555,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     // Code 5 must stay paired with stub case 5. The codes are not in method order,
                     // and encryptData and decryptData use 5 and 8.
@@ -579,7 +579,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(8, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().decryptData(input, output);
@@ -601,7 +601,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(9, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().signData(input, output);
@@ -623,7 +623,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(10, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().verifyData(input, output);
@@ -645,7 +645,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null argument is sent as flag 0 with no object, and the stub then passes
                     // null to the implementation. Flag 1 is followed by the object's own
                     // serialized fields.
@@ -677,7 +677,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Same null encoding as encryptWithKeyInfo: flag 0 for null, or flag 1
                     // followed by the config's fields.
                     if (algorithmConfig != null) {
@@ -707,7 +707,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     data.writeInt(index);
                     // type and index go out in that order, matching the two readInt calls in stub
@@ -734,7 +734,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(14, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().getInfoPair(type, first, second);
@@ -761,7 +761,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     if (!this.mRemote.transact(15, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().getStatus(keyId);
@@ -781,7 +781,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(16, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -804,7 +804,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(17, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -827,7 +827,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     // Three arrays are sent in the order input, iv, tag, matching stub case 18.
@@ -853,7 +853,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(19, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -876,7 +876,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
                     data.writeByteArray(extra);
@@ -898,7 +898,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     // getInfo uses code 7, although it appears later in this class than the other
                     // methods. The code, not the position in the file, is what must match the
@@ -923,7 +923,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -945,7 +945,7 @@ public interface AlgorithmService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.algorithm.UAlgorithm";
+                return DESCRIPTOR;
             }
         }
     }

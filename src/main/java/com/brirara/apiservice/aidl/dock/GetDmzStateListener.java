@@ -47,9 +47,7 @@ public interface GetDmzStateListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            // This literal must stay equal to DESCRIPTOR, or local lookups miss and calls go
-            // through a Proxy.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.brirara.apiservice.aidl.dock.GetDmzStateListener");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && (queryLocalInterface instanceof GetDmzStateListener)) {
                 return (GetDmzStateListener) queryLocalInterface;
             }
@@ -74,7 +72,7 @@ public interface GetDmzStateListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.dock.GetDmzStateListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -152,8 +150,6 @@ public interface GetDmzStateListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String s = "com.brirara.apiservice.aidl.dock.GetDmzStateListener";
-
             switch (code) {
             // Unknown codes go to Binder's default handling, which reports them as unhandled; the
             // Proxy relies on that to decide on its fallback.
@@ -162,7 +158,7 @@ public interface GetDmzStateListener extends IInterface {
 
             case TRANSACTION_onDmzStateChanged: {
                 // Reads must match the Proxy's write order: first the token, then the single int.
-                data.enforceInterface(s);
+                data.enforceInterface(DESCRIPTOR);
                 int state = data.readInt();
                 this.onDmzStateChanged(state);
                 reply.writeNoException();
@@ -170,7 +166,7 @@ public interface GetDmzStateListener extends IInterface {
             }
 
             case TRANSACTION_onError: {
-                data.enforceInterface(s);
+                data.enforceInterface(DESCRIPTOR);
                 int code2 = data.readInt();
                 this.onError(code2);
                 reply.writeNoException();
@@ -179,7 +175,7 @@ public interface GetDmzStateListener extends IInterface {
 
             // Answers descriptor queries with the interface name, with no token check.
             case INTERFACE_TRANSACTION: {
-                reply.writeString(s);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             }

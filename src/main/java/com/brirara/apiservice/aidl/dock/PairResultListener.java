@@ -65,7 +65,7 @@ public interface PairResultListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.dock.PairResultListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -139,8 +139,6 @@ public interface PairResultListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String s = "com.brirara.apiservice.aidl.dock.PairResultListener";
-
             switch (code) {
             default:
                 return super.onTransact(code, data, reply, flags);
@@ -148,14 +146,14 @@ public interface PairResultListener extends IInterface {
             case TRANSACTION_onPaired: {
                 // Token check before dispatch. A caller that wrote a different descriptor gets an
                 // exception instead of a call.
-                data.enforceInterface(s);
+                data.enforceInterface(DESCRIPTOR);
                 this.onPaired();
                 reply.writeNoException();
                 return true;
             }
 
             case TRANSACTION_onError: {
-                data.enforceInterface(s);
+                data.enforceInterface(DESCRIPTOR);
                 int code2 = data.readInt();
                 this.onError(code2);
                 reply.writeNoException();
@@ -163,7 +161,7 @@ public interface PairResultListener extends IInterface {
             }
 
             case INTERFACE_TRANSACTION: {
-                reply.writeString(s);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             }

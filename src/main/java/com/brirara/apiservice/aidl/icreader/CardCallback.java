@@ -17,7 +17,7 @@ public interface CardCallback extends IInterface {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.icreader.GcCalculator";
 
         public Stub() {
-            this.attachInterface(this, "com.brirara.apiservice.aidl.icreader.GcCalculator");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -28,7 +28,7 @@ public interface CardCallback extends IInterface {
             if(binder == null) {
                 return null;
             } else {
-                IInterface iface = binder.queryLocalInterface("com.brirara.apiservice.aidl.icreader.GcCalculator");
+                IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
                 return (CardCallback) (iface instanceof CardCallback? (CardCallback)iface: new GcCalculatorProxy(binder));
             }
         }
@@ -42,7 +42,7 @@ public interface CardCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
                 case 1: {
-                    data.enforceInterface("com.brirara.apiservice.aidl.icreader.GcCalculator");
+                    data.enforceInterface(DESCRIPTOR);
                     // The two arrays are read in the order the proxy writes them, data then data1.
                     // Swapping the reads swaps the arguments.
                     byte[] result = this.calculate(data.createByteArray(), data.createByteArray());
@@ -53,7 +53,7 @@ public interface CardCallback extends IInterface {
                 // IBinder.INTERFACE_TRANSACTION: answers a descriptor query without calling
                 // calculate.
                 case IBinder.INTERFACE_TRANSACTION: {
-                    reply.writeString("com.brirara.apiservice.aidl.icreader.GcCalculator");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 default: {
@@ -76,7 +76,7 @@ public interface CardCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.icreader.GcCalculator";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -85,7 +85,7 @@ public interface CardCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    request.writeInterfaceToken("com.brirara.apiservice.aidl.icreader.GcCalculator");
+                    request.writeInterfaceToken(DESCRIPTOR);
                     request.writeByteArray(data);
                     request.writeByteArray(data1);
                     // Flags 0 makes this a blocking two-way call.

@@ -19,7 +19,7 @@ public interface OnInsertListener extends IInterface {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.icreader.OnInsertListener";
 
         public OnInsertListenerStub() {
-            this.attachInterface(this, "com.brirara.apiservice.aidl.icreader.OnInsertListener");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -30,7 +30,7 @@ public interface OnInsertListener extends IInterface {
             if(binder == null) {
                 return null;
             } else {
-                IInterface iface = binder.queryLocalInterface("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
                 return (OnInsertListener) (iface instanceof OnInsertListener ? (OnInsertListener) iface : new OnInsertListenerProxy(binder));
             }
         }
@@ -45,12 +45,12 @@ public interface OnInsertListener extends IInterface {
             switch(code) {
                 case 1:
                     // Code 1 carries nothing after the interface token.
-                    data.enforceInterface("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                    data.enforceInterface(DESCRIPTOR);
                     this.onCardInserted();
                     reply.writeNoException();
                     return true;
                 case 2:
-                    data.enforceInterface("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                    data.enforceInterface(DESCRIPTOR);
                     // The status is read as a single int, matching the proxy's writeInt.
                     this.onInsertStatus(data.readInt());
                     reply.writeNoException();
@@ -58,7 +58,7 @@ public interface OnInsertListener extends IInterface {
                 // IBinder.INTERFACE_TRANSACTION: replies with the descriptor and calls no listener
                 // method.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -79,7 +79,7 @@ public interface OnInsertListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.icreader.OnInsertListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -88,7 +88,7 @@ public interface OnInsertListener extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    request.writeInterfaceToken("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                    request.writeInterfaceToken(DESCRIPTOR);
                     request.writeInt(integer);
                     // Flags 0 makes this a two-way call, so the caller blocks until the listener
                     // returns.
@@ -116,7 +116,7 @@ public interface OnInsertListener extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    request.writeInterfaceToken("com.brirara.apiservice.aidl.icreader.OnInsertListener");
+                    request.writeInterfaceToken(DESCRIPTOR);
                     // Same transaction numbering as onTransact: 1 here, 2 for onInsertStatus.
                     boolean handled = this.mRemote.transact(1, request, reply, 0);
                     if(!handled && OnInsertListenerStub.getDefaultImpl() != null) {

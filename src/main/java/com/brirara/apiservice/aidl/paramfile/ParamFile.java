@@ -48,7 +48,7 @@ public interface ParamFile extends IInterface {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.paramfile.UParamFile";
 
         public ParamFileStub() {
-            this.attachInterface(this, "com.brirara.apiservice.aidl.paramfile.UParamFile");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ParamFile getDefaultImpl() {
@@ -75,7 +75,7 @@ public interface ParamFile extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.brirara.apiservice.aidl.paramfile.UParamFile");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && queryLocalInterface instanceof ParamFile) {
                 return (ParamFile) queryLocalInterface;
             }
@@ -142,7 +142,7 @@ public interface ParamFile extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.paramfile.UParamFile");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // If transact returns false and a default implementation is registered, the
                     // call is answered locally and the reply parcel is never read.
                     if (!this.mRemote.transact(1, _data, _reply, 0) && ParamFileStub.getDefaultImpl() != null) {
@@ -167,7 +167,7 @@ public interface ParamFile extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.paramfile.UParamFile");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (!this.mRemote.transact(2, _data, _reply, 0) && ParamFileStub.getDefaultImpl() != null) {
                         return ParamFileStub.getDefaultImpl().isConfigured();
                     }
@@ -195,7 +195,7 @@ public interface ParamFile extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.paramfile.UParamFile");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(name);
                     _data.writeInt(defValue ? 1 : 0);
                     if (!this.mRemote.transact(3, _data, _reply, 0) && ParamFileStub.getDefaultImpl() != null) {
@@ -213,7 +213,7 @@ public interface ParamFile extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.paramfile.UParamFile";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -221,7 +221,7 @@ public interface ParamFile extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.paramfile.UParamFile");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(name);
                     _data.writeString(defValue);
                     if (!this.mRemote.transact(4, _data, _reply, 0) && ParamFileStub.getDefaultImpl() != null) {

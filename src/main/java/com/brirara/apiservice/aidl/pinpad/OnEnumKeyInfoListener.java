@@ -36,7 +36,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener";
 
         public OnEnumKeyInfoListenerStub() {
-            this.attachInterface(this, "com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static OnEnumKeyInfoListener getDefaultImpl() {
@@ -62,7 +62,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && queryLocalInterface instanceof OnEnumKeyInfoListener) {
                 return (OnEnumKeyInfoListener) queryLocalInterface;
             }
@@ -116,7 +116,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -124,7 +124,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(errCode);
                     // If transact returns false and a default implementation exists, that
                     // implementation gets the call. Otherwise any exception in the reply is
@@ -145,7 +145,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnEnumKeyInfoListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The presence flag must precede the Bundle so the stub can rebuild null as
                     // null.
                     if (keyInfo != null) {

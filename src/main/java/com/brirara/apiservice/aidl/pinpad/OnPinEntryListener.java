@@ -50,7 +50,7 @@ public interface OnPinEntryListener extends IInterface {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.pinpad.OnPinEntryListener";
 
         public OnPinEntryListenerStub() {
-            this.attachInterface(this, "com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static OnPinEntryListener getDefaultImpl() {
@@ -75,7 +75,7 @@ public interface OnPinEntryListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && queryLocalInterface instanceof OnPinEntryListener) {
                 return (OnPinEntryListener) queryLocalInterface;
             }
@@ -136,7 +136,7 @@ public interface OnPinEntryListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(need);
                     _data.writeInt(input);
                     // Falling back to the default implementation happens only when transact
@@ -163,7 +163,7 @@ public interface OnPinEntryListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The array is written before the flag, matching the read order in onTransact
                     // case 2.
                     _data.writeByteArray(pinBlock);
@@ -180,7 +180,7 @@ public interface OnPinEntryListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.pinpad.OnPinEntryListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -188,7 +188,7 @@ public interface OnPinEntryListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(3, _data, _reply, 0) || OnPinEntryListenerStub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
@@ -205,7 +205,7 @@ public interface OnPinEntryListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.pinpad.OnPinEntryListener");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(errCode);
                     if (this.mRemote.transact(4, _data, _reply, 0) || OnPinEntryListenerStub.getDefaultImpl() == null) {
                         _reply.readException();

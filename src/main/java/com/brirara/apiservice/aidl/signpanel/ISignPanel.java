@@ -78,15 +78,14 @@ public interface ISignPanel extends IInterface {
      */
     abstract class SignPanelStub extends Binder implements ISignPanel {
         /**
-         * Unused here; every call site repeats the same literal. The token must match what the
-         * proxy writes, or enforceInterface rejects the call.
+         * The token must match what the proxy writes, or enforceInterface rejects the call.
          */
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.signpanel.USignPanel";
 
         public SignPanelStub() {
             // Registering this object under the descriptor lets asInterface in the same process
             // get it back directly and skip parceling.
-            this.attachInterface(this, "com.brirara.apiservice.aidl.signpanel.USignPanel");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ISignPanel getDefaultImpl() {
@@ -113,7 +112,7 @@ public interface ISignPanel extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // The instanceof check stops a local interface of another type from being cast
                 // here. Such a binder gets a proxy instead.
                 return (ISignPanel) (iin != null && iin instanceof ISignPanel ? (ISignPanel) iin : new ISignPanel.SignPanelStub.SignPanelProxy(obj));
@@ -130,7 +129,7 @@ public interface ISignPanel extends IInterface {
                 case 1:
                     // Each case first checks the interface token that the proxy wrote first. A
                     // mismatched caller fails here, before any argument is read.
-                    data.enforceInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.open();
                     reply.writeNoException();
                     // Booleans go over the wire as int 1 or 0. The proxy treats any non-zero value
@@ -138,12 +137,12 @@ public interface ISignPanel extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 case 2:
-                    data.enforceInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    data.enforceInterface(DESCRIPTOR);
                     this.close();
                     reply.writeNoException();
                     return true;
                 case 3:
-                    data.enforceInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first int read becomes x and
                     // the second y. This matches the proxy's write order.
                     _result = this.checkArea(data.readInt(), data.readInt());
@@ -151,7 +150,7 @@ public interface ISignPanel extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 case 4:
-                    data.enforceInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     // A fresh CardData is always made here, because the caller's object is never
                     // sent. The implementation fills this one in.
@@ -166,7 +165,7 @@ public interface ISignPanel extends IInterface {
                     _arg1.writeToParcel(reply, 1);
                     return true;
                 case 5:
-                    data.enforceInterface("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    data.enforceInterface(DESCRIPTOR);
                     Bundle _arg2;
                     // Presence flag written by the proxy: 0 means the Bundle was null, so no
                     // Bundle body follows.
@@ -184,7 +183,7 @@ public interface ISignPanel extends IInterface {
                 // The platform's interface-query code. It answers with the descriptor and needs no
                 // interface token.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes go to Binder's default handling.
@@ -213,7 +212,7 @@ public interface ISignPanel extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.signpanel.USignPanel";
+                return DESCRIPTOR;
             }
 
             public boolean open() throws RemoteException {
@@ -224,7 +223,7 @@ public interface ISignPanel extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // transact returns false when the remote did not handle the code. In that case
                     // the registered default impl, if any, answers instead. With no default impl,
                     // readException and readInt run on the reply as they are.
@@ -250,7 +249,7 @@ public interface ISignPanel extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Same fallback rule as open: the default impl is used only when transact
                     // returned false and one is registered.
                     if (this.mRemote.transact(2, _data, _reply, 0) || ISignPanel.SignPanelStub.getDefaultImpl() == null) {
@@ -270,7 +269,7 @@ public interface ISignPanel extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Flag 1 followed by the Bundle, or flag 0 alone for null. The stub reads the
                     // flag to decide whether to unparcel.
                     if (params != null) {
@@ -306,7 +305,7 @@ public interface ISignPanel extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(x);
                     _data.writeInt(y);
                     if (this.mRemote.transact(3, _data, _reply, 0) || ISignPanel.SignPanelStub.getDefaultImpl() == null) {
@@ -330,7 +329,7 @@ public interface ISignPanel extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.signpanel.USignPanel");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(slipType);
                     if (this.mRemote.transact(4, _data, _reply, 0) || ISignPanel.SignPanelStub.getDefaultImpl() == null) {
                         _reply.readException();

@@ -143,14 +143,13 @@ public interface ISystem extends IInterface {
      */
     abstract class SystemStub extends Binder implements ISystem {
         /**
-         * Unused here; the literal is repeated at each use. The proxy writes this token and
-         * enforceInterface checks it.
+         * The proxy writes this token and enforceInterface checks it.
          */
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.system.USystem";
 
         public SystemStub() {
             // Lets asInterface in the same process return this object itself, rather than a proxy.
-            this.attachInterface(this, "com.brirara.apiservice.aidl.system.USystem");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ISystem getDefaultImpl() {
@@ -177,7 +176,7 @@ public interface ISystem extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.brirara.apiservice.aidl.system.USystem");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // Without the instanceof check, a local interface of another type would be cast
                 // here and fail. Such a binder is proxied instead.
                 return (ISystem) (iin != null && iin instanceof ISystem ? (ISystem) iin : new ISystem.SystemStub.SystemProxy(obj));
@@ -194,7 +193,7 @@ public interface ISystem extends IInterface {
                 case 1:
                     // Token check first. A caller whose token differs is rejected before the
                     // getter runs.
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder1();
                     // The exception header goes before the payload, because the proxy calls
                     // readException before readStrongBinder.
@@ -204,91 +203,91 @@ public interface ISystem extends IInterface {
                     reply.writeStrongBinder(_result);
                     return true;
                 case 2:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder2();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 3:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder3();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 4:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder4();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 5:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder5();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 6:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder6();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 7:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder7();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 8:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder8();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 9:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder9();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 10:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder10();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 11:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder11();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 12:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder12();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 13:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder13();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 14:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder14();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 15:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder15();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
                 case 16:
-                    data.enforceInterface("com.brirara.apiservice.aidl.system.USystem");
+                    data.enforceInterface(DESCRIPTOR);
                     _result = this.getServiceBinder16();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
@@ -296,7 +295,7 @@ public interface ISystem extends IInterface {
                 // The platform's interface-query code. It replies with the descriptor alone and
                 // needs no token.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString("com.brirara.apiservice.aidl.system.USystem");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Codes outside 1 to 16 and the query code fall through to Binder's default
@@ -326,7 +325,7 @@ public interface ISystem extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.system.USystem";
+                return DESCRIPTOR;
             }
 
             public IBinder getServiceBinder1() throws RemoteException {
@@ -337,7 +336,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // transact false means the remote did not handle the code. The default impl
                     // answers only if one is registered; otherwise the reply is read as it is.
                     if (this.mRemote.transact(1, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
@@ -365,7 +364,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Code 2 must stay paired with getServiceBinder2 in onTransact. The same rule
                     // holds for every getter below.
                     if (this.mRemote.transact(2, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
@@ -389,7 +388,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(3, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -411,7 +410,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(4, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -433,7 +432,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(5, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -455,7 +454,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(6, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -477,7 +476,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(7, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -499,7 +498,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(8, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -521,7 +520,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(9, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -543,7 +542,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(10, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -565,7 +564,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(11, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -587,7 +586,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(12, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -609,7 +608,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(13, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -631,7 +630,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(14, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -653,7 +652,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(15, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readStrongBinder();
@@ -675,7 +674,7 @@ public interface ISystem extends IInterface {
 
                 IBinder _result;
                 try {
-                    _data.writeInterfaceToken("com.brirara.apiservice.aidl.system.USystem");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The highest code in use. Adding a getter means a new code in both onTransact
                     // and here.
                     if (this.mRemote.transact(16, _data, _reply, 0) || ISystem.SystemStub.getDefaultImpl() == null) {

@@ -39,7 +39,7 @@ public interface IEthernet extends IInterface {
       private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.system.ethernet.UEthernet";
 
       public Stub() {
-         this.attachInterface(this, "com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IEthernet getDefaultImpl() {
@@ -69,7 +69,7 @@ public interface IEthernet extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface local = binder.queryLocalInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             return local != null && local instanceof IEthernet ? (IEthernet)local : new Proxy(binder);
          }
       }
@@ -85,7 +85,7 @@ public interface IEthernet extends IInterface {
             // unknown codes go to Binder's default handling.
             switch(code) {
             case 1:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                String infoName = data.readString();
                DataBlock info = new DataBlock();
                code = this.getInfo(infoName, info);
@@ -97,7 +97,7 @@ public interface IEthernet extends IInterface {
                info.writeToParcel(reply, 1);
                return true;
             case 2:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                // Booleans travel as ints, and any non-zero value counts as true, matching the
                // proxy's 1/0 encoding.
                code = this.setEnabled(data.readInt() != 0);
@@ -105,7 +105,7 @@ public interface IEthernet extends IInterface {
                reply.writeInt(code);
                return true;
             case 3:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                DataBlock defaultInfo = new DataBlock();
                code = this.getDefaultInfo(defaultInfo);
                reply.writeNoException();
@@ -114,7 +114,7 @@ public interface IEthernet extends IInterface {
                defaultInfo.writeToParcel(reply, 1);
                return true;
             case 4:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                DockDetail defaultStatus = new DockDetail();
                code = this.getDefaultStatus(defaultStatus);
                reply.writeNoException();
@@ -123,7 +123,7 @@ public interface IEthernet extends IInterface {
                defaultStatus.writeToParcel(reply, 1);
                return true;
             case 5:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                CardData portState = new CardData();
                code = this.getPortState(portState);
                reply.writeNoException();
@@ -132,7 +132,7 @@ public interface IEthernet extends IInterface {
                portState.writeToParcel(reply, 1);
                return true;
             case 6:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                CardData linkState = new CardData();
                code = this.getLinkState(linkState);
                reply.writeNoException();
@@ -141,7 +141,7 @@ public interface IEthernet extends IInterface {
                linkState.writeToParcel(reply, 1);
                return true;
             case 7:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                String statusName = data.readString();
                DockDetail status = new DockDetail();
                code = this.getStatus(statusName, status);
@@ -151,7 +151,7 @@ public interface IEthernet extends IInterface {
                status.writeToParcel(reply, 1);
                return true;
             case 8:
-               data.enforceInterface("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.enforceInterface(DESCRIPTOR);
                EthernetIpConfig config = new EthernetIpConfig();
                code = this.getIpConfig(config);
                reply.writeNoException();
@@ -165,7 +165,7 @@ public interface IEthernet extends IInterface {
                return super.onTransact(code, data, reply, flags);
             }
          } else {
-            reply.writeString("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+            reply.writeString(DESCRIPTOR);
             return true;
          }
       }
@@ -190,7 +190,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                // If the remote does not handle the call and a default implementation is set, the
                // call is delegated locally and the reply is not read.
                if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
@@ -219,7 +219,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(name);
                if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getInfo(name, info);
@@ -241,7 +241,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeString(name);
                if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getStatus(name, status);
@@ -267,7 +267,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getDefaultInfo(info);
                }
@@ -288,7 +288,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getDefaultStatus(status);
                }
@@ -305,14 +305,14 @@ public interface IEthernet extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.brirara.apiservice.aidl.system.ethernet.UEthernet";
+            return DESCRIPTOR;
          }
 
          public int setEnabled(boolean enabled) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(enabled ? 1 : 0);
                if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().setEnabled(enabled);
@@ -331,7 +331,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getPortState(state);
                }
@@ -352,7 +352,7 @@ public interface IEthernet extends IInterface {
             Parcel reply = Parcel.obtain();
             int result;
             try {
-               data.writeInterfaceToken("com.brirara.apiservice.aidl.system.ethernet.UEthernet");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
                   return Stub.getDefaultImpl().getLinkState(state);
                }

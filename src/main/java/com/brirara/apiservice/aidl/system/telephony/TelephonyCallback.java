@@ -58,7 +58,7 @@ public interface TelephonyCallback extends IInterface {
             if (iBinder == null) {
                 return null;
             } else {
-                IInterface iInterface = iBinder.queryLocalInterface("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
+                IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
                 return (iInterface != null && iInterface instanceof TelephonyCallback) ? (TelephonyCallback) iInterface : new Stub.Proxy(iBinder);
             }
         }
@@ -73,13 +73,13 @@ public interface TelephonyCallback extends IInterface {
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
-                    reply.writeString("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
             } else {
                 // Rejects parcels whose interface token does not match before invoking the
                 // callback.
-                data.enforceInterface("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
+                data.enforceInterface(DESCRIPTOR);
                 this.onRestoreDefaultApn();
                 reply.writeNoException();
                 return true;
@@ -99,14 +99,14 @@ public interface TelephonyCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener";
+                return DESCRIPTOR;
             }
 
             public void onRestoreDefaultApn() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.system.telephony.RestoreDefaultAPNListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // If the remote does not handle the transaction and a default impl exists, the
                     // call runs locally instead. Otherwise readException rethrows any exception
                     // reported by the remote.
