@@ -183,7 +183,7 @@ public class EasyServiceClient {
                     return 9002;
                 }
                 if (ret) {
-                    final CommandTable ct = (CommandTable) CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_CONNECT);
+                    final CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_CONNECT);
                     Frame frC = sendCommand(new Frame(ct.getMainCode(), ct.getSubCode()), timeoutMs);
                     if (frC == null) {
                         errorCode = 9006;
@@ -307,7 +307,7 @@ public class EasyServiceClient {
             unbindService();
             return 9004;
         }
-        final CommandTable ct = (CommandTable) CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_DISCONNECT);
+        final CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_COMM_DISCONNECT);
         Frame frC = sendCommand(new Frame(ct.getMainCode(), ct.getSubCode()), 5000L);
         unbindService();
         return frC.getLength();

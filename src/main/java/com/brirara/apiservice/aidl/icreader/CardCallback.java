@@ -29,7 +29,7 @@ public interface CardCallback extends IInterface {
                 return null;
             } else {
                 IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
-                return (CardCallback) (iface instanceof CardCallback? (CardCallback)iface: new GcCalculatorProxy(binder));
+                return iface instanceof CardCallback? (CardCallback)iface: new GcCalculatorProxy(binder);
             }
         }
 

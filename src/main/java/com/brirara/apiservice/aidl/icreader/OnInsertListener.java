@@ -31,7 +31,7 @@ public interface OnInsertListener extends IInterface {
                 return null;
             } else {
                 IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
-                return (OnInsertListener) (iface instanceof OnInsertListener ? (OnInsertListener) iface : new OnInsertListenerProxy(binder));
+                return iface instanceof OnInsertListener ? (OnInsertListener) iface : new OnInsertListenerProxy(binder);
             }
         }
 

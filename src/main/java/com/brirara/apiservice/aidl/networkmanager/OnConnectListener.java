@@ -56,7 +56,7 @@ public interface OnConnectListener extends IInterface {
                 IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
                 // A binder from this process yields the local object itself, so calls skip
                 // marshalling and run on the caller's thread. Otherwise a proxy wraps the binder.
-                return (OnConnectListener)(iInterface != null && iInterface instanceof OnConnectListener ? (OnConnectListener) iInterface : new OnConnectListenerProxy(binder));
+                return iInterface != null && iInterface instanceof OnConnectListener ? (OnConnectListener) iInterface : new OnConnectListenerProxy(binder);
             }
         }
 

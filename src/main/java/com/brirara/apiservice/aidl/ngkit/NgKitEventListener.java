@@ -53,7 +53,7 @@ public interface NgKitEventListener extends IInterface{
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A binder from this process yields the local object itself; otherwise a proxy wraps
             // it.
-            return (NgKitEventListener) (iInterface != null && iInterface instanceof NgKitEventListener ? (NgKitEventListener) iInterface : new NgKitEventListenerProxy(binder));
+            return iInterface != null && iInterface instanceof NgKitEventListener ? (NgKitEventListener) iInterface : new NgKitEventListenerProxy(binder);
         }
 
 

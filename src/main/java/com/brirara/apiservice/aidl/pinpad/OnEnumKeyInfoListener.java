@@ -83,7 +83,7 @@ public interface OnEnumKeyInfoListener extends IInterface {
                     // A leading 0 marks a null Bundle. A leading 1 is followed by the Bundle's own
                     // parcel form.
                     if (data.readInt() != 0) {
-                        _arg0 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        _arg0 = Bundle.CREATOR.createFromParcel(data);
                     }
                     onKeyInfo(_arg0);
                     reply.writeNoException();

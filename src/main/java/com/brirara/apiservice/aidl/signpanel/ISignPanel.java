@@ -115,7 +115,7 @@ public interface ISignPanel extends IInterface {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // The instanceof check stops a local interface of another type from being cast
                 // here. Such a binder gets a proxy instead.
-                return (ISignPanel) (iin != null && iin instanceof ISignPanel ? (ISignPanel) iin : new ISignPanel.SignPanelStub.SignPanelProxy(obj));
+                return iin != null && iin instanceof ISignPanel ? (ISignPanel) iin : new ISignPanel.SignPanelStub.SignPanelProxy(obj);
             }
         }
 

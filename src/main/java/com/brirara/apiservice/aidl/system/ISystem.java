@@ -179,7 +179,7 @@ public interface ISystem extends IInterface {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // Without the instanceof check, a local interface of another type would be cast
                 // here and fail. Such a binder is proxied instead.
-                return (ISystem) (iin != null && iin instanceof ISystem ? (ISystem) iin : new ISystem.SystemStub.SystemProxy(obj));
+                return iin != null && iin instanceof ISystem ? (ISystem) iin : new ISystem.SystemStub.SystemProxy(obj);
             }
         }
 
