@@ -167,8 +167,8 @@ public interface GetDmzStateListener extends IInterface {
 
             case TRANSACTION_onError: {
                 data.enforceInterface(DESCRIPTOR);
-                int code2 = data.readInt();
-                this.onError(code2);
+                int errorCode = data.readInt();
+                this.onError(errorCode);
                 reply.writeNoException();
                 return true;
             }

@@ -154,8 +154,8 @@ public interface PairResultListener extends IInterface {
 
             case TRANSACTION_onError: {
                 data.enforceInterface(DESCRIPTOR);
-                int code2 = data.readInt();
-                this.onError(code2);
+                int errorCode = data.readInt();
+                this.onError(errorCode);
                 reply.writeNoException();
                 return true;
             }

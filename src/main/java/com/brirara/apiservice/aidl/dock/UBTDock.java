@@ -196,20 +196,20 @@ public interface UBTDock extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String s = DESCRIPTOR;
+            String descriptor = DESCRIPTOR;
 
             switch (code) {
             default:
                 return super.onTransact(code, data, reply, flags);
 
             case TRANSACTION_getDockInfo: {
-                data.enforceInterface(s);
+                data.enforceInterface(descriptor);
                 // The server creates a fresh CardData for the out parameter and writes it back
                 // after the call, so the implementation only fills fields.
                 CardData d = new CardData();
-                int code2 = this.getDockInfo(d);
+                int result = this.getDockInfo(d);
                 reply.writeNoException();
-                reply.writeInt(code2);
+                reply.writeInt(result);
                 // The presence flag 1 precedes the parcelled object. The Proxy reads this flag
                 // before calling readFromParcel.
                 reply.writeInt(1);
@@ -218,22 +218,22 @@ public interface UBTDock extends IInterface {
             }
 
             case TRANSACTION_execDockCommand: {
-                data.enforceInterface(s);
+                data.enforceInterface(descriptor);
                 String askAtCmd = data.readString();
                 String extdata = data.readString();
                 // A fresh DockDetail is filled by the implementation and sent back after the
                 // result code and the flag 1, matching the Proxy's read order.
                 DockDetail d = new DockDetail();
-                int code2 = execDockCommand(askAtCmd, extdata, d);
+                int result = execDockCommand(askAtCmd, extdata, d);
                 reply.writeNoException();
-                reply.writeInt(code2);
+                reply.writeInt(result);
                 reply.writeInt(1);
                 d.writeToParcel(reply, 1);
                 return true;
             }
 
             case TRANSACTION_getServiceBinder: {
-                data.enforceInterface(s);
+                data.enforceInterface(descriptor);
                 String serviceName = data.readString();
                 IBinder iBinder = this.getServiceBinder(serviceName);
                 reply.writeNoException();
@@ -244,7 +244,7 @@ public interface UBTDock extends IInterface {
             }
 
             case INTERFACE_TRANSACTION: {
-                reply.writeString(s);
+                reply.writeString(descriptor);
                 return true;
             }
             }
