@@ -2330,9 +2330,9 @@ public class PaxConnectionManager
         int len1 = recvFrame.getData()[1];
         if (len1 < 0 || recvFrame.getData().length < 2 + len1 + 2)
             return 9006;
-        byte[] method = new byte[len1];
-        System.arraycopy(recvFrame.getData(), 2, method, 0, len1);
-        track1.setTrackData(method);
+        byte[] trackData = new byte[len1];
+        System.arraycopy(recvFrame.getData(), 2, trackData, 0, len1);
+        track1.setTrackData(trackData);
         int offset = len1 + 2;
         
         track2.setStatus(recvFrame.getData()[offset]);
@@ -2341,18 +2341,18 @@ public class PaxConnectionManager
             return 9006;
         
         Logger.logInfo("track2Len:" + len2);
-        method = new byte[len2];
-        System.arraycopy(recvFrame.getData(), offset + 2, method, 0, len2);
-        track2.setTrackData(method);
+        trackData = new byte[len2];
+        System.arraycopy(recvFrame.getData(), offset + 2, trackData, 0, len2);
+        track2.setTrackData(trackData);
         offset += 2 + len2;
         
         track3.setStatus(recvFrame.getData()[offset]);
         int len3 = recvFrame.getData()[offset + 1];
         if (len3 < 0 || recvFrame.getData().length < offset + 2 + len3)
             return 9006;
-        method = new byte[len3];
-        System.arraycopy(recvFrame.getData(), offset + 2, method, 0, len3);
-        track3.setTrackData(method);
+        trackData = new byte[len3];
+        System.arraycopy(recvFrame.getData(), offset + 2, trackData, 0, len3);
+        track3.setTrackData(trackData);
         
         return recvFrame.getLength();
     }
