@@ -89,7 +89,7 @@ public class PaxConnectionManager
     {
         if (TextUtils.isEmpty(deviceInfo.getIdentifier()))
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         Logger.logInfo("BT sdk isConnected =" + isConnected() + ",connectedDevice=" + this.deviceInfo + ",getIdentifier=" + deviceInfo.getIdentifier());
@@ -136,7 +136,7 @@ public class PaxConnectionManager
                 //bt retry has been used up, reset
                 btRetryAllowed = true;
                 //and return failed.
-                return 9002;
+                return ResponseCode.CONNECT_FAILED;
             }
         }
     }
@@ -145,7 +145,7 @@ public class PaxConnectionManager
     {
         if (TextUtils.isEmpty(deviceInfo.getIdentifier()))
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         String ip = deviceInfo.getIp();
@@ -153,7 +153,7 @@ public class PaxConnectionManager
         // Ports below 1024 are rejected along with values beyond 65535.
         if (port < 1024 || port > 65535) // verify port
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         // Any previous link is dropped before a new TCP client replaces comm.
@@ -182,7 +182,7 @@ public class PaxConnectionManager
                 //wifi retry has been used up, reset
                 tcpRetryAllowed = true;
                 //and return failed.
-                return 9002;
+                return ResponseCode.CONNECT_FAILED;
             }
         }
     }
@@ -192,7 +192,7 @@ public class PaxConnectionManager
     {
         if (TextUtils.isEmpty(deviceInfo.getIdentifier()))
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         Logger.logDebug("type:" + deviceInfo.getCommType() + ", id:" + deviceInfo.getIdentifier() + ",name:" + deviceInfo.getDeviceName());
@@ -210,7 +210,7 @@ public class PaxConnectionManager
             ICommUsbHost commUsbHost = PaxGLComm.getInstance(context.getApplicationContext()).createUsbHost();
             List<ICommUsbHost.IUsbDeviceInfo> deviceInfos = commUsbHost.getPeerDevice();
             if (deviceInfos == null || deviceInfos.isEmpty())
-                return 9002;
+                return ResponseCode.CONNECT_FAILED;
             UsbDevice paxDevice = null;
             
             for (ICommUsbHost.IUsbDeviceInfo usbDeviceInfo : deviceInfos)
@@ -236,7 +236,7 @@ public class PaxConnectionManager
             }
             else
             {
-                return 9002;
+                return ResponseCode.CONNECT_FAILED;
             }
         }
         else
@@ -282,7 +282,7 @@ public class PaxConnectionManager
                 //usb retry has been used up, reset
                 usbRetryAllowed = true;
                 //and return failed.
-                return 9002;
+                return ResponseCode.CONNECT_FAILED;
             }
         }
     }
@@ -313,7 +313,7 @@ public class PaxConnectionManager
         int init = -1;
         // A timeout of zero or less is rejected together with a null device.
         if (deviceInfo == null || timeout <= 0 )
-            return 9001 ;
+            return ResponseCode.PARAM_ERROR ;
         
         switch (deviceInfo.getCommType())
         {
@@ -332,7 +332,7 @@ public class PaxConnectionManager
                 init = connectUsb(deviceInfo, timeout);
                 break;
             case SERIAL_PORT:
-                init = 6007;
+                init = ResponseCode.SERIAL_PORT_NOT_SUPPORTED;
                 break;
             case IPC:
                 // An existing IPC session returns 1001 without reconnecting. 1001 is also treated
@@ -340,18 +340,18 @@ public class PaxConnectionManager
                 if (isConnected() && this.deviceInfo != null && deviceInfo.getCommType() == this.deviceInfo.getCommType())
                 {
                     //Already in the connected state and don't need to reconnect
-                    return 1001;
+                    return ResponseCode.ALREADY_CONNECTED;
                 }
                 init = connectIpc(deviceInfo, timeout);
                 break;
             default:
-                init = 9001;
+                init = ResponseCode.PARAM_ERROR;
                 break;
         }
         
         // The device is remembered and its broadcast receivers are registered only on success.
         // Each success registers the receiver again.
-        if (init == 0 || init == 1001)
+        if (init == 0 || init == ResponseCode.ALREADY_CONNECTED)
         {
             this.deviceInfo = deviceInfo;
             registerReceivers();
@@ -634,13 +634,13 @@ public class PaxConnectionManager
     public int searchDevices(SearchDeviceListener listener, long timeout)
     {
         if (listener == null || timeout <= 0)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         stopScan();
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         Logger.logInfo("is bt enabled:" + (bluetoothAdapter != null ? bluetoothAdapter.isEnabled() : "bt not supported"));
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled())
-            return 9009;
+            return ResponseCode.BLUETOOTH_DISABLED;
         
         IBtScanner.IBtScannerListener btListener = new IBtScanner.IBtScannerListener()
         {
@@ -775,7 +775,7 @@ public class PaxConnectionManager
         }
         else
         {
-            return 9002;
+            return ResponseCode.CONNECT_FAILED;
         }
     }
     
@@ -784,7 +784,7 @@ public class PaxConnectionManager
         if (isConnected() == false)
         {
             Logger.logDebug("disconnect, not connect");
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         }
         
         if(deviceInfo != null && deviceInfo.getCommType() == DeviceInfo.CommType.IPC)
@@ -820,7 +820,7 @@ public class PaxConnectionManager
     public int cancel()
     {
         if (!isConnected())
-            return 1003;
+            return ResponseCode.NOT_CONNECTED_CANCEL;
         
         if (protocolHost != null)
         {
@@ -846,10 +846,10 @@ public class PaxConnectionManager
     public synchronized int getData(DataModel.DataType dtype, byte[] input, ByteArrayOutputStream os)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (dtype == null || input == null || input.length == 0 || os == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] recvData;
         
@@ -887,11 +887,11 @@ public class PaxConnectionManager
         if (!isConnected())
         {
             Log.i("ContentValues", "setData, sdk return not connected ");
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         }
         
         if (dtype == null || input == null || input.length == 0 || os == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] recvData;
         
@@ -930,17 +930,17 @@ public class PaxConnectionManager
     public synchronized int setTlvData(DataModel.DataType dataType, List<TLVDataObject> tlvs, ByteArrayOutputStream responseData)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (dataType == null || tlvs == null || responseData == null)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         int tagsLen = tlvs.size();
         if (tagsLen == 0)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         byte[] recvFrameData;
@@ -977,7 +977,7 @@ public class PaxConnectionManager
                 
                 byte[] value = tlvDataObject.getValue();
                 if (value == null)
-                    return 9001;
+                    return ResponseCode.PARAM_ERROR;
                 
                 // The tag bytes are followed by the encoded length from TLVUtils, then by the
                 // value itself.
@@ -995,7 +995,7 @@ public class PaxConnectionManager
         catch (Exception e)
         {
             Logger.logException(e);
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         Logger.logDebug("dateLen=" + dateLen);
@@ -1037,11 +1037,11 @@ public class PaxConnectionManager
     public synchronized int getTlvData(DataModel.DataType dataType, List<byte[]> tags, List<TLVDataObject> results)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (dataType == null || tags == null || tags.isEmpty() || results == null)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         // All tags are concatenated into a fixed 1024-byte buffer. Tag lists longer in total than
@@ -1053,7 +1053,7 @@ public class PaxConnectionManager
         for (byte[] tag : tags)
         {
             if (tag == null || tag.length == 0)
-                return 9001;
+                return ResponseCode.PARAM_ERROR;
             
             System.arraycopy(tag, 0, sendData, dateLen, tag.length);
             dateLen += tag.length;
@@ -1084,7 +1084,7 @@ public class PaxConnectionManager
         // The first two response bytes are skipped before the rest is unpacked as TLV data, so a
         // response shorter than 2 bytes counts as malformed.
         if (recvData.length < 2)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         byte[] tlvData = new byte[recvData.length - 2];
         System.arraycopy(recvData, 2, tlvData, 0, recvData.length - 2);
         
@@ -1099,9 +1099,9 @@ public class PaxConnectionManager
     public synchronized int switchCommMode(DataModel.ProtocolType protocolType)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         if (protocolType == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] sendData = new byte[1];
         sendData[0] = (byte) protocolType.toValue();
@@ -1118,7 +1118,7 @@ public class PaxConnectionManager
     public synchronized int startTransaction()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_TRANS_START);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -1149,7 +1149,7 @@ public class PaxConnectionManager
     public synchronized int completeTransaction()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_TRANS_COMPLETE);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -1160,10 +1160,10 @@ public class PaxConnectionManager
     public synchronized int showPage(String uiId, int timeoutInSec, List<ShowPageInfo> pageInfoList)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (TextUtils.isEmpty(uiId) || timeoutInSec <= 0)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         // The size is fixed before filling: a 4-byte total length, 1 byte for the id length, the
         // id, and a 2-byte timeout. With no pages there are two extra zero bytes; otherwise each
@@ -1256,11 +1256,11 @@ public class PaxConnectionManager
     {
         Logger.logDebug("showPage: isConnected:" + isConnected());
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         // Unlike showPage, a zero timeout is allowed here.
         if (TextUtils.isEmpty(uiId) || timeoutInSec < 0 || uiRespInfo == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         int dataLength = uiId.getBytes().length + 4 + 1 + 2;
         
@@ -1362,16 +1362,16 @@ public class PaxConnectionManager
     public synchronized int downloadFile(String fileName, FileDownloadListener listener)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (TextUtils.isEmpty(fileName) || listener == null)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         File file = new File(fileName);
         if (!file.exists())
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
 
         String realFileName = fileName;
         int pos = fileName.lastIndexOf(File.separator);
@@ -1379,7 +1379,7 @@ public class PaxConnectionManager
         // working directory.
         if (pos < 0)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         else
         {
@@ -1491,7 +1491,7 @@ public class PaxConnectionManager
     public synchronized int getPinBlock(String panBlock, ByteArrayOutputStream recvPinData, ByteArrayOutputStream recvKsnData)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         int inputLength = 0;
         byte[] sendData;
@@ -1523,7 +1523,7 @@ public class PaxConnectionManager
         // back; otherwise 10 zero bytes are written to recvKsnData.
         if (recvData == null || recvData.length < 8 + 0)
         {
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         }
         byte[] pinBlock = new byte[8];
         byte[] ksnBlock = new byte[10];
@@ -1558,13 +1558,13 @@ public class PaxConnectionManager
     public synchronized int runThirdPartyApp(String packageName, String intentFilter, int timeoutInSec, ByteArrayOutputStream data)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (TextUtils.isEmpty(packageName))
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         if (TextUtils.isEmpty(intentFilter))
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] packageNameLen = new byte[2];
         short np = (short) packageName.length();
@@ -1607,10 +1607,10 @@ public class PaxConnectionManager
                                                FileDownloadListener listener)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (TextUtils.isEmpty(sourceFileName) || TextUtils.isEmpty(realFileName) || listener == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         // sourceFileName is checked but not used. Only realFileName is sent.
         return downloadFile(realFileName, listener);
@@ -1622,10 +1622,10 @@ public class PaxConnectionManager
     public synchronized int calculateMac(byte[] content, ByteArrayOutputStream mac)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (content == null || mac == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] recvData;
         
@@ -1658,10 +1658,10 @@ public class PaxConnectionManager
     public synchronized int encryptData(byte[] plainData, ByteArrayOutputStream cipherData)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (plainData == null || cipherData == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] recvData;
         
@@ -1696,10 +1696,10 @@ public class PaxConnectionManager
     public synchronized int writeKey(KeyInfo keyInfo, KcvInfo kcvInfo, int timeoutInSeconds)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (keyInfo == null || kcvInfo == null || timeoutInSeconds < 0)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] keyData = PayloadCodec.buildKeyBuffer(keyInfo);
         
@@ -1719,12 +1719,12 @@ public class PaxConnectionManager
     public synchronized int getSessionKey(int algorithm, byte keyType, byte zmkIndex, byte tikIndex, int keyLen, int timeoutInSeconds, EncryptedSessionKey encryptedSessionKey)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         // Algorithm values above 4 and the value 3 are rejected. Both key indexes must be
         // positive.
         if (algorithm > 4 || algorithm == 3 || zmkIndex <= 0 || tikIndex <= 0 || timeoutInSeconds <= 0 || encryptedSessionKey == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] data = new byte[5];
         data[0] = (byte) algorithm;
@@ -1755,7 +1755,7 @@ public class PaxConnectionManager
         // part is checked against the remaining bytes before copying, and a short response returns
         // 9006.
         if (sessionKeyLength < 0 || recvData.length < 2 + sessionKeyLength)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         byte[] sessionKey = new byte[sessionKeyLength];
         
         System.arraycopy(recvData, 2, sessionKey, 0, sessionKeyLength);
@@ -1765,7 +1765,7 @@ public class PaxConnectionManager
         {
             int kcvLen = recvData[2 + sessionKeyLength];
             if (kcvLen < 0 || recvData.length < 2 + sessionKeyLength + 1 + kcvLen)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             byte[] kcv = new byte[kcvLen];
             System.arraycopy(recvData, 2 + sessionKeyLength + 1, kcv, 0, kcvLen);
             encryptedSessionKey.setKcv(kcv);
@@ -1775,7 +1775,7 @@ public class PaxConnectionManager
                 // 1 byte ksn len
                 int ksnLen = recvData[2 + sessionKeyLength + 1 + kcvLen];
                 if (ksnLen < 0 || recvData.length < 2 + sessionKeyLength + 1 + kcvLen + 1 + ksnLen)
-                    return 9006;
+                    return ResponseCode.DATA_ERROR;
                 byte[] ksn = new byte[ksnLen];
                 System.arraycopy(recvData, 2 + sessionKeyLength + 1 + kcvLen + 1, ksn, 0, ksnLen);
                 encryptedSessionKey.setKsn(ksn);
@@ -1788,7 +1788,7 @@ public class PaxConnectionManager
     public synchronized int increaseKsn(byte pedKeyType)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         byte[] sendData = new byte[1];
         sendData[0] = pedKeyType;
@@ -1808,7 +1808,7 @@ public class PaxConnectionManager
                                               int timeoutInSeconds)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         // The TIK must be exactly 10 bytes, and the index must be 1 to 40. The check-value length
         // travels in one byte.
@@ -1820,7 +1820,7 @@ public class PaxConnectionManager
                 pedTikIndex > 0x28 ||
                 timeoutInSeconds < 0)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         byte[] kcvData = PayloadCodec.buildKcvBuffer(kcvInfo);
@@ -1843,7 +1843,7 @@ public class PaxConnectionManager
     public synchronized int writeTik(byte pedTikKeyIndex, byte checkMode, byte[] checkInValue, byte[] encryptTik, KcvInfo kcvInfo, int timeoutInSeconds)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if ((checkMode != 0x00 && checkMode != 0x01) ||
                 checkInValue == null ||
@@ -1853,7 +1853,7 @@ public class PaxConnectionManager
                 pedTikKeyIndex > 0x28 ||
                 timeoutInSeconds < 0)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         byte[] kcvData = PayloadCodec.buildKcvBuffer(kcvInfo);
@@ -1878,11 +1878,11 @@ public class PaxConnectionManager
     public int detectIcc(byte slot)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         // Slots above 7 are rejected. Negative byte values pass this check.
         if (slot > 7)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[1];
         input[0] = slot;
@@ -1896,10 +1896,10 @@ public class PaxConnectionManager
     public int openIcc(byte slot)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (slot > 7)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[1];
         input[0] = slot;
@@ -1913,10 +1913,10 @@ public class PaxConnectionManager
     public int closeIcc(byte slot)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (slot > 7)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[1];
         input[0] = slot;
@@ -1931,10 +1931,10 @@ public class PaxConnectionManager
     public int initIcc(byte slot, byte icFlag, byte workVoltage, byte detectVoltage, byte detectFrequency, byte[] atr)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (slot > 7)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         if (icFlag < 0 || icFlag > 0x02 ||
                 workVoltage < 0 || workVoltage > 0x01 ||
@@ -1942,7 +1942,7 @@ public class PaxConnectionManager
                 detectVoltage < 0 || detectVoltage > 0x01 ||
                 atr == null || atr.length < 34)
         {
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         }
         
         byte[] input = new byte[5];
@@ -1958,15 +1958,15 @@ public class PaxConnectionManager
         if (recvFrame.getData() != null && recvFrame.getLength() == 0)
         {
             if (recvFrame.getData().length < 1)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             // The first response byte is the ATR length. It is read as a signed byte, so values of
             // 128 and above count as malformed. The caller's atr array must hold at least 34
             // bytes, and the ATR is copied to its start.
             int atrLen = recvFrame.getData()[0];
             if (atrLen < 0 || atrLen > recvFrame.getData().length - 1)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             if (atrLen > atr.length)
-                return 9505;
+                return ResponseCode.BUFFER_TOO_SMALL;
             System.arraycopy(recvFrame.getData(), 1, atr, 0, atrLen);
         }
         
@@ -1976,10 +1976,10 @@ public class PaxConnectionManager
     public int exchangeIccApdu(byte slot, byte protocol, ApduReq commandApdu, ApduResp responseApdu)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (slot > 7)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         // Layout: slot, protocol, the 4 command bytes, a 4-byte big-endian Lc, the data, then a
         // 4-byte big-endian length of the data. commandApdu and its data must not be null.
@@ -2007,7 +2007,7 @@ public class PaxConnectionManager
             
             int recvDataLen;
             if (recvFrame.getData().length < 4)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             byte[] len = new byte[4];
             System.arraycopy(recvFrame.getData(), 0, len, 0, 4);
             recvDataLen = Convert.intFromByteArray(len, 0, Convert.EEndian.BIG_ENDIAN);
@@ -2016,7 +2016,7 @@ public class PaxConnectionManager
             // The response must hold a 4-byte length, that many data bytes and two status bytes,
             // which are read right after the data.
             if (recvDataLen < 0 || recvFrame.getData().length < 4 + recvDataLen + 2)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             responseApdu.setLen(recvDataLen);
             
             byte[] recvData = new byte[recvDataLen];
@@ -2040,10 +2040,10 @@ public class PaxConnectionManager
     public int setPiccLight(byte index, ELedStatus status)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (status == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[2];
         input[0] = index;
@@ -2058,10 +2058,10 @@ public class PaxConnectionManager
     public int authenticateM1(EM1KeyType em1KeyType, byte blockIndex, byte[] authKey, byte[] cardId)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (em1KeyType == null || authKey == null || authKey.length == 0 || cardId == null || cardId.length == 0)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         // Layout: key type, block, key length and key, then card id length and card id.
         byte[] input = new byte[1 + 1 + 1 + authKey.length + 1 + cardId.length];
@@ -2081,10 +2081,10 @@ public class PaxConnectionManager
     public int readM1Block(byte index, byte[] readData)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (readData == null || readData.length < 16)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[1];
         input[0] = index;
@@ -2098,12 +2098,12 @@ public class PaxConnectionManager
         if (recvFrame.getData() != null && recvFrame.getData().length >= 16)
         {
             if (recvFrame.getData().length - 1 > readData.length)
-                return 9505;
+                return ResponseCode.BUFFER_TOO_SMALL;
             
             Logger.logInfo("piccM1ReadBlock, recv len:" + recvFrame.getData()[0]);
             int blockLen = recvFrame.getData()[0];
             if (blockLen < 0 || blockLen > recvFrame.getData().length - 1)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             System.arraycopy(recvFrame.getData(), 1, readData, 0, blockLen);
         }
         
@@ -2113,11 +2113,11 @@ public class PaxConnectionManager
     public int writeM1Block(byte index, byte[] writeData)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         // Block indexes are limited to 0 to 63 here, while the read path does not check them.
         if (index < 0 || index > 63 || writeData == null || writeData.length < 16)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[2 + writeData.length];
         input[0] = index;
@@ -2133,10 +2133,10 @@ public class PaxConnectionManager
     public int operateM1(EM1OperateType em1OperateType, byte blockIndex, byte[] content, byte autoStoreBym1)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (em1OperateType == null || content == null || content.length == 0)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         // The final byte is the auto-store flag passed in by the caller.
         byte[] input = new byte[1 + 1 + 1 + content.length + 1];
@@ -2156,10 +2156,10 @@ public class PaxConnectionManager
     public int runApdu(PiccApduSend piccApduSend, PiccApduRecv piccApduRecv)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (piccApduSend == null || piccApduSend.getSendLen() == 0 || piccApduRecv == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[4 + piccApduSend.getSendLen()];
         int sendLen = piccApduSend.getSendLen();
@@ -2183,10 +2183,10 @@ public class PaxConnectionManager
             // The received length must fit the frame and the caller's receive buffer, otherwise
             // 9006 or 9505 is returned.
             if (recvDataLen < 0 || recvDataLen > recvFrame.getData().length - 4)
-                return 9006;
+                return ResponseCode.DATA_ERROR;
             
             if (recvDataLen > piccApduRecv.getRecvData().length)
-                return 9505;
+                return ResponseCode.BUFFER_TOO_SMALL;
             
             piccApduRecv.setRecvLen(recvDataLen);
             System.arraycopy(recvFrame.getData(), 4, piccApduRecv.getRecvData(), 0, recvDataLen);
@@ -2199,10 +2199,10 @@ public class PaxConnectionManager
     public int detectPicc(EDetectMode detectMode, PiccCardInfo piccCardInfo)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (detectMode == null || piccCardInfo == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_PICC_DETECT);
         byte[] inputMode = new byte[1];
@@ -2223,10 +2223,10 @@ public class PaxConnectionManager
     public int removePicc(EPiccRemoveMode piccRemoveMode, byte arg)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (piccRemoveMode == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         byte[] input = new byte[2];
         input[0] = piccRemoveMode.getRemoveMode();
@@ -2241,7 +2241,7 @@ public class PaxConnectionManager
     public int closePicc()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_PICC_CLOSE);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2252,7 +2252,7 @@ public class PaxConnectionManager
     public int openPicc()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_PICC_OPEN);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2266,7 +2266,7 @@ public class PaxConnectionManager
     public int closeMag()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_MAG_CLOSE);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2277,7 +2277,7 @@ public class PaxConnectionManager
     public int openMag()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_MAG_OPEN);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2288,7 +2288,7 @@ public class PaxConnectionManager
     public int resetMag()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_MAG_RESET);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2299,7 +2299,7 @@ public class PaxConnectionManager
     public int isMagSwiped()
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_MAG_SWIPED);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2310,10 +2310,10 @@ public class PaxConnectionManager
     public int readMagTracks(TrackData track1, TrackData track2, TrackData track3)
     {
         if (!isConnected())
-            return 9004;
+            return ResponseCode.NOT_CONNECTED;
         
         if (track1 == null || track2 == null || track3 == null)
-            return 9001;
+            return ResponseCode.PARAM_ERROR;
         
         CommandTable ct = CommandTable.getCommandMap().get(CommandTable.CommandType.CMD_MAG_READ);
         Frame sendFrame = new Frame(ct.getMainCode(), ct.getSubCode(), null);
@@ -2325,11 +2325,11 @@ public class PaxConnectionManager
         
         // each track: 1 byte status, 1 byte length, then the track data
         if (recvFrame.getData().length < 2)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         track1.setStatus(recvFrame.getData()[0]);
         int len1 = recvFrame.getData()[1];
         if (len1 < 0 || recvFrame.getData().length < 2 + len1 + 2)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         byte[] trackData = new byte[len1];
         System.arraycopy(recvFrame.getData(), 2, trackData, 0, len1);
         track1.setTrackData(trackData);
@@ -2338,7 +2338,7 @@ public class PaxConnectionManager
         track2.setStatus(recvFrame.getData()[offset]);
         int len2 = recvFrame.getData()[offset + 1];
         if (len2 < 0 || recvFrame.getData().length < offset + 2 + len2 + 2)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         
         Logger.logInfo("track2Len:" + len2);
         trackData = new byte[len2];
@@ -2349,7 +2349,7 @@ public class PaxConnectionManager
         track3.setStatus(recvFrame.getData()[offset]);
         int len3 = recvFrame.getData()[offset + 1];
         if (len3 < 0 || recvFrame.getData().length < offset + 2 + len3)
-            return 9006;
+            return ResponseCode.DATA_ERROR;
         trackData = new byte[len3];
         System.arraycopy(recvFrame.getData(), offset + 2, trackData, 0, len3);
         track3.setTrackData(trackData);
