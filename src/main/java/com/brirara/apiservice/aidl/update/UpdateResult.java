@@ -69,7 +69,7 @@ public class UpdateResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Null strings survive the round trip, since writeString and readString carry null.
         parcel.writeString(updateVersion);
         parcel.writeInt(errorCode);
