@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.BlockData;
 
@@ -170,7 +171,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeInt(1);
                         // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the
                         // object as a return value rather than an argument.
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 2: {
@@ -183,7 +184,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 3: {
@@ -196,7 +197,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 4: {
@@ -209,7 +210,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 5: {
@@ -220,7 +221,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 6: {
@@ -233,7 +234,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 7: {
@@ -244,7 +245,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 8: {
@@ -255,7 +256,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 9: {
@@ -266,7 +267,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 10: {
@@ -277,7 +278,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 11: {
@@ -295,7 +296,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 12: {
@@ -310,7 +311,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 13: {
@@ -324,7 +325,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        config.writeToParcel(reply, 1);
+                        config.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 14: {
@@ -338,9 +339,9 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        first.writeToParcel(reply, 1);
+                        first.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         reply.writeInt(1);
-                        second.writeToParcel(reply, 1);
+                        second.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 15: {
@@ -361,7 +362,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 17: {
@@ -373,7 +374,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 18: {
@@ -386,7 +387,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 19: {
@@ -398,7 +399,7 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     default:

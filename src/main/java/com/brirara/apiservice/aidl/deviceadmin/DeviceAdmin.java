@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.DataBlock;
 
@@ -93,7 +94,7 @@ public interface DeviceAdmin extends IInterface {
                     // The marker 1 tells the reader that a DataBlock follows, and Proxy reads it
                     // before calling readFromParcel.
                     reply.writeInt(1);
-                    _arg1.writeToParcel(reply, 1);
+                    _arg1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
                     reply.writeString(DESCRIPTOR);

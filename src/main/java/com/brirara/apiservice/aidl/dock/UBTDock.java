@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.CardData;
 import com.brirara.apiservice.aidl.data.DockDetail;
@@ -213,7 +214,7 @@ public interface UBTDock extends IInterface {
                 // The presence flag 1 precedes the parcelled object. The Proxy reads this flag
                 // before calling readFromParcel.
                 reply.writeInt(1);
-                d.writeToParcel(reply, 1);
+                d.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
             }
 
@@ -228,7 +229,7 @@ public interface UBTDock extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(result);
                 reply.writeInt(1);
-                d.writeToParcel(reply, 1);
+                d.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
             }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.BlockData;
@@ -430,7 +431,7 @@ public interface EmvService extends IInterface {
                         reply.writeInt(1);
                         // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a
                         // return value being written.
-                        blockData.writeToParcel(reply, 1);
+                        blockData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_loadParams:
                         data.enforceInterface(DESCRIPTOR);
@@ -440,7 +441,7 @@ public interface EmvService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(loadParams);
                         reply.writeInt(1);
-                        loadedData.writeToParcel(reply, 1);
+                        loadedData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_closeSession:
                         data.enforceInterface(DESCRIPTOR);
@@ -489,7 +490,7 @@ public interface EmvService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(saveParams);
                         reply.writeInt(1);
-                        savedData.writeToParcel(reply, 1);
+                        savedData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_sendCommand:
                         data.enforceInterface(DESCRIPTOR);
@@ -509,7 +510,7 @@ public interface EmvService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(readResult);
                         reply.writeInt(1);
-                        resultDetail.writeToParcel(reply, 1);
+                        resultDetail.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_fillResult:
                         data.enforceInterface(DESCRIPTOR);
@@ -521,7 +522,7 @@ public interface EmvService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(fillResult);
                         reply.writeInt(1);
-                        detail.writeToParcel(reply, 1);
+                        detail.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                 }
             } else {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.BlockData;
 
@@ -161,7 +162,7 @@ public interface USerialPort extends IInterface {
                     // The 1 marker tells the Proxy that a BlockData follows. The Proxy skips
                     // reading the block when it sees 0.
                     reply.writeInt(1);
-                    blockData.writeToParcel(reply, 1);
+                    blockData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     handled = true;
                     break;
                 }

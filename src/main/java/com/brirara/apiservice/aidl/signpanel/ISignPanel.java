@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.CardData;
 
@@ -162,7 +163,7 @@ public interface ISignPanel extends IInterface {
                     // 1 here), then the CardData body. The proxy reads these fields in the same
                     // order.
                     reply.writeInt(1);
-                    _arg1.writeToParcel(reply, 1);
+                    _arg1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 5:
                     data.enforceInterface(DESCRIPTOR);

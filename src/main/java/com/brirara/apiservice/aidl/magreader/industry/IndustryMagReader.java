@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.BlockData;
@@ -166,7 +167,7 @@ public interface IndustryMagReader extends IInterface {
                     // The proxy reads them in this same order.
                     reply.writeInt(_result);
                     reply.writeInt(1);
-                    _arg2.writeToParcel(reply, 1);
+                    _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.CardData;
@@ -94,7 +95,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               info.writeToParcel(reply, 1);
+               info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 2:
                data.enforceInterface(DESCRIPTOR);
@@ -111,7 +112,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               defaultInfo.writeToParcel(reply, 1);
+               defaultInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 4:
                data.enforceInterface(DESCRIPTOR);
@@ -120,7 +121,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               defaultStatus.writeToParcel(reply, 1);
+               defaultStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 5:
                data.enforceInterface(DESCRIPTOR);
@@ -129,7 +130,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               portState.writeToParcel(reply, 1);
+               portState.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 6:
                data.enforceInterface(DESCRIPTOR);
@@ -138,7 +139,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               linkState.writeToParcel(reply, 1);
+               linkState.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 7:
                data.enforceInterface(DESCRIPTOR);
@@ -148,7 +149,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               status.writeToParcel(reply, 1);
+               status.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             case 8:
                data.enforceInterface(DESCRIPTOR);
@@ -157,7 +158,7 @@ public interface IEthernet extends IInterface {
                reply.writeNoException();
                reply.writeInt(code);
                reply.writeInt(1);
-               config.writeToParcel(reply, 1);
+               config.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                return true;
             default:
                // The variable code is reused for results above, but here it still holds the

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.CardData;
@@ -105,7 +106,7 @@ public interface UKeyboard extends IInterface {
                     // The flag 1 passed to writeToParcel equals
                     // Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
                     // value.
-                    keyLayout.writeToParcel(reply, 1);
+                    keyLayout.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_setCapsLockEnabled:
                     data.enforceInterface(DESCRIPTOR);
@@ -122,7 +123,7 @@ public interface UKeyboard extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
-                    dataBlock.writeToParcel(reply, 1);
+                    dataBlock.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_setNumLockEnabled:
                     data.enforceInterface(DESCRIPTOR);
@@ -139,7 +140,7 @@ public interface UKeyboard extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(ret);
                     reply.writeInt(1);
-                    cardData.writeToParcel(reply, 1);
+                    cardData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_getKeyCode:
                     data.enforceInterface(DESCRIPTOR);

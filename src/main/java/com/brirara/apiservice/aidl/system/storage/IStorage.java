@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.DockDetail;
@@ -132,7 +133,7 @@ public interface IStorage extends IInterface {
                         // back.
                         reply.writeInt(1);
                         // 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
-                        dockDetail.writeToParcel(reply, 1);
+                        dockDetail.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 5: {

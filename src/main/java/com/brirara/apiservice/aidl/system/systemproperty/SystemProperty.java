@@ -100,7 +100,7 @@ public interface SystemProperty extends android.os.IInterface {
                     // before readFromParcel; the output is always written here, even when the
                     // result code signals failure.
                     reply.writeInt(1);
-                    output.writeToParcel(reply, 1);
+                    output.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_setEmvPermission: {
@@ -124,7 +124,7 @@ public interface SystemProperty extends android.os.IInterface {
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
-                    output.writeToParcel(reply, 1);
+                    output.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_setEmvKernel: {
@@ -144,7 +144,7 @@ public interface SystemProperty extends android.os.IInterface {
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
-                    output.writeToParcel(reply, 1);
+                    output.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_getSystemInfo: {
@@ -154,7 +154,7 @@ public interface SystemProperty extends android.os.IInterface {
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
-                    output.writeToParcel(reply, 1);
+                    output.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_removeSystemProperty: {
