@@ -125,9 +125,9 @@ public class ClssManager {
             return ClssManager.readLengthPrefixedData();
         }
 
-        public void setPreProcInfo(com.pax.mposapi.model.PreProcInfo i) throws CommException2, ClssException, IOException {
+        public void setPreProcInfo(com.pax.mposapi.model.PreProcInfo preProcInfo) throws CommException2, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = i.serialize();
+            byte[] params = preProcInfo.serialize();
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_ENTRY_SET_PRE_PROC_INFO, params, response, ClssManager.getBuffer());
 
             if (response.code != 0) {
@@ -135,10 +135,10 @@ public class ClssManager {
             }
         }
 
-        public void preTransProc(com.pax.mposapi.model.TransParam i)
+        public void preTransProc(com.pax.mposapi.model.TransParam transParam)
                 throws CommException2, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = i.serialize();
+            byte[] params = transParam.serialize();
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_ENTRY_PRE_TRANS_PROC, params, response, ClssManager.getBuffer());
 
             if (response.code != 0) {
@@ -1095,14 +1095,14 @@ public class ClssManager {
             }
         }
 
-        public void deleteOneAid(byte[] aidLen)
+        public void deleteOneAid(byte[] aid)
                 throws CommException2, ServiceException, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = new byte[aidLen.length + 1];
+            byte[] params = new byte[aid.length + 1];
             // The AID length is sent as one byte ahead of the AID bytes, so AIDs longer than 255
             // bytes would be truncated.
-            params[0] = (byte) aidLen.length;
-            System.arraycopy(aidLen, 0, params, 1, aidLen.length);
+            params[0] = (byte) aid.length;
+            System.arraycopy(aid, 0, params, 1, aid.length);
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_INTEGRATE_DELETE_ONE_AID, params, response, ClssManager.getBuffer());
             int code = response.code;
             if (code != 0) {
