@@ -6,6 +6,7 @@ import com.pax.mposapi.comm.CommCommand.PedCommand;
 import com.pax.mposapi.comm.CommLink;
 import com.pax.mposapi.comm.CommResponse;
 import com.pax.mposapi.model.ClssTransResult;
+import com.pax.mposapi.model.TlvSetting;
 import com.pax.mposapi.util.ByteUtils;
 import com.pax.mposapi.util.PosApiLogger;
 
@@ -1077,10 +1078,10 @@ public class ClssManager {
             // Each setting is sent as a fixed 32-byte record. The count is cast to a byte, so more
             // than 127 settings becomes negative and new byte[] throws. Each serialize() must
             // return at least 32 bytes.
-            byte[] params = new byte[tlvNum * 32];
+            byte[] params = new byte[tlvNum * TlvSetting.SIZE];
 
             for (int i = 0; i < tlvNum; i++) {
-                System.arraycopy(tlvSettings[i].serialize(), 0, params, i * 32, 32);
+                System.arraycopy(tlvSettings[i].serialize(), 0, params, i * TlvSetting.SIZE, TlvSetting.SIZE);
             }
 
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_INTEGRATE_SET_TLV, params, response, ClssManager.getBuffer());

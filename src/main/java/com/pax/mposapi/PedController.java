@@ -663,7 +663,7 @@ public class PedController {
         byte[] codeBytes = code.getBytes();
         // The PinKey block is assumed to be 277 bytes. The trailing offsets use rsaBytes.length,
         // so a longer block would run past the end of the array.
-        byte[] request = new byte[2 + codeBytes.length + 277 + 1 + 4];
+        byte[] request = new byte[2 + codeBytes.length + PinKey.SIZE + 1 + 4];
         request[0] = scope;
         request[1] = (byte) codeBytes.length;
         System.arraycopy(codeBytes, 0, request, 2, codeBytes.length);
