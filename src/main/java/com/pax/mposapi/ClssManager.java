@@ -6,6 +6,7 @@ import com.pax.mposapi.comm.CommCommand.PedCommand;
 import com.pax.mposapi.comm.CommLink;
 import com.pax.mposapi.comm.CommResponse;
 import com.pax.mposapi.model.ClssTransResult;
+import com.pax.mposapi.model.TlvSetting;
 import com.pax.mposapi.util.ByteUtils;
 import com.pax.mposapi.util.PosApiLogger;
 
@@ -125,9 +126,9 @@ public class ClssManager {
             return ClssManager.readLengthPrefixedData();
         }
 
-        public void setPreProcInfo(com.pax.mposapi.model.PreProcInfo i) throws CommException2, ClssException, IOException {
+        public void setPreProcInfo(com.pax.mposapi.model.PreProcInfo preProcInfo) throws CommException2, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = i.serialize();
+            byte[] params = preProcInfo.serialize();
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_ENTRY_SET_PRE_PROC_INFO, params, response, ClssManager.getBuffer());
 
             if (response.code != 0) {
@@ -135,10 +136,10 @@ public class ClssManager {
             }
         }
 
-        public void preTransProc(com.pax.mposapi.model.TransParam i)
+        public void preTransProc(com.pax.mposapi.model.TransParam transParam)
                 throws CommException2, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = i.serialize();
+            byte[] params = transParam.serialize();
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_ENTRY_PRE_TRANS_PROC, params, response, ClssManager.getBuffer());
 
             if (response.code != 0) {
@@ -1077,10 +1078,10 @@ public class ClssManager {
             // Each setting is sent as a fixed 32-byte record. The count is cast to a byte, so more
             // than 127 settings becomes negative and new byte[] throws. Each serialize() must
             // return at least 32 bytes.
-            byte[] params = new byte[tlvNum * 32];
+            byte[] params = new byte[tlvNum * TlvSetting.SIZE];
 
             for (int i = 0; i < tlvNum; i++) {
-                System.arraycopy(tlvSettings[i].serialize(), 0, params, i * 32, 32);
+                System.arraycopy(tlvSettings[i].serialize(), 0, params, i * TlvSetting.SIZE, TlvSetting.SIZE);
             }
 
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_INTEGRATE_SET_TLV, params, response, ClssManager.getBuffer());
@@ -1095,14 +1096,14 @@ public class ClssManager {
             }
         }
 
-        public void deleteOneAid(byte[] aidLen)
+        public void deleteOneAid(byte[] aid)
                 throws CommException2, ServiceException, ClssException, IOException {
             CommResponse response = new CommResponse();
-            byte[] params = new byte[aidLen.length + 1];
+            byte[] params = new byte[aid.length + 1];
             // The AID length is sent as one byte ahead of the AID bytes, so AIDs longer than 255
             // bytes would be truncated.
-            params[0] = (byte) aidLen.length;
-            System.arraycopy(aidLen, 0, params, 1, aidLen.length);
+            params[0] = (byte) aid.length;
+            System.arraycopy(aid, 0, params, 1, aid.length);
             ClssManager.getTransport(ClssManager.this).send(PedCommand.CLSS_INTEGRATE_DELETE_ONE_AID, params, response, ClssManager.getBuffer());
             int code = response.code;
             if (code != 0) {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.BlockData;
 
@@ -108,7 +109,7 @@ public interface AlgorithmService extends IInterface {
          * binder returns it. asInterface depends on this to skip parceling for in-process callers.
          */
         public AlgorithmStub() {
-            attachInterface(this, "com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -120,7 +121,7 @@ public interface AlgorithmService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check keeps a binder registered under the same descriptor but with an
             // unrelated type from being cast. Such a binder is wrapped in a proxy instead.
             if (localInterface == null || !(localInterface instanceof AlgorithmService)) {
@@ -138,8 +139,8 @@ public interface AlgorithmService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This is Binder's INTERFACE_TRANSACTION code, used to ask a binder for its
             // descriptor. It is answered without an enforceInterface check.
-            if (code == 1598968902) {
-                reply.writeString("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // These start as null so that a call sent with a 0 presence flag reaches the
@@ -154,7 +155,7 @@ public interface AlgorithmService extends IInterface {
                         // enforceInterface reads the caller's interface token and throws if it
                         // does not match this descriptor. It must be the first read in every case,
                         // because the proxy writes the token first.
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -170,11 +171,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeInt(1);
                         // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the
                         // object as a return value rather than an argument.
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 2: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -183,11 +184,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 3: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -196,11 +197,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 4: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -209,22 +210,22 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 5: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = encryptData(input, output);
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 6: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         long keyId = data.readLong();
                         byte[] input = data.createByteArray();
                         byte[] param = data.createByteArray();
@@ -233,55 +234,55 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 7: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         BlockData output = new BlockData();
                         int result = getInfo(type, output);
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 8: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = decryptData(input, output);
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 9: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = signData(input, output);
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 10: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         BlockData output = new BlockData();
                         int result = verifyData(input, output);
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 11: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // Presence flag written by the proxy: 0 means the caller passed null and
                         // no object follows, nonzero means an AlgorithmKeyInfo follows. Reading
                         // the object without checking the flag would consume the byte array that
@@ -295,11 +296,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 12: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // Same presence-flag rule as case 11, here for AlgorithmConfig.
                         if (data.readInt() != 0) {
                             algorithmConfig = AlgorithmConfig.CREATOR.createFromParcel(data);
@@ -310,11 +311,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 13: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         int index = data.readInt();
                         // Out parameter for getConfig. It is written back with the same
@@ -324,11 +325,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        config.writeToParcel(reply, 1);
+                        config.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 14: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         BlockData first = new BlockData();
                         BlockData second = new BlockData();
@@ -338,13 +339,13 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        first.writeToParcel(reply, 1);
+                        first.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         reply.writeInt(1);
-                        second.writeToParcel(reply, 1);
+                        second.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 15: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         // There is no out object, so the reply ends after the result int. The
                         // proxy therefore reads no presence flag for this code.
                         int status = getStatus(data.readLong());
@@ -353,7 +354,7 @@ public interface AlgorithmService extends IInterface {
                         return true;
                     }
                     case 16: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -361,11 +362,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 17: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -373,11 +374,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 18: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         byte[] tag = data.createByteArray();
@@ -386,11 +387,11 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 19: {
-                        data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                        data.enforceInterface(DESCRIPTOR);
                         byte[] input = data.createByteArray();
                         byte[] iv = data.createByteArray();
                         BlockData output = new BlockData();
@@ -398,14 +399,14 @@ public interface AlgorithmService extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        output.writeToParcel(reply, 1);
+                        output.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     default:
                         return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                data.enforceInterface("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                data.enforceInterface(DESCRIPTOR);
                 byte[] input = data.createByteArray();
                 byte[] param = data.createByteArray();
                 byte[] extra = data.createByteArray();
@@ -445,7 +446,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -483,7 +484,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -507,7 +508,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -531,7 +532,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -555,7 +556,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     // Code 5 must stay paired with stub case 5. The codes are not in method order,
                     // and encryptData and decryptData use 5 and 8.
@@ -579,7 +580,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(8, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().decryptData(input, output);
@@ -601,7 +602,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(9, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().signData(input, output);
@@ -623,7 +624,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     if (!this.mRemote.transact(10, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().verifyData(input, output);
@@ -645,7 +646,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null argument is sent as flag 0 with no object, and the stub then passes
                     // null to the implementation. Flag 1 is followed by the object's own
                     // serialized fields.
@@ -677,7 +678,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Same null encoding as encryptWithKeyInfo: flag 0 for null, or flag 1
                     // followed by the config's fields.
                     if (algorithmConfig != null) {
@@ -707,7 +708,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     data.writeInt(index);
                     // type and index go out in that order, matching the two readInt calls in stub
@@ -734,7 +735,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(14, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().getInfoPair(type, first, second);
@@ -761,7 +762,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     if (!this.mRemote.transact(15, data, reply, 0) && AlgorithmStub.getDefault() != null) {
                         return AlgorithmStub.getDefault().getStatus(keyId);
@@ -781,7 +782,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(16, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -804,7 +805,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(17, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -827,7 +828,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     // Three arrays are sent in the order input, iv, tag, matching stub case 18.
@@ -853,7 +854,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(iv);
                     if (!this.mRemote.transact(19, data, reply, 0) && AlgorithmStub.getDefault() != null) {
@@ -876,7 +877,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
                     data.writeByteArray(extra);
@@ -898,7 +899,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     // getInfo uses code 7, although it appears later in this class than the other
                     // methods. The code, not the position in the file, is what must match the
@@ -923,7 +924,7 @@ public interface AlgorithmService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.brirara.apiservice.aidl.algorithm.UAlgorithm");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(keyId);
                     data.writeByteArray(input);
                     data.writeByteArray(param);
@@ -945,7 +946,7 @@ public interface AlgorithmService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.brirara.apiservice.aidl.algorithm.UAlgorithm";
+                return DESCRIPTOR;
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.brirara.apiservice.aidl.data.DataBlock;
 
@@ -12,9 +13,9 @@ import com.brirara.apiservice.aidl.data.DataBlock;
  * remote side.
  */
 public interface DeviceAdmin extends IInterface {
-    int queryInfo(int i, DataBlock dataBlock) throws RemoteException;
+    int queryInfo(int item, DataBlock outData) throws RemoteException;
 
-    int setEnabled(int i, boolean z) throws RemoteException;
+    int setEnabled(int mode, boolean enabled) throws RemoteException;
 
     public abstract class DeviceAdminStub extends Binder implements DeviceAdmin {
         /**
@@ -93,7 +94,7 @@ public interface DeviceAdmin extends IInterface {
                     // The marker 1 tells the reader that a DataBlock follows, and Proxy reads it
                     // before calling readFromParcel.
                     reply.writeInt(1);
-                    _arg1.writeToParcel(reply, 1);
+                    _arg1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
                     reply.writeString(DESCRIPTOR);
@@ -131,7 +132,7 @@ public interface DeviceAdmin extends IInterface {
                     _data.writeInt(enabled ? 1 : 0);
                     // The default implementation is used only when transact returns false and one
                     // is registered; otherwise the reply is read as-is.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -152,7 +153,7 @@ public interface DeviceAdmin extends IInterface {
                 try {
                     _data.writeInterfaceToken(DeviceAdminStub.DESCRIPTOR);
                     _data.writeInt(item);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_queryInfo, _data, _reply, 0) || DeviceAdminStub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         // A zero marker leaves outData untouched, so the caller keeps whatever it

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.data.DockDetail;
@@ -115,7 +116,7 @@ public interface IStorage extends IInterface {
             String descriptor = DESCRIPTOR;
             // 1598968902 is Binder's INTERFACE_TRANSACTION code; it skips the switch and replies
             // with the descriptor below.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     default: {
                         return super.onTransact(code, data, reply, flags);
@@ -132,7 +133,7 @@ public interface IStorage extends IInterface {
                         // back.
                         reply.writeInt(1);
                         // 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
-                        dockDetail.writeToParcel(reply, 1);
+                        dockDetail.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case 5: {
