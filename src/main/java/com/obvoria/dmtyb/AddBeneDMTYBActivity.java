@@ -153,32 +153,32 @@ public class AddBeneDMTYBActivity extends BaseActivity {
             }
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int i, int i2, String str) {
+        public void onApiSuccess(int requestCode, int responseCode, String response) {
             // The request id tells apart the two calls this screen makes, the bank list and the
             // add-beneficiary request; failure and finish callbacks are ignored.
-            if (i == Constant.GET_DMT_YB_BANK_LIST) {
-                getBankListResponseHandle(str);
-            }else if (i == Constant.GET_DMT_YB_ADD_BENEFICIARY) {
-                addBeneficiaryDMTResponseHandle(str);
+            if (requestCode == Constant.GET_DMT_YB_BANK_LIST) {
+                getBankListResponseHandle(response);
+            }else if (requestCode == Constant.GET_DMT_YB_ADD_BENEFICIARY) {
+                addBeneficiaryDMTResponseHandle(response);
             }
         }
 
         @Override
-        public void onApiFailure(int i, int i2, String str) {}
+        public void onApiFailure(int requestCode, int responseCode, String response) {}
 
         @Override
-        public void onApiFinish(int i, int i2, String str) {}
+        public void onApiFinish(int requestCode, int responseCode, String response) {}
     };
 
     private void addBeneficiaryDMTResponseHandle(String respBodyResponse) {
@@ -257,30 +257,30 @@ public class AddBeneDMTYBActivity extends BaseActivity {
         }
     }
 
-    private void showListViewDialog(String str, final TextInputEditText editText, final int listType) {
+    private void showListViewDialog(String title, final TextInputEditText editText, final int listType) {
         try {
 
-            View inflate = getLayoutInflater().inflate(R.layout.view_search_city_dialog, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.view_search_city_dialog, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(AddBeneDMTYBActivity.this);
-            builder.setView(inflate);
-            final AlertDialog show = builder.show();
-            final AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.tvTitle);
-            final AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.etSearch);
-            final ListView listView = (ListView) inflate.findViewById(R.id.listView);
-            appCompatTextView.setText(str);
+            builder.setView(dialogView);
+            final AlertDialog alertDialog = builder.show();
+            final AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tvTitle);
+            final AppCompatEditText etSearch = (AppCompatEditText) dialogView.findViewById(R.id.etSearch);
+            final ListView listView = (ListView) dialogView.findViewById(R.id.listView);
+            tvTitle.setText(title);
             // Only list type 1 (banks) is wired up; any other type shows a dialog with no adapter
             // and ignores search and taps.
             if (listType == 1) {
                 listView.setAdapter(bankListAdapter);
             }
-            appCompatEditText.addTextChangedListener(new TextWatcher() {
+            etSearch.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (listType == 1) {
                         // The full bank list from the last response is passed each time so the
                         // filter always starts from every bank, not from the rows left by an
@@ -290,23 +290,23 @@ public class AddBeneDMTYBActivity extends BaseActivity {
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     if (listType == 1) {
                         // Item positions are read from the adapter as it is, after any search
                         // filter, so the chosen name and IFSC match the row that was tapped and
                         // not the full list.
-                        selectedBankIndex = i;
-                        selectedBankName = bankListAdapter.getItem(i).BankName;
-                        selectedBankIfsc = bankListAdapter.getItem(i).IFSC;
+                        selectedBankIndex = position;
+                        selectedBankName = bankListAdapter.getItem(position).BankName;
+                        selectedBankIfsc = bankListAdapter.getItem(position).IFSC;
                         Debug.e("-", "BankName-" + selectedBankName + " / selectedBankIFSC:" + selectedBankIfsc);
                         tvInEditBankName.setText(selectedBankName);
                         tvInLayBankName.setError(null);
                     }
-                    show.dismiss();
+                    alertDialog.dismiss();
                     // Clearing the search after dismissal fires the search watcher with an empty
                     // string, which lets the adapter filter back to the full list for the next
                     // time the dialog opens.
-                    appCompatEditText.setText("");
+                    etSearch.setText("");
                 }
             });
         } catch (Exception e) {

@@ -288,13 +288,13 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
         }
     };
 
-    public static void openFromDatePicker(MATMICICITransHistoryActivity obj)
+    public static void openFromDatePicker(MATMICICITransHistoryActivity activity)
     {
-        obj.showFromDatePickerDialog();
+        activity.showFromDatePickerDialog();
     }
-    public static void openToDatePicker(MATMICICITransHistoryActivity obj)
+    public static void openToDatePicker(MATMICICITransHistoryActivity activity)
     {
-        obj.showToDatePickerDialog();
+        activity.showToDatePickerDialog();
     }
 
     private void showFromDatePickerDialog() {
@@ -421,12 +421,12 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
         }
     }
 
-    public static void onTransHistoryResponse(MATMICICITransHistoryActivity obj, String response) {
-        obj.getTransHistoryResponseHandle(response);
+    public static void onTransHistoryResponse(MATMICICITransHistoryActivity activity, String response) {
+        activity.getTransHistoryResponseHandle(response);
     }
 
-    public static void onTransStatusResponse(MATMICICITransHistoryActivity obj, String response) {
-        obj.getTransStatusResponseHandle(response);
+    public static void onTransStatusResponse(MATMICICITransHistoryActivity activity, String response) {
+        activity.getTransStatusResponseHandle(response);
     }
 
     /**
