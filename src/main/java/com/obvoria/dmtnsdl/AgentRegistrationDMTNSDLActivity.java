@@ -242,47 +242,33 @@ public class AgentRegistrationDMTNSDLActivity extends BaseActivity {
             dmtnsdlAgentDetailResp = gson.fromJson(message, DMTNSDLAgentDetailResp.class);
             if (dmtnsdlAgentDetailResp != null && dmtnsdlAgentDetailResp.getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                 // filling values
-                String fName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getFirstName())) ? dmtnsdlAgentDetailResp.getFirstName() : "";
-                firstName = fName;
+                firstName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getFirstName())) ? dmtnsdlAgentDetailResp.getFirstName() : "";
 
-                String mName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getMiddleName())) ? dmtnsdlAgentDetailResp.getMiddleName() : "";
-                middleName = mName;
+                middleName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getMiddleName())) ? dmtnsdlAgentDetailResp.getMiddleName() : "";
 
-                String lName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getLastName())) ? dmtnsdlAgentDetailResp.getLastName() : "";
-                lastName = lName;
+                lastName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getLastName())) ? dmtnsdlAgentDetailResp.getLastName() : "";
 
-                String coName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getCompanyName())) ? dmtnsdlAgentDetailResp.getCompanyName() : "";
-                companyName = coName;
+                companyName = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getCompanyName())) ? dmtnsdlAgentDetailResp.getCompanyName() : "";
 
-                String add = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getAddress())) ? dmtnsdlAgentDetailResp.getAddress() : "";
-                address = add;
+                address = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getAddress())) ? dmtnsdlAgentDetailResp.getAddress() : "";
 
-                String pinCd = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getPincode())) ? dmtnsdlAgentDetailResp.getPincode() : "";
-                pinCode = pinCd;
+                pinCode = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getPincode())) ? dmtnsdlAgentDetailResp.getPincode() : "";
 
-                String st = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getState())) ? dmtnsdlAgentDetailResp.getState() : "";
-                state = st;
+                state = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getState())) ? dmtnsdlAgentDetailResp.getState() : "";
 
-                String cty = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getCity())) ? dmtnsdlAgentDetailResp.getCity() : "";
-                city = cty;
+                city = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getCity())) ? dmtnsdlAgentDetailResp.getCity() : "";
 
-                String dist = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getDistrict())) ? dmtnsdlAgentDetailResp.getDistrict() : "";
-                district = dist;
+                district = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getDistrict())) ? dmtnsdlAgentDetailResp.getDistrict() : "";
 
-                String subdist = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getSubDistrict())) ? dmtnsdlAgentDetailResp.getSubDistrict() : "";
-                subDistrict = subdist;
+                subDistrict = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getSubDistrict())) ? dmtnsdlAgentDetailResp.getSubDistrict() : "";
 
-                String mNo = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getMobileNumber())) ? dmtnsdlAgentDetailResp.getMobileNumber() : "";
-                mobileNumber = mNo;
+                mobileNumber = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getMobileNumber())) ? dmtnsdlAgentDetailResp.getMobileNumber() : "";
 
-                String aMNo = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getAlternateMobileNumber())) ? dmtnsdlAgentDetailResp.getAlternateMobileNumber() : "";
-                alternateMobileNumber = aMNo;
+                alternateMobileNumber = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getAlternateMobileNumber())) ? dmtnsdlAgentDetailResp.getAlternateMobileNumber() : "";
 
-                String eID = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getEmailID())) ? dmtnsdlAgentDetailResp.getEmailID() : "";
-                emailId = eID;
+                emailId = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getEmailID())) ? dmtnsdlAgentDetailResp.getEmailID() : "";
 
-                String pan = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getPancard())) ? dmtnsdlAgentDetailResp.getPancard() : "";
-                panCardNumber = pan;
+                panCardNumber = (Utils.isNotEmpty(dmtnsdlAgentDetailResp.getPancard())) ? dmtnsdlAgentDetailResp.getPancard() : "";
 
                 tvInEditAadharFirstName.setText(firstName);
                 tvInEditAadharMiddleName.setText(middleName);

@@ -122,31 +122,24 @@ public class AddBeneDMTYBActivity extends BaseActivity {
         }
 
         public void afterTextChanged(Editable editable) {
-            String charSequence = editable.toString();
             switch (view.getId()) {
                 case R.id.tvInEditAccNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayAccNo, tvInEditAccNo, addBeneDMTYBActivity.getString(R.string.dmt_enter_account_number));
+                    Utils.setErrorVisibility(tvInLayAccNo, tvInEditAccNo, getString(R.string.dmt_enter_account_number));
                     return;
                 case R.id.tvInEditBankName:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity2 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBankName, tvInEditBankName, addBeneDMTYBActivity2.getString(R.string.dmt_select_bank));
+                    Utils.setErrorVisibility(tvInLayBankName, tvInEditBankName, getString(R.string.dmt_select_bank));
                     return;
                 case R.id.tvInEditBeneMobileNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity3 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBeneMobileNo, tvInEditBeneMobileNo, addBeneDMTYBActivity3.getString(R.string.dmt_enter_valid_mobile_number));
+                    Utils.setErrorVisibility(tvInLayBeneMobileNo, tvInEditBeneMobileNo, getString(R.string.dmt_enter_valid_mobile_number));
                     return;
                 case R.id.tvInEditBeneName:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity4 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBeneName, tvInEditBeneName, addBeneDMTYBActivity4.getString(R.string.dmt_enter_beneficiary_name));
+                    Utils.setErrorVisibility(tvInLayBeneName, tvInEditBeneName, getString(R.string.dmt_enter_beneficiary_name));
                     return;
                 case R.id.tvInEditConfirmAccNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity5 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayConfirmAccNo, tvInEditConfirmAccNo, addBeneDMTYBActivity5.getString(R.string.yb_error_confirm_accno1));
+                    Utils.setErrorVisibility(tvInLayConfirmAccNo, tvInEditConfirmAccNo, getString(R.string.yb_error_confirm_accno1));
                     return;
                 case R.id.tvInEditIFSCCode:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity6 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayIFSCCode, tvInEditIFSCCode, addBeneDMTYBActivity6.getString(R.string.dmt_enter_ifsc_code));
+                    Utils.setErrorVisibility(tvInLayIFSCCode, tvInEditIFSCCode, getString(R.string.dmt_enter_ifsc_code));
                     return;
                 default:
                     return;
@@ -212,8 +205,7 @@ public class AddBeneDMTYBActivity extends BaseActivity {
     private void getBankListResponseHandle(String respBodyResponse) {
         try {
             Debug.e("onSuccess DMT YB Bank List resp:", "-" + respBodyResponse);
-            DMTYBBankListResp dmtybBankListResp = new Gson().fromJson(respBodyResponse.toString(), DMTYBBankListResp.class);
-            bankListResp = dmtybBankListResp;
+            bankListResp = new Gson().fromJson(respBodyResponse.toString(), DMTYBBankListResp.class);
             if (bankListResp != null && bankListResp.listBankInfo != null && bankListResp.listBankInfo.size() > 0) {
                 // An empty or missing list leaves the adapter untouched, so the bank picker stays
                 // closed.
