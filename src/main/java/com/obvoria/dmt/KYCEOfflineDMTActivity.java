@@ -243,7 +243,7 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
 
     private void initView() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
 

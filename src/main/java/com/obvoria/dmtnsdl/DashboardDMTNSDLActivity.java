@@ -955,7 +955,7 @@ public class DashboardDMTNSDLActivity extends BaseActivity implements TextToSpee
         // From API 31 onward, BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions, so
         // that list adds them. Only after they are granted does onAllowed open the printer picker.
         RuntimePermissionHandler.requestPermission(RC_PERMISSIONS_PERM, DashboardDMTNSDLActivity.this, mPermissionListener,
-                Build.VERSION.SDK_INT >= 31 ? PERMISSIONS_ANDROID12_LIST : PERMISSIONS_LIST);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PERMISSIONS_ANDROID12_LIST : PERMISSIONS_LIST);
     }
 
     @Override

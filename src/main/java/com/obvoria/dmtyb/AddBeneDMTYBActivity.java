@@ -232,7 +232,7 @@ public class AddBeneDMTYBActivity extends BaseActivity {
     private void initView() {
         try {
             // Autofill exists only from API 26, so it is turned off only on those versions.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(AddBeneDMTYBActivity.this);
             }
             // The adapter is made empty here and filled when the bank list response comes back.
