@@ -112,8 +112,8 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
     public String pidData = "";
 
-    public APIManager apiManager2;
-    public AlertMessages alertMessages2;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     public AadharPayGetOTPResp getOtpResponse;
 
@@ -185,12 +185,12 @@ public class AadharPayEKYCActivity extends BaseActivity {
                     btnSendOTP.setVisibility(View.GONE);
                     llScanFingerContainer.setVisibility(View.GONE);
                 } else {
-                    alertMessages2.showCustomMessage(getOtpResponse.getResponse().get(0).getResponseMessage());
+                    alertMessages.showCustomMessage(getOtpResponse.getResponse().get(0).getResponseMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -202,11 +202,11 @@ public class AadharPayEKYCActivity extends BaseActivity {
             AadharPayGetOTPResp getOtpResponse = new Gson().fromJson(response, AadharPayGetOTPResp.class);
 
             if (getOtpResponse.getResponse() != null && getOtpResponse.getResponse().size() > 0) {
-                alertMessages2.showCustomMessage(getOtpResponse.getResponse().get(0).getResponseMessage());
+                alertMessages.showCustomMessage(getOtpResponse.getResponse().get(0).getResponseMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -225,12 +225,12 @@ public class AadharPayEKYCActivity extends BaseActivity {
                     llScanFingerContainer.setVisibility(View.VISIBLE);
 
                 } else {
-                    alertMessages2.showCustomMessage(verifyOTPResponse.getResponse().get(0).getResponseMessage());
+                    alertMessages.showCustomMessage(verifyOTPResponse.getResponse().get(0).getResponseMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -241,15 +241,15 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
             if (objectResp.getResponse() != null && objectResp.getResponse().size() > 0) {
                 if (objectResp.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    alertMessages2.showCustomSuccessMessage("" +
+                    alertMessages.showCustomSuccessMessage("" +
                             objectResp.getResponse().get(0).getResponseMessage(), dashboardRedirectListener);
                 } else {
-                    alertMessages2.showCustomMessage(objectResp.getResponse().get(0).getResponseMessage());
+                    alertMessages.showCustomMessage(objectResp.getResponse().get(0).getResponseMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -310,16 +310,16 @@ public class AadharPayEKYCActivity extends BaseActivity {
                                     // This code gets its own resource message; every other code is
                                     // shown as "code: errInfo".
                                     if (errCode == -1121) {
-                                        alertMessages2.showCustomMessage(getString(R.string.error_1_goto_rdservice_settings));
+                                        alertMessages.showCustomMessage(getString(R.string.error_1_goto_rdservice_settings));
                                     } else {
-                                        alertMessages2.showCustomMessage(errCode + ": " + objReponse.pidDataInfo.respInfo.errInfo);
+                                        alertMessages.showCustomMessage(errCode + ": " + objReponse.pidDataInfo.respInfo.errInfo);
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertMessages2.showCustomErrorMessage("" + e.getMessage());
+                        alertMessages.showCustomErrorMessage("" + e.getMessage());
                     }
 
                 }
@@ -398,7 +398,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
                 Utils.setErrorVisibility(textInputLayout, editText, errMessage);
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages2.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     }
@@ -435,7 +435,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -446,7 +446,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
             startActivity(aeps_terms_conditions);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -463,7 +463,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }
@@ -513,7 +513,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
                         //Now Hit API For Get OTP
                         double lat = 0.0;
                         double lng = 0.0;
-                        apiManager2.getAEPSEldeVexOTPForEKYC(Constant.GET_AEPS_ELDEVEX_OTP_FOR_EKYC,
+                        apiManager.getAEPSEldeVexOTPForEKYC(Constant.GET_AEPS_ELDEVEX_OTP_FOR_EKYC,
                                 aadharNumber, mobileNumber, panNumber, lat, lng);
                         return;
                     }
@@ -523,7 +523,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
             Utils.setErrorVisibility(textInputLayout, editText, errMessage, true);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -550,16 +550,16 @@ public class AadharPayEKYCActivity extends BaseActivity {
                     // fixed error is shown and no request is made.
                     if (Utils.isNotEmpty(primaryKeyId) && Utils.isNotEmpty(encodeFPTxnId)) {
                         //Now Hit API For ReSend OTP
-                        apiManager2.getAEPSEldeVexReSendOTP(Constant.GET_AEPS_ELDEVEX_RESEND_OTP,
+                        apiManager.getAEPSEldeVexReSendOTP(Constant.GET_AEPS_ELDEVEX_RESEND_OTP,
                                 primaryKeyId, encodeFPTxnId);
                     } else {
-                        alertMessages2.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
+                        alertMessages.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -588,10 +588,10 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
                         if (Utils.isNotEmpty(primaryKeyId) && Utils.isNotEmpty(encodeFPTxnId)) {
                             //Now Hit API For Verify OTP
-                            apiManager2.getAEPSEldeVexVerifyOTP(Constant.GET_AEPS_ELDEVEX_VERIFY_OTP,
+                            apiManager.getAEPSEldeVexVerifyOTP(Constant.GET_AEPS_ELDEVEX_VERIFY_OTP,
                                     primaryKeyId, encodeFPTxnId, otp);
                         } else {
-                            alertMessages2.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
+                            alertMessages.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
                         }
                     }
                 }
@@ -600,7 +600,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -625,7 +625,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
             try {
                 fingerScanLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                alertMessages2.showCustomErrorMessage(getString(R.string.error_not_found_finger_device));
+                alertMessages.showCustomErrorMessage(getString(R.string.error_not_found_finger_device));
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -634,14 +634,14 @@ public class AadharPayEKYCActivity extends BaseActivity {
                 // A failure message that mentions "PidData.DeviceInfo" gets a reinstall message.
                 // Any other message is shown as is.
                 if (Utils.isNotEmpty(message) && message.contains("PidData.DeviceInfo")) {
-                    alertMessages2.showCustomErrorMessage(getString(R.string.error_reinstall_device_rd_service));
+                    alertMessages.showCustomErrorMessage(getString(R.string.error_reinstall_device_rd_service));
                 } else {
-                    alertMessages2.showCustomErrorMessage("" + e.getMessage());
+                    alertMessages.showCustomErrorMessage("" + e.getMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }
@@ -670,19 +670,19 @@ public class AadharPayEKYCActivity extends BaseActivity {
                         if (Utils.isNotEmpty(primaryKeyId) && Utils.isNotEmpty(encodeFPTxnId)) {
                             // Sends the stored Aadhaar number, the IDs from the first OTP reply,
                             // and the raw captured PID XML.
-                            apiManager2.sendAEPSEldeVexEKYCData(Constant.SEND_AEPS_ELDEVEX_EKYC_DATA,
+                            apiManager.sendAEPSEldeVexEKYCData(Constant.SEND_AEPS_ELDEVEX_EKYC_DATA,
                                     aadharNumber, primaryKeyId, encodeFPTxnId, pidData);
                         } else {
-                            alertMessages2.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
+                            alertMessages.showCustomErrorMessage(getString(R.string.aeps_error_primary_key_id_encode_fp_txn_id));
                         }
                     }
                 }
             } else {
-                alertMessages2.showCustomMessage(getString(R.string.aeps_error_terms_conditions));
+                alertMessages.showCustomMessage(getString(R.string.aeps_error_terms_conditions));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -691,15 +691,15 @@ public class AadharPayEKYCActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Created before the try block so the catch can still report errors from setContentView or
         // bind.
-        alertMessages2 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_aadharpay_ekyc);
             // ButterKnife must bind before any view field is used; every later step in this method
             // reads bound views.
             ButterKnife.bind(this);
 
-            apiManager2 = new APIManager(this);
-            apiManager2.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -715,7 +715,7 @@ public class AadharPayEKYCActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages2.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 

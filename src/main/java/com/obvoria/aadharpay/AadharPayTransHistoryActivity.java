@@ -121,8 +121,8 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
     private TextView emptyText;
 
     public AadharPayTransHistoryAdapter transHistoryAdapter;
-    public APIManager apiManager3;
-    public AlertMessages alertMessages3;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     public SimpleDateFormat dateFormat;
 
 
@@ -159,7 +159,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -263,7 +263,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -345,7 +345,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -408,7 +408,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
                     if (!Utils.isEmpty(transId)) {
                         // The transaction-id mode sends the placeholder date string for both from
                         // and to dates and an empty mobile number.
-                        apiManager3.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, transId, "", fromdate, todate, "1", rbtnMobile.isChecked());
+                        apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, transId, "", fromdate, todate, "1", rbtnMobile.isChecked());
 
                     } else {
                         Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.dmt_enter_transaction_id));
@@ -421,7 +421,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
                     // Only a number of exactly 10 characters is sent. For example, a 9-digit entry
                     // shows the second error string, and an empty entry shows the first.
                     if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                        apiManager3.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, dummyTransId, mobileNo, fromdate, todate, "2", rbtnMobile.isChecked());
+                        apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, dummyTransId, mobileNo, fromdate, todate, "2", rbtnMobile.isChecked());
                     } else {
                         Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, (Utils.isNotEmpty(tvInEditMobileNo.getText().toString()) ? getString(R.string.yb_error_mobileno2) : getString(R.string.yb_error_mobileno1)), true);
                     }
@@ -451,13 +451,13 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
                         fromDate = Utils.convertYYYYMMDDDateFormat(tvInEditFromDate.getText().toString().trim());
                         toDate = Utils.convertYYYYMMDDDateFormat(tvInEditToDate.getText().toString().trim());
 
-                        apiManager3.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, "", "", fromDate, toDate, "3", rbtnMobile.isChecked());
+                        apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY, "", "", fromDate, toDate, "3", rbtnMobile.isChecked());
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages3.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -508,7 +508,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -546,7 +546,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -555,13 +555,13 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
         super.onCreate(savedInstanceState);
         // This is created before the try block, so the catch below can always use it to report a
         // failure in layout binding or setup.
-        alertMessages3 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_aadharpay_trans_history);
             ButterKnife.bind(this);
 
-            apiManager3 = new APIManager(this);
-            apiManager3.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
 
@@ -577,7 +577,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity implements Compo
             tvInEditFromDate.setText("" + strDate);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages3.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

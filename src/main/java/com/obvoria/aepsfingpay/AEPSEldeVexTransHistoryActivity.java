@@ -120,7 +120,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 					String fromDate = getString(R.string.aeps_dummy_date);
 					String toDate = getString(R.string.aeps_dummy_date);
 					if (!Utils.isEmpty(strTransID)) {
-						apiManager55.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,strTransID,"",fromDate,toDate,"1",rbtnMobile.isChecked());
+						apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,strTransID,"",fromDate,toDate,"1",rbtnMobile.isChecked());
 					}else {
 						inputLayout = tvInLayTransID;
 						inputEditText = tvInEditTransID;
@@ -137,7 +137,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 					// A search is only sent for exactly 10 characters. Any other length, including
 					// empty, shows an error instead.
 					if (!Utils.isEmpty(strMobileNo) && strMobileNo.length()==10) {
-						apiManager55.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,strTransactionid,strMobileNo,fromDate,toDate,"2",rbtnMobile.isChecked());
+						apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,strTransactionid,strMobileNo,fromDate,toDate,"2",rbtnMobile.isChecked());
 					}else {
 					    // Decides which message to show: one string when the field is empty,
 					    // another when it has text of the wrong length.
@@ -177,12 +177,12 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 						// The mode argument tells the request which filter is used: "1" is
 						// transaction id, "2" is mobile number, "3" is date range. Its last
 						// argument is true for the mobile channel and false for web.
-						apiManager55.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,"","",startDate,endDate,"3",rbtnMobile.isChecked());
+						apiManager.getAEPSEldeVexTransHistory(Constant.GET_AEPS_ELDEVEX_TRANS_HISTORY,"","",startDate,endDate,"3",rbtnMobile.isChecked());
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				alertMessages60.showCustomErrorMessage("" + e.getMessage());
+				alertMessages.showCustomErrorMessage("" + e.getMessage());
 			}
 		}
 	};
@@ -191,8 +191,8 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(LocaleHelper.onAttach(base));
 	}
-	public AlertMessages alertMessages60;
-	public APIManager apiManager55;
+	public AlertMessages alertMessages;
+	public APIManager apiManager;
 	public AEPSEldeVexTransHistoryAdapter transHistoryAdapter;
 	public SimpleDateFormat dateFormat;
 
@@ -254,7 +254,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			}
 		}catch (Exception e){
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage("" +e.getMessage());
+			alertMessages.showCustomErrorMessage("" +e.getMessage());
 		}
 	}
 
@@ -320,7 +320,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage(""+e.getMessage());
+			alertMessages.showCustomErrorMessage(""+e.getMessage());
 		}
 	}
 
@@ -358,7 +358,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			datePickerDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 
@@ -390,7 +390,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			datePickerDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 
@@ -423,19 +423,19 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		alertMessages60 = new AlertMessages(this);
+		alertMessages = new AlertMessages(this);
 		try {
 			setContentView(R.layout.activity_aeps_eldevex_trans_history_v2);
 			ButterKnife.bind(this);
-			apiManager55 = new APIManager(this);
-			apiManager55.setListner(onApiListener);
+			apiManager = new APIManager(this);
+			apiManager.setListner(onApiListener);
 			initToolbar();
 			// initView runs before dateFormat is assigned, so its listeners must not read
 			// dateFormat during setup; they only use it later, once the user acts, by which point
@@ -453,7 +453,7 @@ public class AEPSEldeVexTransHistoryActivity extends BaseActivity implements Com
 			tvInEditFromDate.setText("" + date1);
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages60.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 

@@ -37,8 +37,8 @@ import com.selbetix.ubercms_bc_sdk.LoginScreen;
 public class CMSUberDashActivity extends BaseActivity {
 	@BindView(R.id.toolbar)
 	Toolbar mToolbar;
-	public AlertMessages alertMessages63;
-	public APIManager apiManager58;
+	public AlertMessages alertMessages;
+	public APIManager apiManager;
 
 	public double latitude = 0.0,longitude = 0.0;
 
@@ -56,12 +56,12 @@ public class CMSUberDashActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created before the try so the catch can always report errors through it.
-		alertMessages63 = new AlertMessages(this);
+		alertMessages = new AlertMessages(this);
 		try {
 			setContentView(R.layout.activity_cms_cashin_dashboard);
 			ButterKnife.bind(this);
-			apiManager58 = new APIManager(this);
-			apiManager58.setListner(onApiListener);
+			apiManager = new APIManager(this);
+			apiManager.setListner(onApiListener);
 			initToolbar();
 			initView();
 			if (!checkPermissions()) {
@@ -69,7 +69,7 @@ public class CMSUberDashActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages63.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class CMSUberDashActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages63.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 

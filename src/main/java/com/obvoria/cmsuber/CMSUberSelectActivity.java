@@ -28,27 +28,27 @@ public class CMSUberSelectActivity extends BaseActivity {
 	AppCompatButton btnInitiateTransaction;
 	@BindView(R.id.btnTransHistory)
 	AppCompatButton btnTransHistory;
-	public AlertMessages alertMessages64;
-	public APIManager apiManager59;
+	public AlertMessages alertMessages;
+	public APIManager apiManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Built outside the try so the error dialog in the catch is available even if layout
 		// inflation fails.
-		alertMessages64 = new AlertMessages(this);
+		alertMessages = new AlertMessages(this);
 		try {
 			setContentView(R.layout.activity_cms_cashin_select);
 			// Binding must follow setContentView, because the bound views come from that layout.
 			// initToolbar then relies on mToolbar being non-null.
 			ButterKnife.bind(this);
-			apiManager59 = new APIManager(this);
-			apiManager59.setListner(onApiListener);
+			apiManager = new APIManager(this);
+			apiManager.setListner(onApiListener);
 			initToolbar();
 			initView();
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages64.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 
@@ -79,7 +79,7 @@ public class CMSUberSelectActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			alertMessages64.showCustomErrorMessage("" + e.getMessage());
+			alertMessages.showCustomErrorMessage("" + e.getMessage());
 		}
 	}
 

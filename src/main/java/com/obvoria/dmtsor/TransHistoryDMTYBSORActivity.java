@@ -100,8 +100,8 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
     ListView lvTransHistory;
 
     public TextView emptyView;
-    public AlertMessages alertMessages88;
-    public APIManager apiManager83;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public SimpleDateFormat dateFormat;
     public DMTYBSORTransHistoryAdapter transHistoryAdapter;
 
@@ -153,7 +153,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -167,18 +167,18 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             DMTYBSORCommonResp commonResp = new Gson().fromJson(response, DMTYBSORCommonResp.class);
             if (commonResp != null) {
                 if (commonResp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    alertMessages88.showCustomMessage(commonResp.ResponseMessage);
+                    alertMessages.showCustomMessage(commonResp.ResponseMessage);
                     // After a successful status update, re-running the current search refreshes
                     // the list so the changed row shows its new status. It uses whichever search
                     // mode is selected at that moment.
                     ivSearch.performClick();
                 } else {
-                    alertMessages88.showCustomMessage("" + commonResp.ResponseMessage);
+                    alertMessages.showCustomMessage("" + commonResp.ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -210,15 +210,15 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This is created before the try block so the catch below can show errors, including a
         // failed layout bind.
-        alertMessages88 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_dmt_yb_sor_trans_history);
             ButterKnife.bind(this);
 
             // The listener must be set before any request can be made, because both response
             // handlers rely on it.
-            apiManager83 = new APIManager(this);
-            apiManager83.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -237,7 +237,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             tvInEditFromDate.setText("" + currentDateTime);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -277,7 +277,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             tvInEditToDate.addTextChangedListener(new GenericTextWatcher(tvInEditToDate));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -355,7 +355,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
                 // This check is always true at this point, since the empty case returns above.
                 if (isAvailable) {
                     //calling getDMTYBSORTransHistory
-                    apiManager83.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, strTransID, "", null, null, "1");
+                    apiManager.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, strTransID, "", null, null, "1");
                 }
             } else if (rbtnMobileNo.isChecked()) {
                 //Validation for Mobile Number
@@ -368,7 +368,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
 
                 if (isAvailable) {
                     //calling getDMTYBSORTransHistory
-                    apiManager83.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, "", strMobileNo, null, null, "2");
+                    apiManager.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, "", strMobileNo, null, null, "2");
                 }
             } else if (rbtnDate.isChecked()) {
                 //Parse from Date
@@ -412,13 +412,13 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
                         strFromDate = Utils.convertYYYYMMDDDateFormat(tvInEditFromDate.getText().toString().trim());
                         strToDate = Utils.convertYYYYMMDDDateFormat(tvInEditToDate.getText().toString().trim());
                         //calling getDMTYBSORTransHistory
-                        apiManager83.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, "", "", strFromDate, strToDate, "3");
+                        apiManager.getDMTYBSORTransHistory(Constant.GET_DMT_YB_SOR_TRANS_HISTORY, "", "", strFromDate, strToDate, "3");
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -472,7 +472,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -525,7 +525,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -559,7 +559,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -600,7 +600,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                     } else if (tempDMTYBTransHistoryInfo.BankTransactionStatus.equalsIgnoreCase("Pending")) {
                         //Update Status
-                        apiManager83.getDMTYBSORUpdateTransactionStatus(Constant.GET_DMT_YB_SOR_UPDATE_TRANS_STATUS, tempDMTYBTransHistoryInfo.SenderMobileNumber, tempDMTYBTransHistoryInfo.ClientTransactionID);
+                        apiManager.getDMTYBSORUpdateTransactionStatus(Constant.GET_DMT_YB_SOR_UPDATE_TRANS_STATUS, tempDMTYBTransHistoryInfo.SenderMobileNumber, tempDMTYBTransHistoryInfo.ClientTransactionID);
                     }
                     // The dialog is closed after either branch runs, and also when the status
                     // matches neither.
@@ -616,7 +616,7 @@ public class TransHistoryDMTYBSORActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages88.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

@@ -87,8 +87,8 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
     AppCompatTextView tvRespMsg;
 
 
-    public APIManager apiManager85;
-    public AlertMessages alertMessages90;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     /**
      * Starts as empty strings so the PID options and API calls never get null. wadh and
@@ -144,17 +144,17 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
                         // Only errCode 0 means a good capture. The raw XML, not the parsed object,
                         // is what gets sent to the server.
                         if (errCode == 0) {
-                            apiManager85.GetSenderAadharDataDMTYB(Constant.GET_DMT_YB_GET_SENDER_AADHAR_DATA, pidData, aadharNumber, channelPartnerSessionId, wadh);
+                            apiManager.GetSenderAadharDataDMTYB(Constant.GET_DMT_YB_GET_SENDER_AADHAR_DATA, pidData, aadharNumber, channelPartnerSessionId, wadh);
                         } else if (errCode == -1121) {
-                            alertMessages90.showCustomMessage(getString(R.string.error_1_goto_rdservice_settings));
+                            alertMessages.showCustomMessage(getString(R.string.error_1_goto_rdservice_settings));
                         } else {
-                            alertMessages90.showCustomMessage(errCode + ": " + mantraResp.pidDataInfo.respInfo.errInfo);
+                            alertMessages.showCustomMessage(errCode + ": " + mantraResp.pidDataInfo.respInfo.errInfo);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages90.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     });
@@ -167,22 +167,22 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages90 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
 
         try {
             setContentView(R.layout.activity_dmt_yb_ekyc_update_v2);
             ButterKnife.bind(this);
-            apiManager85 = new APIManager(this);
-            apiManager85.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
 
             // The wadh request fires on open so its value is ready before the user scans. A scan
             // tapped before the reply arrives uses an empty wadh.
-            apiManager85.GetWadhForSenderEkycDMTYB(Constant.GET_DMT_YB_GET_WADH_FOR_EKYC);
+            apiManager.GetWadhForSenderEkycDMTYB(Constant.GET_DMT_YB_GET_WADH_FOR_EKYC);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
             tvInEditAadharCardNoDMTYB.addTextChangedListener(new GenericTextWatcher(tvInEditAadharCardNoDMTYB));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -234,21 +234,21 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
             try {
                 captureBiometricLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                alertMessages90.showCustomErrorMessage(getString(R.string.error_not_found_finger_device));
+                alertMessages.showCustomErrorMessage(getString(R.string.error_not_found_finger_device));
             } catch (Exception e) {
                 e.printStackTrace();
                 String error = e.getMessage();
                 // A message mentioning PidData.DeviceInfo is shown as a prompt to reinstall the RD
                 // service.
                 if (Utils.isNotEmpty(error) && error.contains("PidData.DeviceInfo")) {
-                    alertMessages90.showCustomErrorMessage(getString(R.string.error_reinstall_device_rd_service));
+                    alertMessages.showCustomErrorMessage(getString(R.string.error_reinstall_device_rd_service));
                 } else {
-                    alertMessages90.showCustomErrorMessage("" + e.getMessage());
+                    alertMessages.showCustomErrorMessage("" + e.getMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -273,11 +273,11 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
                 }
             } else {
                 String message = respJsonObj.getString("ResponseMessage");
-                alertMessages90.showCustomMessage(respCode + " " + message);
+                alertMessages.showCustomMessage(respCode + " " + message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -341,7 +341,7 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
                     tvUserAadharNo.setText(aadhar.toString());
 
                     //--- call api send sender ekyc
-                    apiManager85.SendSenderEkycDataDMTYB(Constant.GET_DMT_YB_SEND_SENDER_EKYC, loginMobile, senderId, name, houseNo, street, cityName, state, pincode, uIDToken, dob, aadharNo, channelPartnerSessionId, wadh);
+                    apiManager.SendSenderEkycDataDMTYB(Constant.GET_DMT_YB_SEND_SENDER_EKYC, loginMobile, senderId, name, houseNo, street, cityName, state, pincode, uIDToken, dob, aadharNo, channelPartnerSessionId, wadh);
                 }
             } else {
                 llUserInfoContainer.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -378,7 +378,7 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages90.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -406,7 +406,7 @@ public class DMTYBEKYCUpdateActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages90.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
 

@@ -56,8 +56,8 @@ import java.util.Locale;
 
 public class TransHistoryDMTYBActivity extends BaseActivity {
 
-    public AlertMessages alertMessages95;
-    public APIManager apiManager90;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public DMTYBTransHistoryAdapter adapter;
     public TextView emptyView;
     public SimpleDateFormat dateFormat;
@@ -147,12 +147,12 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages95 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_dmt_yb_trans_history);
             ButterKnife.bind(this);
-            apiManager90 = new APIManager(this);
-            apiManager90.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
 
@@ -172,7 +172,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -246,7 +246,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -271,7 +271,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
                     // The last argument selects the search mode: "1" by transaction id, "2" by
                     // mobile number, "3" by date range. Fields not used by the mode are sent as ""
                     // or null.
-                    apiManager90.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, transId, "", null, null, "1");
+                    apiManager.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, transId, "", null, null, "1");
                 } else {
                     Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.dmt_enter_transaction_id));
                 }
@@ -279,7 +279,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
                 // Only exactly 10 characters (after trimming) are accepted; the error text differs
                 // between an empty field and a field of the wrong length.
                 if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                    apiManager90.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, "", mobileNo, null, null, "2");
+                    apiManager.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, "", mobileNo, null, null, "2");
                 } else {
                     Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, (Utils.isNotEmpty(tvInEditMobileNo.getText().toString()) ? getString(R.string.yb_error_mobileno2) : getString(R.string.yb_error_mobileno1)), true);
                 }
@@ -301,7 +301,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
                         if (dateTo.getTime() >= dateFrom.getTime()) {
                             String startDate = Utils.convertYYYYMMDDDateFormat(tvInEditFromDate.getText().toString().trim());
                             String endDate = Utils.convertYYYYMMDDDateFormat(tvInEditToDate.getText().toString().trim());
-                            apiManager90.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, "", "", startDate, endDate, "3");
+                            apiManager.getDMTYBTransHistory(Constant.GET_DMT_YB_TRANS_HISTORY, "", "", startDate, endDate, "3");
                         } else {
                             tvErrDate.setVisibility(View.VISIBLE);
                             tvErrDate.setText(getString(R.string.yb_error_greater_date));
@@ -315,7 +315,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -392,7 +392,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -433,7 +433,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -483,7 +483,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }
@@ -496,18 +496,18 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             if (resp != null) {
                 if (resp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
-                    alertMessages95.showCustomMessage(resp.ResponseMessage);
+                    alertMessages.showCustomMessage(resp.ResponseMessage);
                     // Re-running the current search refreshes the list so the updated or refunded
                     // transaction shows its new status.
                     ivSearch.performClick();//It will reflect updated/refund transaction
 
                 } else {
-                    alertMessages95.showCustomMessage("" + resp.ResponseMessage);
+                    alertMessages.showCustomMessage("" + resp.ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }
@@ -548,7 +548,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
                         startActivityForResult(i, 1);
                     } else if (transHistoryInfo.BankCode.equalsIgnoreCase("2")) {
                         // Bank code 2 calls the transaction status update API
-                        apiManager90.getDMTYBUpdateTransStatus(Constant.GET_DMT_YB_UPDATE_TRANS_STATUS, Constant.DMT_YB_LOGIN_MOBILE_NO, transHistoryInfo.ClientTransactionID);
+                        apiManager.getDMTYBUpdateTransStatus(Constant.GET_DMT_YB_UPDATE_TRANS_STATUS, Constant.DMT_YB_LOGIN_MOBILE_NO, transHistoryInfo.ClientTransactionID);
                     }
 
                     alertDialog.dismiss();
@@ -563,7 +563,7 @@ public class TransHistoryDMTYBActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages95.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

@@ -85,8 +85,8 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
     @BindView(R.id.lvTransHistory)
     ListView lvTransHistory;
     private TextView emptyText;
-    public AlertMessages alertMessages97;
-    public APIManager apiManager92;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public MATMTransHistoryAdapter adapter;
     public SimpleDateFormat dateFormat;
 
@@ -150,7 +150,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
             mdiDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -186,7 +186,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
             mdiDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -232,7 +232,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -265,7 +265,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
                     // resource, for both date parameters.
                     String dummyDate = getString(R.string.aeps_dummy_date);
                     if (!Utils.isEmpty(transID)) {
-                        apiManager92.MATMTransHistory(Constant.FINO_TRANS_HISTORY, transID, "",dummyDate, dummyDate, "1");
+                        apiManager.MATMTransHistory(Constant.FINO_TRANS_HISTORY, transID, "",dummyDate, dummyDate, "1");
                     } else {
                         Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.dmt_enter_transaction_id));
                     }
@@ -276,7 +276,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
                     // trimming. The error text depends on whether the field is empty or merely the
                     // wrong length.
                     if (!Utils.isEmpty(mobileNo) && mobileNo.length()==10) {
-                        apiManager92.MATMTransHistory(Constant.FINO_TRANS_HISTORY, dummyTransID,mobileNo, dummyDate, dummyDate, "2");
+                        apiManager.MATMTransHistory(Constant.FINO_TRANS_HISTORY, dummyTransID,mobileNo, dummyDate, dummyDate, "2");
                     } else {
                         Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, Utils.isNotEmpty(tvInEditMobileNo.getText().toString()) ? getString(R.string.yb_error_mobileno2) : getString(R.string.yb_error_mobileno1), true);
                     }
@@ -308,12 +308,12 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
                         // Utils.convertMMDDYYYYDateFormat.
                         String fD = Utils.convertMMDDYYYYDateFormat(tvInEditFromDate.getText().toString().trim());
                         String tD = Utils.convertMMDDYYYYDateFormat(tvInEditToDate.getText().toString().trim());
-                        apiManager92.MATMTransHistory(Constant.FINO_TRANS_HISTORY, "", "",fD, tD, "3");
+                        apiManager.MATMTransHistory(Constant.FINO_TRANS_HISTORY, "", "",fD, tD, "3");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages97.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -321,12 +321,12 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages97 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_matm_trans_history);
             ButterKnife.bind(this);
-            apiManager92 = new APIManager(this);
-            apiManager92.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
             // The format is created only after initView has attached the text watchers, so the two
@@ -343,7 +343,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
             tvInEditFromDate.setText("" + currentDate);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -401,7 +401,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -483,7 +483,7 @@ public class MATMTransHistoryActivity extends BaseActivity implements CompoundBu
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages97.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }

@@ -52,8 +52,8 @@ import org.json.JSONObject;
  */
 public class MATMICICITransHistoryActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
-    public APIManager apiManager94;
-    public AlertMessages alertMessages99;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -101,12 +101,12 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages99 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_icici_matm_trans_history_v2);
             ButterKnife.bind(this);
-            apiManager94 = new APIManager(this);
-            apiManager94.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
             // The format is built after initView, so it is ready before any date field click can
@@ -120,7 +120,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
             tvInEditFromDate.setText("" + tomorrow);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -195,7 +195,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -217,7 +217,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                 // "3" for dates.
                 if (rbtnTransId.isChecked()) {
                     if (!Utils.isEmpty(transId)) {
-                        apiManager94.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, transId, "", "", "", "1");
+                        apiManager.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, transId, "", "", "", "1");
                     } else {
                         Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.dmt_enter_transaction_id));
                     }
@@ -227,7 +227,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                     if (Utils.isEmpty(mobileNo) || mobileNo.length() != 10) {
                         Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, Utils.isNotEmpty(tvInEditMobileNo.getText().toString()) ? getString(R.string.yb_error_mobileno2) : getString(R.string.yb_error_mobileno1), true);
                     } else {
-                        apiManager94.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, "", mobileNo, "", "", "2");
+                        apiManager.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, "", mobileNo, "", "", "2");
                     }
                 } else if (rbtnDate.isChecked()) {
                     // Both dates are parsed with the dd/MM/yyyy pattern, which has no time part,
@@ -252,7 +252,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                         // Utils.convertMMDDYYYYDateFormat.
                         String dateFrom1 = Utils.convertMMDDYYYYDateFormat(tvInEditFromDate.getText().toString().trim());
                         String dateTo1 = Utils.convertMMDDYYYYDateFormat(tvInEditToDate.getText().toString().trim());
-                        apiManager94.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, "", "", dateFrom1, dateTo1, "3");
+                        apiManager.MATMICICITransHistory(Constant.GET_MATM_ICICI_TRANS_HISTORY, "", "", dateFrom1, dateTo1, "3");
 
                     } else {
                         tvErrDate.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages99.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -335,7 +335,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -373,7 +373,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -405,7 +405,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -415,7 +415,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
      */
     public void updateTransStatus(String txnId) {
         try {
-            apiManager94.getStatusFromBankMATMICICI(Constant.GET_MATM_ICICI_TRANS_STATUS, txnId);
+            apiManager.getStatusFromBankMATMICICI(Constant.GET_MATM_ICICI_TRANS_STATUS, txnId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,7 +479,7 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -493,19 +493,19 @@ public class MATMICICITransHistoryActivity extends BaseActivity implements Compo
                 if (resp.getResponse().size() > 0) {
                     String ResponseCode = resp.getResponse().get(0).getResponseCode();
                     if (ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                        alertMessages99.showCustomErrorMessage(resp.getResponse().get(0).getResponseMessage());
+                        alertMessages.showCustomErrorMessage(resp.getResponse().get(0).getResponseMessage());
                         // A successful status update repeats the current search, so the list shows
                         // the new status. It uses whatever criterion and field values are on
                         // screen at that moment.
                         ivSearch.performClick();
                     } else {
-                        alertMessages99.showCustomErrorMessage(resp.getResponse().get(0).getResponseMessage());
+                        alertMessages.showCustomErrorMessage(resp.getResponse().get(0).getResponseMessage());
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages99.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

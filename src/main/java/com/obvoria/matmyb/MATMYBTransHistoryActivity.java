@@ -45,7 +45,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class MATMYBTransHistoryActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-    public AlertMessages alertMessages100;
+    public AlertMessages alertMessages;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.segmentGroup)
@@ -84,7 +84,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
     LinearLayout llDateContainer;
     @BindView(R.id.lvTransHistory)
     ListView lvTransHistory;
-    public APIManager apiManager95;
+    public APIManager apiManager;
     public MATMYBTransHistoryAdapter adapter;
     public SimpleDateFormat dateFormat;
     private TextView emptyText;
@@ -146,7 +146,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
                 // to the mode are sent as empty strings.
                 if (rbtnTransId.isChecked()) {
                     if (!Utils.isEmpty(transID)) {
-                        apiManager95.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, transID, "", "", "", "1");
+                        apiManager.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, transID, "", "", "", "1");
                     } else {
                         message = getString(R.string.dmt_enter_transaction_id);
                         Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, message);
@@ -156,7 +156,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
                     // The number is trimmed and must be exactly 10 characters. Its content is not
                     // checked here.
                     if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                        apiManager95.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, "", mobileNo, "", "", "2");
+                        apiManager.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, "", mobileNo, "", "", "2");
                     } else {
                         message = getString(R.string.yb_error_mobileno1);
                         // The empty-field message is replaced by the second message when the raw,
@@ -196,13 +196,13 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
                         // example, 05/03/2024 is converted by Utils.convertMMDDYYYYDateFormat.
                         fromDate = Utils.convertMMDDYYYYDateFormat(tvInEditFromDate.getText().toString().trim());
                         toDate = Utils.convertMMDDYYYYDateFormat(tvInEditToDate.getText().toString().trim());
-                        apiManager95.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, "", "", fromDate, toDate, "3");
+                        apiManager.MATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY, "", "", fromDate, toDate, "3");
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages100.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -210,12 +210,12 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages100 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_yb_matm_trans_history_v2);
             ButterKnife.bind(this);
-            apiManager95 = new APIManager(this);
-            apiManager95.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
             // dateFormat is created after initView(). It is only used from click handlers and
@@ -231,7 +231,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             tvInEditFromDate.setText("" + mydate);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -292,7 +292,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
 
     }
@@ -375,7 +375,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -417,7 +417,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -449,7 +449,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -485,7 +485,7 @@ public class MATMYBTransHistoryActivity extends BaseActivity implements Compound
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages100.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
