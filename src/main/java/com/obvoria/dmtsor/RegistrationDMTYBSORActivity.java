@@ -476,7 +476,7 @@ public class RegistrationDMTYBSORActivity extends BaseActivity {
             TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
             EditText etSearch = (EditText) dialogView.findViewById(R.id.etSearch);
             ListView listViewCity = (ListView) dialogView.findViewById(R.id.listView);
-            View viewSep = (View) dialogView.findViewById(R.id.viewSep);
+            View viewSep = dialogView.findViewById(R.id.viewSep);
 
             // Search and separator are hidden because the title list is short and fixed, taken
             // from a string-array resource.
