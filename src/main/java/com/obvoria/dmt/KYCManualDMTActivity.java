@@ -144,7 +144,7 @@ public class KYCManualDMTActivity extends BaseActivity {
         }
 
         @Override
-        public void onApiFailure(int i, int i1, String s) {
+        public void onApiFailure(int requestCode, int apiCode, String result) {
 
         }
 

@@ -92,19 +92,19 @@ public class DMTYBSOREKYCUpdateActivity extends BaseActivity {
 
   public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
     @Override
-    public void onApiFailure(int i, int i1, String s) {
+    public void onApiFailure(int requestCode, int responseCode, String response) {
     }
 
     @Override
-    public void onApiFinish(int i, int i1, String s) {
+    public void onApiFinish(int requestCode, int responseCode, String response) {
     }
 
     @Override
-    public void onApiSuccess(int i, int i1, String s) {
+    public void onApiSuccess(int requestCode, int responseCode, String response) {
       // Only the KYC submit response is handled. Other request codes and all failures are ignored
       // here.
-      if (i == Constant.GET_DMT_YB_SOR_SENDER_KYC_DATA) {
-        SendSenderEKYCDataResponseHandle(s);
+      if (requestCode == Constant.GET_DMT_YB_SOR_SENDER_KYC_DATA) {
+        SendSenderEKYCDataResponseHandle(response);
       }
     }
   };
