@@ -175,9 +175,8 @@ public class OTPVerifyDMTNSDLActivity extends BaseActivity {
     public DialogInterface.OnClickListener finishOnOkListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE, so only the OK button ends the screen; other
-            // buttons leave it open.
-            if (which == -1) {
+            // Only the OK button ends the screen; other buttons leave it open.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 setResult(RESULT_OK);
                 finish();
             }
