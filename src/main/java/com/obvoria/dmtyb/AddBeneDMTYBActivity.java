@@ -122,63 +122,56 @@ public class AddBeneDMTYBActivity extends BaseActivity {
         }
 
         public void afterTextChanged(Editable editable) {
-            String charSequence = editable.toString();
             switch (view.getId()) {
                 case R.id.tvInEditAccNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayAccNo, tvInEditAccNo, addBeneDMTYBActivity.getString(R.string.dmt_enter_account_number));
+                    Utils.setErrorVisibility(tvInLayAccNo, tvInEditAccNo, getString(R.string.dmt_enter_account_number));
                     return;
                 case R.id.tvInEditBankName:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity2 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBankName, tvInEditBankName, addBeneDMTYBActivity2.getString(R.string.dmt_select_bank));
+                    Utils.setErrorVisibility(tvInLayBankName, tvInEditBankName, getString(R.string.dmt_select_bank));
                     return;
                 case R.id.tvInEditBeneMobileNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity3 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBeneMobileNo, tvInEditBeneMobileNo, addBeneDMTYBActivity3.getString(R.string.dmt_enter_valid_mobile_number));
+                    Utils.setErrorVisibility(tvInLayBeneMobileNo, tvInEditBeneMobileNo, getString(R.string.dmt_enter_valid_mobile_number));
                     return;
                 case R.id.tvInEditBeneName:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity4 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayBeneName, tvInEditBeneName, addBeneDMTYBActivity4.getString(R.string.dmt_enter_beneficiary_name));
+                    Utils.setErrorVisibility(tvInLayBeneName, tvInEditBeneName, getString(R.string.dmt_enter_beneficiary_name));
                     return;
                 case R.id.tvInEditConfirmAccNo:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity5 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayConfirmAccNo, tvInEditConfirmAccNo, addBeneDMTYBActivity5.getString(R.string.yb_error_confirm_accno1));
+                    Utils.setErrorVisibility(tvInLayConfirmAccNo, tvInEditConfirmAccNo, getString(R.string.yb_error_confirm_accno1));
                     return;
                 case R.id.tvInEditIFSCCode:
-                    AddBeneDMTYBActivity addBeneDMTYBActivity6 = AddBeneDMTYBActivity.this;
-                    Utils.setErrorVisibility(tvInLayIFSCCode, tvInEditIFSCCode, addBeneDMTYBActivity6.getString(R.string.dmt_enter_ifsc_code));
+                    Utils.setErrorVisibility(tvInLayIFSCCode, tvInEditIFSCCode, getString(R.string.dmt_enter_ifsc_code));
                     return;
                 default:
                     return;
             }
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int i, int i2, String str) {
+        public void onApiSuccess(int requestCode, int responseCode, String response) {
             // The request id tells apart the two calls this screen makes, the bank list and the
             // add-beneficiary request; failure and finish callbacks are ignored.
-            if (i == Constant.GET_DMT_YB_BANK_LIST) {
-                getBankListResponseHandle(str);
-            }else if (i == Constant.GET_DMT_YB_ADD_BENEFICIARY) {
-                addBeneficiaryDMTResponseHandle(str);
+            if (requestCode == Constant.GET_DMT_YB_BANK_LIST) {
+                getBankListResponseHandle(response);
+            }else if (requestCode == Constant.GET_DMT_YB_ADD_BENEFICIARY) {
+                addBeneficiaryDMTResponseHandle(response);
             }
         }
 
         @Override
-        public void onApiFailure(int i, int i2, String str) {}
+        public void onApiFailure(int requestCode, int responseCode, String response) {}
 
         @Override
-        public void onApiFinish(int i, int i2, String str) {}
+        public void onApiFinish(int requestCode, int responseCode, String response) {}
     };
 
     private void addBeneficiaryDMTResponseHandle(String respBodyResponse) {
@@ -212,8 +205,7 @@ public class AddBeneDMTYBActivity extends BaseActivity {
     private void getBankListResponseHandle(String respBodyResponse) {
         try {
             Debug.e("onSuccess DMT YB Bank List resp:", "-" + respBodyResponse);
-            DMTYBBankListResp dmtybBankListResp = new Gson().fromJson(respBodyResponse.toString(), DMTYBBankListResp.class);
-            bankListResp = dmtybBankListResp;
+            bankListResp = new Gson().fromJson(respBodyResponse.toString(), DMTYBBankListResp.class);
             if (bankListResp != null && bankListResp.listBankInfo != null && bankListResp.listBankInfo.size() > 0) {
                 // An empty or missing list leaves the adapter untouched, so the bank picker stays
                 // closed.
@@ -240,7 +232,7 @@ public class AddBeneDMTYBActivity extends BaseActivity {
     private void initView() {
         try {
             // Autofill exists only from API 26, so it is turned off only on those versions.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(AddBeneDMTYBActivity.this);
             }
             // The adapter is made empty here and filled when the bank list response comes back.
@@ -257,30 +249,30 @@ public class AddBeneDMTYBActivity extends BaseActivity {
         }
     }
 
-    private void showListViewDialog(String str, final TextInputEditText editText, final int listType) {
+    private void showListViewDialog(String title, final TextInputEditText editText, final int listType) {
         try {
 
-            View inflate = getLayoutInflater().inflate(R.layout.view_search_city_dialog, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.view_search_city_dialog, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(AddBeneDMTYBActivity.this);
-            builder.setView(inflate);
-            final AlertDialog show = builder.show();
-            final AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.tvTitle);
-            final AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.etSearch);
-            final ListView listView = (ListView) inflate.findViewById(R.id.listView);
-            appCompatTextView.setText(str);
+            builder.setView(dialogView);
+            final AlertDialog alertDialog = builder.show();
+            final AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tvTitle);
+            final AppCompatEditText etSearch = (AppCompatEditText) dialogView.findViewById(R.id.etSearch);
+            final ListView listView = (ListView) dialogView.findViewById(R.id.listView);
+            tvTitle.setText(title);
             // Only list type 1 (banks) is wired up; any other type shows a dialog with no adapter
             // and ignores search and taps.
             if (listType == 1) {
                 listView.setAdapter(bankListAdapter);
             }
-            appCompatEditText.addTextChangedListener(new TextWatcher() {
+            etSearch.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (listType == 1) {
                         // The full bank list from the last response is passed each time so the
                         // filter always starts from every bank, not from the rows left by an
@@ -290,23 +282,23 @@ public class AddBeneDMTYBActivity extends BaseActivity {
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     if (listType == 1) {
                         // Item positions are read from the adapter as it is, after any search
                         // filter, so the chosen name and IFSC match the row that was tapped and
                         // not the full list.
-                        selectedBankIndex = i;
-                        selectedBankName = bankListAdapter.getItem(i).BankName;
-                        selectedBankIfsc = bankListAdapter.getItem(i).IFSC;
+                        selectedBankIndex = position;
+                        selectedBankName = bankListAdapter.getItem(position).BankName;
+                        selectedBankIfsc = bankListAdapter.getItem(position).IFSC;
                         Debug.e("-", "BankName-" + selectedBankName + " / selectedBankIFSC:" + selectedBankIfsc);
                         tvInEditBankName.setText(selectedBankName);
                         tvInLayBankName.setError(null);
                     }
-                    show.dismiss();
+                    alertDialog.dismiss();
                     // Clearing the search after dismissal fires the search watcher with an empty
                     // string, which lets the adapter filter back to the full list for the next
                     // time the dialog opens.
-                    appCompatEditText.setText("");
+                    etSearch.setText("");
                 }
             });
         } catch (Exception e) {
