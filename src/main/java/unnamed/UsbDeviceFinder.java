@@ -40,11 +40,11 @@ public class UsbDeviceFinder
             final UsbDeviceConnection openDevice = UsbDeviceFinder.usbManager.openDevice(usbDevice);
             final byte[] destination = new byte[255];
             // Read the product string descriptor and skip its 2-byte header
-            final String s = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)), Charset.forName("UTF-16LE"));
+            final String productName = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)), Charset.forName("UTF-16LE"));
             openDevice.close();
-            list.add(s);
+            list.add(productName);
             // Keyed by product name, so two devices with the same name keep only the last.
-            UsbDeviceFinder.devicesByKey.put(s, usbDevice);
+            UsbDeviceFinder.devicesByKey.put(productName, usbDevice);
         }
         context.unregisterReceiver(this.permissionReceiver);
         return list;
@@ -66,16 +66,16 @@ public class UsbDeviceFinder
             if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
                 synchronized (this) {
                     final UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra("device");
-                    String s;
+                    String message;
                     if (intent.getBooleanExtra("permission", false)) {
                         if (usbDevice != null) {
-                            s = "usbpermission granted for device " + usbDevice;
-                            Logger.logInfo(s);
+                            message = "usbpermission granted for device " + usbDevice;
+                            Logger.logInfo(message);
                         }
                     }
                     else {
-                        s = "usbpermission denied for device " + usbDevice;
-                        Logger.logInfo(s);
+                        message = "usbpermission denied for device " + usbDevice;
+                        Logger.logInfo(message);
                     }
                 }
             }
