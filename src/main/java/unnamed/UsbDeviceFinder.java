@@ -65,7 +65,7 @@ public class UsbDeviceFinder
         public void onReceive(final Context context, final Intent intent) {
             if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
                 synchronized (this) {
-                    final UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra("device");
+                    final UsbDevice usbDevice = intent.getParcelableExtra("device");
                     String message;
                     if (intent.getBooleanExtra("permission", false)) {
                         if (usbDevice != null) {
