@@ -25,8 +25,8 @@ public class UsbDeviceFinder
         UsbDeviceFinder.usbManager = (UsbManager)context.getSystemService("usb");
         UsbDeviceFinder.devicesByKey = new HashMap<String, UsbDevice>();
         final ArrayList<String> list = new ArrayList<String>();
-        UsbDeviceFinder.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-        context.registerReceiver(this.permissionReceiver, new IntentFilter("com.android.example.USB_PERMISSION"));
+        UsbDeviceFinder.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(USB_PERMISSION_ACTION), 0);
+        context.registerReceiver(this.permissionReceiver, new IntentFilter(USB_PERMISSION_ACTION));
         for (final UsbDevice usbDevice : UsbDeviceFinder.usbManager.getDeviceList().values()) {
             if (!UsbDeviceFinder.usbManager.hasPermission(usbDevice)) {
                 UsbDeviceFinder.usbManager.requestPermission(usbDevice, UsbDeviceFinder.permissionIntent);
@@ -63,7 +63,7 @@ public class UsbDeviceFinder
     private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
+            if (USB_PERMISSION_ACTION.equals(intent.getAction())) {
                 synchronized (this) {
                     final UsbDevice usbDevice = intent.getParcelableExtra("device");
                     String message;
