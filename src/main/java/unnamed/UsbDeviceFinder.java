@@ -22,7 +22,7 @@ public class UsbDeviceFinder
      * with the two listed vendor IDs.
      */
     public ArrayList<String> findDevices(final Context context) {
-        UsbDeviceFinder.usbManager = (UsbManager)context.getSystemService("usb");
+        UsbDeviceFinder.usbManager = (UsbManager)context.getSystemService(Context.USB_SERVICE);
         UsbDeviceFinder.devicesByKey = new HashMap<String, UsbDevice>();
         final ArrayList<String> list = new ArrayList<String>();
         UsbDeviceFinder.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(USB_PERMISSION_ACTION), 0);
@@ -65,9 +65,9 @@ public class UsbDeviceFinder
         public void onReceive(final Context context, final Intent intent) {
             if (USB_PERMISSION_ACTION.equals(intent.getAction())) {
                 synchronized (this) {
-                    final UsbDevice usbDevice = intent.getParcelableExtra("device");
+                    final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     String message;
-                    if (intent.getBooleanExtra("permission", false)) {
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
                             message = "usbpermission granted for device " + usbDevice;
                             Logger.logInfo(message);
