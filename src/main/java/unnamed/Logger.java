@@ -14,30 +14,30 @@ public class Logger
     }
 
 
-    public static void logInfo(final String s) {
+    public static void logInfo(final String message) {
         if (Logger.debugEnabled) {
-            Log.i(Logger.TAG, s);
+            Log.i(Logger.TAG, message);
         }
     }
     
-    public static void logError(final String s) {
+    public static void logError(final String message) {
         if (Logger.debugEnabled) {
-            Log.e(Logger.TAG, s);
+            Log.e(Logger.TAG, message);
         }
     }
     
-    public static void logDebug(final String s) {
+    public static void logDebug(final String message) {
         if (Logger.debugEnabled) {
-            Log.d(Logger.TAG, s);
+            Log.d(Logger.TAG, message);
         }
     }
 
     /**
      * Logs at error level, the same as logError.
      */
-    public static void logFailure(final String s) {
+    public static void logFailure(final String message) {
         if (Logger.debugEnabled) {
-            Log.e(Logger.TAG, s);
+            Log.e(Logger.TAG, message);
         }
     }
 
@@ -45,22 +45,22 @@ public class Logger
      * The reader stack's names: info and debug log as logInfo and logDebug, verbose and trace at
      * verbose level.
      */
-    public static void info(final String s) {
-        logInfo(s);
+    public static void info(final String message) {
+        logInfo(message);
     }
 
-    public static void debug(final String s) {
-        logDebug(s);
+    public static void debug(final String message) {
+        logDebug(message);
     }
 
-    public static void verbose(final String s) {
+    public static void verbose(final String message) {
         if (Logger.debugEnabled) {
-            Log.v(Logger.TAG, s);
+            Log.v(Logger.TAG, message);
         }
     }
 
-    public static void trace(final String s) {
-        verbose(s);
+    public static void trace(final String message) {
+        verbose(message);
     }
 
     private static String TAG;
