@@ -106,15 +106,15 @@ public class PrinterHelper {
      * Prints the given lines.
      *
      * @param printerDevice the printer.
-     * @param s the lines to be printed.
+     * @param text the lines to be printed.
      * @param lineSpacing line spacing, or {@code null} to keep the current one.
      * @return {@code RESULT_OK}, or {@code RESULT_ERROR} if the printer reported an error.
      */
-    private int printLines(PrinterDevice printerDevice, String s, Integer lineSpacing) {
+    private int printLines(PrinterDevice printerDevice, String text, Integer lineSpacing) {
         String[] lines;
         // split drops trailing empty strings, so the final "\n" added by formatLines yields no
         // extra line.
-        lines = s.split("\\n");
+        lines = text.split("\\n");
 
         Request2 request = new Request2(
                 0x50, 0xC0, 0x0a,
@@ -136,11 +136,11 @@ public class PrinterHelper {
         if (lineSpacing != null) {
             // The number is placed into a hex string as hex digits. For example, 5 gives byte
             // 0x05, and 12 gives byte 0x0C.
-            String str8 = (lineSpacing < 16)
+            String lineSpacingHex = (lineSpacing < 16)
                   ? "0" + Integer.toHexString(lineSpacing).toUpperCase() // additional 0 needed to have two digits
                   : Integer.toHexString(lineSpacing).toUpperCase();
             request = new Request2(0x50, 0xC0, 0x0a,
-                                   ByteUtils.hexToBytes("1B1B33" + str8));
+                                   ByteUtils.hexToBytes("1B1B33" + lineSpacingHex));
             printerDevice.sendCommand(request);
 
             frameParser = printerDevice.receiveResponse(15);
@@ -218,13 +218,13 @@ public class PrinterHelper {
     /**
      * Splits the text into lines and wraps each line.
      *
-     * @param a the text to format.
+     * @param text the text to format.
      * @return formatted text.
      */
-    public static String formatLines(String a) {
+    public static String formatLines(String text) {
         String[] lines;
 
-        lines = a.split("\\n");
+        lines = text.split("\\n");
 
         // Each input line is wrapped separately and ends with "\n", so the result always ends in
         // "\n". Empty input gives "\n".
