@@ -42,8 +42,8 @@ public abstract class PacketTransport {
      * These static accessors take the instance explicitly. ReceiveTask uses them to write the
      * owning transport's fields from its worker thread.
      */
-    public static void setPacket(PacketTransport packetTransport1, ByteSource byteSource) {
-        packetTransport1.packet = byteSource;
+    public static void setPacket(PacketTransport transport, ByteSource byteSource) {
+        transport.packet = byteSource;
     }
 
     /**
@@ -161,28 +161,28 @@ public abstract class PacketTransport {
     public abstract boolean connectDevice(String remoteAddress);
 
 
-    public static void setReceived(PacketTransport packetTransport1, boolean received) {
-        packetTransport1.received = received;
+    public static void setReceived(PacketTransport transport, boolean received) {
+        transport.received = received;
     }
 
-    public static ByteSource getPacket(PacketTransport packetTransport1) {
-        return packetTransport1.packet;
+    public static ByteSource getPacket(PacketTransport transport) {
+        return transport.packet;
     }
 
-    private static void sleepMs(int i) {
+    private static void sleepMs(int millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
-    public static boolean isReceived(PacketTransport packetTransport1) {
-        return packetTransport1.received;
+    public static boolean isReceived(PacketTransport transport) {
+        return transport.received;
     }
 
-    public static ByteSource fetchPacket(PacketTransport packetTransport1) {
-        return packetTransport1.readPacket();
+    public static ByteSource fetchPacket(PacketTransport transport) {
+        return transport.readPacket();
     }
 
     /**
