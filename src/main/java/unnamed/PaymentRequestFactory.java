@@ -40,7 +40,7 @@ public class PaymentRequestFactory implements PaymentTransactionConstants {
 	public PaymentRequestFactory() {
 	}
 	
-	public static HttpRequestClient buildPaymentRequest(Context context, HostRequest hostRequest, String url, String version,
+	public static HttpRequestClient buildPaymentRequest(Context context, HostRequest hostRequest, String url, String paymentType,
 			CustomerDetailsVO customerDetailsVO, String merchantRefTransId){
 
         //Setting User ID
@@ -55,7 +55,7 @@ public class PaymentRequestFactory implements PaymentTransactionConstants {
 		if(hostRequest.getIsFallbackTransaction() == null) {
 			hostRequest.setIsFallbackTransaction("false");
 		}
-        transactionVO.setPaymentType(version);
+        transactionVO.setPaymentType(paymentType);
         transactionVO.setCustomerDetails(customerDetailsVO);
         transactionVO.setHostRequest(hostRequest);
         transactionVO.setMerchantRefInvoiceNo(merchantRefTransId);
@@ -73,7 +73,7 @@ public class PaymentRequestFactory implements PaymentTransactionConstants {
 	}
 	
 	
-	public static HttpRequestClient buildEmiPaymentRequest(Context context, HostRequest hostRequest, String url, String tapcard,
+	public static HttpRequestClient buildEmiPaymentRequest(Context context, HostRequest hostRequest, String url, String paymentType,
 			CustomerDetailsVO customerDetailsVO, String merchantRefTransId, AcquirerEmiDetailsVO acquirerEmiDetailsVO){
 
 		TransactionVO transactionVO = new TransactionVO();
@@ -85,7 +85,7 @@ public class PaymentRequestFactory implements PaymentTransactionConstants {
 		if(hostRequest.getIsFallbackTransaction() == null) {
 			hostRequest.setIsFallbackTransaction("false");
 		}
-        transactionVO.setPaymentType(tapcard);
+        transactionVO.setPaymentType(paymentType);
         transactionVO.setCustomerDetails(customerDetailsVO);
         transactionVO.setHostRequest(hostRequest);
         transactionVO.setMerchantRefInvoiceNo(merchantRefTransId);
