@@ -217,12 +217,12 @@ public class PaymentRequestFactory implements PaymentTransactionConstants {
 		try {
 			HttpRequestClient httpRequestClient = new HttpRequestClient(url);
 	        httpRequestClient.addHeader(headerContentType, mediaTypeJson);
-	        String serializeBytes = ObjectMapperUtil.convertObjectToJSONString(loginRequestVO);
-	        if (serializeBytes != null) {
+	        String json = ObjectMapperUtil.convertObjectToJSONString(loginRequestVO);
+	        if (json != null) {
 	            ArrayList<HttpEntity> entityList = new ArrayList<HttpEntity>();
 	            // StringEntity with no charset argument uses the library's default encoding and
 	            // content type. The Content-Type header is still set to JSON through addHeader.
-	            HttpEntity stringEntity = new StringEntity(serializeBytes);
+	            HttpEntity stringEntity = new StringEntity(json);
 	            entityList.add(stringEntity);
 	            httpRequestClient.post(entityList);
 	            return httpRequestClient;
