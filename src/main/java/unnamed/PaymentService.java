@@ -601,11 +601,11 @@ public class PaymentService implements PaymentTransactionConstants, PaymentServi
 		transaction.setSource(source);
 		HttpRequestClient client = new HttpRequestClient(url);
 		client.addHeader(CONTENT_TYPE_HEADER,JSON_CONTENT_TYPE);
-		List<Object> obj=new ArrayList<Object>();
-		obj.add(buildRequest(mSharedPreferenceDataUtil,transaction));
-		obj.add(emi);
+		List<Object> bodyItems=new ArrayList<Object>();
+		bodyItems.add(buildRequest(mSharedPreferenceDataUtil,transaction));
+		bodyItems.add(emi);
 		// Creates the object byte array
-		byte[] requestBytes = ObjectMapperUtil.convertObjectToJSONByteArray(obj);
+		byte[] requestBytes = ObjectMapperUtil.convertObjectToJSONByteArray(bodyItems);
         logger.logExit(Thread.currentThread().getStackTrace()[2],url,describeBody(requestBytes),null);
 
 		// User VO object mapped to JSONByte Array
