@@ -40,7 +40,6 @@ public class TlvItem {
 
     @Override
     public String toString() {
-        String str = "tag=[" + tag + "],length=[" + length + "],value=[" + value + "]";
-        return str;
+        return "tag=[" + tag + "],length=[" + length + "],value=[" + value + "]";
     }
 }
