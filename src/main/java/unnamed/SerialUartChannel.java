@@ -34,13 +34,13 @@ public class SerialUartChannel extends PrinterDevice {
         // enablePowerSwitch must pick the same file so that power off undoes power on.
         String device = (iPort == 1 || iPort == 0) ? "/sys/power/vbus_acc" : "/sys/power/pos";
 
-        FileWriter localFileWriter;
-        BufferedWriter localBufferedWriter;
+        FileWriter fileWriter;
+        BufferedWriter writer;
         try {
-            localFileWriter = new FileWriter(device);
-            localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("disable");
-            localBufferedWriter.close();
+            fileWriter = new FileWriter(device);
+            writer = new BufferedWriter(fileWriter);
+            writer.write("disable");
+            writer.close();
         } catch (IOException ignored) {
             ignored.printStackTrace();
         }
@@ -50,15 +50,15 @@ public class SerialUartChannel extends PrinterDevice {
 
     private int enablePowerSwitch() {
         int iPort = portIndex;
-        FileWriter localFileWriter;
+        FileWriter fileWriter;
         String device = (iPort == 1 || iPort == 0) ? "/sys/power/vbus_acc" : "/sys/power/pos";
 
-        BufferedWriter localBufferedWriter;
+        BufferedWriter writer;
         try {
-            localFileWriter = new FileWriter(device);
-            localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("enable");
-            localBufferedWriter.close();
+            fileWriter = new FileWriter(device);
+            writer = new BufferedWriter(fileWriter);
+            writer.write("enable");
+            writer.close();
         } catch (IOException ignored) {
             ignored.printStackTrace();
         }
@@ -157,10 +157,10 @@ public class SerialUartChannel extends PrinterDevice {
 
     private void switchUartToPos() {
         try {
-            FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("POS");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter("/sys/power/uart-switch");
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("POS");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -168,10 +168,10 @@ public class SerialUartChannel extends PrinterDevice {
 
     private void disableUartSwitch() {
         try {
-            FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("DISABLE");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter("/sys/power/uart-switch");
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("DISABLE");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

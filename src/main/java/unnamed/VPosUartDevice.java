@@ -388,10 +388,10 @@ public class VPosUartDevice extends PrinterDevice {
     private void switchToPos()
     {
         try {
-            FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("POS");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter("/sys/power/uart-switch");
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("POS");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -400,10 +400,10 @@ public class VPosUartDevice extends PrinterDevice {
     private void disableUartSwitch()
     {
         try {
-            FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("DISABLE");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter("/sys/power/uart-switch");
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("DISABLE");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -422,10 +422,10 @@ public class VPosUartDevice extends PrinterDevice {
             path = "/sys/power/pos";
 
         try {
-            FileWriter localFileWriter = new FileWriter(path);
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("enable");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter(path);
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("enable");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -442,10 +442,10 @@ public class VPosUartDevice extends PrinterDevice {
             path = "/sys/power/pos";
 
         try {
-            FileWriter localFileWriter = new FileWriter(path);
-            BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
-            localBufferedWriter.write("disable");
-            localBufferedWriter.close();
+            FileWriter fileWriter = new FileWriter(path);
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            writer.write("disable");
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
