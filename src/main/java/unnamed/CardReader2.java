@@ -255,32 +255,32 @@ public class CardReader2 {
     }
 
     /**
-     * Downloads a key of the given length into the slot at sCurrentKeyT * 32.
+     * Downloads a key of the given length into the slot at keySlot * 32.
      *
-     * @param sCurrentKeyT  key slot
+     * @param keySlot  key slot
      * @param ucKeyStr      key data
-     * @param ucKeThreeChar key length
+     * @param keyLength key length
      * @return false when the arguments are out of range or the device reports a failure
      */
-    public boolean downloadKey(int sCurrentKeyT, int[] ucKeyStr, int ucKeThreeChar) {
+    public boolean downloadKey(int keySlot, int[] ucKeyStr, int keyLength) {
         int[] frame = new int[]{0x68, 0x68, 0x68, 0, 0x05, 00, 0x68, 0x57, 00, 0x84, 0, 0, 0x08, 0xb5, 0x16};
-        int addr = sCurrentKeyT * 32;
+        int addr = keySlot * 32;
         // Address 0 is rejected as well, so slot 0 can never be written.
-        if (addr > (4 * 1024) || ucKeThreeChar > 32 || addr == 0)
+        if (addr > (4 * 1024) || keyLength > 32 || addr == 0)
 
         {
             Logger2.warn("key_download :if(addr>(4*1024)  || (key_len > 24))"
-                    + ucKeThreeChar + "," + ucKeyStr.length);
+                    + keyLength + "," + ucKeyStr.length);
             return false;
         }
 
-        int[] low = new int[ucKeThreeChar + 4];
+        int[] low = new int[keyLength + 4];
         low[0] = addr & 0xff;
         low[1] = (addr >> 8) & 0xff;
-        low[2] = ucKeThreeChar & 0xff;
+        low[2] = keyLength & 0xff;
         low[3] = 0;
-        // Throws if ucKeyStr is shorter than ucKeThreeChar.
-        System.arraycopy(ucKeyStr, 0, low, 4, ucKeThreeChar);
+        // Throws if ucKeyStr is shorter than keyLength.
+        System.arraycopy(ucKeyStr, 0, low, 4, keyLength);
         int newLen = frame.length + low.length - 5;
         int[] temp = new int[newLen];
         System.arraycopy(frame, 0, temp, 0, 8);
@@ -437,25 +437,25 @@ public class CardReader2 {
      *
      * @param key_no        key slot
      * @param ucKeyStr      unused
-     * @param ucKeThreeChar key length
+     * @param keyLength key length
      * @return the reply data
      */
-    public int[] uploadKey(int key_no, int[] ucKeyStr, int ucKeThreeChar) {
+    public int[] uploadKey(int key_no, int[] ucKeyStr, int keyLength) {
         int[] temp;
         int[] low;
         // Upload slots are 24 bytes apart, whereas downloadKey places slots 32 bytes apart.
         int addr = key_no * 24;
-        if (addr > (4 * 1024) || ucKeThreeChar > 24)
+        if (addr > (4 * 1024) || keyLength > 24)
         {
-            Logger2.warn("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + ucKeThreeChar);
+            Logger2.warn("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + keyLength);
         }
 
         temp = new int[]{0x68, 0x68, 0x68, 0x00, 0x05, 0x00, 0x68, 0x56, 0x00, 0x84, 0x00, 0x00, 0x08, 0xB5, 0x16};
         low = new int[4];
         low[0] = addr & 0xFF;
         low[1] = (addr >> 8) & 0xff;
-        low[2] = ucKeThreeChar & 0xff;
-        low[3] = (ucKeThreeChar & 0xff00) >> 8;
+        low[2] = keyLength & 0xff;
+        low[3] = (keyLength & 0xff00) >> 8;
         // 8 header bytes, 4 address/length bytes, then the 0xB5 0x16 trailer: 14 bytes.
         int[] newInt = new int[14];
         temp[4] = 0x04;
