@@ -647,8 +647,8 @@ extends bl {
     }
 
     @Override
-    public void d(boolean boo) {
-        this.deliveryPending = boo;
+    public void d(boolean pending) {
+        this.deliveryPending = pending;
     }
 
     @Override
