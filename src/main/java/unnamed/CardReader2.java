@@ -43,22 +43,22 @@ public class CardReader2 {
 
     private synchronized int[] waitFrame(int frameIndex) {
 
-        int[] str = new int[0];
+        int[] reply = new int[0];
         this.markSendTime();
         // Polls every 31 ms until the frame is buffered or 15 seconds pass, since the command
         // start time is reset just above.
         while (this.frameBuffer.findFrame(frameIndex,'R')<= 0) {
             if (this.isCmdTimeout(15)) {
                 Logger2.warn(this.logTag, "command  = TimeIsOver(30");
-                return str;
+                return reply;
             }
             sleep(31);
         }
-        str = this.frameBuffer.extractFrameData();
-        if (str.length < 1) {
+        reply = this.frameBuffer.extractFrameData();
+        if (reply.length < 1) {
             Logger2.error(this.logTag, "msr proc err ");
         }
-        return str;
+        return reply;
     }
 
     private int[] sendKeyBlock(int keyId, int[] key, int len) {
@@ -87,19 +87,19 @@ public class CardReader2 {
         // The 15-byte template minus its 5-byte sample payload and trailer, plus the data: a
         // 36-byte data block gives a 46-byte frame.
         int newLen = frame.length + data.length - 5;
-        int[] rrr = new int[newLen];
+        int[] packet = new int[newLen];
 
         // Bytes 4 and 5 hold the payload length, low byte first.
         frame[4] = blockLen & 0xFF;
         frame[5] = (blockLen & 0xff00) >> 8;
 
-        System.arraycopy(frame, 0, rrr, 0, 8);
-        System.arraycopy(data, 0, rrr, 8, blockLen);
+        System.arraycopy(frame, 0, packet, 0, 8);
+        System.arraycopy(data, 0, packet, 8, blockLen);
 
         // Every frame ends with 0xB5 0x16, written after the payload has been copied in.
-        rrr[newLen - 1] = 0x16;
-        rrr[newLen - 2] = 0xB5;
-        return this.sendCommand(rrr);
+        packet[newLen - 1] = 0x16;
+        packet[newLen - 2] = 0xB5;
+        return this.sendCommand(packet);
     }
 
     private void sleep(int timeout) {
@@ -126,7 +126,7 @@ public class CardReader2 {
      * and it leaves the buffer untouched on timeout.
      */
     private synchronized int[] sendTamper(int... frame) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         StringBuilder sb;
         this.markSendTime();
         sb = new StringBuilder();
@@ -149,7 +149,7 @@ public class CardReader2 {
                 // A reply must carry the sent sequence number and the same command byte (frame
                 // byte 7).
                 if ((this.frameBuffer.findFrame(this.frameBuffer.frameIndex & 0xFF, frame[7])) > 0) {
-                    str = this.frameBuffer.extractFrameData();
+                    reply = this.frameBuffer.extractFrameData();
                     Logger2.debug(this.logTag, "tamp  get frame ");
                     this.frameBuffer.reset();
                     break;
@@ -163,7 +163,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
 
@@ -172,7 +172,7 @@ public class CardReader2 {
      * or IOException it returns a 3-element zero array, not an empty one.
      */
     private synchronized int[] sendCommand(int... frame) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         StringBuilder sb;
         this.markSendTime();
         sb = new StringBuilder();
@@ -191,9 +191,9 @@ public class CardReader2 {
             while (true) {
 
                 if ((this.frameBuffer.findFrame(this.frameBuffer.frameIndex & 0xFF, frame[7])) > 0) {
-                    str = this.frameBuffer.extractFrameData();
+                    reply = this.frameBuffer.extractFrameData();
 
-                    Logger2.error(this.logTag, "command  =  get frame " + str.length);
+                    Logger2.error(this.logTag, "command  =  get frame " + reply.length);
                     // Clears the buffer so a later command cannot match this reply again.
                     this.frameBuffer.reset();
                     break;
@@ -210,7 +210,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
     /**
@@ -218,7 +218,7 @@ public class CardReader2 {
      * three zeros.
      */
     private int[] writeRaw(int... data) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         try {
             for (int i = 0; i < data.length; i++) {
                 out.write(data[i]);
@@ -226,7 +226,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
     public int toUnsigned(byte b)
