@@ -307,74 +307,74 @@ public class CardReader2 {
      * @return true when the reply status is 0x33
      */
     public boolean checkCardFlag(boolean onOff) {
-        int[] cc;
-        if (onOff) cc = sendCommand(CommandTable.CHECK_CARD_ON);
-        else cc = sendCommand(CommandTable.CHECK_CARD_OFF);
+        int[] reply;
+        if (onOff) reply = sendCommand(CommandTable.CHECK_CARD_ON);
+        else reply = sendCommand(CommandTable.CHECK_CARD_OFF);
         // A timeout reply is all zeros, so it reads as false.
-        return cc[0] == 0x33;
+        return reply[0] == 0x33;
     }
 
     /**
      * Sends a command with mode byte 0x01. With enMode 0 an 8-byte value is
      * appended and command 0x60 is used, otherwise command 'Y'.
      */
-    public byte[] sendEncryptedCommand(int cardType, int enMode, byte[] str, byte[] randomSource) {
+    public byte[] sendEncryptedCommand(int cardType, int enMode, byte[] value, byte[] randomSource) {
         int len = 3;
         int offset = 0;
         // Header is mode, random length and card type, followed by the random bytes.
         int headerLen = randomSource.length + len;
         if (enMode == 0) {
-            if (str == null) return new byte[0];
-            if (str.length == 0) return new byte[0];
+            if (value == null) return new byte[0];
+            if (value.length == 0) return new byte[0];
             // Mode 0 accepts only an 8-byte value; anything else returns an empty array without
             // sending.
-            if (str.length != 8) return new byte[0];
-            int[] apdu = new int[headerLen + str.length];
+            if (value.length != 8) return new byte[0];
+            int[] apdu = new int[headerLen + value.length];
             apdu[0] = 0x01;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            System.arraycopy(toUnsignedArray(str), offset, apdu, +randomSource.length + len, str.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 0x60));
-            return toBytes(ttf);
+            System.arraycopy(toUnsignedArray(value), offset, apdu, +randomSource.length + len, value.length);
+            int[] reply = sendCommand(buildFrame(apdu, 0x60));
+            return toBytes(reply);
         } else {
             int[] apdu = new int[headerLen];
             apdu[0] = 0x01;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 'Y'));
-            return toBytes(ttf);
+            int[] reply = sendCommand(buildFrame(apdu, 'Y'));
+            return toBytes(reply);
         }
     }
 
     /**
      * Same layout as sendEncryptedCommand except that the mode byte is 0x00.
      */
-    public byte[] sendPlainCommand(int cardType, int enMode, byte[] str, byte[] randomSource) {
+    public byte[] sendPlainCommand(int cardType, int enMode, byte[] value, byte[] randomSource) {
         int len = 3;
         int offset = 0;
         int headerLen = randomSource.length + len;
         if (enMode == 0) {
-            if (str == null) return new byte[0];
-            if (str.length == 0) return new byte[0];
-            if (str.length != 8) return new byte[0];
-            int[] apdu = new int[headerLen + str.length];
+            if (value == null) return new byte[0];
+            if (value.length == 0) return new byte[0];
+            if (value.length != 8) return new byte[0];
+            int[] apdu = new int[headerLen + value.length];
             apdu[0] = 0x00;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            System.arraycopy(toUnsignedArray(str), offset, apdu, +randomSource.length + len, str.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 0x60));
-            return toBytes(ttf);
+            System.arraycopy(toUnsignedArray(value), offset, apdu, +randomSource.length + len, value.length);
+            int[] reply = sendCommand(buildFrame(apdu, 0x60));
+            return toBytes(reply);
         } else {
             int[] apdu = new int[headerLen];
             apdu[0] = 0x00;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 'Y'));
-            return toBytes(ttf);
+            int[] reply = sendCommand(buildFrame(apdu, 'Y'));
+            return toBytes(reply);
         }
 
     }
