@@ -412,8 +412,7 @@ public class CardReader2 {
         temp[newLen - 2] = 0xB5;
 
 
-        int[] b = sendCommand(temp);
-        return b;
+        return sendCommand(temp);
     }
 
     /**
@@ -465,8 +464,7 @@ public class CardReader2 {
         newInt[13] = 0x16;
         newInt[12] = 0xb5;
 
-        int[] devb = sendCommand(newInt);
-        return devb;
+        return sendCommand(newInt);
     }
 
 

@@ -212,8 +212,7 @@ public abstract class PacketTransport {
      */
     private ByteSource readPacket() {
         byte[] data = readBytes();
-        ByteSource byteSource = new ByteSource(data);
-        return byteSource;
+        return new ByteSource(data);
     }
 
     public void setRetryLimit(int retryLimit) {

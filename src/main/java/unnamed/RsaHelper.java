@@ -194,8 +194,7 @@ public class RsaHelper {
 		try {	
 			Cipher cipher = Cipher.getInstance("", new BouncyCastleProvider() ); 
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-			byte[] results = cipher.doFinal(bytes);
-			return results;
+			return cipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException ex) {
 			throw new Exception(EMPTY_VALUE_A);
 		} catch (NoSuchPaddingException e) {
@@ -262,8 +261,7 @@ public class RsaHelper {
 		try {
 			 Cipher cipher = Cipher.getInstance( "", new BouncyCastleProvider() ); 
 			cipher.init(Cipher.DECRYPT_MODE, privateKey);
-			byte[] results = cipher.doFinal(bytes);
-			return results;
+			return cipher.doFinal(bytes);
 		} catch (NoSuchAlgorithmException ex) {
 			throw new Exception(EMPTY_VALUE_A);
 		} catch (NoSuchPaddingException e) {
@@ -309,8 +307,7 @@ public class RsaHelper {
 			Signature signature = Signature.getInstance("");
 			signature.initVerify(publicKey);
 			signature.update(b);
-			boolean bool = signature.verify(b);
-			return bool;
+			return signature.verify(b);
 		} catch (Exception e) {
 			System.out.println("");
 		}
