@@ -507,9 +507,9 @@ public class CardReader2 {
         // ackSeq is set to the number this command is about to use, so readResponse looks for the
         // reply to it.
         ackSeq = this.sendSeq & 0xFF;
-        int[] frb = sendCommand(CommandTable.SESSION);
+        int[] reply = sendCommand(CommandTable.SESSION);
         // Success means the first reply byte matches byte 8 of the SESSION frame.
-        return frb[0] == CommandTable.SESSION[8];
+        return reply[0] == CommandTable.SESSION[8];
     }
 
     public int[] sendData(int[] data) {
@@ -549,14 +549,14 @@ public class CardReader2 {
      * Returns the 'R' frame for the session index if it is already buffered, else an empty array.
      */
     public int[] readResponse() {
-        int[] str = new int[0];
+        int[] reply = new int[0];
         if (this.frameBuffer.findFrame(ackSeq,'R')> 0) {
-            str = this.frameBuffer.extractFrameData();
-            if (str.length < 1) {
+            reply = this.frameBuffer.extractFrameData();
+            if (reply.length < 1) {
                 Logger2.error(this.logTag, "msr proc err ");
             }
         }
-        return str;
+        return reply;
     }
 
     public boolean sendInit() {
@@ -584,12 +584,12 @@ public class CardReader2 {
 
     // A successful reply starts with 0x02; the rest of it is returned
     public int[] resetCard() {
-        int[] cr = this.sendCommand(CommandTable.RESET);
+        int[] reply = this.sendCommand(CommandTable.RESET);
         // A leading 0x02 alone is not enough; a one-byte reply counts as failure.
-        if (cr.length > 1 && cr[0] == 2) {
-            int[] cc = new int[cr.length - 1];
-            System.arraycopy(cr, 1, cc, 0, cc.length);
-            return cc;
+        if (reply.length > 1 && reply[0] == 2) {
+            int[] rest = new int[reply.length - 1];
+            System.arraycopy(reply, 1, rest, 0, rest.length);
+            return rest;
 
         }
         Logger2.warn(this.logTag, "card reset fail");
