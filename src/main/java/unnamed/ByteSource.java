@@ -113,27 +113,27 @@ public class ByteSource {
         // example, length 7 gives 16, length 10 gives 16 and length 0 gives 8.
         int block = padded + (8 - (padded % 8));
 
-        byte[] mm = new byte[block];
+        byte[] paddedData = new byte[block];
 
         // buf must hold at least length bytes.
-        System.arraycopy(buf, 0, mm, 0, length);
-        for (int i = length; i < mm.length; i++) {
-            mm[i] = 0;
+        System.arraycopy(buf, 0, paddedData, 0, length);
+        for (int i = length; i < paddedData.length; i++) {
+            paddedData[i] = 0;
         }
 
         //6、再将数据的每8个字节分成一块，如果最后剩不到8个字节，则补满8个字节
-        byte[] tt = new byte[8];
+        byte[] mac = new byte[8];
         //7、把第一块数据8个字节与前面的8个字节交换结果一起做XOR计算（异或运算
         //的结果再次与第二块数据8个字节一起做XOR计算，依次重复到最后一个8字节，
         //计算结果为８个字节。
-        for (int i = 0; i < mm.length; i = i + 1) {
+        for (int i = 0; i < paddedData.length; i = i + 1) {
             // All 8-byte blocks are XORed together, and the result is encrypted once with the key.
-            tt[i % 8] = (byte) (tt[i % 8] ^ mm[i]);
+            mac[i % 8] = (byte) (mac[i % 8] ^ paddedData[i]);
         }
 
-        tt = CryptoUtil.encrypt(tckKey, tt);
+        mac = CryptoUtil.encrypt(tckKey, mac);
 
-        return tt;
+        return mac;
     }
 
     /**
