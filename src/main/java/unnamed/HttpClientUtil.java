@@ -25,24 +25,24 @@ public class HttpClientUtil {
         jsonStr = jsonStr.substring(0, jsonStr.length() / 8 * 8);
         String key = DeviceInfo2.getBrand() + DeviceInfo2.getModel() + "20150719";
         key = key.substring(0, 8);
-        byte[] bb = new byte[0];
+        byte[] encrypted = new byte[0];
         try {
-        	bb = CryptoUtil.encrypt(key.getBytes("GBK"), jsonStr.getBytes("GBK"));
+        	encrypted = CryptoUtil.encrypt(key.getBytes("GBK"), jsonStr.getBytes("GBK"));
 		} catch (Exception e) {
 		}
-        jsonStr = ByteUtils.bytesToString(bb);
+        jsonStr = ByteUtils.bytesToString(encrypted);
         return jsonStr;
 	}
 	
 	public static <T1, T2> String postRequest(String url, String result, T1 param, Class<T2> c) {
 		result = "";
 
-        String p = param.toString();
-        if (p == null) {
-            p = "";
+        String paramText = param.toString();
+        if (paramText == null) {
+            paramText = "";
         }
 
-        String urlStr = url + p;
+        String urlStr = url + paramText;
 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(urlStr);
@@ -81,12 +81,12 @@ public class HttpClientUtil {
 	public static <T1, T2> String getRequest(String url, String result, T1 param, Class<T2> c) {
 		result = "error";
 
-        String p = param.toString();
-        if (p == null) {
-            p = "";
+        String paramText = param.toString();
+        if (paramText == null) {
+            paramText = "";
         }
 
-        String urlStr = url + p;
+        String urlStr = url + paramText;
 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(urlStr);
