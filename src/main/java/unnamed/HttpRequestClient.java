@@ -26,7 +26,6 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.auth.BasicScheme;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -159,7 +158,7 @@ public class HttpRequestClient {
 		try {
 			AuthScope authScope = AuthScope.ANY;
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(username, password);
-			((AbstractHttpClient) httpClient).getCredentialsProvider().setCredentials(authScope, credentials);
+			httpClient.getCredentialsProvider().setCredentials(authScope, credentials);
 			BasicHttpContext httpContext = new BasicHttpContext();
 			httpContext.setAttribute("preemptive-auth", new BasicScheme());
 			post(entities);
