@@ -66,7 +66,7 @@ public class BluetoothPosChannel extends PrinterDevice {
       this.addressCleared = false;
       this.listener = new ConnectionListener();
       this.opening = false;
-      this.buffer = new byte[10240];
+      this.buffer = new byte[BUFFER_SIZE];
       this.bufferLength = 0;
       this.expectedLength = 0;
       this.lastLength = 0;
@@ -447,21 +447,21 @@ public class BluetoothPosChannel extends PrinterDevice {
          }
 
          // Data is sent as hex strings in 128-byte chunks, the remainder last.
-         int chunks = remaining / 128;
+         int chunks = remaining / CHUNK_SIZE;
          int offset = 0;
          boolean result = false;
 
          while (chunks != 0) {
-            byte[] chunk = new byte[128];
-            System.arraycopy(data, offset, chunk, 0, 128);
+            byte[] chunk = new byte[CHUNK_SIZE];
+            System.arraycopy(data, offset, chunk, 0, CHUNK_SIZE);
             result = this.writeString(ByteUtils.toHexString(chunk));
             if (!result) {
                this.setWriteResult(false);
                return;
             }
 
-            remaining -= 128;
-            offset += 128;
+            remaining -= CHUNK_SIZE;
+            offset += CHUNK_SIZE;
 
             try {
                Thread.sleep(20L);
@@ -707,7 +707,7 @@ public class BluetoothPosChannel extends PrinterDevice {
 
       @Override
       public void onDataReceived(byte[] data, int length) {
-         if (BluetoothPosChannel.this.bufferLength + length <= 10240) {
+         if (BluetoothPosChannel.this.bufferLength + length <= BUFFER_SIZE) {
             System.arraycopy(data, 0, BluetoothPosChannel.this.buffer, BluetoothPosChannel.this.bufferLength, length);
             BluetoothPosChannel.this.bufferLength += length;
             byte[] received = new byte[length];

@@ -51,7 +51,7 @@ extends bl {
      * receivedLength counts the valid bytes from index 0, and appends that would pass 10240 are
      * dropped.
      */
-    private byte[] receiveBuffer = new byte[10240];
+    private byte[] receiveBuffer = new byte[READ_BUFFER_SIZE];
     private volatile int receivedLength = 0;
     private int frameLength = 0;
     private int lastReceivedLength = 0;
@@ -488,11 +488,11 @@ extends bl {
                 return;
             }
             // send in 128-byte chunks, then the rest
-            int chunks = remaining / 128;
+            int chunks = remaining / CHUNK_SIZE;
             i = 0;
             int j = 0;
             while (i < chunks) {
-                byte[] buffer = new byte[128];
+                byte[] buffer = new byte[CHUNK_SIZE];
                 System.arraycopy(b, j, buffer, 0, buffer.length);
                 ok = this.writeCommand(ByteUtils.toHexString(buffer));
                 // A failed chunk stops the whole send, and the remaining chunks are not written.
@@ -500,8 +500,8 @@ extends bl {
                     this.b(false);
                     return;
                 }
-                remaining -= 128;
-                j += 128;
+                remaining -= CHUNK_SIZE;
+                j += CHUNK_SIZE;
                 try {
                     Thread.sleep(20L);
                 }
@@ -743,7 +743,7 @@ extends bl {
         public void onDataReceived(byte[] data, int numRead) {
             // A chunk that would overflow the 10240-byte buffer is dropped entirely, not
             // truncated, and is not passed on for frame processing.
-            if (BluetoothTransport.getReceivedLength(BluetoothTransport.this) + numRead <= 10240) {
+            if (BluetoothTransport.getReceivedLength(BluetoothTransport.this) + numRead <= READ_BUFFER_SIZE) {
                 System.arraycopy(data, 0, BluetoothTransport.getReceiveBuffer(BluetoothTransport.this), BluetoothTransport.getReceivedLength(BluetoothTransport.this), numRead);
                 BluetoothTransport.setReceivedLength(BluetoothTransport.this, BluetoothTransport.getReceivedLength(BluetoothTransport.this) + numRead);
                 byte[] buf = new byte[numRead];
