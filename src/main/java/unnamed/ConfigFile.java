@@ -31,13 +31,13 @@ public class ConfigFile {
      * Writes exactly the first two entries; an array with fewer than two throws
      * ArrayIndexOutOfBoundsException, which is not caught here.
      */
-    public static void writeLines(File file, String[] strArr) {
+    public static void writeLines(File file, String[] lines) {
         PrintWriter pw;
-        if (file != null && strArr != null) {
+        if (file != null && lines != null) {
             try {
                 pw = new PrintWriter(file);
-                pw.println(strArr[0]);
-                pw.println(strArr[1]);
+                pw.println(lines[0]);
+                pw.println(lines[1]);
                 pw.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -46,7 +46,7 @@ public class ConfigFile {
     }
 
     public static String[] readLines(File file) {
-        String[] strArr = null;
+        String[] lines = null;
         if (file == null) {
             return null;
         }
@@ -57,13 +57,13 @@ public class ConfigFile {
             String line2 = reader.readLine();
             // Returns null unless the file has at least two lines.
             if (line1 != null && line2 != null) {
-                strArr = new String[]{line1, line2};
+                lines = new String[]{line1, line2};
             }
             reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strArr;
+        return lines;
     }
 
     /**
