@@ -35,13 +35,13 @@ public class TrackBuffer {
 
     public int findFrame(int typeCode, int subCode) {
         int size = this.bytes.size();
-        if (size < 11) {
+        if (size < this.capacity) {
             return 0;
         }
 
         // Bounds the scan to starts where an 11-byte minimum frame fits. Reads past the end throw
         // and are caught below, which ends the search with 0.
-        int lastStart = size - 11 + 1;
+        int lastStart = size - this.capacity + 1;
 
         for (int start = 0; start <= lastStart; start++) {
             try {
