@@ -181,8 +181,8 @@ public class DeviceInfo2 {
             deviceInfo3.setMcrResult(sessionId);
             deviceInfo3.setTradingHours(extraInfo);
 
-            String ff = brand.trim() + "_" + model.trim();
-            ff = ff.toUpperCase().replace(" ", "_");
+            String brandModel = brand.trim() + "_" + model.trim();
+            brandModel = brandModel.toUpperCase().replace(" ", "_");
 
         }
         
