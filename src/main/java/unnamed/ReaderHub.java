@@ -23,7 +23,7 @@ public class ReaderHub extends PrinterDevice {
 
     private boolean connectState = false;
     private boolean readyState = true;
-    private String id = "/dev/ttyS3";
+    private String devicePath = "/dev/ttyS3";
     private int flags = 0;
 
     /**
@@ -92,7 +92,7 @@ public class ReaderHub extends PrinterDevice {
 
     @Override
     public void setDevicePath(String value){
-        this.id = value;
+        this.devicePath = value;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ReaderHub extends PrinterDevice {
         }
         // Uses the path set by setDevicePath, or /dev/ttyS3 if none was set, always at 115200
         // baud.
-        open(id, 115200);
+        open(devicePath, 115200);
         if (serialPort == null) {
             return false;
         }
