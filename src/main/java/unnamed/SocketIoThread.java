@@ -78,8 +78,8 @@ public class SocketIoThread extends Thread {
      * The argument is hex text, converted to raw bytes before sending; a write failure is silently
      * dropped.
      */
-    public void write(String xml) {
-        byte[] msg = ByteUtils.hexToBytes(xml.toString());
+    public void write(String hex) {
+        byte[] msg = ByteUtils.hexToBytes(hex.toString());
         try {
             outputStream.write(msg);
         } catch (IOException e) {
