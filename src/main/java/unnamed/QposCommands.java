@@ -64,13 +64,13 @@ public class QposCommands {
 		// DES algorithm
 		SecretKeySpec secretKey = new SecretKeySpec(key, "DES");
 		// "算法/模式/补码方式"
-		Cipher encrypt = Cipher.getInstance("DES/ECB/NoPadding", new BouncyCastleProvider());
-		encrypt.init(Cipher.DECRYPT_MODE, secretKey);
+		Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding", new BouncyCastleProvider());
+		cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
-		byte[] plainText = new byte[encrypt.getOutputSize(data.length)];
+		byte[] plainText = new byte[cipher.getOutputSize(data.length)];
 
-		int ctLength = encrypt.update(data, 0, data.length, plainText, 0);
-		encrypt.doFinal(plainText, ctLength);
+		int ctLength = cipher.update(data, 0, data.length, plainText, 0);
+		cipher.doFinal(plainText, ctLength);
 
 		return plainText;
 	}
@@ -579,9 +579,9 @@ public class QposCommands {
 		cipher.init(Cipher.ENCRYPT_MODE, key);// 编码
 
 		// 传入加密数据获得加密之后的数据
-		byte[] s = cipher.doFinal(dataBytes);
+		byte[] encrypted = cipher.doFinal(dataBytes);
 
-		return ByteUtils.bytesToHex(s);// 16进制
+		return ByteUtils.bytesToHex(encrypted);// 16进制
 	}
 
 	public void handleDeviceInfo(bl dev) {
