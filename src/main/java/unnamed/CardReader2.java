@@ -43,22 +43,22 @@ public class CardReader2 {
 
     private synchronized int[] waitFrame(int frameIndex) {
 
-        int[] str = new int[0];
+        int[] reply = new int[0];
         this.markSendTime();
         // Polls every 31 ms until the frame is buffered or 15 seconds pass, since the command
         // start time is reset just above.
         while (this.frameBuffer.findFrame(frameIndex,'R')<= 0) {
             if (this.isCmdTimeout(15)) {
                 Logger2.warn(this.logTag, "command  = TimeIsOver(30");
-                return str;
+                return reply;
             }
             sleep(31);
         }
-        str = this.frameBuffer.extractFrameData();
-        if (str.length < 1) {
+        reply = this.frameBuffer.extractFrameData();
+        if (reply.length < 1) {
             Logger2.error(this.logTag, "msr proc err ");
         }
-        return str;
+        return reply;
     }
 
     private int[] sendKeyBlock(int keyId, int[] key, int len) {
@@ -87,19 +87,19 @@ public class CardReader2 {
         // The 15-byte template minus its 5-byte sample payload and trailer, plus the data: a
         // 36-byte data block gives a 46-byte frame.
         int newLen = frame.length + data.length - 5;
-        int[] rrr = new int[newLen];
+        int[] packet = new int[newLen];
 
         // Bytes 4 and 5 hold the payload length, low byte first.
         frame[4] = blockLen & 0xFF;
         frame[5] = (blockLen & 0xff00) >> 8;
 
-        System.arraycopy(frame, 0, rrr, 0, 8);
-        System.arraycopy(data, 0, rrr, 8, blockLen);
+        System.arraycopy(frame, 0, packet, 0, 8);
+        System.arraycopy(data, 0, packet, 8, blockLen);
 
         // Every frame ends with 0xB5 0x16, written after the payload has been copied in.
-        rrr[newLen - 1] = 0x16;
-        rrr[newLen - 2] = 0xB5;
-        return this.sendCommand(rrr);
+        packet[newLen - 1] = 0x16;
+        packet[newLen - 2] = 0xB5;
+        return this.sendCommand(packet);
     }
 
     private void sleep(int timeout) {
@@ -126,7 +126,7 @@ public class CardReader2 {
      * and it leaves the buffer untouched on timeout.
      */
     private synchronized int[] sendTamper(int... frame) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         StringBuilder sb;
         this.markSendTime();
         sb = new StringBuilder();
@@ -149,7 +149,7 @@ public class CardReader2 {
                 // A reply must carry the sent sequence number and the same command byte (frame
                 // byte 7).
                 if ((this.frameBuffer.findFrame(this.frameBuffer.frameIndex & 0xFF, frame[7])) > 0) {
-                    str = this.frameBuffer.extractFrameData();
+                    reply = this.frameBuffer.extractFrameData();
                     Logger2.debug(this.logTag, "tamp  get frame ");
                     this.frameBuffer.reset();
                     break;
@@ -163,7 +163,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
 
@@ -172,7 +172,7 @@ public class CardReader2 {
      * or IOException it returns a 3-element zero array, not an empty one.
      */
     private synchronized int[] sendCommand(int... frame) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         StringBuilder sb;
         this.markSendTime();
         sb = new StringBuilder();
@@ -191,9 +191,9 @@ public class CardReader2 {
             while (true) {
 
                 if ((this.frameBuffer.findFrame(this.frameBuffer.frameIndex & 0xFF, frame[7])) > 0) {
-                    str = this.frameBuffer.extractFrameData();
+                    reply = this.frameBuffer.extractFrameData();
 
-                    Logger2.error(this.logTag, "command  =  get frame " + str.length);
+                    Logger2.error(this.logTag, "command  =  get frame " + reply.length);
                     // Clears the buffer so a later command cannot match this reply again.
                     this.frameBuffer.reset();
                     break;
@@ -210,7 +210,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
     /**
@@ -218,7 +218,7 @@ public class CardReader2 {
      * three zeros.
      */
     private int[] writeRaw(int... data) {
-        int[] str = new int[3];
+        int[] reply = new int[3];
         try {
             for (int i = 0; i < data.length; i++) {
                 out.write(data[i]);
@@ -226,7 +226,7 @@ public class CardReader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return reply;
     }
 
     public int toUnsigned(byte b)
@@ -255,32 +255,32 @@ public class CardReader2 {
     }
 
     /**
-     * Downloads a key of the given length into the slot at sCurrentKeyT * 32.
+     * Downloads a key of the given length into the slot at keySlot * 32.
      *
-     * @param sCurrentKeyT  key slot
+     * @param keySlot  key slot
      * @param ucKeyStr      key data
-     * @param ucKeThreeChar key length
+     * @param keyLength key length
      * @return false when the arguments are out of range or the device reports a failure
      */
-    public boolean downloadKey(int sCurrentKeyT, int[] ucKeyStr, int ucKeThreeChar) {
+    public boolean downloadKey(int keySlot, int[] ucKeyStr, int keyLength) {
         int[] frame = new int[]{0x68, 0x68, 0x68, 0, 0x05, 00, 0x68, 0x57, 00, 0x84, 0, 0, 0x08, 0xb5, 0x16};
-        int addr = sCurrentKeyT * 32;
+        int addr = keySlot * 32;
         // Address 0 is rejected as well, so slot 0 can never be written.
-        if (addr > (4 * 1024) || ucKeThreeChar > 32 || addr == 0)
+        if (addr > (4 * 1024) || keyLength > 32 || addr == 0)
 
         {
             Logger2.warn("key_download :if(addr>(4*1024)  || (key_len > 24))"
-                    + ucKeThreeChar + "," + ucKeyStr.length);
+                    + keyLength + "," + ucKeyStr.length);
             return false;
         }
 
-        int[] low = new int[ucKeThreeChar + 4];
+        int[] low = new int[keyLength + 4];
         low[0] = addr & 0xff;
         low[1] = (addr >> 8) & 0xff;
-        low[2] = ucKeThreeChar & 0xff;
+        low[2] = keyLength & 0xff;
         low[3] = 0;
-        // Throws if ucKeyStr is shorter than ucKeThreeChar.
-        System.arraycopy(ucKeyStr, 0, low, 4, ucKeThreeChar);
+        // Throws if ucKeyStr is shorter than keyLength.
+        System.arraycopy(ucKeyStr, 0, low, 4, keyLength);
         int newLen = frame.length + low.length - 5;
         int[] temp = new int[newLen];
         System.arraycopy(frame, 0, temp, 0, 8);
@@ -307,74 +307,74 @@ public class CardReader2 {
      * @return true when the reply status is 0x33
      */
     public boolean checkCardFlag(boolean onOff) {
-        int[] cc;
-        if (onOff) cc = sendCommand(CommandTable.CHECK_CARD_ON);
-        else cc = sendCommand(CommandTable.CHECK_CARD_OFF);
+        int[] reply;
+        if (onOff) reply = sendCommand(CommandTable.CHECK_CARD_ON);
+        else reply = sendCommand(CommandTable.CHECK_CARD_OFF);
         // A timeout reply is all zeros, so it reads as false.
-        return cc[0] == 0x33;
+        return reply[0] == 0x33;
     }
 
     /**
      * Sends a command with mode byte 0x01. With enMode 0 an 8-byte value is
      * appended and command 0x60 is used, otherwise command 'Y'.
      */
-    public byte[] sendEncryptedCommand(int cardType, int enMode, byte[] str, byte[] randomSource) {
+    public byte[] sendEncryptedCommand(int cardType, int enMode, byte[] value, byte[] randomSource) {
         int len = 3;
         int offset = 0;
         // Header is mode, random length and card type, followed by the random bytes.
         int headerLen = randomSource.length + len;
         if (enMode == 0) {
-            if (str == null) return new byte[0];
-            if (str.length == 0) return new byte[0];
+            if (value == null) return new byte[0];
+            if (value.length == 0) return new byte[0];
             // Mode 0 accepts only an 8-byte value; anything else returns an empty array without
             // sending.
-            if (str.length != 8) return new byte[0];
-            int[] apdu = new int[headerLen + str.length];
+            if (value.length != 8) return new byte[0];
+            int[] apdu = new int[headerLen + value.length];
             apdu[0] = 0x01;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            System.arraycopy(toUnsignedArray(str), offset, apdu, +randomSource.length + len, str.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 0x60));
-            return toBytes(ttf);
+            System.arraycopy(toUnsignedArray(value), offset, apdu, +randomSource.length + len, value.length);
+            int[] reply = sendCommand(buildFrame(apdu, 0x60));
+            return toBytes(reply);
         } else {
             int[] apdu = new int[headerLen];
             apdu[0] = 0x01;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 'Y'));
-            return toBytes(ttf);
+            int[] reply = sendCommand(buildFrame(apdu, 'Y'));
+            return toBytes(reply);
         }
     }
 
     /**
      * Same layout as sendEncryptedCommand except that the mode byte is 0x00.
      */
-    public byte[] sendPlainCommand(int cardType, int enMode, byte[] str, byte[] randomSource) {
+    public byte[] sendPlainCommand(int cardType, int enMode, byte[] value, byte[] randomSource) {
         int len = 3;
         int offset = 0;
         int headerLen = randomSource.length + len;
         if (enMode == 0) {
-            if (str == null) return new byte[0];
-            if (str.length == 0) return new byte[0];
-            if (str.length != 8) return new byte[0];
-            int[] apdu = new int[headerLen + str.length];
+            if (value == null) return new byte[0];
+            if (value.length == 0) return new byte[0];
+            if (value.length != 8) return new byte[0];
+            int[] apdu = new int[headerLen + value.length];
             apdu[0] = 0x00;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            System.arraycopy(toUnsignedArray(str), offset, apdu, +randomSource.length + len, str.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 0x60));
-            return toBytes(ttf);
+            System.arraycopy(toUnsignedArray(value), offset, apdu, +randomSource.length + len, value.length);
+            int[] reply = sendCommand(buildFrame(apdu, 0x60));
+            return toBytes(reply);
         } else {
             int[] apdu = new int[headerLen];
             apdu[0] = 0x00;
             apdu[1] = randomSource.length;
             apdu[2] = cardType;
             System.arraycopy(toUnsignedArray(randomSource), offset, apdu, offset + len, randomSource.length);
-            int[] ttf = sendCommand(buildFrame(apdu, 'Y'));
-            return toBytes(ttf);
+            int[] reply = sendCommand(buildFrame(apdu, 'Y'));
+            return toBytes(reply);
         }
 
     }
@@ -412,8 +412,7 @@ public class CardReader2 {
         temp[newLen - 2] = 0xB5;
 
 
-        int[] b = sendCommand(temp);
-        return b;
+        return sendCommand(temp);
     }
 
     /**
@@ -437,25 +436,25 @@ public class CardReader2 {
      *
      * @param key_no        key slot
      * @param ucKeyStr      unused
-     * @param ucKeThreeChar key length
+     * @param keyLength key length
      * @return the reply data
      */
-    public int[] uploadKey(int key_no, int[] ucKeyStr, int ucKeThreeChar) {
+    public int[] uploadKey(int key_no, int[] ucKeyStr, int keyLength) {
         int[] temp;
         int[] low;
         // Upload slots are 24 bytes apart, whereas downloadKey places slots 32 bytes apart.
         int addr = key_no * 24;
-        if (addr > (4 * 1024) || ucKeThreeChar > 24)
+        if (addr > (4 * 1024) || keyLength > 24)
         {
-            Logger2.warn("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + ucKeThreeChar);
+            Logger2.warn("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + keyLength);
         }
 
         temp = new int[]{0x68, 0x68, 0x68, 0x00, 0x05, 0x00, 0x68, 0x56, 0x00, 0x84, 0x00, 0x00, 0x08, 0xB5, 0x16};
         low = new int[4];
         low[0] = addr & 0xFF;
         low[1] = (addr >> 8) & 0xff;
-        low[2] = ucKeThreeChar & 0xff;
-        low[3] = (ucKeThreeChar & 0xff00) >> 8;
+        low[2] = keyLength & 0xff;
+        low[3] = (keyLength & 0xff00) >> 8;
         // 8 header bytes, 4 address/length bytes, then the 0xB5 0x16 trailer: 14 bytes.
         int[] newInt = new int[14];
         temp[4] = 0x04;
@@ -465,8 +464,7 @@ public class CardReader2 {
         newInt[13] = 0x16;
         newInt[12] = 0xb5;
 
-        int[] devb = sendCommand(newInt);
-        return devb;
+        return sendCommand(newInt);
     }
 
 
@@ -509,9 +507,9 @@ public class CardReader2 {
         // ackSeq is set to the number this command is about to use, so readResponse looks for the
         // reply to it.
         ackSeq = this.sendSeq & 0xFF;
-        int[] frb = sendCommand(CommandTable.SESSION);
+        int[] reply = sendCommand(CommandTable.SESSION);
         // Success means the first reply byte matches byte 8 of the SESSION frame.
-        return frb[0] == CommandTable.SESSION[8];
+        return reply[0] == CommandTable.SESSION[8];
     }
 
     public int[] sendData(int[] data) {
@@ -551,14 +549,14 @@ public class CardReader2 {
      * Returns the 'R' frame for the session index if it is already buffered, else an empty array.
      */
     public int[] readResponse() {
-        int[] str = new int[0];
+        int[] reply = new int[0];
         if (this.frameBuffer.findFrame(ackSeq,'R')> 0) {
-            str = this.frameBuffer.extractFrameData();
-            if (str.length < 1) {
+            reply = this.frameBuffer.extractFrameData();
+            if (reply.length < 1) {
                 Logger2.error(this.logTag, "msr proc err ");
             }
         }
-        return str;
+        return reply;
     }
 
     public boolean sendInit() {
@@ -586,12 +584,12 @@ public class CardReader2 {
 
     // A successful reply starts with 0x02; the rest of it is returned
     public int[] resetCard() {
-        int[] cr = this.sendCommand(CommandTable.RESET);
+        int[] reply = this.sendCommand(CommandTable.RESET);
         // A leading 0x02 alone is not enough; a one-byte reply counts as failure.
-        if (cr.length > 1 && cr[0] == 2) {
-            int[] cc = new int[cr.length - 1];
-            System.arraycopy(cr, 1, cc, 0, cc.length);
-            return cc;
+        if (reply.length > 1 && reply[0] == 2) {
+            int[] rest = new int[reply.length - 1];
+            System.arraycopy(reply, 1, rest, 0, rest.length);
+            return rest;
 
         }
         Logger2.warn(this.logTag, "card reset fail");

@@ -22,11 +22,11 @@ public class UsbDeviceFinder
      * with the two listed vendor IDs.
      */
     public ArrayList<String> findDevices(final Context context) {
-        UsbDeviceFinder.usbManager = (UsbManager)context.getSystemService("usb");
+        UsbDeviceFinder.usbManager = (UsbManager)context.getSystemService(Context.USB_SERVICE);
         UsbDeviceFinder.devicesByKey = new HashMap<String, UsbDevice>();
         final ArrayList<String> list = new ArrayList<String>();
-        UsbDeviceFinder.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-        context.registerReceiver(this.permissionReceiver, new IntentFilter("com.android.example.USB_PERMISSION"));
+        UsbDeviceFinder.permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(USB_PERMISSION_ACTION), 0);
+        context.registerReceiver(this.permissionReceiver, new IntentFilter(USB_PERMISSION_ACTION));
         for (final UsbDevice usbDevice : UsbDeviceFinder.usbManager.getDeviceList().values()) {
             if (!UsbDeviceFinder.usbManager.hasPermission(usbDevice)) {
                 UsbDeviceFinder.usbManager.requestPermission(usbDevice, UsbDeviceFinder.permissionIntent);
@@ -40,11 +40,11 @@ public class UsbDeviceFinder
             final UsbDeviceConnection openDevice = UsbDeviceFinder.usbManager.openDevice(usbDevice);
             final byte[] destination = new byte[255];
             // Read the product string descriptor and skip its 2-byte header
-            final String s = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)), Charset.forName("UTF-16LE"));
+            final String productName = new String(Arrays.copyOfRange(destination, 2, openDevice.controlTransfer(128, 6, 770, 1033, destination, destination.length, 60)), Charset.forName("UTF-16LE"));
             openDevice.close();
-            list.add(s);
+            list.add(productName);
             // Keyed by product name, so two devices with the same name keep only the last.
-            UsbDeviceFinder.devicesByKey.put(s, usbDevice);
+            UsbDeviceFinder.devicesByKey.put(productName, usbDevice);
         }
         context.unregisterReceiver(this.permissionReceiver);
         return list;
@@ -63,19 +63,19 @@ public class UsbDeviceFinder
     private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
+            if (USB_PERMISSION_ACTION.equals(intent.getAction())) {
                 synchronized (this) {
-                    final UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra("device");
-                    String s;
-                    if (intent.getBooleanExtra("permission", false)) {
+                    final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    String message;
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (usbDevice != null) {
-                            s = "usbpermission granted for device " + usbDevice;
-                            Logger.logInfo(s);
+                            message = "usbpermission granted for device " + usbDevice;
+                            Logger.logInfo(message);
                         }
                     }
                     else {
-                        s = "usbpermission denied for device " + usbDevice;
-                        Logger.logInfo(s);
+                        message = "usbpermission denied for device " + usbDevice;
+                        Logger.logInfo(message);
                     }
                 }
             }
