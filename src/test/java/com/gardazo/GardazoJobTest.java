@@ -19,7 +19,7 @@ import com.gardazo.xpos.bean.emvCofig.EmvApp;
 import com.gardazo.xpos.bean.emvCofig.EmvCapk;
 import com.gardazo.xpos.bean.emvCofig.EmvConfigParser;
 import com.gardazo.xpos.bean.emvCofig.inter.EmvEntry;
-import com.gardazo.xpos.otg.FamInfo;
+import com.gardazo.xpos.otg.FtdiSerialDriver;
 import com.gardazo.xpos.otg.ProbeTable;
 import com.gardazo.xpos.otg.UsbSerialProber;
 import com.gardazo.xpos.securitykeyboard.FamBrief;
@@ -102,7 +102,7 @@ public class GardazoJobTest {
     @Test
     public void usbSerialProberFindsTheDriverByVendorAndProduct() {
         ProbeTable table = UsbSerialProber.createDefaultProbeTable();
-        assertEquals(FamInfo.class, table.findDriverClass(0x0403, 0x6001));
+        assertEquals(FtdiSerialDriver.class, table.findDriverClass(0x0403, 0x6001));
         assertNull(table.findDriverClass(0x0403, 0x1234));
     }
 

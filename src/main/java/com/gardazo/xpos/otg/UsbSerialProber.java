@@ -25,11 +25,11 @@ public class UsbSerialProber {
 
     public static ProbeTable createDefaultProbeTable() {
         ProbeTable ret = new ProbeTable();
-        ret.addDriver(DriverE.class);
-        ret.addDriver(DriverH.class);
-        ret.addDriver(FamInfo.class);
-        ret.addDriver(DriverK.class);
-        ret.addDriver(DriverF.class);
+        ret.addDriver(CdcAcmSerialDriver.class);
+        ret.addDriver(Cp21xxSerialDriver.class);
+        ret.addDriver(FtdiSerialDriver.class);
+        ret.addDriver(ProlificSerialDriver.class);
+        ret.addDriver(Ch34xSerialDriver.class);
         return ret;
     }
     /**

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a USB-serial chip driver (Silicon Labs CP210x): a device, not driven here. It names the
+ * Stand-in for a USB-serial chip driver (WCH CH340/CH341): a device, not driven here. It names the
  * vendor/product ids the chip answers to, so that UsbSerialProber's table picks it, and opens no port.
  */
 package com.gardazo.xpos.otg;
@@ -11,16 +11,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DriverH implements UsbSerialDriver {
+public class Ch34xSerialDriver implements UsbSerialDriver {
     private final UsbDevice device;
 
-    public DriverH(UsbDevice device) {
+    public Ch34xSerialDriver(UsbDevice device) {
         this.device = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {
         Map<Integer, int[]> devices = new LinkedHashMap<>();
-        devices.put(0x10C4, new int[]{0xEA60, 0xEA70, 0xEA71});
+        devices.put(0x1A86, new int[]{0x7523, 0x5523});
         return devices;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a USB-serial chip driver (FTDI FT232/FT2232/FT4232): a device, not driven here. It names the
+ * Stand-in for a USB-serial chip driver (CDC-ACM modems (Arduino boards and the like)): a device, not driven here. It names the
  * vendor/product ids the chip answers to, so that UsbSerialProber's table picks it, and opens no port.
  */
 package com.gardazo.xpos.otg;
@@ -11,16 +11,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FamInfo implements UsbSerialDriver {
+public class CdcAcmSerialDriver implements UsbSerialDriver {
     private final UsbDevice device;
 
-    public FamInfo(UsbDevice device) {
+    public CdcAcmSerialDriver(UsbDevice device) {
         this.device = device;
     }
 
     public static Map<Integer, int[]> getSupportedDevices() {
         Map<Integer, int[]> devices = new LinkedHashMap<>();
-        devices.put(0x0403, new int[]{0x6001, 0x6010, 0x6011, 0x6014, 0x6015});
+        devices.put(0x2341, new int[]{0x0001, 0x0010, 0x003B, 0x0043});
+        devices.put(0x16C0, new int[]{0x0483});
         return devices;
     }
 
