@@ -42,8 +42,8 @@ public class AutoCallWebViewActivity extends BaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.webView)
     WebView webView;
-    public AlertMessages alertMessages4;
-    public APIManager apiManager4;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     private WebSettings webSettings;
     public ProgressDialog progressDialog;
 
@@ -173,15 +173,15 @@ public class AutoCallWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Made before the try so it exists even if the layout or binding fails.
-        alertMessages4 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
 
         try {
             setContentView(R.layout.activity_common_webview);
             ButterKnife.bind(this);
 
-            apiManager4 = new APIManager(this);
+            apiManager = new APIManager(this);
             // The listener is registered even though this screen makes no API call.
-            apiManager4.setListner(onApiListener);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();

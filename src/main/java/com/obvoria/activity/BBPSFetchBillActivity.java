@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class BBPSFetchBillActivity extends BaseActivity {
 
-    public AlertMessages alertMessages5;
-    public APIManager apiManager5;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -138,7 +138,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
             callBillerPaymentAPI(orderNumber, billAmount, billDate, dueDate, billNumber, billPeriod);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -152,7 +152,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
             String conFee = Utils.isNotEmpty(tvInEditCustomerConvFee.getText().toString().trim()) ? tvInEditCustomerConvFee.getText().toString().trim() : "0";
             Debug.e("call", "Ordernumber:" + orderNumber);
             // The adhoc flag goes out in two forms, "Y"/"N" and "1"/"0".
-            apiManager5.BBPSBillerPayment(Constant.GET_BBPS_BILLER_PAYMENT, orderNumber,
+            apiManager.BBPSBillerPayment(Constant.GET_BBPS_BILLER_PAYMENT, orderNumber,
                     (billerDetailInfo.billerAcceptsAdhoc ? "Y" : "N"),
                     payName,
                     payMno,
@@ -174,7 +174,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -226,7 +226,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -250,7 +250,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -334,7 +334,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -361,7 +361,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        alertMessages5 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
 
         try {
 
@@ -380,8 +380,8 @@ public class BBPSFetchBillActivity extends BaseActivity {
                 Debug.e("listCustomerParam", ":" + string.substring(string.indexOf('=') + 1, string.length()));
             }
 
-            apiManager5 = new APIManager(this);
-            apiManager5.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -391,7 +391,7 @@ public class BBPSFetchBillActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages5.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

@@ -110,8 +110,8 @@ public class BBPSTransHistoryActivity extends BaseActivity {
     @BindView(R.id.lvTransHistory)
     ListView lvTransHistory;
 
-    public APIManager apiManager6;
-    public AlertMessages alertMessages6;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     public TextView emptyMessageView;
 
     public BBPSTransHistoryAdapter transHistoryAdapter;
@@ -120,12 +120,12 @@ public class BBPSTransHistoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages6 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_bbps_trans_history_v2);
             ButterKnife.bind(this);
-            apiManager6 = new APIManager(this);
-            apiManager6.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -136,7 +136,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -174,7 +174,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             tvInEditToDate.addTextChangedListener(new GenericTextWatcher(tvInEditToDate));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -209,7 +209,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -236,7 +236,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -273,7 +273,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -288,7 +288,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
         return false;
     }
@@ -321,7 +321,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
                 String dummyDateTo = getString(R.string.bbps_dummy_date);
 
                 if (!Utils.isEmpty(receiptID)) {
-                    apiManager6.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, receiptID, "", dummyDateFrom, dummyDateTo, "1");
+                    apiManager.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, receiptID, "", dummyDateFrom, dummyDateTo, "1");
                 } else {
                     Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.bbps_enter_receipt_id));
                 }
@@ -333,7 +333,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
                 // The trimmed number must be exactly 10 characters. An empty field and a wrong
                 // length get different error texts.
                 if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                    apiManager6.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, dummyReceiptID, mobileNo, dummyDateFrom, dummyDateTo, "2");
+                    apiManager.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, dummyReceiptID, mobileNo, dummyDateFrom, dummyDateTo, "2");
                 } else {
                     Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, Utils.isNotEmpty(tvInEditMobileNo.getText().toString()) ? getString(R.string.bbps_error_mobileno2) : getString(R.string.bbps_error_mobileno1), true);
                 }
@@ -367,13 +367,13 @@ public class BBPSTransHistoryActivity extends BaseActivity {
                         // flag "3".
                         String formattedStartDate = Utils.convertMMDDYYYYDateFormat(tvInEditFromDate.getText().toString().trim());
                         String formattedEndDate = Utils.convertMMDDYYYYDateFormat(tvInEditToDate.getText().toString().trim());
-                        apiManager6.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, "", "", formattedStartDate, formattedEndDate, "3");
+                        apiManager.getBBPSTransHistory(Constant.GET_BBPS_TRANS_HISTORY, "", "", formattedStartDate, formattedEndDate, "3");
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -434,7 +434,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -503,7 +503,7 @@ public class BBPSTransHistoryActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages6.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
     }

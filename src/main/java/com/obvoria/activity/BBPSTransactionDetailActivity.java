@@ -96,8 +96,8 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
     TextInputEditText tvInEditRemarks;
 
 
-    public AlertMessages alertMessages7;
-    public APIManager apiManager7;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public BBPSBillerDetailInfo billerDetailInfo;
     public ArrayList<String> listCustomerParams = new ArrayList<>();
     public BBPSBillFetchDetailsResp billFetchDetailsResp;
@@ -110,17 +110,17 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages7 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_bbps_transaction_detail_v2);
             ButterKnife.bind(this);
             // The biller arrives as a Serializable extra under "bbpsBillerDetailInfo". Most
             // methods below read it without a null check.
             billerDetailInfo = (BBPSBillerDetailInfo) getIntent().getSerializableExtra("bbpsBillerDetailInfo");
-            apiManager7 = new APIManager(this);
+            apiManager = new APIManager(this);
             // The listener must be set before any request is sent, since all responses come back
             // through it.
-            apiManager7.setListner(onApiListener);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
             // Parameter fields are built only when a biller was passed in. The Pay Now checks read
@@ -129,7 +129,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                 setBillerDetailInfo(billerDetailInfo);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            apiManager7.getBBPSCCFCharges(Constant.GET_BBPS_CCF_CHARGES, BillerId, Amount);
+                                            apiManager.getBBPSCCFCharges(Constant.GET_BBPS_CCF_CHARGES, BillerId, Amount);
                                         }
                                     }, 100);
                                 }
@@ -223,13 +223,13 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                         // Field 3 of the pipe-separated responseMsg is used as the text shown to
                         // the user. A missing message or too few fields ends in the catch.
                         String responseMessage = new Gson().fromJson(responce, BBPSBillFetchDetailsResp.class).Response.get(0).bbpsBillFetchInfo.responseMsg.split(Pattern.quote("|"))[3];
-                        alertMessages7.showCustomMessage("" + responseMessage);
+                        alertMessages.showCustomMessage("" + responseMessage);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -260,7 +260,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                                 responseMessage);
                     } else {
                         responseMessage = new Gson().fromJson(responce, BBPSBillerPaymentResp.class).Response.get(0).bbpsBillerPaymentInfo.responseMsg.split(Pattern.quote("|"))[3];
-                        alertMessages7.showCustomMessage("" + responseMessage);
+                        alertMessages.showCustomMessage("" + responseMessage);
                         Utils.saveGoogleAnalyticsData(BBPSTransactionDetailActivity.this,
                                 "BBPS",
                                 billerDetailInfo.billerCategoryName,
@@ -271,7 +271,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -323,13 +323,13 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                         }
                     } else {
                         String responseMessage = obj.getString("ResponseMessage");
-                        alertMessages7.showCustomMessage("" + responseMessage);
+                        alertMessages.showCustomMessage("" + responseMessage);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -373,7 +373,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -426,7 +426,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -448,7 +448,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertMessages7.showCustomErrorMessage("" + e.getMessage());
+                        alertMessages.showCustomErrorMessage("" + e.getMessage());
                     }
                 }
             });
@@ -541,13 +541,13 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             if (billerDetailInfo.billerAcceptsAdhoc) {
                 // The CCF response drives the rest of the flow. Payment is never sent from here
                 // directly.
-                apiManager7.getBBPSCCFCharges(Constant.GET_BBPS_CCF_CHARGES, billerDetailInfo.billerId, totalAmount);
+                apiManager.getBBPSCCFCharges(Constant.GET_BBPS_CCF_CHARGES, billerDetailInfo.billerId, totalAmount);
             } else {
-                apiManager7.getBBPSBillFetchDetails(Constant.GET_BBPS_BILL_FETCH_DETAILS, payerName, mobileNo, email, billerDetailInfo.billerId, listCustomerParams);
+                apiManager.getBBPSBillFetchDetails(Constant.GET_BBPS_BILL_FETCH_DETAILS, payerName, mobileNo, email, billerDetailInfo.billerId, listCustomerParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -571,7 +571,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
                 public void run() {
                     // The adhoc flag is sent twice, as "Y"/"N" and as "1"/"0". The fixed "NA" and
                     // "" arguments are sent as they stand.
-                    apiManager7.BBPSBillerPayment(Constant.GET_BBPS_BILLER_PAYMENT, ordernumber,
+                    apiManager.BBPSBillerPayment(Constant.GET_BBPS_BILLER_PAYMENT, ordernumber,
                             billerDetailInfo.billerAcceptsAdhoc ? "Y" : "N",
                             payerName,
                             mobileNo,
@@ -590,7 +590,7 @@ public class BBPSTransactionDetailActivity extends BaseActivity {
             }, 100);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages7.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

@@ -70,11 +70,11 @@ public class BusBoardingDroppingActivity extends BaseActivity {
     AppCompatButton btnNext;
 
     /**
-     * Kept separate from the inherited apiManager and alertMessages, which BaseActivity recreates
-     * during the foreground checks.
+     * These hide the inherited apiManager and alertMessages, which BaseActivity recreates during
+     * the foreground checks.
      */
-    public APIManager apiManager9;
-    public AlertMessages alertMessages9;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     public AvailableTripsInfo availableTripsInfo;
     public ArrayList<BusSeatsInfo> selectedSeats = new ArrayList<>();
@@ -109,7 +109,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
                 startActivityForResult(intent, 102);
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages9.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -124,7 +124,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
                 llDroppingPoint.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages9.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -139,7 +139,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
                 llDroppingPoint.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages9.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -175,7 +175,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
             llBoardingPoint.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages9.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -202,7 +202,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
             llDroppingPoint.addView(view);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages9.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -262,7 +262,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                alertMessages9.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
 
             // Listeners are attached even when parsing failed, so the headers and Next still
@@ -272,7 +272,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
             btnNext.setOnClickListener(boardingNextClickListener);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages9.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -287,7 +287,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages9.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     }
@@ -296,7 +296,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before the try so the catch can show errors.
-        alertMessages9 = new AlertMessages(BusBoardingDroppingActivity.this);
+        alertMessages = new AlertMessages(BusBoardingDroppingActivity.this);
         try {
             setContentView(R.layout.activity_bus_boarding_dropping_v2);
             ButterKnife.bind(this);
@@ -310,13 +310,13 @@ public class BusBoardingDroppingActivity extends BaseActivity {
 
             Debug.e("call", "tripId:" + availableTripsInfo.id + " selected seat size:" + selectedSeats.size());
 
-            apiManager9 = new APIManager(BusBoardingDroppingActivity.this);
+            apiManager = new APIManager(BusBoardingDroppingActivity.this);
 
             initToolbar();
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages9.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

@@ -75,8 +75,8 @@ public class BusBookingActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    public AlertMessages alertMessages10;
-    public APIManager apiManager10;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public BusCityResp sourceCityResp;
     public BusCityResp destinationCityResp;
 
@@ -103,7 +103,7 @@ public class BusBookingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Created before the try block so the catch below can always report an error through it.
-        alertMessages10 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
 
             setContentView(R.layout.activity_bus_booking_v2);
@@ -113,10 +113,10 @@ public class BusBookingActivity extends BaseActivity {
             ButterKnife.bind(this);
 
 
-            apiManager10 = new APIManager(this);
+            apiManager = new APIManager(this);
             // The listener is set before any request is sent, so the source city reply cannot
             // arrive unhandled.
-            apiManager10.setListner(onApiListener);
+            apiManager.setListner(onApiListener);
 
 
             initToolbar();
@@ -127,12 +127,12 @@ public class BusBookingActivity extends BaseActivity {
 
             // Only the source list is fetched at start; the destination list waits until a source
             // city is picked.
-            apiManager10.getSourceCityList(Constant.GET_SOURCE_CITY_LIST);
+            apiManager.getSourceCityList(Constant.GET_SOURCE_CITY_LIST);
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
 
     }
@@ -179,7 +179,7 @@ public class BusBookingActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -233,7 +233,7 @@ public class BusBookingActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
     };
@@ -285,7 +285,7 @@ public class BusBookingActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
     };
@@ -382,7 +382,7 @@ public class BusBookingActivity extends BaseActivity {
                         // Picking a source city asks for its destinations; an empty id sends no
                         // request.
                         if (Utils.isNotEmpty(fromCityId)) {
-                            apiManager10.getDestinationCityList(Constant.GET_DESTINATION_CITY_LIST, fromCityId);
+                            apiManager.getDestinationCityList(Constant.GET_DESTINATION_CITY_LIST, fromCityId);
                         }
 
                     } else if (type == 2) {
@@ -401,7 +401,7 @@ public class BusBookingActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -432,7 +432,7 @@ public class BusBookingActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -486,12 +486,12 @@ public class BusBookingActivity extends BaseActivity {
                     destinationCityAdapter.addAll((ArrayList<BusCityInfo>) destinationCityResp.getData().getCities());
                 }
             } else {
-                alertMessages10.showCustomErrorMessage(destinationCityResp.getMessage() + "");
+                alertMessages.showCustomErrorMessage(destinationCityResp.getMessage() + "");
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
 
         }
     }
@@ -511,11 +511,11 @@ public class BusBookingActivity extends BaseActivity {
                     sourceCityAdapter.addAll((ArrayList<BusCityInfo>) sourceCityResp.getData().getCities());
                 }
             } else {
-                alertMessages10.showCustomErrorMessage(sourceCityResp.getMessage());
+                alertMessages.showCustomErrorMessage(sourceCityResp.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages10.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 

@@ -37,15 +37,15 @@ public class BusCancellationDetailActivity extends BaseActivity {
     LinearLayout llSeatsContainer;
     AppCompatButton btnCancelTicket;
 
-    public AlertMessages alertMessages57;
-    public APIManager apiManager57;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public Top10TransBusInfo busInfo;
     public ArrayList<CheckBox> seatCheckBoxes = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages57 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_bus_cancellation_detail);
             mToolbar = findViewById(R.id.toolbar);
@@ -59,8 +59,8 @@ public class BusCancellationDetailActivity extends BaseActivity {
             llSeatsContainer = findViewById(R.id.llSeatsContainer);
             btnCancelTicket = findViewById(R.id.btnCancelTicket);
 
-            apiManager57 = new APIManager(this);
-            apiManager57.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             busInfo = (Top10TransBusInfo) getIntent().getSerializableExtra("top10TransBusInfo");
@@ -75,10 +75,10 @@ public class BusCancellationDetailActivity extends BaseActivity {
             btnCancelTicket.setEnabled(false);
             btnCancelTicket.setOnClickListener(cancelClickListener);
 
-            apiManager57.getBusCancellationRequestData(Constant.GET_BUS_CANCELLATION_REQUEST_DATA, busInfo.getTin());
+            apiManager.getBusCancellationRequestData(Constant.GET_BUS_CANCELLATION_REQUEST_DATA, busInfo.getTin());
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -105,7 +105,7 @@ public class BusCancellationDetailActivity extends BaseActivity {
                 }
             }
             if (seats.length() == 0) {
-                alertMessages57.showCustomMessage(getString(R.string.bus_no_seat_selected));
+                alertMessages.showCustomMessage(getString(R.string.bus_no_seat_selected));
                 return;
             }
             new AlertDialog.Builder(BusCancellationDetailActivity.this)
@@ -114,7 +114,7 @@ public class BusCancellationDetailActivity extends BaseActivity {
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            apiManager57.processBusCancelTicket(Constant.PROCESS_BUS_CANCEL_TICKET, busInfo.getTin(), seats.toString());
+                            apiManager.processBusCancelTicket(Constant.PROCESS_BUS_CANCEL_TICKET, busInfo.getTin(), seats.toString());
                         }
                     })
                     .setNegativeButton(getString(R.string.no), null)
@@ -159,11 +159,11 @@ public class BusCancellationDetailActivity extends BaseActivity {
                 }
                 btnCancelTicket.setEnabled(seatCheckBoxes.size() > 0);
             } else {
-                alertMessages57.showCustomMessage("" + resp.getMessage());
+                alertMessages.showCustomMessage("" + resp.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -178,7 +178,7 @@ public class BusCancellationDetailActivity extends BaseActivity {
                             + "\nRefund: " + getString(R.string.Rs_Symbol) + resp.getData().RefundAmount;
                 }
                 // Closing from the success dialog returns RESULT_OK so the history list reloads.
-                alertMessages57.showCustomSuccessMessage(msg, new DialogInterface.OnClickListener() {
+                alertMessages.showCustomSuccessMessage(msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         setResult(Activity.RESULT_OK);
@@ -186,11 +186,11 @@ public class BusCancellationDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                alertMessages57.showCustomMessage("" + resp.getMessage());
+                alertMessages.showCustomMessage("" + resp.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

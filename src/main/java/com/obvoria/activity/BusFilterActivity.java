@@ -34,7 +34,7 @@ public class BusFilterActivity extends BaseActivity {
     TextInputEditText tvInEditMinPrice, tvInEditMaxPrice;
     LinearLayout llBusType, llTravelsName, llBoardingPoint, llDroppingPoint, llDepartureTime;
 
-    public AlertMessages alertMessages58;
+    public AlertMessages alertMessages;
     public BusFDResp busFDResp;
     public ArrayList<String> busTypeNames = new ArrayList<>();
     public ArrayList<String> travelsNames = new ArrayList<>();
@@ -44,7 +44,7 @@ public class BusFilterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages58 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_bus_filter);
             mToolbar = findViewById(R.id.toolbar);
@@ -64,7 +64,7 @@ public class BusFilterActivity extends BaseActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages58.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -187,7 +187,7 @@ public class BusFilterActivity extends BaseActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages58.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

@@ -36,7 +36,7 @@ public class CommonWebViewServiceActivity extends BaseActivity {
             R.string.web_tbar_irctc, R.string.web_tbar_airtel_cms, R.string.web_tbar_flight_booking, R.string.web_tbar_bill_pay};
 
     public ProgressDialog progressDialog;
-    public AlertMessages alertMessages40;
+    public AlertMessages alertMessages;
     Toolbar mToolbar;
     WebView webView;
     public int serviceType;
@@ -44,7 +44,7 @@ public class CommonWebViewServiceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages40 = new AlertMessages(CommonWebViewServiceActivity.this);
+        alertMessages = new AlertMessages(CommonWebViewServiceActivity.this);
         try {
             setContentView(R.layout.activity_common_webview);
             mToolbar = findViewById(R.id.toolbar);
@@ -54,7 +54,7 @@ public class CommonWebViewServiceActivity extends BaseActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages40.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

@@ -62,8 +62,8 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
     TextView tvTravellerInfo;
 
     public Toolbar toolbar;
-    public AlertMessages alertMessages24;
-    public APIManager apiManager22;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public String journeyType, fromCityCode, toCityCode, flightClass, departureDate, returnDate, airlineType, adultCount = "0", childCount = "0", infantCount = "0";
     public String[] fromCities, toCities, departureDates;
     public FAvailableResp availableResp;
@@ -93,7 +93,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             startFlightDetailActivity(selectedTrackNo);
         }catch (Exception e){
             e.printStackTrace();
-            alertMessages24.showCustomErrorMessage(""+e.getMessage());
+            alertMessages.showCustomErrorMessage(""+e.getMessage());
         }
     }
 
@@ -148,13 +148,13 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
                 } else {
                     // Reached only when flightDetails is null. The error block is expected in that
                     // case.
-                    alertMessages24.showCustomErrorMessage(availableResp.getFlightAvailibilityResponse.error.errorDescription);
+                    alertMessages.showCustomErrorMessage(availableResp.getFlightAvailibilityResponse.error.errorDescription);
                 }
             }
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            alertMessages24.showCustomErrorMessage("" + exception.getMessage());
+            alertMessages.showCustomErrorMessage("" + exception.getMessage());
         }
     }
 
@@ -185,7 +185,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
                     datePicker.setEvents(events);
 
                 } else {
-                    alertMessages24.showCustomErrorMessage(fareCalendarResp.getFareCalendarResponse.error.errorDescription);
+                    alertMessages.showCustomErrorMessage(fareCalendarResp.getFareCalendarResponse.error.errorDescription);
                 }
             }
         } catch (Exception exception) {
@@ -284,7 +284,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             }
 
 
-            apiManager22.getFlightAvailabilityList(Constant.FLIGHT_AVAILABLE_LIST, fromCityCode, toCityCode, departureDate, returnDate, journeyType, flightClass, adultCount, childCount, infantCount, airlineType, noOfStops);
+            apiManager.getFlightAvailabilityList(Constant.FLIGHT_AVAILABLE_LIST, fromCityCode, toCityCode, departureDate, returnDate, journeyType, flightClass, adultCount, childCount, infantCount, airlineType, noOfStops);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             setTravellerInfo();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages24.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -323,7 +323,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_search_list_for_multi_city);
-        alertMessages24 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             ButterKnife.bind(this);
             journeyType = getIntent().getStringExtra("journeyType");
@@ -338,8 +338,8 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             airlineType = getIntent().getStringExtra("airlineType");
             Debug.e("call", "frmCityCode:" + fromCityCode + " toCityCode:" + toCityCode + " departureDate:" + departureDate + " returnDate:" + returnDate + " ");
 
-            apiManager22 = new APIManager(this);
-            apiManager22.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             // The tilde-joined extras are split into parallel per-leg arrays. A flight's
             // GroupIndex is parsed as an int and used as the index into all three, so GroupIndex
             // must run from 0 to legs minus 1.
@@ -351,7 +351,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             getSearchAvailableFlightList();
         } catch (Exception exception) {
             exception.printStackTrace();
-            alertMessages24.showCustomErrorMessage(exception.getMessage());
+            alertMessages.showCustomErrorMessage(exception.getMessage());
         }
     }
 
@@ -471,7 +471,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            alertMessages24.showCustomErrorMessage("" + exception.getMessage());
+            alertMessages.showCustomErrorMessage("" + exception.getMessage());
         }
 
     }
@@ -527,7 +527,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
             setFlightDataSeparate(availableResp.getFlightAvailibilityResponse);
         } catch (Exception exception) {
             exception.printStackTrace();
-            alertMessages24.showCustomErrorMessage("" + exception.getMessage());
+            alertMessages.showCustomErrorMessage("" + exception.getMessage());
         }
     }
     //endregion
@@ -775,7 +775,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
                 datePicker.show();
             } else {
                 // The fare lookup is keyed on this leg's date (dd/MM/yyyy), not its shown text.
-                apiManager22.getFareCalender(Constant.FLIGHT_FARE_CALENDER,
+                apiManager.getFareCalender(Constant.FLIGHT_FARE_CALENDER,
                         oldDate, "", "1", frmCode, toCode);
 
             }
@@ -839,7 +839,7 @@ public class FlightAvailableListMultiCityActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages24.showCustomErrorMessage(e.getMessage());
+            alertMessages.showCustomErrorMessage(e.getMessage());
         }
     }
 

@@ -39,8 +39,8 @@ public class HotelAvailableListActivity extends BaseActivity {
     TextInputEditText tvInEditSearch;
     ListView lvHotelAvailable;
 
-    public AlertMessages alertMessages61;
-    public APIManager apiManager61;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public HotelAvailableListAdapter hotelAdapter;
     public HotelSearchResp searchResp;
     public ArrayList<HotelAvailableInfo> allHotels = new ArrayList<>();
@@ -52,7 +52,7 @@ public class HotelAvailableListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages61 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_hotel_available_list_v2);
             ButterKnife.bind(this);
@@ -88,13 +88,13 @@ public class HotelAvailableListActivity extends BaseActivity {
             hotelTokenId = getIntent().getStringExtra("hotelTokenId");
             checkInDate = getIntent().getStringExtra("checkInDate");
             noOfNights = getIntent().getStringExtra("noOfNights");
-            apiManager61 = new APIManager(this);
-            apiManager61.setListner(onApiListener);
-            apiManager61.searchHotel(Constant.HOTEL_SEARCH, hotelTokenId, checkInDate, noOfNights, getIntent().getStringExtra("countryCode"),
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
+            apiManager.searchHotel(Constant.HOTEL_SEARCH, hotelTokenId, checkInDate, noOfNights, getIntent().getStringExtra("countryCode"),
                     getIntent().getStringExtra("cityId"), new ArrayList<>(Constant.lastHGuestInfo));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages61.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -131,11 +131,11 @@ public class HotelAvailableListActivity extends BaseActivity {
                 Constant.hMaxPrice = String.valueOf((float) Math.ceil(max));
                 applyFilter();
             } else {
-                alertMessages61.showCustomMessage("" + searchResp.StatusMsg);
+                alertMessages.showCustomMessage("" + searchResp.StatusMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages61.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 

@@ -67,8 +67,8 @@ public class HotelBookingActivity extends BaseActivity {
     private static final String[] ADULT_COUNTS = {"1", "2", "3", "4"};
     private static final String[] CHILD_COUNTS = {"0", "1", "2"};
 
-    public AlertMessages alertMessages60;
-    public APIManager apiManager60;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     public String hotelTokenId = "";
     public HCountryResp countryResp;
@@ -79,12 +79,12 @@ public class HotelBookingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages60 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_hotel_booking_v2);
             ButterKnife.bind(this);
-            apiManager60 = new APIManager(this);
-            apiManager60.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             Calendar calendar = Calendar.getInstance();
@@ -105,10 +105,10 @@ public class HotelBookingActivity extends BaseActivity {
             btnSearch.setOnClickListener(v -> searchHotels());
 
             // The token comes first; the country list is asked for once it is known.
-            apiManager60.getHotelToken(Constant.GET_HOTEL_TOKEN);
+            apiManager.getHotelToken(Constant.GET_HOTEL_TOKEN);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages60.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -147,7 +147,7 @@ public class HotelBookingActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages60.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -161,7 +161,7 @@ public class HotelBookingActivity extends BaseActivity {
             // A new country empties the city, whose list is asked for again.
             cityId = "";
             tvInEditCity.setText("");
-            apiManager60.getHotelDestinationCityList(Constant.GET_HOTEL_CITY_LIST, hotelTokenId, countryCode);
+            apiManager.getHotelDestinationCityList(Constant.GET_HOTEL_CITY_LIST, hotelTokenId, countryCode);
         }).show();
     }
 
@@ -208,7 +208,7 @@ public class HotelBookingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages60.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -234,24 +234,24 @@ public class HotelBookingActivity extends BaseActivity {
                     HotelTokenResp resp = new Gson().fromJson(firstEntry(response, "Get_Hotel_TokenResult"), HotelTokenResp.class);
                     if (resp.Status.equalsIgnoreCase(Constant.SUCCESS)) {
                         hotelTokenId = resp.TokenId;
-                        apiManager60.getHotelCountryList(Constant.GET_HOTEL_COUNTRY_LIST, hotelTokenId);
+                        apiManager.getHotelCountryList(Constant.GET_HOTEL_COUNTRY_LIST, hotelTokenId);
                     } else {
-                        alertMessages60.showCustomMessage("" + resp.StatusMsg);
+                        alertMessages.showCustomMessage("" + resp.StatusMsg);
                     }
                 } else if (requestCode == Constant.GET_HOTEL_COUNTRY_LIST) {
                     countryResp = new Gson().fromJson(firstEntry(response, "Get_CountryResult"), HCountryResp.class);
                     if (!countryResp.Status.equalsIgnoreCase(Constant.SUCCESS)) {
-                        alertMessages60.showCustomMessage("" + countryResp.StatusMsg);
+                        alertMessages.showCustomMessage("" + countryResp.StatusMsg);
                     }
                 } else if (requestCode == Constant.GET_HOTEL_CITY_LIST) {
                     cityResp = new Gson().fromJson(firstEntry(response, "Get_Destination_CityResult"), HCityResp.class);
                     if (!cityResp.Status.equalsIgnoreCase(Constant.SUCCESS)) {
-                        alertMessages60.showCustomMessage("" + cityResp.StatusMsg);
+                        alertMessages.showCustomMessage("" + cityResp.StatusMsg);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages60.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
 

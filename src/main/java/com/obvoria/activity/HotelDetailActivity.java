@@ -40,8 +40,8 @@ public class HotelDetailActivity extends BaseActivity {
     LinearLayout llMainAttractions, llAttractionsContainer, llMainDescription, llDescriptionContainer, llMainPolicy, llPolicyContainer, llRoomsRatesContainer;
     AppCompatTextView tvAttractions, tvAttDetails, tvDescription, tvDescDetails, tvPolicy, tvPolicyDetails;
 
-    public AlertMessages alertMessages62;
-    public APIManager apiManager62;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public HImagesViewPagerAdapter imagesAdapter;
     public HotelAvailableInfo hotelInfo;
     public String hotelTokenId, traceId;
@@ -49,7 +49,7 @@ public class HotelDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages62 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_hotel_detail_v2);
             ButterKnife.bind(this);
@@ -82,13 +82,13 @@ public class HotelDetailActivity extends BaseActivity {
                 }
             });
 
-            apiManager62 = new APIManager(this);
-            apiManager62.setListner(onApiListener);
-            apiManager62.getHotelDetails(Constant.HOTEL_DETAILS, hotelTokenId, traceId, hotelInfo.ResultIndex, hotelInfo.HotelCode);
-            apiManager62.getHotelRoomDetails(Constant.HOTEL_ROOM_DETAILS, hotelTokenId, traceId, hotelInfo.ResultIndex, hotelInfo.HotelCode);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
+            apiManager.getHotelDetails(Constant.HOTEL_DETAILS, hotelTokenId, traceId, hotelInfo.ResultIndex, hotelInfo.HotelCode);
+            apiManager.getHotelRoomDetails(Constant.HOTEL_ROOM_DETAILS, hotelTokenId, traceId, hotelInfo.ResultIndex, hotelInfo.HotelCode);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages62.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -103,7 +103,7 @@ public class HotelDetailActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages62.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
 
@@ -118,7 +118,7 @@ public class HotelDetailActivity extends BaseActivity {
 
     private void setHotelInfo(HotelInfoResp resp) {
         if (!resp.Status.equalsIgnoreCase(Constant.SUCCESS)) {
-            alertMessages62.showCustomMessage("" + resp.StatusMsg);
+            alertMessages.showCustomMessage("" + resp.StatusMsg);
             return;
         }
         tvHotelAddress.setText("" + resp.Address);
@@ -142,7 +142,7 @@ public class HotelDetailActivity extends BaseActivity {
 
     private void setRooms(final HotelRoomResp resp) {
         if (!resp.Status.equalsIgnoreCase(Constant.SUCCESS) || resp.listHotelRoomInfo == null) {
-            alertMessages62.showCustomMessage("" + resp.StatusMsg);
+            alertMessages.showCustomMessage("" + resp.StatusMsg);
             return;
         }
         llRoomsRatesContainer.removeAllViews();

@@ -65,8 +65,8 @@ public class MakePaymentWebViewV2Activity extends BaseActivity {
     /**
      * Objects
      */
-    public APIManager apiManager34;
-    public AlertMessages alertMessages38;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     /**
      * Layout
      */
@@ -375,13 +375,13 @@ public class MakePaymentWebViewV2Activity extends BaseActivity {
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before the try block so it exists even if binding or layout setup throws.
-        alertMessages38 = new AlertMessages(MakePaymentWebViewV2Activity.this);
+        alertMessages = new AlertMessages(MakePaymentWebViewV2Activity.this);
         try {
             setContentView(R.layout.activity_common_webview);
             // Binding must come before initToolbar and initView, which use mToolbar and webView.
             ButterKnife.bind(this);
-            apiManager34 = new APIManager(MakePaymentWebViewV2Activity.this);
-            apiManager34.setListner(onApiListener);
+            apiManager = new APIManager(MakePaymentWebViewV2Activity.this);
+            apiManager.setListner(onApiListener);
 
 
             initToolbar();

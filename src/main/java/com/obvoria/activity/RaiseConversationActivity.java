@@ -28,14 +28,14 @@ public class RaiseConversationActivity extends BaseActivity {
     Toolbar mToolbar;
     ListView lvConversation;
 
-    public AlertMessages alertMessages59;
-    public APIManager apiManager59;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public ComplainConverationAdapter conversationAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages59 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_raise_conversation);
             mToolbar = findViewById(R.id.toolbar);
@@ -55,12 +55,12 @@ public class RaiseConversationActivity extends BaseActivity {
             conversationAdapter = new ComplainConverationAdapter(this);
             lvConversation.setAdapter(conversationAdapter);
 
-            apiManager59 = new APIManager(this);
-            apiManager59.setListner(onApiListener);
-            apiManager59.getComplainConversation(Constant.GET_COMPLAIN_CONVERSATION, getIntent().getStringExtra("ticketId"));
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
+            apiManager.getComplainConversation(Constant.GET_COMPLAIN_CONVERSATION, getIntent().getStringExtra("ticketId"));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages59.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -89,11 +89,11 @@ public class RaiseConversationActivity extends BaseActivity {
             if (resp.Status.equalsIgnoreCase(Constant.SUCCESS) && resp.listComplainConversationInfo != null) {
                 conversationAdapter.addAll(new ArrayList<>(resp.listComplainConversationInfo));
             } else {
-                alertMessages59.showCustomMessage("" + resp.StatusMsg);
+                alertMessages.showCustomMessage("" + resp.StatusMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages59.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

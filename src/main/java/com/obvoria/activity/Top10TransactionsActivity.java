@@ -33,33 +33,33 @@ public class Top10TransactionsActivity extends BaseActivity {
     ListView lvTop10Trans;
     public TextView emptyView;
 
-    public AlertMessages alertMessages56;
-    public APIManager apiManager56;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public Top10TransactionsAdapter top10Adapter;
     public Top10TransResp top10Response;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages56 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_top_10_transactions);
             mToolbar = findViewById(R.id.toolbar);
             lvTop10Trans = findViewById(R.id.lvTop10Trans);
             emptyView = findViewById(android.R.id.empty);
 
-            apiManager56 = new APIManager(this);
-            apiManager56.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             top10Adapter = new Top10TransactionsAdapter(this);
             lvTop10Trans.setAdapter(top10Adapter);
             lvTop10Trans.setEmptyView(emptyView);
 
-            apiManager56.getTop10Transactions(Constant.GET_TOP_10_TRANSACTIONS);
+            apiManager.getTop10Transactions(Constant.GET_TOP_10_TRANSACTIONS);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages56.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -91,7 +91,7 @@ public class Top10TransactionsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            apiManager56.getTop10Transactions(Constant.GET_TOP_10_TRANSACTIONS);
+            apiManager.getTop10Transactions(Constant.GET_TOP_10_TRANSACTIONS);
         }
     }
 
@@ -126,7 +126,7 @@ public class Top10TransactionsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages56.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 }

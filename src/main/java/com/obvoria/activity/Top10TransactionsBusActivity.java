@@ -43,8 +43,8 @@ import java.util.Locale;
  */
 public class Top10TransactionsBusActivity extends BaseActivity {
     /*Global Declaration */
-    public AlertMessages alertMessages55;
-    public APIManager apiManager50;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     public Top10TransactionsBusAdapter top10TransactionsAdapter;
     public Top10TransBusResp response;
@@ -70,13 +70,13 @@ public class Top10TransactionsBusActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages55 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try{
             setContentView(R.layout.activity_top_10_transactions_bus_v2);
             ButterKnife.bind(this);
 
-            apiManager50 = new APIManager(this);
-            apiManager50.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -97,10 +97,10 @@ public class Top10TransactionsBusActivity extends BaseActivity {
 
             // The first load uses the default week with an empty PNR, before the user touches any
             // field.
-            apiManager50.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
+            apiManager.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
         } catch (Exception e){
             e.printStackTrace();
-            alertMessages55.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -168,7 +168,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
             ivSearch.setOnClickListener(searchClickListener);
         } catch (Exception e){
             e.printStackTrace();
-            alertMessages55.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
             oDatePickerDialog.show();
         } catch (Exception e){
             e.printStackTrace();
-            alertMessages55.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -271,7 +271,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
             oDatePickerDialog.show();
         } catch (Exception e){
             e.printStackTrace();
-            alertMessages55.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -300,7 +300,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
                         && Utils.isNotEmpty(fromDate)
                         && Utils.isNotEmpty(toDate)
                         && resultToDate.getTime() < resultFromDate.getTime()) {
-                    alertMessages55.showCustomMessage(getString(R.string.bus_top_10_trans_to_date_must_be_greater));
+                    alertMessages.showCustomMessage(getString(R.string.bus_top_10_trans_to_date_must_be_greater));
                 } else {
                     // A half-filled range is sent as no range at all rather than a one-sided one.
                     if (Utils.isEmpty(fromDate) || Utils.isEmpty(toDate)) {
@@ -316,11 +316,11 @@ public class Top10TransactionsBusActivity extends BaseActivity {
                     }
 
                     //API CALL
-                    apiManager50.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
+                    apiManager.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
                 }
             } catch (Exception e){
                 e.printStackTrace();
-                alertMessages55.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -366,7 +366,7 @@ public class Top10TransactionsBusActivity extends BaseActivity {
             }
         } catch (Exception e){
             e.printStackTrace();
-            alertMessages55.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -383,10 +383,10 @@ public class Top10TransactionsBusActivity extends BaseActivity {
                     pnrNo = tvInEditPNRNo.getText().toString().trim();
 
                     //API CALL
-                    apiManager50.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
+                    apiManager.getTop10TransactionsBus(Constant.GET_TOP_10_TRANSACTIONS_BUS, fromDate, toDate, pnrNo);
                 } catch (Exception e){
                     e.printStackTrace();
-                    alertMessages55.showCustomErrorMessage("" + e.getMessage());
+                    alertMessages.showCustomErrorMessage("" + e.getMessage());
                 }
             }
         }

@@ -53,8 +53,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    public APIManager apiManager52;
-    public AlertMessages alertMessages57;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     private TextView emptyText;
     @BindView(R.id.lvTransHistory)
     ListView lvTransHistory;
@@ -123,14 +123,14 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages57 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
 
         try {
             setContentView(R.layout.activity_aeps_trans_history_v2);
             ButterKnife.bind(this);
 
-            apiManager52 = new APIManager(this);
-            apiManager52.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
 
             initToolbar();
@@ -148,7 +148,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             tvInEditFromDate.setText("" + formattedDate);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -217,7 +217,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                         // Filter type "1" searches by transaction ID. The mobile-number slot is
                         // left empty and both dates are filled with the dummy date resource. The
                         // last argument is whether the Mobile segment is checked instead of Web.
-                        apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, transId, "",
+                        apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, transId, "",
                                 dummyFromDate, dummyToDate, "1", rbtnMobile.isChecked());
 
                     } else {
@@ -289,7 +289,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                         // Filter type "2" searches by mobile number. The transaction ID and both
                         // dates are filled from dummy resources, so the request always carries a
                         // value in each slot.
-                        apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, dummyTransId, mobileNo,
+                        apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, dummyTransId, mobileNo,
                                 dummyFromDate, dummyToDate, "2", rbtnMobile.isChecked());
 
                     } else {
@@ -324,7 +324,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
                             // Filter type "3" searches by date range, with empty transaction ID
                             // and mobile-number slots.
-                            apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, "", "",
+                            apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, "", "",
                                     fromDt, toDt, "3", rbtnMobile.isChecked());
                         }
                     }
@@ -333,7 +333,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages57.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -380,7 +380,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -417,7 +417,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -458,7 +458,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -598,7 +598,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -668,7 +668,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }
