@@ -534,23 +534,23 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             adapter.clearAll();
 
             JSONObject mainObj = new JSONObject(message);
-            JSONArray jsonArray55 = null;
+            JSONArray responseArray = null;
             // getJSONArray throws if "Response" is missing or is not an array. The catch below
             // then shows the exception message and the list stays empty.
-            jsonArray55 = mainObj.getJSONArray("Response");
-            if (jsonArray55 != null && jsonArray55.length() > 0) {
-                for (int i = 0; i < jsonArray55.length(); i++) {
-                    JSONObject jsonObj44 = jsonArray55.getJSONObject(i);
+            responseArray = mainObj.getJSONArray("Response");
+            if (responseArray != null && responseArray.length() > 0) {
+                for (int i = 0; i < responseArray.length(); i++) {
+                    JSONObject responseItem = responseArray.getJSONObject(i);
                     // An outer item may either wrap a nested "Response" array or carry
                     // ResponseCode and ResponseMessage directly.
-                    if (jsonObj44.has("Response")) {
-                        JSONArray jsonArray44 = jsonObj44.getJSONArray("Response");
+                    if (responseItem.has("Response")) {
+                        JSONArray innerResponseArray = responseItem.getJSONArray("Response");
 
-                        if (jsonArray44 != null && jsonArray44.length() > 0) {
-                            for (int j = 0; j < jsonArray44.length(); j++) {
-                                JSONObject jsonObj9 = jsonArray44.getJSONObject(j);
+                        if (innerResponseArray != null && innerResponseArray.length() > 0) {
+                            for (int j = 0; j < innerResponseArray.length(); j++) {
+                                JSONObject innerItem = innerResponseArray.getJSONObject(j);
 
-                                String status = jsonObj9.getString("ResponseCode");
+                                String status = innerItem.getString("ResponseCode");
                                 if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
                                     Gson gson = new Gson();
@@ -575,8 +575,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                                 } else {
                                     // A non-matching code shows the server's message in the empty
                                     // view instead of adding rows.
-                                    String message2 = jsonObj9.getString("ResponseMessage");
-                                    emptyText.setText("" + message2);
+                                    String responseMessage = innerItem.getString("ResponseMessage");
+                                    emptyText.setText("" + responseMessage);
                                 }
                             }
                         }
@@ -584,13 +584,13 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                     } else {
                         // Both outcomes of this flat item set the same text in the empty view,
                         // whatever its code.
-                        jsonObj44 = jsonArray55.getJSONObject(i);
-                        String status = jsonObj44.getString("ResponseCode");
-                        String message2 = jsonObj44.getString("ResponseMessage");
+                        responseItem = responseArray.getJSONObject(i);
+                        String status = responseItem.getString("ResponseCode");
+                        String responseMessage = responseItem.getString("ResponseMessage");
                         if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         } else {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         }
                     }
 
@@ -610,19 +610,19 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             adapter.clearAll();
 
             JSONObject mainObj = new JSONObject(message);
-            JSONArray jsonArray55 = null;
-            jsonArray55 = mainObj.getJSONArray("Response");
-            if (jsonArray55 != null && jsonArray55.length() > 0) {
-                for (int i = 0; i < jsonArray55.length(); i++) {
-                    JSONObject jsonObj44 = jsonArray55.getJSONObject(i);
-                    if (jsonObj44.has("Response")) {
-                        JSONArray jsonArray44 = jsonObj44.getJSONArray("Response");
+            JSONArray responseArray = null;
+            responseArray = mainObj.getJSONArray("Response");
+            if (responseArray != null && responseArray.length() > 0) {
+                for (int i = 0; i < responseArray.length(); i++) {
+                    JSONObject responseItem = responseArray.getJSONObject(i);
+                    if (responseItem.has("Response")) {
+                        JSONArray innerResponseArray = responseItem.getJSONArray("Response");
 
-                        if (jsonArray44 != null && jsonArray44.length() > 0) {
-                            for (int j = 0; j < jsonArray44.length(); j++) {
-                                JSONObject jsonObj9 = jsonArray44.getJSONObject(j);
+                        if (innerResponseArray != null && innerResponseArray.length() > 0) {
+                            for (int j = 0; j < innerResponseArray.length(); j++) {
+                                JSONObject innerItem = innerResponseArray.getJSONObject(j);
 
-                                String status = jsonObj9.getString("ResponseCode");
+                                String status = innerItem.getString("ResponseCode");
                                 if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
                                     Gson gson = new Gson();
@@ -645,8 +645,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                                 } else {
                                     // The last non-success message in the loop is the one left in
                                     // the empty view.
-                                    String message2 = jsonObj9.getString("ResponseMessage");
-                                    emptyText.setText("" + message2);
+                                    String responseMessage = innerItem.getString("ResponseMessage");
+                                    emptyText.setText("" + responseMessage);
                                 }
                             }
                         }
@@ -654,13 +654,13 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                     } else {
                         // A flat outer item's ResponseMessage is shown whether or not its code
                         // matches.
-                        jsonObj44 = jsonArray55.getJSONObject(i);
-                        String status = jsonObj44.getString("ResponseCode");
-                        String message2 = jsonObj44.getString("ResponseMessage");
+                        responseItem = responseArray.getJSONObject(i);
+                        String status = responseItem.getString("ResponseCode");
+                        String responseMessage = responseItem.getString("ResponseMessage");
                         if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         } else {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         }
                     }
 
