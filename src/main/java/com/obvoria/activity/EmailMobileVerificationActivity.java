@@ -148,13 +148,13 @@ public class EmailMobileVerificationActivity extends BaseActivity {
                 String checkPassSalt = getString(R.string.login_checksum_saltkey);
                 // The checksum source is type|OTP|loginId|salt. The posted data swaps the salt for
                 // its SHA-512 hash, so the salt is never sent.
-                String ostr9 = otpType + "|" + OTP + "|" + loginId + "|" + Utils.GetDecryptStr(checkPassSalt);
+                String originalStr = otpType + "|" + OTP + "|" + loginId + "|" + Utils.GetDecryptStr(checkPassSalt);
                 // The checksum source holds the OTP and the salt, so only the request type and login id are logged
                 Debug.e("call EmailPhone VerifyOTP", "original Str:" + otpType + "|" + loginId);
-                String checkSum2 = Utils.getSHA512(ostr9);
-                Debug.e("call SHA512", "EmailPhone OTP Checksum:" + checkSum2);
-                String postData2 = otpType + "|" + OTP + "|" + loginId + "|" + Utils.getSHA512(ostr9);
-                apiManager.OTPVerifyForDeviceNew(Constant.OTP_VERIFY_FOR_DEVICE, postData2);
+                String checkSum = Utils.getSHA512(originalStr);
+                Debug.e("call SHA512", "EmailPhone OTP Checksum:" + checkSum);
+                String postData = otpType + "|" + OTP + "|" + loginId + "|" + Utils.getSHA512(originalStr);
+                apiManager.OTPVerifyForDeviceNew(Constant.OTP_VERIFY_FOR_DEVICE, postData);
             } else {
                 tvErrOTP.setVisibility(View.VISIBLE);
             }
