@@ -96,11 +96,11 @@ public class HotelAvailableListAdapter extends BaseAdapter {
         } else {
             Log.e("adapter", data.size() + "");
             for (int i = 0; i < seearchResults.size(); i++) {
-                HotelAvailableInfo panchang = seearchResults.get(i);
+                HotelAvailableInfo hotel = seearchResults.get(i);
                 // A null entry becomes "", which matches no non-empty query, so null entries are
                 // dropped while filtering.
-                String location = panchang == null ? "" : panchang.HotelName.toLowerCase();
-                if (location.contains(s)) {
+                String hotelName = hotel == null ? "" : hotel.HotelName.toLowerCase();
+                if (hotelName.contains(s)) {
                     data.add(seearchResults.get(i));
                 }
             }
