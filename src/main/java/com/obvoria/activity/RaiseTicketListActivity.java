@@ -57,8 +57,8 @@ public class RaiseTicketListActivity extends BaseActivity {
 
         }
     };
-    public static void onComplainListSuccess(RaiseTicketListActivity obj, String response) {
-        obj.getComplainListResponseHandle(response);
+    public static void onComplainListSuccess(RaiseTicketListActivity activity, String response) {
+        activity.getComplainListResponseHandle(response);
     }
 
     /**

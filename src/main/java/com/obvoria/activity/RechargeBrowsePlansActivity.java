@@ -78,8 +78,8 @@ public class RechargeBrowsePlansActivity extends BaseActivity {
             }
         }
     };
-    public static void onBrowsePlansSuccess(RechargeBrowsePlansActivity obj, String response) {
-        obj.getBrosePlanResponseHandle(response);
+    public static void onBrowsePlansSuccess(RechargeBrowsePlansActivity activity, String response) {
+        activity.getBrosePlanResponseHandle(response);
     }
 
     /**

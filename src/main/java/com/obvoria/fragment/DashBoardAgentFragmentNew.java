@@ -338,32 +338,32 @@ public class DashBoardAgentFragmentNew extends Fragment {
 
     }
 
-    public static void dispatchBBPSTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getBBPSTokenResponseHandle(response);
+    public static void dispatchBBPSTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getBBPSTokenResponseHandle(response);
     }
 
-    public static void dispatchAEPSTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getAEPSTokenResponseHandle(response);
+    public static void dispatchAEPSTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getAEPSTokenResponseHandle(response);
     }
 
-    public static void dispatchDMTYBSORTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getDMTYBSORTokenResponseHandle(response);
+    public static void dispatchDMTYBSORTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getDMTYBSORTokenResponseHandle(response);
     }
 
-    public static void dispatchDMTNSDLTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getDMTNSDLTokenResponseHandle(response);
+    public static void dispatchDMTNSDLTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getDMTNSDLTokenResponseHandle(response);
     }
 
-    public static void dispatchDMTNSDLAgentRegistrationStatusResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getDMTNSDLAgentRegistrationStatusResponseHandle(response);
+    public static void dispatchDMTNSDLAgentRegistrationStatusResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getDMTNSDLAgentRegistrationStatusResponseHandle(response);
     }
 
-    public static void dispatchCMSUberTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getCMSUberTokenResponseHandle(response);
+    public static void dispatchCMSUberTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getCMSUberTokenResponseHandle(response);
     }
 
-    public static void dispatchAEPSEldeVexTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getAEPSEldeVexTokenResponseHandle(response);
+    public static void dispatchAEPSEldeVexTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getAEPSEldeVexTokenResponseHandle(response);
     }
 
     private void getAEPSEldeVexTokenResponseHandle(String response) {
@@ -778,12 +778,12 @@ public class DashBoardAgentFragmentNew extends Fragment {
         }
     }
 
-    public static void dispatchMATMTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getMATMTokenResponseHandle(response);
+    public static void dispatchMATMTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getMATMTokenResponseHandle(response);
     }
 
-    public static void dispatchAgentServicesResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getAgentServicesResponseHandle(response);
+    public static void dispatchAgentServicesResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getAgentServicesResponseHandle(response);
     }
 
     private void initView() {
@@ -832,24 +832,24 @@ public class DashBoardAgentFragmentNew extends Fragment {
         }
     }
 
-    public static void dispatchNotificationResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getNotificationResponseHandle(response);
+    public static void dispatchNotificationResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getNotificationResponseHandle(response);
     }
 
-    public static void dispatchMATMYBTokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getMATMYBTokenResponseHandle(response);
+    public static void dispatchMATMYBTokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getMATMYBTokenResponseHandle(response);
     }
 
-    public static void dispatchAEPSEldeVexEKYCStatusResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.GetAEPSEldeVexEKYCStatusResponseHandle(response);
+    public static void dispatchAEPSEldeVexEKYCStatusResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.GetAEPSEldeVexEKYCStatusResponseHandle(response);
     }
 
-    public static void dispatchAEPSEldeVexAgentAutoOnBoardingResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.GetAEPSEldeVexAgentAutoOnBoardingResponseHandle(response);
+    public static void dispatchAEPSEldeVexAgentAutoOnBoardingResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.GetAEPSEldeVexAgentAutoOnBoardingResponseHandle(response);
     }
 
-    public static void dispatchMATMICICITokenResponse(DashBoardAgentFragmentNew obj, String response) {
-        obj.getMATMICICITokenResponseHandle(response);
+    public static void dispatchMATMICICITokenResponse(DashBoardAgentFragmentNew fragment, String response) {
+        fragment.getMATMICICITokenResponseHandle(response);
     }
 
     /**
