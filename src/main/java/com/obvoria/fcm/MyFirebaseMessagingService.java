@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("isFromNotification", true);
 
             if (messageBody.getData().containsKey("image"))
-                imageUrl = (String) messageBody.getData().get("image");
+                imageUrl = messageBody.getData().get("image");
         }
         // CLEAR_TOP reuses an existing NotificationActivity instead of stacking copies.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -87,8 +87,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = "";
         String msg = "";
         if (messageBody.getData().size() > 0) {
-            title = (String) messageBody.getData().get("title");
-            msg = (String) messageBody.getData().get("body");
+            title = messageBody.getData().get("title");
+            msg = messageBody.getData().get("body");
         }
 
         String channelId = getString(R.string.default_notification_channel_id);
