@@ -348,7 +348,7 @@ public class Top10TransactionsHotelActivity extends BaseActivity {
             String strJson = json.getString("TOP_10_Transaction_ReportResult");
             Debug.e("onSuccess top10trans resp:", "-" + strJson.toString());
             JSONArray jsonArray = new JSONArray(strJson);
-            top10Response = (Top10TransHotelResp) new Gson().fromJson(jsonArray.get(0).toString(), Top10TransHotelResp.class);
+            top10Response = new Gson().fromJson(jsonArray.get(0).toString(), Top10TransHotelResp.class);
 
             // A status other than SUCCESS shows StatusMsg in the empty view. A null response would
             // throw in the else branch, and the catch reports it as an error.
