@@ -19,7 +19,7 @@ public class AsyncBluetoothEscPosPrint extends AsyncEscPosPrint {
     public PrinterStatus doInBackground(AsyncEscPosPrinter... printersData) {
         try {
             if (printersData.length == 0) {
-                return new PrinterStatus(null, 2);
+                return new PrinterStatus(null, FINISH_NO_PRINTER);
             }
             AsyncEscPosPrinter _printersData = printersData[0];
             DeviceConnection printerConnection = _printersData.getPrinterConnection();
