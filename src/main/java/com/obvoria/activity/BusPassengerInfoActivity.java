@@ -540,8 +540,8 @@ public class BusPassengerInfoActivity extends BaseActivity implements TextToSpee
         }
     }
 
-    public static void launchSelectionDialog(BusPassengerInfoActivity busPassengerInfoActivity, int type, EditText titleId, String s) {
-        busPassengerInfoActivity.showSelectionDialog(type, titleId, s);
+    public static void launchSelectionDialog(BusPassengerInfoActivity busPassengerInfoActivity, int type, EditText titleId, String strTitle) {
+        busPassengerInfoActivity.showSelectionDialog(type, titleId, strTitle);
     }
 
     private void showCancellationDialog() {
