@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -109,8 +110,7 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
             this.webSettings.setDisplayZoomControls(true);
             this.webView.setWebViewClient(new Client());
             this.webView.setWebChromeClient(new WebChromeClient());
-            // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             this.webView.setScrollbarFadingEnabled(false);
             this.webView.loadUrl(loadURL);
             // Page downloads are handed to the system DownloadManager and saved to the public
@@ -132,27 +132,26 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
                         request.setDescription("Downloading File...");
                         request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                         request.allowScanningByMediaScanner();
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
-                        // shown after the download finishes.
-                        request.setNotificationVisibility(1);
+                        // The notification stays shown after the download finishes.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                         DownloadManager dm = (DownloadManager) CollectPaymentWebViewActivity.this.getSystemService("download");
                         dm.enqueue(request);
-                        Toast.makeText(CollectPaymentWebViewActivity.this.getApplicationContext(), "Downloading File", 1).show();
+                        Toast.makeText(CollectPaymentWebViewActivity.this.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any failure leads here. Storage permission is requested only if it is
                         // not yet granted, and both branches do the same thing. The failed
                         // download is not retried here; the user has to trigger it again.
-                        if (ContextCompat.checkSelfPermission(CollectPaymentWebViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(CollectPaymentWebViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(CollectPaymentWebViewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                Toast.makeText(CollectPaymentWebViewActivity.this.getBaseContext(), "Please allow storage permission.", 1).show();
+                                Toast.makeText(CollectPaymentWebViewActivity.this.getBaseContext(), "Please allow storage permission.", Toast.LENGTH_LONG).show();
                                 // Request code 110 identifies this permission request in the
                                 // result callback.
                                 ActivityCompat.requestPermissions(CollectPaymentWebViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 110);
                                 return;
                             }
-                            Toast.makeText(CollectPaymentWebViewActivity.this.getBaseContext(), "Please allow storage permission.", 1).show();
+                            Toast.makeText(CollectPaymentWebViewActivity.this.getBaseContext(), "Please allow storage permission.", Toast.LENGTH_LONG).show();
                             ActivityCompat.requestPermissions(CollectPaymentWebViewActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 110);
                         }
                     }
