@@ -223,7 +223,7 @@ public class BusBoardingDroppingActivity extends BaseActivity {
 
     private void initView() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(BusBoardingDroppingActivity.this);
             }
             try {

@@ -156,7 +156,7 @@ public class BusBookingActivity extends BaseActivity {
     private void initView() {
         try {
             // Autofill exists only from API 26, so older devices skip this call.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
 

@@ -345,7 +345,7 @@ public class BusPassengerInfoActivity extends BaseActivity implements TextToSpee
 
 
             // Autofill APIs exist from API level 26 onward.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
 

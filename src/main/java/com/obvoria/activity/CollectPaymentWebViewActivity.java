@@ -71,7 +71,7 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
         String loadURL;
         try {
             // The autofill framework only exists from API 26, so older devices skip this call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
             // This dialog covers the first load. Client.onPageStarted only creates a dialog when

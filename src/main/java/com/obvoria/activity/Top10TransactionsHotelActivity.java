@@ -141,7 +141,7 @@ public class Top10TransactionsHotelActivity extends BaseActivity {
 
     private void initView() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
             emptyView = (TextView) findViewById(android.R.id.empty);
