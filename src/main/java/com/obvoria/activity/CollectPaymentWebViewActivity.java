@@ -157,8 +157,8 @@ public class CollectPaymentWebViewActivity extends BaseActivity {
                     }
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
