@@ -53,8 +53,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    public APIManager apiManager52;
-    public AlertMessages alertMessages57;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     private TextView emptyText;
     @BindView(R.id.lvTransHistory)
     ListView lvTransHistory;
@@ -123,14 +123,14 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages57 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
 
         try {
             setContentView(R.layout.activity_aeps_trans_history_v2);
             ButterKnife.bind(this);
 
-            apiManager52 = new APIManager(this);
-            apiManager52.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
 
             initToolbar();
@@ -148,7 +148,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             tvInEditFromDate.setText("" + formattedDate);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -217,7 +217,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                         // Filter type "1" searches by transaction ID. The mobile-number slot is
                         // left empty and both dates are filled with the dummy date resource. The
                         // last argument is whether the Mobile segment is checked instead of Web.
-                        apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, transId, "",
+                        apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, transId, "",
                                 dummyFromDate, dummyToDate, "1", rbtnMobile.isChecked());
 
                     } else {
@@ -289,7 +289,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                         // Filter type "2" searches by mobile number. The transaction ID and both
                         // dates are filled from dummy resources, so the request always carries a
                         // value in each slot.
-                        apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, dummyTransId, mobileNo,
+                        apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, dummyTransId, mobileNo,
                                 dummyFromDate, dummyToDate, "2", rbtnMobile.isChecked());
 
                     } else {
@@ -324,7 +324,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
                             // Filter type "3" searches by date range, with empty transaction ID
                             // and mobile-number slots.
-                            apiManager52.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, "", "",
+                            apiManager.getAEPSTransHistory(Constant.GET_AEPS_TRANS_HISTORY, Constant.AEPS_TOKEN, "", "",
                                     fromDt, toDt, "3", rbtnMobile.isChecked());
                         }
                     }
@@ -333,7 +333,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages57.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     };
@@ -380,7 +380,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -417,7 +417,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -458,7 +458,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -534,23 +534,23 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             adapter.clearAll();
 
             JSONObject mainObj = new JSONObject(message);
-            JSONArray jsonArray55 = null;
+            JSONArray responseArray = null;
             // getJSONArray throws if "Response" is missing or is not an array. The catch below
             // then shows the exception message and the list stays empty.
-            jsonArray55 = mainObj.getJSONArray("Response");
-            if (jsonArray55 != null && jsonArray55.length() > 0) {
-                for (int i = 0; i < jsonArray55.length(); i++) {
-                    JSONObject jsonObj44 = jsonArray55.getJSONObject(i);
+            responseArray = mainObj.getJSONArray("Response");
+            if (responseArray != null && responseArray.length() > 0) {
+                for (int i = 0; i < responseArray.length(); i++) {
+                    JSONObject responseItem = responseArray.getJSONObject(i);
                     // An outer item may either wrap a nested "Response" array or carry
                     // ResponseCode and ResponseMessage directly.
-                    if (jsonObj44.has("Response")) {
-                        JSONArray jsonArray44 = jsonObj44.getJSONArray("Response");
+                    if (responseItem.has("Response")) {
+                        JSONArray innerResponseArray = responseItem.getJSONArray("Response");
 
-                        if (jsonArray44 != null && jsonArray44.length() > 0) {
-                            for (int j = 0; j < jsonArray44.length(); j++) {
-                                JSONObject jsonObj9 = jsonArray44.getJSONObject(j);
+                        if (innerResponseArray != null && innerResponseArray.length() > 0) {
+                            for (int j = 0; j < innerResponseArray.length(); j++) {
+                                JSONObject innerItem = innerResponseArray.getJSONObject(j);
 
-                                String status = jsonObj9.getString("ResponseCode");
+                                String status = innerItem.getString("ResponseCode");
                                 if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
                                     Gson gson = new Gson();
@@ -575,8 +575,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                                 } else {
                                     // A non-matching code shows the server's message in the empty
                                     // view instead of adding rows.
-                                    String message2 = jsonObj9.getString("ResponseMessage");
-                                    emptyText.setText("" + message2);
+                                    String responseMessage = innerItem.getString("ResponseMessage");
+                                    emptyText.setText("" + responseMessage);
                                 }
                             }
                         }
@@ -584,13 +584,13 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                     } else {
                         // Both outcomes of this flat item set the same text in the empty view,
                         // whatever its code.
-                        jsonObj44 = jsonArray55.getJSONObject(i);
-                        String status = jsonObj44.getString("ResponseCode");
-                        String message2 = jsonObj44.getString("ResponseMessage");
+                        responseItem = responseArray.getJSONObject(i);
+                        String status = responseItem.getString("ResponseCode");
+                        String responseMessage = responseItem.getString("ResponseMessage");
                         if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         } else {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         }
                     }
 
@@ -598,7 +598,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -610,19 +610,19 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             adapter.clearAll();
 
             JSONObject mainObj = new JSONObject(message);
-            JSONArray jsonArray55 = null;
-            jsonArray55 = mainObj.getJSONArray("Response");
-            if (jsonArray55 != null && jsonArray55.length() > 0) {
-                for (int i = 0; i < jsonArray55.length(); i++) {
-                    JSONObject jsonObj44 = jsonArray55.getJSONObject(i);
-                    if (jsonObj44.has("Response")) {
-                        JSONArray jsonArray44 = jsonObj44.getJSONArray("Response");
+            JSONArray responseArray = null;
+            responseArray = mainObj.getJSONArray("Response");
+            if (responseArray != null && responseArray.length() > 0) {
+                for (int i = 0; i < responseArray.length(); i++) {
+                    JSONObject responseItem = responseArray.getJSONObject(i);
+                    if (responseItem.has("Response")) {
+                        JSONArray innerResponseArray = responseItem.getJSONArray("Response");
 
-                        if (jsonArray44 != null && jsonArray44.length() > 0) {
-                            for (int j = 0; j < jsonArray44.length(); j++) {
-                                JSONObject jsonObj9 = jsonArray44.getJSONObject(j);
+                        if (innerResponseArray != null && innerResponseArray.length() > 0) {
+                            for (int j = 0; j < innerResponseArray.length(); j++) {
+                                JSONObject innerItem = innerResponseArray.getJSONObject(j);
 
-                                String status = jsonObj9.getString("ResponseCode");
+                                String status = innerItem.getString("ResponseCode");
                                 if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
                                     Gson gson = new Gson();
@@ -645,8 +645,8 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                                 } else {
                                     // The last non-success message in the loop is the one left in
                                     // the empty view.
-                                    String message2 = jsonObj9.getString("ResponseMessage");
-                                    emptyText.setText("" + message2);
+                                    String responseMessage = innerItem.getString("ResponseMessage");
+                                    emptyText.setText("" + responseMessage);
                                 }
                             }
                         }
@@ -654,13 +654,13 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
                     } else {
                         // A flat outer item's ResponseMessage is shown whether or not its code
                         // matches.
-                        jsonObj44 = jsonArray55.getJSONObject(i);
-                        String status = jsonObj44.getString("ResponseCode");
-                        String message2 = jsonObj44.getString("ResponseMessage");
+                        responseItem = responseArray.getJSONObject(i);
+                        String status = responseItem.getString("ResponseCode");
+                        String responseMessage = responseItem.getString("ResponseMessage");
                         if (status.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         } else {
-                            emptyText.setText("" + message2);
+                            emptyText.setText("" + responseMessage);
                         }
                     }
 
@@ -668,7 +668,7 @@ public class AEPSTransHistoryActivity extends BaseActivity implements CompoundBu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages57.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }
