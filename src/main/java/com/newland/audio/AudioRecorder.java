@@ -22,30 +22,30 @@ final class AudioRecorder
 	private AudioQueue queue;
 	AudioRecord recorder = null;
 
-	public AudioRecorder(DeviceSession paramDeviceSession, AudioQueue queue)
+	public AudioRecorder(DeviceSession session, AudioQueue queue)
 	{
 		this.queue = queue;
-		this.session = paramDeviceSession;
+		this.session = session;
 		this.logDir = this.session.getRecordDirectory();
 	}
 
-	public static void runRecording(AudioRecorder paramAudioRecorder)
+	public static void runRecording(AudioRecorder recorder)
 	{
-		paramAudioRecorder.recordLoop();
+		recorder.recordLoop();
 	}
 
 	/**
 	 * Mode 3 applies a [1,2,1]/4 smoothing pass in place. Because it works in place, each output
 	 * uses the already-smoothed previous sample. Any other mode leaves the samples unchanged.
 	 */
-	private static void filterSamples(short[] paramArrayOfShort, int paramInt)
+	private static void filterSamples(short[] samples, int mode)
 	{
 
-		if (paramInt == 3)
+		if (mode == 3)
 		{
-			for (int i = 2; i < paramArrayOfShort.length; i++)
+			for (int i = 2; i < samples.length; i++)
 			{
-				paramArrayOfShort[(i - 1)] = ((short) (( paramArrayOfShort[(i - 2)] + 2 * paramArrayOfShort[(i - 1)] + paramArrayOfShort[i]) / 4));
+				samples[(i - 1)] = ((short) (( samples[(i - 2)] + 2 * samples[(i - 1)] + samples[i]) / 4));
 			}
 
 			return;
@@ -114,7 +114,7 @@ final class AudioRecorder
 					{
 						Thread.sleep(50);
 					}
-					catch (Exception localException4)
+					catch (Exception ignored)
 					{
 					}
 					i += 1;
@@ -129,17 +129,17 @@ final class AudioRecorder
 			}
 
 			this.recorder.startRecording();
-			short arrayOfShort1[] = new short[2209];
-			short arrayOfShort2[] = new short[2205];
+			short window[] = new short[2209];
+			short readBuffer[] = new short[2205];
 
 			int num_no_data = 0;
-			short arrayOfShort0[] = new short[4];
+			short carry[] = new short[4];
 
 			while (this.recording)
 			{
 				Thread.sleep(5);
 
-				int n = this.recorder.read(arrayOfShort2, 0, arrayOfShort2.length);
+				int n = this.recorder.read(readBuffer, 0, readBuffer.length);
 
 				// Reads that return nothing are counted. From the sixth in a row onward, the error
 				// is reported on every empty read.
@@ -155,15 +155,15 @@ final class AudioRecorder
 
 				// Prepends the last 2 samples of the previous block, so the filter is continuous
 				// across block boundaries. Output samples 1 to 2205 are the ones kept.
-				System.arraycopy(arrayOfShort0, 0, arrayOfShort1, 0, 2);
-				System.arraycopy(arrayOfShort2, 0, arrayOfShort1, 2, arrayOfShort2.length);
+				System.arraycopy(carry, 0, window, 0, 2);
+				System.arraycopy(readBuffer, 0, window, 2, readBuffer.length);
 
-				filterSamples(arrayOfShort1, 3);
-				filterSamples(arrayOfShort1, 3);
+				filterSamples(window, 3);
+				filterSamples(window, 3);
 
-				short[] arrayOfSample = new short[2205];
-				System.arraycopy(arrayOfShort1, 1, arrayOfSample, 0, arrayOfSample.length);
-				System.arraycopy(arrayOfShort1, 2205, arrayOfShort0, 0, 2);
+				short[] block = new short[2205];
+				System.arraycopy(window, 1, block, 0, block.length);
+				System.arraycopy(window, 2205, carry, 0, 2);
 				// When more than 50 blocks are waiting, about 2.5 s of audio, the queue is cleared
 				// to drop stale audio.
 				if (this.queue.size() > 50)
@@ -172,32 +172,32 @@ final class AudioRecorder
 					this.queue.clear();
 				}
 
-				this.queue.add(arrayOfSample);
-				byte[] arrayOfByte = new byte[4410];
+				this.queue.add(block);
+				byte[] pcmBytes = new byte[4410];
 
 				if (logFileOutputStream != null)
 				{
 					try
 					{
 
-						for (int i1 = 0;  i1 < arrayOfSample.length;  i1++)
+						for (int k = 0;  k < block.length;  k++)
 						{
 							// Writes little-endian 16-bit PCM. A write failure closes the log and
 							// recording continues without it.
-							arrayOfByte[(i1 * 2)] = ((byte) (arrayOfSample[i1] & 0xFF));
-							arrayOfByte[(1 + i1 * 2)] = ((byte) (arrayOfSample[i1] >>> 8));
+							pcmBytes[(k * 2)] = ((byte) (block[k] & 0xFF));
+							pcmBytes[(1 + k * 2)] = ((byte) (block[k] >>> 8));
 						}
-						logFileOutputStream.write(arrayOfByte);
+						logFileOutputStream.write(pcmBytes);
 						logFileOutputStream.flush();
 					}
-					catch (Exception localException2)
+					catch (Exception e)
 					{
-						localException2.printStackTrace();
+						e.printStackTrace();
 						try
 						{
 							logFileOutputStream.close();
 						}
-						catch (Exception localException3)
+						catch (Exception ignored)
 						{
 						}
 
@@ -209,9 +209,9 @@ final class AudioRecorder
 				num_no_data = 0;
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -224,10 +224,10 @@ final class AudioRecorder
 						this.recorder.stop();
 					}
 				}
-				catch (Exception localException7)
+				catch (Exception e)
 				{
 					System.err.println("unexcept recorder status!");
-					localException7.printStackTrace();
+					e.printStackTrace();
 				}
 
 				this.recorder.release();
@@ -239,9 +239,9 @@ final class AudioRecorder
 				{
 					logFileOutputStream.close();
 				}
-				catch (Exception localException6)
+				catch (Exception e)
 				{
-					localException6.printStackTrace();
+					e.printStackTrace();
 				}
 
 			}
@@ -281,7 +281,7 @@ final class AudioRecorder
 
 				}
 			}
-			catch (Exception localException)
+			catch (Exception ignored)
 			{
 
 			}

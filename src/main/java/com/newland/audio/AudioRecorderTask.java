@@ -8,9 +8,9 @@ class AudioRecorderTask
 {
   final AudioRecorder recorder;
   
-  public AudioRecorderTask(AudioRecorder paramAudioRecorder)
+  public AudioRecorderTask(AudioRecorder recorder)
   {
-    this.recorder = paramAudioRecorder;
+    this.recorder = recorder;
   }
   
   public void run()

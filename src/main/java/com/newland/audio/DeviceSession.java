@@ -35,9 +35,9 @@ final class DeviceSession
 	private Context context;
 	private ReaderError lastError;
 
-	public DeviceSession(SwiperController paramSwiperController, Context context)
+	public DeviceSession(SwiperController controller, Context context)
 	{
-		this.controller = paramSwiperController;
+		this.controller = controller;
 		initialized = false;
 		ksn = "";
 		level = 0;
@@ -68,34 +68,34 @@ final class DeviceSession
 		SwiperController.getHeadsetDetector(controller).setMode(messageType, delay);
 	}
 
-	public static void setLevel(DeviceSession paramDeviceSession, int paramInt)
+	public static void setLevel(DeviceSession session, int level)
 	{
-		paramDeviceSession.level = paramInt;
+		session.level = level;
 	}
 
-	public static void setKsn(DeviceSession paramDeviceSession, String paramString)
+	public static void setKsn(DeviceSession session, String ksn)
 	{
-		paramDeviceSession.ksn = paramString;
+		session.ksn = ksn;
 	}
 
-	public static void setInitialized(DeviceSession paramDeviceSession, boolean paramBoolean)
+	public static void setInitialized(DeviceSession session, boolean initialized)
 	{
-		paramDeviceSession.initialized = paramBoolean;
+		session.initialized = initialized;
 	}
 
-	public static boolean isResponded(DeviceSession paramDeviceSession)
+	public static boolean isResponded(DeviceSession session)
 	{
-		return paramDeviceSession.responded;
+		return session.responded;
 	}
 
-	public static void setRetryCount(DeviceSession paramDeviceSession, int paramInt)
+	public static void setRetryCount(DeviceSession session, int retryCount)
 	{
-		paramDeviceSession.retryCount = paramInt;
+		session.retryCount = retryCount;
 	}
 
-	public static void setAwaitingAck(DeviceSession paramDeviceSession, boolean paramBoolean)
+	public static void setAwaitingAck(DeviceSession session, boolean awaitingAck)
 	{
-		paramDeviceSession.awaitingAck = paramBoolean;
+		session.awaitingAck = awaitingAck;
 	}
 
 	/**
@@ -165,44 +165,44 @@ final class DeviceSession
 		}
 	}
 
-	public static boolean isPhase(DeviceSession paramDeviceSession)
+	public static boolean isPhase(DeviceSession session)
 	{
-		return paramDeviceSession.phase;
+		return session.phase;
 	}
 
-	public static void setFrameCount(DeviceSession paramDeviceSession, int paramInt)
+	public static void setFrameCount(DeviceSession session, int frameCount)
 	{
-		paramDeviceSession.frameCount = paramInt;
+		session.frameCount = frameCount;
 	}
 
-	public static void setResponded(DeviceSession paramDeviceSession, boolean paramBoolean)
+	public static void setResponded(DeviceSession session, boolean responded)
 	{
-		paramDeviceSession.responded = paramBoolean;
+		session.responded = responded;
 	}
 
-	public static void setPhase(DeviceSession paramDeviceSession, boolean paramBoolean)
+	public static void setPhase(DeviceSession session, boolean phase)
 	{
-		paramDeviceSession.phase = paramBoolean;
+		session.phase = phase;
 	}
 
-	public static void setFrameIndex(DeviceSession paramDeviceSession, int paramInt)
+	public static void setFrameIndex(DeviceSession session, int frameIndex)
 	{
-		paramDeviceSession.frameIndex = paramInt;
+		session.frameIndex = frameIndex;
 	}
 
-	public static void setResendCount(DeviceSession paramDeviceSession, int paramInt)
+	public static void setResendCount(DeviceSession session, int resendCount)
 	{
-		paramDeviceSession.resendCount = paramInt;
+		session.resendCount = resendCount;
 	}
 
-	public static void setByteCount(DeviceSession paramDeviceSession, int paramInt)
+	public static void setByteCount(DeviceSession session, int byteCount)
 	{
-		paramDeviceSession.byteCount = paramInt;
+		session.byteCount = byteCount;
 	}
 
-	public static void setBytesSent(DeviceSession paramDeviceSession, int paramInt)
+	public static void setBytesSent(DeviceSession session, int bytesSent)
 	{
-		paramDeviceSession.bytesSent = paramInt;
+		session.bytesSent = bytesSent;
 	}
 
 	public void waitForDevice()
@@ -214,9 +214,9 @@ final class DeviceSession
 		}
 	}
 
-	public void notifyLevel(int paramInt)
+	public void notifyLevel(int delay)
 	{
-		SwiperController.getControlState(controller).postMessage(5, paramInt);
+		SwiperController.getControlState(controller).postMessage(5, delay);
 	}
 
 	public void scheduleTimeout(long time)
@@ -229,29 +229,29 @@ final class DeviceSession
 	 * unchanged. Codes above -4 become -2. A code whose message is the key-not-set text becomes
 	 * -3, and every other code becomes -1. A null error becomes -1 "unknown error".
 	 */
-	public void onError(ReaderError paramReaderError)
+	public void onError(ReaderError error)
 	{
 		controller.stop();
-		if (paramReaderError == null)
+		if (error == null)
 		{
-			paramReaderError = new ReaderError(-1,"unknown error");
+			error = new ReaderError(-1,"unknown error");
 		}
-		else if (paramReaderError.code != -3)
+		else if (error.code != -3)
 		{
-			if (paramReaderError.code > -4)
+			if (error.code > -4)
 			{
-				paramReaderError.code = -2;
+				error.code = -2;
 			}
-			else if ("KSN/密钥尚未设置".equals(ReaderError.fromCode((byte) paramReaderError.code).message))
+			else if ("KSN/密钥尚未设置".equals(ReaderError.fromCode((byte) error.code).message))
 			{
-				paramReaderError.code = -3;
+				error.code = -3;
 			}
 			else
 			{
-				paramReaderError.code = -1;
+				error.code = -1;
 			}
 		}
-		lastError = paramReaderError;
+		lastError = error;
 		if (SwiperController.readConfig(controller) != null)
 		{
 			// The error is read back through getControlState, so this only reports the error just
@@ -265,15 +265,15 @@ final class DeviceSession
 	 * Processes every frame in a decoded batch. A batch-level error code ends the call before any
 	 * frame is read. A null frame ends the loop, and frames shorter than 4 bytes are skipped.
 	 */
-	public void onData(DecodedData paramDecodedData)
+	public void onData(DecodedData decoded)
 	{
 		// 发生错误
-		if (paramDecodedData.getErrorCode() != 0)
+		if (decoded.getErrorCode() != 0)
 		{
-			paramDecodedData.getErrorCode();
+			decoded.getErrorCode();
 
 			// 出现错误时重试3次
-			if ((paramDecodedData.status == 0) || (++this.retryCount > 3))
+			if ((decoded.status == 0) || (++this.retryCount > 3))
 			{
 				retryCount = 0;
 			}
@@ -282,9 +282,9 @@ final class DeviceSession
 		}
 
 		// 设备自动上传过来的数据
-		for (int i = 0; i < paramDecodedData.getCount(); i++)
+		for (int i = 0; i < decoded.getCount(); i++)
 		{
-			byte[] datab = paramDecodedData.getFrame(i);
+			byte[] datab = decoded.getFrame(i);
 			if (datab == null)
 			{
 				return;
@@ -308,9 +308,9 @@ final class DeviceSession
 				{
 					retrying = true;
 
-					byte[] arrayOfByte1 =
+					byte[] reply =
 					{ -14, datab[4] };
-					SwiperController.getTransmitter(controller).sendRaw(arrayOfByte1, true);
+					SwiperController.getTransmitter(controller).sendRaw(reply, true);
 				}
 
 				break;

@@ -15,27 +15,27 @@ final class HeadsetMonitor
 	private long deadline;
 	private Thread worker;
 
-	public HeadsetMonitor(DeviceSession paramDeviceSession)
+	public HeadsetMonitor(DeviceSession session)
 	{
-		this.session = paramDeviceSession;
+		this.session = session;
 		this.running = false;
 		this.deadline = -1L;
 	}
 
 	// 运行
-	public static void runWorker(HeadsetMonitor paramDeviceSessionMonitor)
+	public static void runWorker(HeadsetMonitor monitor)
 	{
-		paramDeviceSessionMonitor.monitorLoop();
+		monitor.monitorLoop();
 	}
 
 	// 耳机状态正确
-	public static boolean isHeadsetConnected(Intent paramIntent)
+	public static boolean isHeadsetConnected(Intent intent)
 	{
 		// A headset counts only when it is plugged in and has a microphone.
-		if (paramIntent != null)
+		if (intent != null)
 		{
-			int hasMic = paramIntent.getExtras().getInt("microphone");
-			int pluggedState = paramIntent.getExtras().getInt("state");
+			int hasMic = intent.getExtras().getInt("microphone");
+			int pluggedState = intent.getExtras().getInt("state");
 			return (pluggedState >= 1 && hasMic >= 1);
 		}
 		return false;
@@ -45,8 +45,8 @@ final class HeadsetMonitor
 	{
 		this.running = true;
 		this.deadline = -1;
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.HEADSET_PLUG");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.HEADSET_PLUG");
 
 		while (this.running)
 		{
@@ -93,17 +93,17 @@ final class HeadsetMonitor
 					}
 					else if (this.mode == 0)
 					{
-						Intent localIntent = this.session.getContext().registerReceiver(null, localIntentFilter);
-						if (isHeadsetConnected(localIntent))
+						Intent intent = this.session.getContext().registerReceiver(null, filter);
+						if (isHeadsetConnected(intent))
 						{
 							this.deadline = -1;
 						}
 					}
 				}
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
-				localException2.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
@@ -147,9 +147,9 @@ final class HeadsetMonitor
 			this.worker = null;
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}

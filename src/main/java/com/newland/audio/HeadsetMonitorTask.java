@@ -8,9 +8,9 @@ class HeadsetMonitorTask
 {
   final HeadsetMonitor monitor;
   
-  public HeadsetMonitorTask(HeadsetMonitor paramDeviceSessionMonitor)
+  public HeadsetMonitorTask(HeadsetMonitor monitor)
   {
-    this.monitor = paramDeviceSessionMonitor;
+    this.monitor = monitor;
   }
   
   public void run()

@@ -18,28 +18,28 @@ final class PollingThread {
 	/**
 	 * Static accessors give PollingTask access to the private state.
 	 */
-	public static final void setCollecting(PollingThread a, boolean b) {
-		a.isCollecting = b;
+	public static final void setCollecting(PollingThread poller, boolean collecting) {
+		poller.isCollecting = collecting;
 	};
 
-	public static final boolean isRunning(PollingThread a) {
-		return a.running;
+	public static final boolean isRunning(PollingThread poller) {
+		return poller.running;
 	};
 
-	public static final AudioQueue getSampler(PollingThread a) {
-		return a.sampler;
+	public static final AudioQueue getSampler(PollingThread poller) {
+		return poller.sampler;
 	}
 
-	public static final void setRunning(PollingThread a, boolean b) {
-		a.running = b;
+	public static final void setRunning(PollingThread poller, boolean running) {
+		poller.running = running;
 	}
 
-	public static final boolean isCollecting(PollingThread a) {
-		return a.isCollecting;
+	public static final boolean isCollecting(PollingThread poller) {
+		return poller.isCollecting;
 	};
 
-	public static final DeviceSession getListener(PollingThread a) {
-		return a.listener;
+	public static final DeviceSession getListener(PollingThread poller) {
+		return poller.listener;
 	};
 
 	/**

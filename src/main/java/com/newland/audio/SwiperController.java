@@ -59,28 +59,28 @@ public final class SwiperController extends CardReader2 {
 		this.init();
 	}
 
-	public static final DeviceStates.ReaderConfig readConfig(SwiperController a) {
-		return a.config;
+	public static final DeviceStates.ReaderConfig readConfig(SwiperController controller) {
+		return controller.config;
 	}
 
-	public static final void setRetryCount(SwiperController a, int b) {
-		a.retryCount = b;
+	public static final void setRetryCount(SwiperController controller, int retryCount) {
+		controller.retryCount = retryCount;
 	}
 
-	public static final void setState(SwiperController a, DeviceStates.ReaderState b) {
-		a.state = b;
+	public static final void setState(SwiperController controller, DeviceStates.ReaderState state) {
+		controller.state = state;
 	}
 
-	public static final void setMessage(SwiperController a, String b) {
-		a.message = b;
+	public static final void setMessage(SwiperController controller, String message) {
+		controller.message = message;
 	}
 
-	public static final void setHeadsetPresent(SwiperController a, boolean b) {
-		a.headsetPresent = b;
+	public static final void setHeadsetPresent(SwiperController controller, boolean headsetPresent) {
+		controller.headsetPresent = headsetPresent;
 	}
 
-	public static final void setPendingData(SwiperController a, byte[] b) {
-		a.pendingData = b;
+	public static final void setPendingData(SwiperController controller, byte[] pendingData) {
+		controller.pendingData = pendingData;
 	}
 
 	public static final byte[] buildFrame(byte[] data, byte frameControl) {
@@ -104,20 +104,20 @@ public final class SwiperController extends CardReader2 {
 		return frame;
 	}
 
-	public static final DeviceSession getControlState(SwiperController a) {
-		return a.controlState;
+	public static final DeviceSession getControlState(SwiperController controller) {
+		return controller.controlState;
 	}
 
-	public static final void setResponseDelay(int b) {
-		SwiperController.responseDelay = b;
+	public static final void setResponseDelay(int responseDelay) {
+		SwiperController.responseDelay = responseDelay;
 	}
 
-	public static final void setStatus(SwiperController a, int b) {
-		a.status = b;
+	public static final void setStatus(SwiperController controller, int status) {
+		controller.status = status;
 	}
 
-	public static final void setEncodedFrame(SwiperController a, byte[] b) {
-		a.encodedFrame = b;
+	public static final void setEncodedFrame(SwiperController controller, byte[] encodedFrame) {
+		controller.encodedFrame = encodedFrame;
 	}
 
 	private boolean beginSession(boolean isDetecting) {
@@ -149,12 +149,12 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final HeadsetMonitor getHeadsetDetector(SwiperController a) {
-		return a.headsetDetector;
+	public static final HeadsetMonitor getHeadsetDetector(SwiperController controller) {
+		return controller.headsetDetector;
 	}
 
-	public static final void setResponseBuffer(SwiperController a, byte[] b) {
-		a.responseBuffer = b;
+	public static final void setResponseBuffer(SwiperController controller, byte[] responseBuffer) {
+		controller.responseBuffer = responseBuffer;
 	}
 
 	private void scheduleTimeout(boolean isDetecting) {
@@ -169,40 +169,40 @@ public final class SwiperController extends CardReader2 {
 		this.timer.schedule(this.timeoutTask, 10 * 1000);
 	}
 
-	public static final int getRetryCount(SwiperController a) {
-		return a.retryCount;
+	public static final int getRetryCount(SwiperController controller) {
+		return controller.retryCount;
 	}
 
-	public static final AudioQueue getSampler(SwiperController a) {
-		return a.sampler;
+	public static final AudioQueue getSampler(SwiperController controller) {
+		return controller.sampler;
 	}
 
-	public static final Transmitter getTransmitter(SwiperController a) {
-		return a.transmitter;
+	public static final Transmitter getTransmitter(SwiperController controller) {
+		return controller.transmitter;
 	}
 
-	public static final DeviceStates.ReaderState getState(SwiperController a) {
-		return a.state;
+	public static final DeviceStates.ReaderState getState(SwiperController controller) {
+		return controller.state;
 	}
 
 	public static final int getResponseDelay() {
 		return responseDelay;
 	}
 
-	public static final boolean isReady(SwiperController a) {
-		return a.ready;
+	public static final boolean isReady(SwiperController controller) {
+		return controller.ready;
 	}
 
 	public static final int getPacketSize() {
 		return packetSize;
 	}
 
-	public static final byte[] getEncodedFrame(SwiperController a) {
-		return a.encodedFrame;
+	public static final byte[] getEncodedFrame(SwiperController controller) {
+		return controller.encodedFrame;
 	}
 
-	public static final int getStatus(SwiperController a) {
-		return a.status;
+	public static final int getStatus(SwiperController controller) {
+		return controller.status;
 	}
 
 	private void init() {
@@ -229,8 +229,8 @@ public final class SwiperController extends CardReader2 {
 		this.registerReceiver();
 	}
 
-	public static final void cancelTimeout(SwiperController a) {
-		a.cancelTimeoutTask();
+	public static final void cancelTimeout(SwiperController controller) {
+		controller.cancelTimeoutTask();
 	}
 
 	private boolean startPolling() {
@@ -276,8 +276,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final byte[] getPendingData(SwiperController a) {
-		return a.pendingData;
+	public static final byte[] getPendingData(SwiperController controller) {
+		return controller.pendingData;
 	}
 
 	private void unregisterReceiver() {
@@ -293,8 +293,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final byte[] getResponseBuffer(SwiperController a) {
-		return a.responseBuffer;
+	public static final byte[] getResponseBuffer(SwiperController controller) {
+		return controller.responseBuffer;
 	}
 
 	private void cancelTimeoutTask() {
@@ -308,8 +308,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final boolean isHeadsetPresent(SwiperController a) {
-		return a.headsetPresent;
+	public static final boolean isHeadsetPresent(SwiperController controller) {
+		return controller.headsetPresent;
 	}
 
 	@Override
