@@ -214,7 +214,7 @@ final class DeviceSession
 		}
 	}
 
-	public void notifyLevel(int delay)
+	public void scheduleResend(int delay)
 	{
 		SwiperController.getControlState(controller).postMessage(5, delay);
 	}
@@ -440,7 +440,7 @@ final class DeviceSession
 							SwiperController.setResponseDelay(800 + numSamples / 96);
 
 							// 等待设备回复，超时后重发
-							SwiperController.getControlState(controller).notifyLevel(SwiperController.getResponseDelay());
+							SwiperController.getControlState(controller).scheduleResend(SwiperController.getResponseDelay());
 
 							SwiperController.getControlState(controller).awaitingAck = true;
 							SwiperController.getControlState(controller).bytesSent += SwiperController.getControlState(controller).resendCount;
@@ -722,7 +722,7 @@ final class DeviceSession
 			{
 				SwiperController.getTransmitter(this.controller).play(SwiperController.getEncodedFrame(this.controller));
 				System.out.println("onResendCmd!");
-				SwiperController.getControlState(controller).notifyLevel(SwiperController.getResponseDelay());
+				SwiperController.getControlState(controller).scheduleResend(SwiperController.getResponseDelay());
 				this.resendCount += 1;
 			}
 			else

@@ -45,7 +45,7 @@ final class PollingThread {
 	/**
 	 * Repeated calls while running are ignored, so only one polling task exists at a time.
 	 */
-	public void start2() {
+	public void start() {
 		if (running)
 			return;
 

@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public final class SwiperController extends CardReader2 {
 	private AudioQueue sampler;
-	private AudioRecorder tonePlayer;
+	private AudioRecorder recorder;
 	private PollingThread pollingThread;
 	private HeadsetMonitor headsetDetector;
 	private Transmitter transmitter;
@@ -220,7 +220,7 @@ public final class SwiperController extends CardReader2 {
 		this.status = 0;
 
 		this.sampler = new AudioQueue();
-		this.tonePlayer = new AudioRecorder(this.controlState, this.sampler);
+		this.recorder = new AudioRecorder(this.controlState, this.sampler);
 		this.headsetDetector = new HeadsetMonitor(this.controlState);
 		this.pollingThread = new PollingThread(this.controlState, this.sampler);
 		this.transmitter = new Transmitter(this.controlState);
@@ -249,8 +249,8 @@ public final class SwiperController extends CardReader2 {
 		// Clears stale samples before recording and polling begin.
 		this.sampler.clear();
 
-		this.tonePlayer.start();
-		this.pollingThread.start2();
+		this.recorder.start();
+		this.pollingThread.start();
 		this.transmitter.start();
 
 		this.controlState.scheduleTimeout(3500L);
@@ -390,7 +390,7 @@ public final class SwiperController extends CardReader2 {
 			// The wait is 800 plus the play result divided by 96. For example, a result of 9600
 			// gives 900.
 			SwiperController.setResponseDelay(800 + this.transmitter.play(this.encodedFrame) / 96);
-			this.controlState.notifyLevel(SwiperController.responseDelay);
+			this.controlState.scheduleResend(SwiperController.responseDelay);
 
 			DeviceSession.setAwaitingAck(this.controlState, true);
 			DeviceSession.setResendCount(this.controlState, 0);
@@ -454,8 +454,8 @@ public final class SwiperController extends CardReader2 {
 			this.transmitter.stop();
 		}
 
-		if (this.tonePlayer.isRecording()) {
-			this.tonePlayer.stop();
+		if (this.recorder.isRecording()) {
+			this.recorder.stop();
 		}
 
 		if (!this.detecting)
