@@ -90,7 +90,7 @@ final class AudioRecorder
 		try
 		{
 			// The buffer is at least 8820 bytes, then doubled.
-			int bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+			int bufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
 			if (bufferSize < 8820)
 			{
 				bufferSize = 8820;
@@ -102,7 +102,7 @@ final class AudioRecorder
 			{
 				this.recorder.release();
 			}
-			this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, 16, 2, bufferSize);
+			this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, 16, 2, bufferSize);
 			int i = 0;
 			while (true)
 			{
