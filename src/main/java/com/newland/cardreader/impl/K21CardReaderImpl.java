@@ -189,18 +189,18 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
     }
 
     @Override
-    public void openCardReader(ModuleType[] deviceEventListener, boolean m, long timeout, TimeUnit unit, DeviceEventListener<K21CardReaderEvent> l, SearchCardRule rule) {
+    public void openCardReader(ModuleType[] moduleTypes, boolean openRFTypeB, long timeout, TimeUnit unit, DeviceEventListener<K21CardReaderEvent> listener, SearchCardRule rule) {
         int seconds = (int) unit.toSeconds(timeout);
         if (android.newland.os.NlBuild.VERSION.MODEL.equals("N510")) {
-            deviceEventListener = new ModuleType[1];
-            deviceEventListener[0] = ModuleType.COMMON_RFCARDREADER;
+            moduleTypes = new ModuleType[1];
+            moduleTypes[0] = ModuleType.COMMON_RFCARDREADER;
         }
         // No title is sent, and the caller's search rule replaces the NORMAL rule used by the
         // other overloads.
-        K21CardReaderRequest request = new K21CardReaderRequest(null, deviceEventListener, false, m, seconds, rule);
+        K21CardReaderRequest request = new K21CardReaderRequest(null, moduleTypes, false, openRFTypeB, seconds, rule);
         seconds = seconds + 3;
         lastReaderTypes = null;
-        executeAsync(request, seconds, TimeUnit.SECONDS, l, new AsyncExecutor.DeviceEventCallback() {
+        executeAsync(request, seconds, TimeUnit.SECONDS, listener, new AsyncExecutor.DeviceEventCallback() {
             public K21CardReaderEvent buildEvent(DeviceResponse response) {
                 K21CardReaderEvent cardReaderEvent;
                 try {
@@ -232,7 +232,7 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
 
     @Override
     public void openCardReaderAndCheckTrackData(String title, ModuleType[] cardreaderTypes,
-                                                boolean aBoolean, SwiperReadModel[] readModels, long timeout,
+                                                boolean openRFTypeB, SwiperReadModel[] readModels, long timeout,
                                                 TimeUnit unit, DeviceEventListener<K21CardReaderEvent> listener) {
         int seconds = (int) unit.toSeconds(timeout);
         if (NlBuild.VERSION.MODEL.equals("N510")) {
