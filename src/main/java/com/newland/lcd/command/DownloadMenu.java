@@ -94,11 +94,11 @@ public class DownloadMenu extends BaseCmd {
                 }
                 baos.write(ISOUtils.intToBCD(menuNameBytes.length, 4, true));
                 baos.write(menuNameBytes);
-                if (MenuNode.getECode5(node).length() > 5) {
+                if (MenuNode.getECode(node).length() > 5) {
                     throw new DeviceRTException(-105,
-                            "eCode length be below to 5!" + MenuNode.getECode5(node).length());
+                            "eCode length be below to 5!" + MenuNode.getECode(node).length());
                 }
-                baos.write(ISOUtils.padleft(MenuNode.getECode5(node),5, '0').getBytes());
+                baos.write(ISOUtils.padleft(MenuNode.getECode(node),5, '0').getBytes());
             }
             return baos.toByteArray();
         } catch (DeviceRTException e1) {
@@ -166,7 +166,7 @@ public class DownloadMenu extends BaseCmd {
             return node.menuName;
         }
 
-        public static String getECode5(MenuNode node) {
+        public static String getECode(MenuNode node) {
             return node.eCode;
         }
 

@@ -45,24 +45,24 @@ public class MenuCommand extends AbstractCommand {
             this.hasChild = !menu.isLeaf();
         }
 
-        public static String getLevel(MenuItem i) {
-            return i.level;
+        public static String getLevel(MenuItem item) {
+            return item.level;
         }
 
-        public static boolean hasChild(MenuItem i) {
-            return i.hasChild;
+        public static boolean hasChild(MenuItem item) {
+            return item.hasChild;
         }
 
-        public static String getMenuName(MenuItem i) {
-            return i.menuName;
+        public static String getMenuName(MenuItem item) {
+            return item.menuName;
         }
 
-        public static String getECode6(MenuItem i) {
-            return i.eCode;
+        public static String getECode(MenuItem item) {
+            return item.eCode;
         }
 
-        public static Menu getMenu(MenuItem i) {
-            return i.menu;
+        public static Menu getMenu(MenuItem item) {
+            return item.menu;
         }
 
         @Override
@@ -145,10 +145,10 @@ public class MenuCommand extends AbstractCommand {
                 baos.write(menuBsubMenuname);
                 baos.write(subMenuName);
                 // ecode
-                if (MenuItem.getECode6(mr).length() > 5) {
-                    throw new DeviceRTException(-105, "eCode length be below to 5!" + MenuItem.getECode6(mr).length());
+                if (MenuItem.getECode(mr).length() > 5) {
+                    throw new DeviceRTException(-105, "eCode length be below to 5!" + MenuItem.getECode(mr).length());
                 }
-                baos.write(ISOUtils.padleft(MenuItem.getECode6(mr), 5, '0').getBytes());
+                baos.write(ISOUtils.padleft(MenuItem.getECode(mr), 5, '0').getBytes());
             }
             return baos.toByteArray();
         } catch (DeviceRTException e) {
