@@ -67,9 +67,8 @@ public abstract class AbstractEmvModule extends AbstractCardModule implements Em
 	
 	@Override
 	public EmvTagRef getSystemSupportTagRef(int tag) {
-		// The lookup uses the one packager shared by every module instance, and the entry is cast
-		// to EmvTagRef.
-		return (EmvTagRef) emvPackager.getSupportTagMapping().get(tag); 
+		// The lookup uses the one packager shared by every module instance.
+		return emvPackager.getSupportTagMapping().get(tag); 
 	}
 	
 	/**

@@ -330,7 +330,7 @@ public class EmvModuleBase extends AbstractEmvModule {
 
 	@Override
 	public EmvTagRef getSystemSupportTagRef(int tag) {
-		return (EmvTagRef) PACKAGER
+		return PACKAGER
 				.getSupportTagMapping().get(tag);
 	}
 

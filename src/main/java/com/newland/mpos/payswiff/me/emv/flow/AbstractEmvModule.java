@@ -135,7 +135,7 @@ public abstract class AbstractEmvModule extends BaseCommandModule implements
 
     @Override
     public EmvTagRef getSystemSupportTagRef(int tag) {
-        return (EmvTagRef) emvPackager.getSupportTagMapping().get(tag);
+        return emvPackager.getSupportTagMapping().get(tag);
     }
 
     @Override

@@ -262,8 +262,8 @@ public class EmvModule2 extends AbstractEmvModule {
 
     @Override
     public EmvTagRef getSystemSupportTagRef(int tag) {
-        // Looks the tag up in the packager's support mapping; the cast is unchecked.
-        return (EmvTagRef) emvPackager.getSupportTagMapping().get(tag);
+        // Looks the tag up in the packager's support mapping.
+        return emvPackager.getSupportTagMapping().get(tag);
     }
 
     @Override
