@@ -316,19 +316,19 @@ public class BitmapPrinter extends BasePrinter {
 
     //打印脚本
     @Override
-    public PrinterResult printByScript(PrintContext printContext, byte[] bArr, long timeout, TimeUnit timeUnit) {
+    public PrinterResult printByScript(PrintContext printContext, byte[] cmd, long timeout, TimeUnit timeUnit) {
         // Null or empty script data returns SUCCESS without any command being sent.
-        if (bArr == null || bArr.length == 0) {
+        if (cmd == null || cmd.length == 0) {
             return PrinterResult.SUCCESS;
         }
         if (Build.MODEL.equalsIgnoreCase("N900") || Build.MODEL.equalsIgnoreCase("N910")) {
             // Only N900/N910 with firmware below the floor uses LegacyPrintCommand. Every other
             // model uses PrintCommand with no version check.
             if (compareFirmware(firmwareVersionFloor) == -1) {
-                return ((LegacyPrintCommand.Response) execute(new LegacyPrintCommand((byte) 74, printContext, bArr), timeout, timeUnit)).getResult();
+                return ((LegacyPrintCommand.Response) execute(new LegacyPrintCommand((byte) 74, printContext, cmd), timeout, timeUnit)).getResult();
             }
         }
-        return ((PrintCommand.Response) execute(new PrintCommand((byte) 74, printContext, bArr), timeout, timeUnit)).getResult();
+        return ((PrintCommand.Response) execute(new PrintCommand((byte) 74, printContext, cmd), timeout, timeUnit)).getResult();
     }
 
     //设置位图阈值

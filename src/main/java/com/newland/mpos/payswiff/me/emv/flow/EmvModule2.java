@@ -96,8 +96,8 @@ public class EmvModule2 extends AbstractEmvModule {
         return cardInfoResult.execute(null);
     }
 
-    public void setFallbackEnabled(boolean b) {
-        sendCommand(new EmvSwitchCommand(b), 15, TimeUnit.SECONDS);
+    public void setFallbackEnabled(boolean enabled) {
+        sendCommand(new EmvSwitchCommand(enabled), 15, TimeUnit.SECONDS);
     }
 
     @Override
