@@ -118,7 +118,7 @@ public class DeviceChannel {
 
         int checkcmdRemove = 20;
         synchronized (this) {
-            int time1 = 0;
+            int waitRounds = 0;
             // 等待上一条指令或取消结束，最多等待20次
             while (busy || cancelRequested) {
                 SystemClock.sleep(TIME);
@@ -134,9 +134,9 @@ public class DeviceChannel {
                     return new DeviceResult(ConnectionState.CMD_INVOKE, ResultCode.FAILED, null, new Throwable("K21 is busy!"));
                 }
                 SystemClock.sleep(30);
-                if (time1 % 30 == 0)
+                if (waitRounds % 30 == 0)
                     Log.d(TAG, "cmd_invoke");
-                time1++;
+                waitRounds++;
             }
 
             // 检测 STX和ETX 判断数据是否合法
@@ -202,9 +202,9 @@ public class DeviceChannel {
                                     new Throwable("Device is not prepared!"));
                         }
                         SystemClock.sleep(30);
-                        if (time1 % 30 == 0)
+                        if (waitRounds % 30 == 0)
                             Log.d(TAG, "cmd_busy");
-                        time1++;
+                        waitRounds++;
                     } else {
                         // Any other status counts as accepted; busy stays set until the result
                         // loop ends.
@@ -665,30 +665,30 @@ public class DeviceChannel {
                                     + len
                                     + etxLen
                                     + 1;// LRC.len
-                            int d1 = 0;
+                            int offset = 0;
                             byte[] buffer = new byte[totalLength];
                             // STX
-                            System.arraycopy(read, 0, buffer, d1, stxLen);
-                            d1 += stxLen;
+                            System.arraycopy(read, 0, buffer, offset, stxLen);
+                            offset += stxLen;
                             // Len
-                            System.arraycopy(b_len, 0, buffer, d1, 2);
-                            d1 += 2;
+                            System.arraycopy(b_len, 0, buffer, offset, 2);
+                            offset += 2;
                             // ResultCode
-                            System.arraycopy(code, 0, buffer, d1, 2);
-                            d1 += 2;
+                            System.arraycopy(code, 0, buffer, offset, 2);
+                            offset += 2;
                             // ABORT
-                            System.arraycopy(abort, 0, buffer, d1, abtLen);
-                            d1 += abtLen;
-                            System.arraycopy(stx, 0, buffer, d1, 1);
-                            d1 += 1;
+                            System.arraycopy(abort, 0, buffer, offset, abtLen);
+                            offset += abtLen;
+                            System.arraycopy(stx, 0, buffer, offset, 1);
+                            offset += 1;
                             // Message
-                            System.arraycopy(msg, 0, buffer, d1, msg.length);
-                            d1 += msg.length;
+                            System.arraycopy(msg, 0, buffer, offset, msg.length);
+                            offset += msg.length;
                             // ETX
-                            System.arraycopy(etx, 0, buffer, d1, etxLen);
-                            d1 += etxLen;
+                            System.arraycopy(etx, 0, buffer, offset, etxLen);
+                            offset += etxLen;
                             // LRC
-                            System.arraycopy(lrc, 0, buffer, d1, 1);
+                            System.arraycopy(lrc, 0, buffer, offset, 1);
 
                             result.setState(ConnectionState.PREPARED);
 
