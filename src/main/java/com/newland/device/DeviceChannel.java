@@ -328,8 +328,7 @@ public class DeviceChannel {
             if (state == ConnectionState.BUSY
                     || state == ConnectionState.BUSY_IN_TRANSACTION
                     || inTransaction) {
-                String string = "K21 is busy, try latter！";
-                throw new DeviceException2(state, string);
+                throw new DeviceException2(state, "K21 is busy, try latter！");
             } else {
                 // Any other status marks a transaction as held, so a second call throws until the
                 // device ends or releases it.
