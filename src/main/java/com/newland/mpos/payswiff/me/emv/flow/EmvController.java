@@ -46,7 +46,7 @@ public class EmvController extends EmvFlowController {
     }
 
 
-    private EmvModule2 initStepHandlers() {
+    private EmvModule2 emvModule() {
         // The cast fails if the device's COMMON_EMV module is not an EmvModule2.
         EmvModule2 module = (EmvModule2) getModuleConfig();
         return module;
@@ -54,7 +54,7 @@ public class EmvController extends EmvFlowController {
 
     @Override
     public EmvTransInfo executeStep(EmvParams emvTransReq, EmvTransInfo emvTransInfo) {
-        EmvModule2 module = initStepHandlers();
+        EmvModule2 module = emvModule();
         PBOCEncryConfig pbocEncryConfig = module.getPbocEncryConfig();
         if (pbocEncryConfig == null) {
             return module.startTrans(emvTransReq, emvTransInfo);
@@ -65,7 +65,7 @@ public class EmvController extends EmvFlowController {
 
     @Override
     public EmvTransInfo executeSecondIssuance(EmvParams emvTransReq, SecondIssuanceRequest secondIssuanceRequest, EmvTransInfo emvTransInfo) {
-        EmvModule2 module = initStepHandlers();
+        EmvModule2 module = emvModule();
         PBOCEncryConfig pbocEncryConfig = module.getPbocEncryConfig();
         if (pbocEncryConfig == null) {
             return module.startSecondIssuance(secondIssuanceRequest, emvTransInfo);
@@ -76,7 +76,7 @@ public class EmvController extends EmvFlowController {
 
     @Override
     public void applyTransferConfirm(EmvParams emvTransReq, boolean isConfirm) {
-        EmvModule2 module = initStepHandlers();
+        EmvModule2 module = emvModule();
         module.setFallbackEnabled(isConfirm);
     }
 
@@ -87,12 +87,12 @@ public class EmvController extends EmvFlowController {
 
     @Override
     public EmvCardInfo getCardInfo(Set<Integer> moreTags) {
-        return initStepHandlers().queryCardInfo(moreTags);
+        return emvModule().queryCardInfo(moreTags);
     }
 
     @Override
     public EmvTransInfo getTransferInfo(Set<Integer> moreTags) {
-        return initStepHandlers().queryTransferInfo(moreTags);
+        return emvModule().queryTransferInfo(moreTags);
     }
 
     @Override
