@@ -48,8 +48,7 @@ public class EmvController extends EmvFlowController {
 
     private EmvModule2 emvModule() {
         // The cast fails if the device's COMMON_EMV module is not an EmvModule2.
-        EmvModule2 module = (EmvModule2) getModuleConfig();
-        return module;
+        return (EmvModule2) getModuleConfig();
     }
 
     @Override
