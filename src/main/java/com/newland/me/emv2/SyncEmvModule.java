@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SyncEmvModule extends EmvModuleBase {
 
-	private static final int TIMEOUT_SECONDS2 = 60;
+	private static final int TIMEOUT_SECONDS = 60;
 
 	/**
 	 * 构造方法
@@ -48,19 +48,19 @@ public class SyncEmvModule extends EmvModuleBase {
 		requestTags.addAll(AbstractEmvPackage.getRelativeTags(EmvCardInfo.class));
 		return ((TransTagListOperation.TransTagListResult) executeWithTimeout(
 				new TransTagListOperation(workingMode, EmvModuleBase.encodeTags(requestTags)),
-				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toCardInfo();
+				TIMEOUT_SECONDS, TimeUnit.SECONDS)).toCardInfo();
 	}
 
 	@Override
 	public EmvTransInfo requestTransInfo(EmvTransParams emvTransParam, EmvTransInfo transInfo) {
 		return ((TransInfoOperation.TransInfoResult) executeWithTimeout(new TransInfoOperation(workingMode, emvTransParam),
-				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toTransInfo(transInfo);
+				TIMEOUT_SECONDS, TimeUnit.SECONDS)).toTransInfo(transInfo);
 	}
 
 	@Override
 	public EmvTransInfo secondIssuance(SecondIssuanceRequest request, EmvTransInfo transInfo) {
 		return ((SecondIssuanceOperation.SecondIssuanceResult) executeWithTimeout(new SecondIssuanceOperation(workingMode, request),
-				TIMEOUT_SECONDS2, TimeUnit.SECONDS)).toTransInfo(transInfo);
+				TIMEOUT_SECONDS, TimeUnit.SECONDS)).toTransInfo(transInfo);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SyncEmvModule extends EmvModuleBase {
 		requestTags.addAll(new EmvTransInfo().getRelativeTags());
 
 		return ((TransTagListOperation.TransTagListResult) executeWithTimeout(
-				new TransTagListOperation(workingMode, EmvModuleBase.encodeTags(requestTags)), TIMEOUT_SECONDS2,
+				new TransTagListOperation(workingMode, EmvModuleBase.encodeTags(requestTags)), TIMEOUT_SECONDS,
 				TimeUnit.SECONDS)).toTransInfo(infoInput);
 	}
 
