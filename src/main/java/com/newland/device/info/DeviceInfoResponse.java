@@ -435,11 +435,10 @@ public class DeviceInfoResponse extends AbstractCommand {
 					String isSupportPrint = "isSupportPrint:" + isSupportPrint() + ",";
 					String isSupportLCD = "isSupportLCD:" + isSupportLCD() + ",";
 					String firmwareVer = "firmwareVer:" + getFirmwareVer() + "]";
-					String deviceInfo = "deviceInfo:[" + sn + isFactoryModel + isMainkeyLoaded + isWorkingkeyLoaded
+					return "deviceInfo:[" + sn + isFactoryModel + isMainkeyLoaded + isWorkingkeyLoaded
 							+ isDUKPTkeyLoaded + udid + appVer + csn + ksn + pid + model + vid + customSN + isSupportAudio
 							+ isSupportBlueTooth + isSupportUSB + isSupportMagCard + isSupportICCard + isSupportQuickPass
 							+ isSupportPrint + isSupportLCD + firmwareVer;
-					return deviceInfo;
 				}
 			};
 		}

@@ -243,12 +243,11 @@ public class CardReaderImpl extends BaseCommandModule implements CardReader {
 				if (supportedModules.length == 1) {
 					moduleType = supportedModules[0];
 				}
-				SwipResult swipResult = new SwipResult(deviceResult.getValidTracks(),
+				return new SwipResult(deviceResult.getValidTracks(),
 						moduleType, deviceResult.getFirstTrackData(), deviceResult.getSecondTrackData(),
 						deviceResult.getThirdTrackData(), null, deviceResult.getAccount(),
 						deviceResult.getValidDate(), deviceResult.getServiceCode(),
 						deviceResult.getExtInfo());
-				return swipResult;
 			}
 			// Non-success results carry only their result type, without track data.
 			return new SwipResult(deviceResult.getResultType());
