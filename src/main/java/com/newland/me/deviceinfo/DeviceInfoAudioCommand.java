@@ -188,9 +188,9 @@ public class DeviceInfoAudioCommand extends AbstractCommand {
 						// SystemProperties is reached by reflection. get(key, default) returns
 						// "unkonwn" when the property is unset, and the same fallback stays in
 						// place if any reflective step fails.
-						Class  e = Class.forName("android.os.SystemProperties");
-						customer_id = (String) e.getMethod("get",new Class[]{
-								String.class,String.class}).invoke(e, new Object[]{
+						Class  systemProperties = Class.forName("android.os.SystemProperties");
+						customer_id = (String) systemProperties.getMethod("get",new Class[]{
+								String.class,String.class}).invoke(systemProperties, new Object[]{
 								"ro.build.customer_id","unkonwn"});
 					}catch(Exception exception) {
 						exception.printStackTrace();
