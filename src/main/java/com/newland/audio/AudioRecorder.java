@@ -1,5 +1,6 @@
 package com.newland.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -90,7 +91,7 @@ final class AudioRecorder
 		try
 		{
 			// The buffer is at least 8820 bytes, then doubled.
-			int bufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+			int bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			if (bufferSize < 8820)
 			{
 				bufferSize = 8820;
@@ -98,17 +99,17 @@ final class AudioRecorder
 
 			bufferSize <<= 1;
 
-			if ((this.recorder != null) && (this.recorder.getState() != 0))
+			if ((this.recorder != null) && (this.recorder.getState() != AudioRecord.STATE_UNINITIALIZED))
 			{
 				this.recorder.release();
 			}
-			this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, 16, 2, bufferSize);
+			this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 			int i = 0;
 			while (true)
 			{
 				// Waits up to 250 ms for the recorder to initialize. If it still fails, the error
 				// is reported and recording ends.
-				if ((i < 5) && (this.recorder.getState() != 1))
+				if ((i < 5) && (this.recorder.getState() != AudioRecord.STATE_INITIALIZED))
 				{
 					try
 					{
@@ -121,7 +122,7 @@ final class AudioRecorder
 					continue;
 				}
 
-				if (this.recorder.getState() == 1) 
+				if (this.recorder.getState() == AudioRecord.STATE_INITIALIZED) 
 					break;
 
 				this.session.onError(ReaderError.RECORDER_INIT_FAILED);
@@ -219,7 +220,7 @@ final class AudioRecorder
 			{
 				try
 				{
-					if (this.recorder.getRecordingState() == 3)
+					if (this.recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
 					{
 						this.recorder.stop();
 					}
