@@ -1,5 +1,7 @@
 package com.newland.audio;
 
+import com.newland.reader.CardReader2;
+
 import java.util.TimerTask;
 
 class ResponseTimeoutTask  extends TimerTask { 
@@ -11,7 +13,7 @@ class ResponseTimeoutTask  extends TimerTask {
     }
 
     public void run() {
-        // Reports error -2, which matches ERROR_TIMEOUT, once the response window passes.
-        SwiperController.getControlState(owner).onError(new ReaderError(-2, "上电响应失败"));
+        // Reports ERROR_TIMEOUT once the response window passes.
+        SwiperController.getControlState(owner).onError(new ReaderError(CardReader2.ERROR_TIMEOUT, "上电响应失败"));
     }        
 }
