@@ -258,7 +258,7 @@ final class AudioRecorder
 
 			this.recording = true;
 			this.recordThread = new Thread(new AudioRecorderTask(this));
-			this.recordThread.setPriority(5);
+			this.recordThread.setPriority(Thread.NORM_PRIORITY);
 			this.recordThread.start();
 		}
 	}

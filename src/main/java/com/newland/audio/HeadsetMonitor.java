@@ -117,7 +117,7 @@ final class HeadsetMonitor
 			return;
 		}
 		this.worker = new Thread(new HeadsetMonitorTask(this));
-		this.worker.setPriority(1);
+		this.worker.setPriority(Thread.MIN_PRIORITY);
 		this.worker.start();
 	}
 

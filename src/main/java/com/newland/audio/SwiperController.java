@@ -267,7 +267,7 @@ public final class SwiperController extends CardReader2 {
 				intentFilter.addAction("android.intent.action.MEDIA_BUTTON");
 				// Uses the maximum priority so this receiver gets the ordered MEDIA_BUTTON
 				// broadcast first and can abort it.
-				intentFilter.setPriority(2147483647);
+				intentFilter.setPriority(Integer.MAX_VALUE);
 
 				this.context.registerReceiver(this.headsetReceiver, intentFilter);
 			}
