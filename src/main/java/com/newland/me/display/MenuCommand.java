@@ -127,8 +127,8 @@ public class MenuCommand extends AbstractCommand {
         try {
             baos = new ByteArrayOutputStream();
             for (MenuItem mr : container) {
-                byte[] ecodeBcd = ISOUtils.str2bcd(ISOUtils.padright(MenuItem.getLevel(mr), 4, '0'), true);
-                baos.write(ecodeBcd);
+                byte[] levelBcd = ISOUtils.str2bcd(ISOUtils.padright(MenuItem.getLevel(mr), 4, '0'), true);
+                baos.write(levelBcd);
                 baos.write(MenuItem.hasChild(mr) ? HASCHILD : HASNOCHILD); // HASCHILD项
                 byte[] subMenuName;
 
@@ -141,8 +141,8 @@ public class MenuCommand extends AbstractCommand {
                     throw new DeviceRTException(-105, "conotent length should be below to 20!" + subMenuName.length);
                 }
                 // content
-                byte[] menuBsubMenuname = ISOUtils.intToBCD(subMenuName.length, 4, true);
-                baos.write(menuBsubMenuname);
+                byte[] nameLengthBcd = ISOUtils.intToBCD(subMenuName.length, 4, true);
+                baos.write(nameLengthBcd);
                 baos.write(subMenuName);
                 // ecode
                 if (MenuItem.getECode(mr).length() > 5) {
