@@ -106,17 +106,16 @@ public class MenuCommand extends AbstractCommand {
 
     // Flattens the menu tree depth-first; each item's level is its parent's level plus its 1-based position
     private void addMenu(MenuItem item) {
-        MenuItem menuref = item;
-        if (!MenuItem.getMenu(menuref).isRoot()) {
-            container.add(menuref);
-            menucontext.put(MenuItem.getMenu(menuref).getECode(), MenuItem.getMenu(menuref));
+        if (!MenuItem.getMenu(item).isRoot()) {
+            container.add(item);
+            menucontext.put(MenuItem.getMenu(item).getECode(), MenuItem.getMenu(item));
 
         }
 
-        if (MenuItem.hasChild(menuref)) {
+        if (MenuItem.hasChild(item)) {
             int i = 1;
-            for (Menu m : MenuItem.getMenu(menuref).getSubMenu()) {
-                String level = (MenuItem.getLevel(menuref) == null ? "" : MenuItem.getLevel(menuref)) + (i++);
+            for (Menu m : MenuItem.getMenu(item).getSubMenu()) {
+                String level = (MenuItem.getLevel(item) == null ? "" : MenuItem.getLevel(item)) + (i++);
                 addMenu(new MenuItem(level, m));
             }
         }
