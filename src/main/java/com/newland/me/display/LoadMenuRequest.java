@@ -98,15 +98,15 @@ public class LoadMenuRequest extends AbstractRequest {
 		ByteArrayOutputStream os = null;
 		try {
 			os = new ByteArrayOutputStream();
-			for (LoadMenuNode b : container) {
+			for (LoadMenuNode node : container) {
 				// The level is left-padded to 4 digits, so "01" becomes "0001" and then bytes 0x00
 				// 0x01.
-				os.write(ISOUtils.str2bcd(ISOUtils.padleft(LoadMenuNode.getLevel(b), 4, '0'), true));
+				os.write(ISOUtils.str2bcd(ISOUtils.padleft(LoadMenuNode.getLevel(node), 4, '0'), true));
 				// write(int) keeps only the low byte, so this is exactly 0x00 or 0x01.
-				os.write(LoadMenuNode.hasChild(b) ? HASCHILD : HASNOCHILD);
+				os.write(LoadMenuNode.hasChild(node) ? HASCHILD : HASNOCHILD);
 				byte[] gbklabel;
 				try {
-					gbklabel = LoadMenuNode.getMenuName(b).getBytes("GBK");
+					gbklabel = LoadMenuNode.getMenuName(node).getBytes("GBK");
 				} catch (UnsupportedEncodingException e) {
 					throw new DeviceRTException(-100, "not support GBK?", e);
 				}
@@ -118,12 +118,12 @@ public class LoadMenuRequest extends AbstractRequest {
 				// A label of 6 bytes is sent as "0006", which is 0x00 0x06.
 				os.write(ISOUtils.intToBCD(gbklabel.length, 4, true));
 				os.write(gbklabel);
-				if (LoadMenuNode.getECode(b).length() > 5) {
-					throw new DeviceRTException(-105, "eCode length be below to 5!" + LoadMenuNode.getECode(b).length());
+				if (LoadMenuNode.getECode(node).length() > 5) {
+					throw new DeviceRTException(-105, "eCode length be below to 5!" + LoadMenuNode.getECode(node).length());
 				}
 				// An eCode of "12" is sent as "00012". getBytes() uses the platform default
 				// charset.
-				os.write(ISOUtils.padleft(LoadMenuNode.getECode(b), 5, '0').getBytes());
+				os.write(ISOUtils.padleft(LoadMenuNode.getECode(node), 5, '0').getBytes());
 			}
 
 			return os.toByteArray();

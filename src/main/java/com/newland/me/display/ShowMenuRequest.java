@@ -82,14 +82,14 @@ public class ShowMenuRequest extends AbstractRequest {
 			os = new ByteArrayOutputStream();
 			// The level is right-padded to 4 digits, so "12" becomes "1200" and then 0x12 0x00.
 			// The child flag is the low byte only.
-			for (ShowMenuNode b : container) {
+			for (ShowMenuNode node : container) {
 				// 索引
-				os.write(ISOUtils.str2bcd(ISOUtils.padright(ShowMenuNode.getLevel(b), 4, '0'), true));
+				os.write(ISOUtils.str2bcd(ISOUtils.padright(ShowMenuNode.getLevel(node), 4, '0'), true));
 				// 是否有子菜单
-				os.write(ShowMenuNode.hasChild(b) ? HASCHILD : HASNOCHILD);
+				os.write(ShowMenuNode.hasChild(node) ? HASCHILD : HASNOCHILD);
 				byte[] gbklabel;
 				try {
-					gbklabel = ShowMenuNode.getMenuName(b).getBytes("GBK");
+					gbklabel = ShowMenuNode.getMenuName(node).getBytes("GBK");
 				} catch (UnsupportedEncodingException e) {
 					throw new DeviceRTException(-100, "not support GBK?", e);
 				}
@@ -99,12 +99,12 @@ public class ShowMenuRequest extends AbstractRequest {
 				}
 				os.write(ISOUtils.intToBCD(gbklabel.length, 4, true));
 				os.write(gbklabel);
-				if (ShowMenuNode.getECode(b).length() > 5) {
-					throw new DeviceRTException(-105, "eCode length be below to 5!" + ShowMenuNode.getECode(b).length());
+				if (ShowMenuNode.getECode(node).length() > 5) {
+					throw new DeviceRTException(-105, "eCode length be below to 5!" + ShowMenuNode.getECode(node).length());
 				}
 				// The eCode is left-padded with '0' to 5 chars and sent in the platform default
 				// charset.
-				os.write(ISOUtils.padleft(ShowMenuNode.getECode(b), 5, '0').getBytes());
+				os.write(ISOUtils.padleft(ShowMenuNode.getECode(node), 5, '0').getBytes());
 			}
 
 			return os.toByteArray();
