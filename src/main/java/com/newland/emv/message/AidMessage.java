@@ -65,11 +65,11 @@ public class AidMessage extends AbstractCommand {
         return new AidMessage(mode, OPERATECODE_ADDAID, aidPayload);
     }
 
-    public static AidMessage deleteAid(EmvWorkingMode mode, byte[] rid) {
+    public static AidMessage deleteAid(EmvWorkingMode mode, byte[] aid) {
         // A delete carries only the AID, packed inside an otherwise empty AIDConfig.
-        AIDConfig aid = newAidConfig();
-        aid.setAid(rid);
-        byte[] packed = packager.pack(aid);
+        AIDConfig aidConfig = newAidConfig();
+        aidConfig.setAid(aid);
+        byte[] packed = packager.pack(aidConfig);
         return new AidMessage(mode, OPERATECODE_DELAID, packed);
     }
 
@@ -78,10 +78,10 @@ public class AidMessage extends AbstractCommand {
         return new AidMessage(mode, OPERATECODE_FETCH_ALL_AID, null);
     }
 
-    public static AidMessage fetchOneAid(EmvWorkingMode mode, byte[] rid) {
-        AIDConfig aid = newAidConfig();
-        aid.setAid(rid);
-        byte[] packed = packager.pack(aid);
+    public static AidMessage fetchOneAid(EmvWorkingMode mode, byte[] aid) {
+        AIDConfig aidConfig = newAidConfig();
+        aidConfig.setAid(aid);
+        byte[] packed = packager.pack(aidConfig);
         return new AidMessage(mode, OPERATECODE_FETCH_ONE_AID, packed);
     }
 
