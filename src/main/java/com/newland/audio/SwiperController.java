@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public final class SwiperController extends CardReader2 {
 	private AudioQueue sampler;
-	private AudioRecorder tonePlayer;
+	private AudioRecorder recorder;
 	private PollingThread pollingThread;
 	private HeadsetMonitor headsetDetector;
 	private Transmitter transmitter;
@@ -59,28 +59,28 @@ public final class SwiperController extends CardReader2 {
 		this.init();
 	}
 
-	public static final DeviceStates.ReaderConfig readConfig(SwiperController a) {
-		return a.config;
+	public static final DeviceStates.ReaderConfig readConfig(SwiperController controller) {
+		return controller.config;
 	}
 
-	public static final void setRetryCount(SwiperController a, int b) {
-		a.retryCount = b;
+	public static final void setRetryCount(SwiperController controller, int retryCount) {
+		controller.retryCount = retryCount;
 	}
 
-	public static final void setState(SwiperController a, DeviceStates.ReaderState b) {
-		a.state = b;
+	public static final void setState(SwiperController controller, DeviceStates.ReaderState state) {
+		controller.state = state;
 	}
 
-	public static final void setMessage(SwiperController a, String b) {
-		a.message = b;
+	public static final void setMessage(SwiperController controller, String message) {
+		controller.message = message;
 	}
 
-	public static final void setHeadsetPresent(SwiperController a, boolean b) {
-		a.headsetPresent = b;
+	public static final void setHeadsetPresent(SwiperController controller, boolean headsetPresent) {
+		controller.headsetPresent = headsetPresent;
 	}
 
-	public static final void setPendingData(SwiperController a, byte[] b) {
-		a.pendingData = b;
+	public static final void setPendingData(SwiperController controller, byte[] pendingData) {
+		controller.pendingData = pendingData;
 	}
 
 	public static final byte[] buildFrame(byte[] data, byte frameControl) {
@@ -104,20 +104,20 @@ public final class SwiperController extends CardReader2 {
 		return frame;
 	}
 
-	public static final DeviceSession getControlState(SwiperController a) {
-		return a.controlState;
+	public static final DeviceSession getControlState(SwiperController controller) {
+		return controller.controlState;
 	}
 
-	public static final void setResponseDelay(int b) {
-		SwiperController.responseDelay = b;
+	public static final void setResponseDelay(int responseDelay) {
+		SwiperController.responseDelay = responseDelay;
 	}
 
-	public static final void setStatus(SwiperController a, int b) {
-		a.status = b;
+	public static final void setStatus(SwiperController controller, int status) {
+		controller.status = status;
 	}
 
-	public static final void setEncodedFrame(SwiperController a, byte[] b) {
-		a.encodedFrame = b;
+	public static final void setEncodedFrame(SwiperController controller, byte[] encodedFrame) {
+		controller.encodedFrame = encodedFrame;
 	}
 
 	private boolean beginSession(boolean isDetecting) {
@@ -149,12 +149,12 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final HeadsetMonitor getHeadsetDetector(SwiperController a) {
-		return a.headsetDetector;
+	public static final HeadsetMonitor getHeadsetDetector(SwiperController controller) {
+		return controller.headsetDetector;
 	}
 
-	public static final void setResponseBuffer(SwiperController a, byte[] b) {
-		a.responseBuffer = b;
+	public static final void setResponseBuffer(SwiperController controller, byte[] responseBuffer) {
+		controller.responseBuffer = responseBuffer;
 	}
 
 	private void scheduleTimeout(boolean isDetecting) {
@@ -169,40 +169,40 @@ public final class SwiperController extends CardReader2 {
 		this.timer.schedule(this.timeoutTask, 10 * 1000);
 	}
 
-	public static final int getRetryCount(SwiperController a) {
-		return a.retryCount;
+	public static final int getRetryCount(SwiperController controller) {
+		return controller.retryCount;
 	}
 
-	public static final AudioQueue getSampler(SwiperController a) {
-		return a.sampler;
+	public static final AudioQueue getSampler(SwiperController controller) {
+		return controller.sampler;
 	}
 
-	public static final Transmitter getTransmitter(SwiperController a) {
-		return a.transmitter;
+	public static final Transmitter getTransmitter(SwiperController controller) {
+		return controller.transmitter;
 	}
 
-	public static final DeviceStates.ReaderState getState(SwiperController a) {
-		return a.state;
+	public static final DeviceStates.ReaderState getState(SwiperController controller) {
+		return controller.state;
 	}
 
 	public static final int getResponseDelay() {
 		return responseDelay;
 	}
 
-	public static final boolean isReady(SwiperController a) {
-		return a.ready;
+	public static final boolean isReady(SwiperController controller) {
+		return controller.ready;
 	}
 
 	public static final int getPacketSize() {
 		return packetSize;
 	}
 
-	public static final byte[] getEncodedFrame(SwiperController a) {
-		return a.encodedFrame;
+	public static final byte[] getEncodedFrame(SwiperController controller) {
+		return controller.encodedFrame;
 	}
 
-	public static final int getStatus(SwiperController a) {
-		return a.status;
+	public static final int getStatus(SwiperController controller) {
+		return controller.status;
 	}
 
 	private void init() {
@@ -220,7 +220,7 @@ public final class SwiperController extends CardReader2 {
 		this.status = 0;
 
 		this.sampler = new AudioQueue();
-		this.tonePlayer = new AudioRecorder(this.controlState, this.sampler);
+		this.recorder = new AudioRecorder(this.controlState, this.sampler);
 		this.headsetDetector = new HeadsetMonitor(this.controlState);
 		this.pollingThread = new PollingThread(this.controlState, this.sampler);
 		this.transmitter = new Transmitter(this.controlState);
@@ -229,8 +229,8 @@ public final class SwiperController extends CardReader2 {
 		this.registerReceiver();
 	}
 
-	public static final void cancelTimeout(SwiperController a) {
-		a.cancelTimeoutTask();
+	public static final void cancelTimeout(SwiperController controller) {
+		controller.cancelTimeoutTask();
 	}
 
 	private boolean startPolling() {
@@ -249,8 +249,8 @@ public final class SwiperController extends CardReader2 {
 		// Clears stale samples before recording and polling begin.
 		this.sampler.clear();
 
-		this.tonePlayer.start();
-		this.pollingThread.start2();
+		this.recorder.start();
+		this.pollingThread.start();
 		this.transmitter.start();
 
 		this.controlState.scheduleTimeout(3500L);
@@ -267,7 +267,7 @@ public final class SwiperController extends CardReader2 {
 				intentFilter.addAction("android.intent.action.MEDIA_BUTTON");
 				// Uses the maximum priority so this receiver gets the ordered MEDIA_BUTTON
 				// broadcast first and can abort it.
-				intentFilter.setPriority(2147483647);
+				intentFilter.setPriority(Integer.MAX_VALUE);
 
 				this.context.registerReceiver(this.headsetReceiver, intentFilter);
 			}
@@ -276,8 +276,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final byte[] getPendingData(SwiperController a) {
-		return a.pendingData;
+	public static final byte[] getPendingData(SwiperController controller) {
+		return controller.pendingData;
 	}
 
 	private void unregisterReceiver() {
@@ -293,8 +293,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final byte[] getResponseBuffer(SwiperController a) {
-		return a.responseBuffer;
+	public static final byte[] getResponseBuffer(SwiperController controller) {
+		return controller.responseBuffer;
 	}
 
 	private void cancelTimeoutTask() {
@@ -308,8 +308,8 @@ public final class SwiperController extends CardReader2 {
 		}
 	}
 
-	public static final boolean isHeadsetPresent(SwiperController a) {
-		return a.headsetPresent;
+	public static final boolean isHeadsetPresent(SwiperController controller) {
+		return controller.headsetPresent;
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public final class SwiperController extends CardReader2 {
 			// The wait is 800 plus the play result divided by 96. For example, a result of 9600
 			// gives 900.
 			SwiperController.setResponseDelay(800 + this.transmitter.play(this.encodedFrame) / 96);
-			this.controlState.notifyLevel(SwiperController.responseDelay);
+			this.controlState.scheduleResend(SwiperController.responseDelay);
 
 			DeviceSession.setAwaitingAck(this.controlState, true);
 			DeviceSession.setResendCount(this.controlState, 0);
@@ -454,8 +454,8 @@ public final class SwiperController extends CardReader2 {
 			this.transmitter.stop();
 		}
 
-		if (this.tonePlayer.isRecording()) {
-			this.tonePlayer.stop();
+		if (this.recorder.isRecording()) {
+			this.recorder.stop();
 		}
 
 		if (!this.detecting)

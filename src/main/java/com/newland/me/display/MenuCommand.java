@@ -45,24 +45,24 @@ public class MenuCommand extends AbstractCommand {
             this.hasChild = !menu.isLeaf();
         }
 
-        public static String getLevel(MenuItem i) {
-            return i.level;
+        public static String getLevel(MenuItem item) {
+            return item.level;
         }
 
-        public static boolean hasChild(MenuItem i) {
-            return i.hasChild;
+        public static boolean hasChild(MenuItem item) {
+            return item.hasChild;
         }
 
-        public static String getMenuName(MenuItem i) {
-            return i.menuName;
+        public static String getMenuName(MenuItem item) {
+            return item.menuName;
         }
 
-        public static String getECode6(MenuItem i) {
-            return i.eCode;
+        public static String getECode(MenuItem item) {
+            return item.eCode;
         }
 
-        public static Menu getMenu(MenuItem i) {
-            return i.menu;
+        public static Menu getMenu(MenuItem item) {
+            return item.menu;
         }
 
         @Override
@@ -106,17 +106,16 @@ public class MenuCommand extends AbstractCommand {
 
     // Flattens the menu tree depth-first; each item's level is its parent's level plus its 1-based position
     private void addMenu(MenuItem item) {
-        MenuItem menuref = item;
-        if (!MenuItem.getMenu(menuref).isRoot()) {
-            container.add(menuref);
-            menucontext.put(MenuItem.getMenu(menuref).getECode(), MenuItem.getMenu(menuref));
+        if (!MenuItem.getMenu(item).isRoot()) {
+            container.add(item);
+            menucontext.put(MenuItem.getMenu(item).getECode(), MenuItem.getMenu(item));
 
         }
 
-        if (MenuItem.hasChild(menuref)) {
+        if (MenuItem.hasChild(item)) {
             int i = 1;
-            for (Menu m : MenuItem.getMenu(menuref).getSubMenu()) {
-                String level = (MenuItem.getLevel(menuref) == null ? "" : MenuItem.getLevel(menuref)) + (i++);
+            for (Menu m : MenuItem.getMenu(item).getSubMenu()) {
+                String level = (MenuItem.getLevel(item) == null ? "" : MenuItem.getLevel(item)) + (i++);
                 addMenu(new MenuItem(level, m));
             }
         }
@@ -127,8 +126,8 @@ public class MenuCommand extends AbstractCommand {
         try {
             baos = new ByteArrayOutputStream();
             for (MenuItem mr : container) {
-                byte[] ecodeBcd = ISOUtils.str2bcd(ISOUtils.padright(MenuItem.getLevel(mr), 4, '0'), true);
-                baos.write(ecodeBcd);
+                byte[] levelBcd = ISOUtils.str2bcd(ISOUtils.padright(MenuItem.getLevel(mr), 4, '0'), true);
+                baos.write(levelBcd);
                 baos.write(MenuItem.hasChild(mr) ? HASCHILD : HASNOCHILD); // HASCHILD项
                 byte[] subMenuName;
 
@@ -141,14 +140,14 @@ public class MenuCommand extends AbstractCommand {
                     throw new DeviceRTException(-105, "conotent length should be below to 20!" + subMenuName.length);
                 }
                 // content
-                byte[] menuBsubMenuname = ISOUtils.intToBCD(subMenuName.length, 4, true);
-                baos.write(menuBsubMenuname);
+                byte[] nameLengthBcd = ISOUtils.intToBCD(subMenuName.length, 4, true);
+                baos.write(nameLengthBcd);
                 baos.write(subMenuName);
                 // ecode
-                if (MenuItem.getECode6(mr).length() > 5) {
-                    throw new DeviceRTException(-105, "eCode length be below to 5!" + MenuItem.getECode6(mr).length());
+                if (MenuItem.getECode(mr).length() > 5) {
+                    throw new DeviceRTException(-105, "eCode length be below to 5!" + MenuItem.getECode(mr).length());
                 }
-                baos.write(ISOUtils.padleft(MenuItem.getECode6(mr), 5, '0').getBytes());
+                baos.write(ISOUtils.padleft(MenuItem.getECode(mr), 5, '0').getBytes());
             }
             return baos.toByteArray();
         } catch (DeviceRTException e) {
