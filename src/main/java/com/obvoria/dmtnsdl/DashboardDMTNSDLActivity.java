@@ -280,7 +280,7 @@ public class DashboardDMTNSDLActivity extends BaseActivity implements TextToSpee
                 alertDialog.setTitle("Bluetooth printer selection");
                 alertDialog.setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (i == -1) {
                             selectedDevice = null;
                         } else {
                             // Devices whose name contains "BPFS" are refused with a toast.

@@ -964,7 +964,7 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
                     public void onClick(DialogInterface dialog, int i) {
                         // The -1 index clears the selection; list taps themselves report indices
                         // from 0.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (i == -1) {
                             setSelectedDevice(DashboardDMTYBSORActivity.this, null);
                         } else {
                             // Devices whose name contains "BPFS" are refused with a message and

@@ -341,7 +341,7 @@ public class MATMDashboardActivity extends BaseActivity {
                 alertDialog.setItems(items, new DialogInterface.OnClickListener() {
                     // The item index from the dialog shadows the loop counter above.
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (i == -1) {
                             selectedDevice = null;
                         } else if (items[i].contains("BPFS")) {
                             Toast.makeText(MATMDashboardActivity.this, R.string.error_msg_printer, Toast.LENGTH_SHORT).show();

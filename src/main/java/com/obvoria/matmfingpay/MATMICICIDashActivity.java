@@ -899,7 +899,7 @@ public class MATMICICIDashActivity extends BaseActivity implements TextToSpeech.
                         items,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int i) {
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                                if (i == -1) {
                                     selectedDevice = setSelectedDevice(MATMICICIDashActivity.this, null);
                                 } else {
                                     // Devices whose name contains "BPFS" are refused with an error
