@@ -103,9 +103,6 @@ public interface UKeyboard extends IInterface {
                     // The 1 marks a non-null object following, which the proxy checks before
                     // reading it into the caller's buffer.
                     reply.writeInt(1);
-                    // The flag 1 passed to writeToParcel equals
-                    // Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
-                    // value.
                     keyLayout.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_setCapsLockEnabled:

@@ -132,7 +132,6 @@ public interface IStorage extends IInterface {
                         // The presence flag is always 1, so the Proxy always reads the DockDetail
                         // back.
                         reply.writeInt(1);
-                        // 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
                         dockDetail.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
