@@ -65,7 +65,7 @@ public class RsaHelper {
 			byte[] sign = keyRingHelper.sign("".getBytes(""));
 			System.out.println(EMPTY_VALUE_A+sign.length);
 			System.out.println(toHexString(sign));
-			if(keyRingHelper.verify(sign)){
+			if(keyRingHelper.verify("".getBytes(""), sign)){
 				System.out.println(EMPTY_VALUE_A);
 			}else{
 				System.out.println(EMPTY_VALUE_A);
@@ -302,12 +302,12 @@ public class RsaHelper {
 		return null;
 	}
 
-	public boolean verify(byte[] b) {
+	public boolean verify(byte[] b, byte[] sign) {
 		try {
 			Signature signature = Signature.getInstance("");
 			signature.initVerify(publicKey);
 			signature.update(b);
-			return signature.verify(b);
+			return signature.verify(sign);
 		} catch (Exception e) {
 			System.out.println("");
 		}
