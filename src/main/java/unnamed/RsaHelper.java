@@ -282,7 +282,7 @@ public class RsaHelper {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        kpg.initialize(1024, new SecureRandom());
+        kpg.initialize(2048, new SecureRandom());
 
         KeyPair keyPair = kpg.generateKeyPair();
 
