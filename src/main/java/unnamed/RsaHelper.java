@@ -90,7 +90,7 @@ public class RsaHelper {
             int len = hexString.length()/2;
             System.out.println(len);
             byte[] result = new byte[len];
-            char[] chArray = hexString.toCharArray();
+            char[] chArray = hexString.toUpperCase().toCharArray();
             for(int i=0; i<len; i++) {
                 int tmp = i*2;
                 result[i] = (byte)(hexDigitValue(chArray[tmp])<<4 | hexDigitValue(chArray[tmp+1]));
