@@ -65,7 +65,7 @@ public class RsaHelper {
 			byte[] sign = keyRingHelper.sign("".getBytes(""));
 			System.out.println(EMPTY_VALUE_A+sign.length);
 			System.out.println(toHexString(sign));
-			if(keyRingHelper.verify(sign)){
+			if(keyRingHelper.verify("".getBytes(""), sign)){
 				System.out.println(EMPTY_VALUE_A);
 			}else{
 				System.out.println(EMPTY_VALUE_A);
@@ -90,7 +90,7 @@ public class RsaHelper {
             int len = hexString.length()/2;
             System.out.println(len);
             byte[] result = new byte[len];
-            char[] chArray = hexString.toCharArray();
+            char[] chArray = hexString.toUpperCase().toCharArray();
             for(int i=0; i<len; i++) {
                 int tmp = i*2;
                 result[i] = (byte)(hexDigitValue(chArray[tmp])<<4 | hexDigitValue(chArray[tmp+1]));
@@ -282,7 +282,7 @@ public class RsaHelper {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        kpg.initialize(1024, new SecureRandom());
+        kpg.initialize(2048, new SecureRandom());
 
         KeyPair keyPair = kpg.generateKeyPair();
 
@@ -302,12 +302,12 @@ public class RsaHelper {
 		return null;
 	}
 
-	public boolean verify(byte[] b) {
+	public boolean verify(byte[] b, byte[] sign) {
 		try {
 			Signature signature = Signature.getInstance("");
 			signature.initVerify(publicKey);
 			signature.update(b);
-			return signature.verify(b);
+			return signature.verify(sign);
 		} catch (Exception e) {
 			System.out.println("");
 		}
