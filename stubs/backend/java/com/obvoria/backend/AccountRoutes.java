@@ -26,8 +26,8 @@
  *       -> StatusCode, StatusMessage, KCode (the new agent logs in with the mobile number as user id)
  * Status values: "Success"/"Failed" in the .svc replies (Constant.SUCCESS), StatusCode "1"/"0" in the others.
  *
- * The back office and the support desk act through the public methods of of(server): manual debit and
- * credit of an agent's balance, a reply to a ticket, a sale as a service module records it; modules
+ * The back office and the support desk act through the public methods of of(server): a new complaint
+ * department, manual debit and credit of an agent's balance, a reply to a ticket, a sale as a service module records it; modules
  * that ask for the agent's PIN use pinMatches.
  */
 package com.obvoria.backend;
@@ -118,6 +118,13 @@ public class AccountRoutes {
     }
 
     // ---- back office and support desk ---------------------------------------------------------
+
+    /** The back office adds a department with its problems (ids departmentId + "01", "02", ...). */
+    public void addDepartment(String departmentId, String name, String... problemNames) {
+        synchronized (backend) {
+            department(departmentId, name, problemNames);
+        }
+    }
 
     /** The back office credits (credit true) or debits the agent's balance; false when a debit exceeds the balance. */
     public boolean manualDebitCredit(String loginId, boolean credit, String amount, String remarks) {
