@@ -682,7 +682,6 @@ public class MATMICICIDashActivity extends BaseActivity implements TextToSpeech.
             intent.putExtra("MERCHANT_USERID", merchantId);
             Debug.e("call", "merchantId: " + merchantId);
             intent.putExtra("MERCHANT_PASSWORD", password);
-            Debug.e("call", "password: " + password);
 
             intent.putExtra("AMOUNT", amount);
             Debug.e("call", "amount: " + amount);

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -181,6 +182,15 @@ public class MatmIciciJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         String text = Screens.text(row);
         assertTrue(text, text.contains("#" + txnId) && text.contains("Success") && text.contains("500"));
+    }
+
+    @Test
+    public void sdkLaunchCarriesTheMerchantPasswordButDoesNotLogIt() {
+        ShadowActivity.IntentForResult sdkStart = submit(dashboard(), false, null);
+        assertEquals("1234", sdkStart.intent.getStringExtra("MERCHANT_PASSWORD"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("password: "));
+        }
     }
 
     @Test
