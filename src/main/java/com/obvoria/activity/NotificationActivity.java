@@ -76,9 +76,9 @@ public class NotificationActivity extends BaseActivity {
                 // Missing or empty fields show as blank text rather than the literal "null".
                 tvTitle.setText((Utils.isNotEmpty(notificationInfo.Title)) ? notificationInfo.Title : "");
                 tvDescription.setText((Utils.isNotEmpty(notificationInfo.Description)) ? notificationInfo.Description : "");
-                // ImageURL is passed to Picasso unchecked, so an empty or null value fails inside
-                // this try and reaches the error dialog.
-                Picasso.get().load(notificationInfo.ImageURL).into(ivNotification);
+                // An empty or missing ImageURL is passed to Picasso as null, which loads nothing and
+                // leaves the view without an image.
+                Picasso.get().load(Utils.isNotEmpty(notificationInfo.ImageURL) ? notificationInfo.ImageURL : null).into(ivNotification);
                 // The image URL is stored even when the view shows nothing, with an empty string
                 // standing for "no image".
                 PreferenceManager.putLastNotificationURL((Utils.isNotEmpty(notificationInfo.ImageURL)) ? notificationInfo.ImageURL : "");

@@ -1,6 +1,7 @@
 package com.obvoria.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.obvoria.activity.NotificationActivity;
 import com.obvoria.backend.BackendServer;
 import com.obvoria.fcm.MyFirebaseMessagingService;
 import com.obvoria.start.Screens;
+import com.obvoria.utils.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,6 +54,22 @@ public class NotificationJobTest {
         Activity notification = Screens.next(main);
         assertTrue(notification instanceof NotificationActivity);
         Screens.waitFor(() -> Screens.text(notification).contains("All your services are available on the dashboard."));
+    }
+
+    @Test
+    public void notificationWithoutAnImageIsShownAndStoredWithoutAnError() {
+        Activity main = AccountScreens.loginToDashboard(server, "agent01", "Pass@123");
+        Screens.click(main, R.id.tvNotification);
+        Activity first = Screens.next(main);
+        Screens.waitFor(() -> !PreferenceManager.getLastNotificationURL().isEmpty());
+        first.finish();
+
+        server.setNotificationImage("");
+        Screens.click(main, R.id.tvNotification);
+        Activity notification = Screens.next(main);
+        Screens.waitFor(() -> Screens.text(notification).contains("All your services are available on the dashboard."));
+        assertEquals("", PreferenceManager.getLastNotificationURL());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
