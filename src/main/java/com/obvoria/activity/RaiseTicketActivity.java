@@ -416,10 +416,10 @@ public class RaiseTicketActivity extends BaseActivity {
                             for (DepartmentListInfo info : departmentListResp.listDepartmentInfo) {
                                 info.isLastSelected = false;
                                 if (info.isSelected) {
-                                    // Problem data is cleared only if a problem was shown, even
+                                    // Problem data is cleared only if a problem was chosen, even
                                     // when the same department is chosen again. Problems are
                                     // fetched again in either case.
-                                    if (Utils.isNotEmpty(tvInEditProblem.getText().toString().trim())) {
+                                    if (Utils.isNotEmpty(problemId)) {
                                         resetProblemData();
                                     }
                                     info.isLastSelected = true;

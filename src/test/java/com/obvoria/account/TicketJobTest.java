@@ -44,10 +44,15 @@ public class TicketJobTest {
 
     /** Opens the field's choice dialog, ticks the first entry and confirms. */
     private static void chooseFirst(RaiseTicketActivity screen, int fieldId) {
+        choose(screen, fieldId, 0);
+    }
+
+    /** Opens the field's choice dialog, ticks the entry at position and confirms. */
+    private static void choose(RaiseTicketActivity screen, int fieldId, int position) {
         Screens.click(screen, fieldId);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView listView = dialog.findViewById(R.id.listView);
-        View row = listView.getAdapter().getView(0, null, listView);
+        View row = listView.getAdapter().getView(position, null, listView);
         row.findViewById(R.id.llMainContainer).performClick();
         dialog.findViewById(R.id.tvOK).performClick();
         Screens.idle();
@@ -119,6 +124,23 @@ public class TicketJobTest {
         Screens.click(raise, R.id.btnSubmit);
         Screens.idle();
         assertEquals(raise.getString(R.string.raise_ticket_a_value_is_required), error(raise, R.id.tvInLayDepartment));
+    }
+
+    @Test
+    public void problemWithoutANameIsDroppedWhenTheDepartmentChanges() {
+        AccountRoutes.of(server).addDepartment("7", "Other", "");
+        Activity main = AccountScreens.loginToDashboard(server, "agent01", "Pass@123");
+        Screens.click(main, R.id.tvComplain);
+        RaiseTicketActivity raise = (RaiseTicketActivity) Screens.next(main);
+        Screens.waitFor(() -> raise.departmentListResp != null);
+        choose(raise, R.id.tvInEditDepartment, 6);
+        Screens.waitFor(() -> raise.problemListResp != null);
+        chooseFirst(raise, R.id.tvInEditProblem);
+        assertEquals("701", raise.problemId);
+
+        chooseFirst(raise, R.id.tvInEditDepartment);
+        assertEquals("1", raise.departmentId);
+        assertEquals("", raise.problemId);
     }
 
     private static String error(Activity screen, int layoutId) {
