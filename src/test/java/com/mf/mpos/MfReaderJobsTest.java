@@ -30,7 +30,9 @@ import com.mf.mpos.pub.result.ReadMagcardResult;
 import com.mf.mpos.pub.result.ReadPosInfoResult;
 import com.mf.mpos.pub.result.UpdatePosResult;
 import com.mf.mpos.util.Misc;
+import com.mf.mpos.ybzf.YeepayPosManager;
 import com.mf.mpos.yeepay.MposDevicemf;
+import com.yeepay.mpos.money.manager.PosManagerListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -175,6 +178,31 @@ public class MfReaderJobsTest {
         byte[] kcv = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,
                 Misc.asc2hex("0123456789ABCDEF"), Misc.asc2hex("FEDCBA9876543210"), new byte[0]).checkvalue;
         assertArrayEquals(kcv, new MposDevicemf("MF60").loadMasterKey(Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210")));
+    }
+
+    @Test
+    public void yeepayScanHandsTheFoundReadersToTheListener() {
+        Controler.Destory();
+        MessageComm.bluetoothComm = new CommBluetooth();
+        MessageComm.currentComm = MessageComm.bluetoothComm;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        final List<BluetoothDevice> found = new ArrayList<>();
+        YeepayPosManager manager = YeepayPosManager.getInstance(context);
+        manager.setDQSwiperControllerListener((PosManagerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PosManagerListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDeviceListRefresh")) {
+                        found.addAll((List<BluetoothDevice>) args[0]);
+                    }
+                    return null;
+                }));
+        ShadowLooper.idleMainLooper();
+        manager.startScan(new String[]{"MP-"}, 1000);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        discover("04:23:00:00:00:01", "MP-60 0001");
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, found.size());
+        assertEquals("04:23:00:00:00:01", found.get(0).getAddress());
     }
 
     @Test

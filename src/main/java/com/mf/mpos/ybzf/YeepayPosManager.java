@@ -1,5 +1,6 @@
 package com.mf.mpos.ybzf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
@@ -336,6 +337,18 @@ public class YeepayPosManager implements PosManager {
     @Override
     public void startScan(final String[] filter, long timeout) {
         Log.d(TAG, "startScan");
+
+        // Each "MP-" reader that discovery finds is kept once in the list.
+        bluetoothDevices.clear();
+        Controler.searchDev = new Controler.ISearchDevListener() {
+            @Override
+            public void onSearchDev(BluetoothDevice device) {
+                if (!bluetoothDevices.contains(device)) {
+                    bluetoothDevices.add(device);
+                }
+            }
+        };
+        BluetoothAdapter.getDefaultAdapter().startDiscovery();
 
         // This local Handler also needs a Looper on the calling thread. After the timeout, the
         // search is stopped and the device list is delivered. posManagerListener must already be
