@@ -206,6 +206,27 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void lefuDoubleLengthKeysAreLoadedWhole() {
+        byte[] kcv = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,
+                Misc.asc2hex("0123456789ABCDEF"), Misc.asc2hex("FEDCBA9876543210"), new byte[0]).checkvalue;
+        reader.mainKey = null;
+        final List<String> results = new ArrayList<>();
+        com.mf.mpos.lefu.Api api = new com.mf.mpos.lefu.Api(context);
+        api.MfloadMasterKey((byte) 0, Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210" + Misc.hex2asc(kcv)),
+                new com.mf.mpos.lefu.LoadMasterKeyListener() {
+                    public void onLoadMasterKeySucc() { results.add("master"); }
+                    public void onError(int code, String message) { results.add(message); }
+                });
+        api.MfloadPinKey((byte) 0, Misc.asc2hex("9B3A7B883A100F73B4ABA2BB791C50E7D2B91CC5"),
+                new com.mf.mpos.lefu.LoadPinKeyListener() {
+                    public void onLoadPinKeySucc() { results.add("pin"); }
+                    public void onError(int code, String message) { results.add(message); }
+                });
+        assertEquals(Arrays.asList("master", "pin"), results);
+        assertEquals("9CA541FEBB721A69", Misc.hex2asc(Controler.CalPin("1234".getBytes(), "6521000000000012").pinBlock));
+    }
+
+    @Test
     public void aidAndCaKeyTablesAreFilledAndCleared() {
         Controler.ICAidManage(CommEnum.ICAIDACTION.ADD, Misc.asc2hex("9F0607A0000005241010"));
         Controler.ICPublicKeyManage(CommEnum.ICPUBLICKEYACTION.ADD, Misc.asc2hex("9F0605A0000005249F220101"));

@@ -423,7 +423,7 @@ public class Api {
 
     public void MfloadMacKey(Byte nMasterKeyIndex, byte[] pNewKey, LoadMacKeyListener listener)
     {
-        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)2, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 16, 4));
+        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)2, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 8, 8), Misc.getByteArray(pNewKey, 16, 4));
         if(ret.commResult.equals(CommEnum.COMMRET.NOERROR)){
             if(ret.loadResult)
                 listener.onLoadMacKeySucc();
@@ -443,10 +443,10 @@ public class Api {
         byte[] checkvalue = new byte[4];
 
         Misc.memcpy(keyvalue, 0, pNewKey, 0, 8);
-        Misc.memcpy(tempkey, 0, pNewKey, 0, 8);
+        Misc.memcpy(tempkey, 0, pNewKey, 8, 8);
         Misc.memcpy(checkvalue, 0, pNewKey, 16, 4);
 
-        LoadMainKeyResult ret = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,keyvalue,tempkey, checkvalue);
+        LoadMainKeyResult ret = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.MAINKEYTYPE.DOUBLE,keyvalue,tempkey, checkvalue);
         if (ret.commResult.equals(CommEnum.COMMRET.NOERROR)) {
             if (ret.loadResult)
                 listener.onLoadMasterKeySucc();
@@ -461,7 +461,7 @@ public class Api {
 
     public void MfloadPinKey(Byte nMasterKeyIndex, byte[] pNewKey, LoadPinKeyListener listener)
     {
-        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)1, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 16, 4));
+        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)1, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 8, 8), Misc.getByteArray(pNewKey, 16, 4));
         if(ret.commResult.equals(CommEnum.COMMRET.NOERROR)){
             if(ret.loadResult)
                 listener.onLoadPinKeySucc();
@@ -481,7 +481,7 @@ public class Api {
 
     public void MfloadTrackKey(Byte nMasterKeyIndex, byte[] pNewKey, LoadTrackKeyListener listener)
     {
-        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)3, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 16, 4));
+        LoadWorkKeyResult ret = Controler.LoadWorkKey2(CommEnum.KEYINDEX.values()[nMasterKeyIndex], CommEnum.WORKKEYTYPE.DOUBLE, (byte)3, Misc.getByteArray(pNewKey, 0, 8), Misc.getByteArray(pNewKey, 8, 8), Misc.getByteArray(pNewKey, 16, 4));
         if(ret.commResult.equals(CommEnum.COMMRET.NOERROR)){
             if(ret.loadResult)
                 listener.onLoadTrackKeySucc();
