@@ -227,6 +227,13 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void masterKeyLoadedThroughTheYeepayAdapterIsInstalled() {
+        byte[] key = Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210");
+        assertTrue(new MposDevicemf("MF60").loadMasterKey(key) != null);
+        assertArrayEquals(key, reader.mainKey);
+    }
+
+    @Test
     public void aidAndCaKeyTablesAreFilledAndCleared() {
         Controler.ICAidManage(CommEnum.ICAIDACTION.ADD, Misc.asc2hex("9F0607A0000005241010"));
         Controler.ICPublicKeyManage(CommEnum.ICPUBLICKEYACTION.ADD, Misc.asc2hex("9F0605A0000005249F220101"));

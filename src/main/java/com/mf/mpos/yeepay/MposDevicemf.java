@@ -97,10 +97,10 @@ public class MposDevicemf implements MposDevice, MposTransPin {
 	public byte[] loadMasterKey(byte[] enc) {
 		byte[] encL = new byte[8];
 		byte[] encH = new byte[8];
-		byte[] check= new byte[4];
+		byte[] check= new byte[0];
 		System.arraycopy(enc, 0, encL, 0, 8);
 		// The first 8 bytes of enc go to the low half and the next 8 to the high half. check is
-		// left all zero.
+		// left empty, so the device checks nothing and answers with the key's check value.
 		System.arraycopy(enc, 8, encH, 0, 8);
 		LoadMainKeyResult load = Controler.LoadMainKey2(
 				CommEnum.MAINKEYENCRYPT.KEK_FIXED, CommEnum.KEYINDEX.INDEX0,
