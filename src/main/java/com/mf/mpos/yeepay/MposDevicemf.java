@@ -105,9 +105,8 @@ public class MposDevicemf implements MposDevice, MposTransPin {
 		LoadMainKeyResult load = Controler.LoadMainKey2(
 				CommEnum.MAINKEYENCRYPT.KEK_FIXED, CommEnum.KEYINDEX.INDEX0,
 				CommEnum.MAINKEYTYPE.DOUBLE, encL, encH, check);
-		// Only the link result is checked here. loadResult is not looked at, so the returned check
-		// value may come from a load the device rejected.
-		if(load.commResult.equals(CommEnum.COMMRET.NOERROR)){
+		// The check value is returned only when the link is clean and the device took the key.
+		if(load.commResult.equals(CommEnum.COMMRET.NOERROR) && load.loadResult){
 			return load.checkvalue;
 		};
 		return null;
