@@ -32,6 +32,9 @@ import com.mf.mpos.pub.result.UpdatePosResult;
 import com.mf.mpos.util.Misc;
 import com.mf.mpos.ybzf.YeepayPosManager;
 import com.mf.mpos.yeepay.MposDevicemf;
+import com.mf.mpos.yeepay.MposDrivermf;
+import com.mf.yeepay.mpos.support.MposDevice;
+import com.mf.yeepay.mpos.support.MposDeviceEventListener;
 import com.yeepay.mpos.money.manager.PosManagerListener;
 
 import org.junit.After;
@@ -231,6 +234,16 @@ public class MfReaderJobsTest {
         byte[] key = Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210");
         assertTrue(new MposDevicemf("MF60").loadMasterKey(key) != null);
         assertArrayEquals(key, reader.mainKey);
+    }
+
+    @Test
+    public void audioReaderIsReachedOverTheAudioLink() {
+        new MposDrivermf(context).connectionDeviceByAudio(new MposDeviceEventListener() {
+            public void closed() { }
+            public void fail(String message) { }
+            public void success(MposDevice device) { }
+        });
+        assertEquals(CommEnum.CONNECTMODE.AUDIO, Controler.GetMode());
     }
 
     @Test

@@ -97,9 +97,9 @@ public class MposDrivermf implements MposDriver {
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void connectionDeviceByAudio(MposDeviceEventListener listener) {
-		// The audio path uses BLE mode with an empty address. The empty name makes hasLCD and
+		// The audio path uses audio mode with an empty address. The empty name makes hasLCD and
 		// hasPinKeyboard return false.
-		Controler.Init(cxt, CommEnum.CONNECTMODE.BLE, 0);
+		Controler.Init(cxt, CommEnum.CONNECTMODE.AUDIO, 0);
 		this.currentlistener = listener;
 		if (Controler.connectPos("").bConnected) {
 			if (current != null) {
