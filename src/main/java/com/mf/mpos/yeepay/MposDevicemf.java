@@ -97,17 +97,16 @@ public class MposDevicemf implements MposDevice, MposTransPin {
 	public byte[] loadMasterKey(byte[] enc) {
 		byte[] encL = new byte[8];
 		byte[] encH = new byte[8];
-		byte[] check= new byte[4];
+		byte[] check= new byte[0];
 		System.arraycopy(enc, 0, encL, 0, 8);
 		// The first 8 bytes of enc go to the low half and the next 8 to the high half. check is
-		// left all zero.
+		// left empty, so the device checks nothing and answers with the key's check value.
 		System.arraycopy(enc, 8, encH, 0, 8);
 		LoadMainKeyResult load = Controler.LoadMainKey2(
 				CommEnum.MAINKEYENCRYPT.KEK_FIXED, CommEnum.KEYINDEX.INDEX0,
 				CommEnum.MAINKEYTYPE.DOUBLE, encL, encH, check);
-		// Only the link result is checked here. loadResult is not looked at, so the returned check
-		// value may come from a load the device rejected.
-		if(load.commResult.equals(CommEnum.COMMRET.NOERROR)){
+		// The check value is returned only when the link is clean and the device took the key.
+		if(load.commResult.equals(CommEnum.COMMRET.NOERROR) && load.loadResult){
 			return load.checkvalue;
 		};
 		return null;
