@@ -249,6 +249,18 @@ public class NewlandJobsTest {
         assertEquals(2, event.getError());
     }
 
+    @Test
+    public void k21ReaderReportsTheReadersErrorToAnOpenCardReaderListener() throws Exception {
+        com.newland.cardreader.impl.K21CardReaderImpl reader = new com.newland.cardreader.impl.K21CardReaderImpl(deviceContext());
+        Events<OpenCardReaderEvent> events = new Events<OpenCardReaderEvent>();
+
+        reader.openCardReader(null, new ModuleType[]{ModuleType.COMMON_ICCARDREADER}, null, false, true, 1, TimeUnit.SECONDS, events);
+
+        OpenCardReaderEvent event = events.next();
+        assertTrue(event.isFailed());
+        assertEquals(2, ((DeviceRTException) event.getException()).getCode());
+    }
+
     private EmvModule loadedEmvModule() {
         EmvModule emv = (EmvModule) device.getStandardModule(ModuleType.COMMON_EMV);
         AIDConfig aid = AIDConfig.create();

@@ -4,6 +4,7 @@ import android.newland.os.NlBuild;
 
 import com.newland.driver.command.cardreader.CardReaderCloseTask;
 import com.newland.driver.command.k21.cardreader.K21CardReaderRequest;
+import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEvent;
 import com.newland.mtype.event.DeviceEventListener;
@@ -163,11 +164,14 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
             public OpenCardReaderEvent buildEvent(DeviceResponse deviceResponse) {
                 OpenCardReaderEvent openCardReaderEvent;
                 try {
-                    // There is no failure branch here, so a K21CardReaderFailure response would
-                    // fail the cast below and be reported as an exception event.
+                    // The reader's error code comes to the listener in a DeviceRTException, as this
+                    // event has no error field.
                     deviceResponse = K21CardReaderImpl.dispatchResponse(K21CardReaderImpl.this, deviceResponse);
                     if (deviceResponse == null) {
                         openCardReaderEvent = new OpenCardReaderEvent();
+                    } else if (deviceResponse instanceof K21CardReaderRequest.K21CardReaderFailure) {
+                        int error = ((K21CardReaderRequest.K21CardReaderFailure) deviceResponse).getError();
+                        openCardReaderEvent = new OpenCardReaderEvent(new DeviceRTException(error, "card reader error " + error));
                     } else {
                         K21CardReaderRequest.K21CardReaderResponse readResponse = (K21CardReaderRequest.K21CardReaderResponse) deviceResponse;
                         K21CardReaderImpl.updateLastReaderTypes(K21CardReaderImpl.this, readResponse.getReaderTypes());
