@@ -261,6 +261,17 @@ public class NewlandJobsTest {
         assertEquals(2, ((DeviceRTException) event.getException()).getCode());
     }
 
+    @Test
+    public void k21ReaderThrowsTheReadersErrorFromABlockingRead() {
+        com.newland.cardreader.impl.K21CardReaderImpl reader = new com.newland.cardreader.impl.K21CardReaderImpl(deviceContext());
+        try {
+            reader.openCardReader(null, new ModuleType[]{ModuleType.COMMON_ICCARDREADER}, null, false, true, 1, TimeUnit.SECONDS);
+            fail("no card came, yet the read returned");
+        } catch (DeviceRTException e) {
+            assertEquals(2, e.getCode());
+        }
+    }
+
     private EmvModule loadedEmvModule() {
         EmvModule emv = (EmvModule) device.getStandardModule(ModuleType.COMMON_EMV);
         AIDConfig aid = AIDConfig.create();

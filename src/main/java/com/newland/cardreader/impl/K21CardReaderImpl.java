@@ -280,7 +280,7 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
 
     /**
      * Blocking variant. It returns null when execute gives no response, and lastReaderTypes is
-     * left unchanged in that case.
+     * left unchanged in that case; the reader's error is thrown as a DeviceRTException with its code.
      */
     @Override
     public OpenCardReaderResult openCardReader(String title, ModuleType[] cardreadertypes,
@@ -296,7 +296,12 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
         seconds = seconds + 3;
         // Set before the blocking call so that another thread can cancel the read while it waits.
         cardReadTask = request;
-        K21CardReaderRequest.K21CardReaderResponse response = (K21CardReaderRequest.K21CardReaderResponse) execute(request, seconds, TimeUnit.SECONDS);
+        DeviceResponse deviceResponse = execute(request, seconds, TimeUnit.SECONDS);
+        if (deviceResponse instanceof K21CardReaderRequest.K21CardReaderFailure) {
+            int error = ((K21CardReaderRequest.K21CardReaderFailure) deviceResponse).getError();
+            throw new DeviceRTException(error, "card reader error " + error);
+        }
+        K21CardReaderRequest.K21CardReaderResponse response = (K21CardReaderRequest.K21CardReaderResponse) deviceResponse;
         if (response == null) {
             return null;
         }
