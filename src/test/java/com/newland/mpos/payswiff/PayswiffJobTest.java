@@ -22,7 +22,10 @@ import com.newland.mpos.payswiff.mtype.ModuleType;
 import com.newland.mpos.payswiff.mtype.conn.TransportConnParams;
 import com.newland.mpos.payswiff.mtype.event.DeviceEventListener;
 import com.newland.mpos.payswiff.mtype.module.common.cardreader.CardReader;
+import com.newland.mpos.payswiff.mtype.module.common.cardreader.CardReaderResult;
+import com.newland.mpos.payswiff.mtype.module.common.cardreader.CardRule;
 import com.newland.mpos.payswiff.mtype.module.common.cardreader.OpenCardReaderEvent;
+import com.newland.mpos.payswiff.mtype.module.common.cardreader.OpenCardType;
 import com.newland.mpos.payswiff.mtype.module.common.emv.AIDConfig;
 import com.newland.mpos.payswiff.mtype.module.common.emv.CAPublicKey;
 import com.newland.mpos.payswiff.mtype.module.common.emv.EmvControllerListener;
@@ -136,6 +139,26 @@ public class PayswiffJobTest {
         assertTrue(read.isSuccess());
         assertArrayEquals(new ModuleType[]{ModuleType.COMMON_ICCARD}, read.getOpenedCardReaders());
         assertEquals(Arrays.asList("3402", "3402"), reader.getCommandLog());
+    }
+
+    @Test
+    public void cancelledBlockingOpenCardReadReturnsAnEmptyResult() throws Exception {
+        CardReader cardReader = (CardReader) connect().getStandardModule(ModuleType.COMMON_CARDREADER);
+        BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+        new Thread(() -> {
+            try {
+                results.add(cardReader.openCardReader(new OpenCardType[]{OpenCardType.ICCARD}, 20, TimeUnit.SECONDS, "pad01", CardRule.ALLOW_LOWER));
+            } catch (Exception e) {
+                results.add(e);
+            }
+        }).start();
+        Thread.sleep(200);
+
+        cardReader.cancelCardRead();
+
+        Object result = results.poll(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(result), result instanceof CardReaderResult);
+        assertEquals(0, ((CardReaderResult) result).getModuleTypes().length);
     }
 
     @Test

@@ -215,8 +215,10 @@ public class CardReaderImpl extends BaseCommandModule implements CardReader {
 		OpenCardCommand task = new OpenCardCommand(openCardType, timeoutSecond,pinPadID,cardRule);
 		currentTask = task;
 		DeviceResult result = super.execute(task, timeoutSecond + 3,TimeUnit.SECONDS);
-		// No null check here, unlike the other blocking variants; a null result fails on the
-		// getter call.
+		// A null result (a cancelled read) maps to an empty result, as in the other blocking variants.
+		if (result == null) {
+			return new CardReaderResult(new ModuleType[0], 0, new byte[0]);
+		}
 		OpenCardResult openCardResult = (OpenCardResult) result;
 		return new CardReaderResult(openCardResult.getModuleTypes(),openCardResult.getResultCode(),openCardResult.getCardInfo());
 	}
