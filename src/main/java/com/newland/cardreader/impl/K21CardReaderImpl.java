@@ -4,6 +4,7 @@ import android.newland.os.NlBuild;
 
 import com.newland.driver.command.cardreader.CardReaderCloseTask;
 import com.newland.driver.command.k21.cardreader.K21CardReaderRequest;
+import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;
 import com.newland.mtype.event.DeviceEvent;
 import com.newland.mtype.event.DeviceEventListener;
@@ -163,11 +164,14 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
             public OpenCardReaderEvent buildEvent(DeviceResponse deviceResponse) {
                 OpenCardReaderEvent openCardReaderEvent;
                 try {
-                    // There is no failure branch here, so a K21CardReaderFailure response would
-                    // fail the cast below and be reported as an exception event.
+                    // The reader's error code comes to the listener in a DeviceRTException, as this
+                    // event has no error field.
                     deviceResponse = K21CardReaderImpl.dispatchResponse(K21CardReaderImpl.this, deviceResponse);
                     if (deviceResponse == null) {
                         openCardReaderEvent = new OpenCardReaderEvent();
+                    } else if (deviceResponse instanceof K21CardReaderRequest.K21CardReaderFailure) {
+                        int error = ((K21CardReaderRequest.K21CardReaderFailure) deviceResponse).getError();
+                        openCardReaderEvent = new OpenCardReaderEvent(new DeviceRTException(error, "card reader error " + error));
                     } else {
                         K21CardReaderRequest.K21CardReaderResponse readResponse = (K21CardReaderRequest.K21CardReaderResponse) deviceResponse;
                         K21CardReaderImpl.updateLastReaderTypes(K21CardReaderImpl.this, readResponse.getReaderTypes());
@@ -276,7 +280,7 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
 
     /**
      * Blocking variant. It returns null when execute gives no response, and lastReaderTypes is
-     * left unchanged in that case.
+     * left unchanged in that case; the reader's error is thrown as a DeviceRTException with its code.
      */
     @Override
     public OpenCardReaderResult openCardReader(String title, ModuleType[] cardreadertypes,
@@ -292,7 +296,12 @@ public class K21CardReaderImpl extends CardReaderImpl implements K21CardReader {
         seconds = seconds + 3;
         // Set before the blocking call so that another thread can cancel the read while it waits.
         cardReadTask = request;
-        K21CardReaderRequest.K21CardReaderResponse response = (K21CardReaderRequest.K21CardReaderResponse) execute(request, seconds, TimeUnit.SECONDS);
+        DeviceResponse deviceResponse = execute(request, seconds, TimeUnit.SECONDS);
+        if (deviceResponse instanceof K21CardReaderRequest.K21CardReaderFailure) {
+            int error = ((K21CardReaderRequest.K21CardReaderFailure) deviceResponse).getError();
+            throw new DeviceRTException(error, "card reader error " + error);
+        }
+        K21CardReaderRequest.K21CardReaderResponse response = (K21CardReaderRequest.K21CardReaderResponse) deviceResponse;
         if (response == null) {
             return null;
         }
