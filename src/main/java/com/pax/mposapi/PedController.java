@@ -73,7 +73,7 @@ public class PedController {
         public byte[] ksn = new byte[10];
     }
 
-    public static final byte KEY_SLOT_A = 2;
+    public static final byte KEY_SLOT_A = 4;
     public static final byte KEY_SLOT_B = 0;
     public static final byte KEY_SLOT_C = 1;
     public static final byte KEY_SLOT_D = 2;

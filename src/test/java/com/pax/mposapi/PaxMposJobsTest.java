@@ -167,6 +167,22 @@ public class PaxMposJobsTest {
     }
 
     @Test
+    public void rsaKeyInSlotALeavesSlotDsKey() throws Exception {
+        PedController ped = PedController.getInstance(context);
+        RsaKey rsa = new RsaKey();
+        rsa.modulusBits = 256;
+        rsa.modulus = Arrays.copyOf(new byte[]{(byte) 0xC5}, 32);
+        rsa.exponent = new byte[]{3};
+        ped.writeRsaKey(PedController.KEY_SLOT_D, rsa);
+        rsa.exponent = new byte[]{5};
+        ped.writeRsaKey(PedController.KEY_SLOT_A, rsa);
+        byte[] in = new byte[32];
+        in[31] = 2;
+        assertEquals(8, ped.rsaRecover(PedController.KEY_SLOT_D, in).recovered[31]);
+        assertEquals(32, ped.rsaRecover(PedController.KEY_SLOT_A, in).recovered[31]);
+    }
+
+    @Test
     public void errorRepliesBecomeCodesAndExceptions() throws Exception {
         EmvManager emv = EmvManager.getInstance(context);
         pad.cardInserted = false;
