@@ -241,6 +241,20 @@ public class MatmIciciJobsTest {
     }
 
     @Test
+    public void readerFoundAfterAnotherDeviceStillRunsTheBalanceEnquiry() {
+        MATMICICIDashActivity dash = dashboard();
+        ShadowActivity.IntentForResult sdkStart = submit(dash, false, null);
+        MicroAtmLoginScreen sdk = Robolectric.buildActivity(MicroAtmLoginScreen.class, sdkStart.intent).setup().get();
+        ShadowActivity.IntentForResult readStart = startedForResult(sdk, ReadCardActivity.class);
+        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, readStart.intent).setup().get();
+        found(read, "00:1A:7D:DA:71:13");
+        found(read, "04:23:00:AA:BB:CC");
+        Screens.waitFor(read::isFinishing);
+        assertTrue(Shadows.shadowOf(read).getResultIntent().getBooleanExtra("TRANS_STATUS", false));
+        assertFalse(reader.commands.isEmpty());
+    }
+
+    @Test
     public void readerThatIsNotFoundEndsTheTransactionAsFailed() {
         MATMICICIDashActivity dash = dashboard();
         ShadowActivity.IntentForResult sdkStart = submit(dash, true, "500");

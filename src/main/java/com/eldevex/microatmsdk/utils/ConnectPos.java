@@ -98,6 +98,7 @@ public class ConnectPos {
             bluetoothReceiver = new BluetoothReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             Utils.logD("before registerReceiver(br, filter)");
             context.registerReceiver(bluetoothReceiver, filter);
             Utils.logD("After registerReceiver(br, filter)");
@@ -180,10 +181,10 @@ public class ConnectPos {
                         }
                     }
                 }
-                // Runs after any handled intent, whether or not a reader matched. If returnResult
-                // already cleared the field, this step does nothing. It does not check which
-                // action arrived.
-                if (bluetoothReceiver != null) {
+                // Runs when discovery ends, whether or not a reader matched, so devices found
+                // before the reader do not stop the scan. If returnResult already cleared the
+                // field, this step does nothing.
+                if (!BluetoothDevice.ACTION_FOUND.equals(intent.getAction()) && bluetoothReceiver != null) {
                     context.unregisterReceiver(bluetoothReceiver);
                     bluetoothReceiver = null;
                 }
