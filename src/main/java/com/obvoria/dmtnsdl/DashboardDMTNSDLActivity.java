@@ -960,9 +960,11 @@ public class DashboardDMTNSDLActivity extends BaseActivity implements TextToSpee
 
     @Override
     public void onDestroy() {
-        // Clears the shared login number. Any beneficiary or payment call made after this sends an
-        // empty mobile number.
-        Constant.DMT_NSDL_LOGIN_MOBILE_NO = "";
+        // Clears the shared login number only when the screen really closes: a configuration change
+        // destroys it too, and the instance created again still sends that number.
+        if (isFinishing()) {
+            Constant.DMT_NSDL_LOGIN_MOBILE_NO = "";
+        }
         try {
             if (textToSpeech != null) {
                 textToSpeech.stop();

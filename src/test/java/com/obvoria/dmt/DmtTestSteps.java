@@ -4,6 +4,7 @@ package com.obvoria.dmt;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.Dialog;
@@ -74,6 +75,19 @@ public final class DmtTestSteps {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The screen shown anew from its intent and then turned on the device: the configuration change has
+     * the system destroy it and create it again (the manifest handles no change itself); returns the new one.
+     */
+    public static Activity turn(Activity screen) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        Configuration turned = new Configuration(shown.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        Activity again = shown.configurationChange(turned).visible().get();
+        Screens.idle();
+        return again;
     }
 
     /** Waits for a showing dialog whose text contains the words (the newest such) and returns it. */

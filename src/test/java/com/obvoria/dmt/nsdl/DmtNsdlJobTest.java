@@ -174,6 +174,12 @@ public class DmtNsdlJobTest {
         assertEquals("10000.00", bank.agentBalance("agent01"));
     }
 
+    @Test
+    public void turnedDashboardStillListsTheSendersBeneficiaries() {
+        Activity turned = DmtTestSteps.turn(dashboard());
+        Screens.waitFor(() -> Screens.text(turned).contains("Imran Ali"));
+    }
+
     private Activity historyByMobile(Activity dashboard) {
         Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_top_trans);
         Activity history = Screens.next(dashboard);
