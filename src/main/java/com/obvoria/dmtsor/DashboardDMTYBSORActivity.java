@@ -279,9 +279,12 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
 
     @Override
     public void onDestroy() {
-        // The login mobile number is a static field shared with other screens. Clearing it here
-        // means later requests made without a fresh login carry an empty number.
-        Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = "";
+        // The login mobile number is a static field shared with other screens. It is cleared only
+        // when this screen really closes: a configuration change destroys it too, and the instance
+        // created again still sends that number.
+        if (isFinishing()) {
+            Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = "";
+        }
         try {
             if (textToSpeech != null) {
                 textToSpeech.stop();

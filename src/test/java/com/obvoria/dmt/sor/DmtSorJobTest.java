@@ -163,6 +163,12 @@ public class DmtSorJobTest {
         Screens.waitFor(() -> Screens.text(dashboard).contains("23500.0"));
     }
 
+    @Test
+    public void turnedDashboardStillListsTheSendersBeneficiaries() {
+        Activity turned = DmtTestSteps.turn(dashboard("HDFC0000001"));
+        Screens.waitFor(() -> Screens.text(turned).contains("Arjun Sharma"));
+    }
+
     private Activity history(Activity dashboard) {
         Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_top_trans);
         Activity history = Screens.next(dashboard);
