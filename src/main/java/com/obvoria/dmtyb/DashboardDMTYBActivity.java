@@ -525,7 +525,7 @@ public class DashboardDMTYBActivity extends BaseActivity implements TextToSpeech
 
     private void refreshRecipientsList() {
         // Every reload of the list goes through here. It uses the static login mobile number,
-        // which onDestroy clears.
+        // which onDestroy clears when the screen really closes.
         apiManager.GetRecipientsDMTYB(Constant.GET_DMT_YB_RECIPIENTS, Constant.DMT_YB_LOGIN_MOBILE_NO);
     }
 
@@ -607,11 +607,14 @@ public class DashboardDMTYBActivity extends BaseActivity implements TextToSpeech
 
     @Override
     public void onDestroy() {
-        // Clears the shared static session values when this screen is destroyed, so other screens
-        // must not rely on them after it closes.
-        Constant.DMT_YB_LOGIN_MOBILE_NO = "";
-        Constant.DMT_YB_SENDER_ID = "";
-        Constant.dmtybLoginResp = null;
+        // Clears the shared static session values when this screen really closes, so other screens
+        // must not rely on them after that. A configuration change destroys it too, and the
+        // instance created again still needs them.
+        if (isFinishing()) {
+            Constant.DMT_YB_LOGIN_MOBILE_NO = "";
+            Constant.DMT_YB_SENDER_ID = "";
+            Constant.dmtybLoginResp = null;
+        }
         try {
             if (textToSpeech != null) {
                 textToSpeech.stop();

@@ -105,6 +105,14 @@ public class DmtYbJobTest {
     }
 
     @Test
+    public void turnedDashboardStillListsTheSendersBeneficiaries() {
+        bank.addSender(SENDER, "Nisha Verma");
+        bank.addBeneficiary(SENDER, "Rohit Verma", ACCOUNT, "PUNB0015200");
+        Activity turned = DmtTestSteps.turn(tileLogin(DmtTestSteps.login(server)));
+        Screens.waitFor(() -> Screens.text(turned).contains("Rohit Verma"));
+    }
+
+    @Test
     public void transferOverTheLimitIsRefusedAndAPaidOneDebitsTheAgent() {
         bank.addSender(SENDER, "Nisha Verma");
         bank.addBeneficiary(SENDER, "Rohit Verma", ACCOUNT, "PUNB0015200");
