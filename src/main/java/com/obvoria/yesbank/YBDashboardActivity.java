@@ -161,8 +161,8 @@ public class YBDashboardActivity extends BaseActivity {
 
     private void APICallForLoginDataRefresh() {
         // This reloads the sender and beneficiary data using the login mobile number held in
-        // Constant. onDestroy clears that number, so a refresh must happen while this screen is
-        // alive.
+        // Constant. onDestroy clears that number when the screen really closes, so a refresh must
+        // happen while this screen is alive.
         apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, Constant.YB_LOGIN_MOBILE_NO);
     }
 
@@ -575,8 +575,11 @@ public class YBDashboardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // reset login mobile number here
-        Constant.YB_LOGIN_MOBILE_NO = "";
+        // reset login mobile number here, only when the screen really closes: a configuration
+        // change destroys it too, and the instance created again still refreshes with it
+        if (isFinishing()) {
+            Constant.YB_LOGIN_MOBILE_NO = "";
+        }
     }
 
     private void showAskSendMoneyAlertDialog(YBBeneficiaryData ybBeneficiaryData) {

@@ -169,6 +169,25 @@ public class YesBankSenderJobTest {
     }
 
     @Test
+    public void turnedDashboardStillRefreshesAfterABeneficiaryIsDeleted() {
+        bank.addSender(SENDER, "Kiran Rao");
+        bank.addBeneficiary(SENDER, "Vijay Rao", ACCOUNT, "UTIB0000004");
+        bank.addBeneficiary(SENDER, "Asha Rao", "918020012345680", "UTIB0000004");
+        Activity dashboard = DmtTestSteps.turn(tileLogin());
+        Screens.waitFor(() -> Screens.text(dashboard).contains("Vijay Rao"));
+        ListView list = dashboard.findViewById(R.id.lvBeneficiary);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvDelete).performClick();
+        DmtTestSteps.press(DmtTestSteps.dialogWith("delete"), DialogInterface.BUTTON_POSITIVE);
+        Activity otp = Screens.next(dashboard);
+        DmtTestSteps.dialogWith("OTP sent");
+        DmtTestSteps.enterPin(otp, server.lastOtp("agent01"));
+        DmtTestSteps.press(DmtTestSteps.dialogWith("Beneficiary deleted"), DialogInterface.BUTTON_POSITIVE);
+        org.robolectric.Shadows.shadowOf(dashboard).receiveResult(org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(otp).getResultCode(), null);
+        Screens.waitFor(() -> !Screens.text(dashboard).contains("Vijay Rao"));
+    }
+
+    @Test
     public void failedTransferIsRefundedWithTheSendersOtp() {
         bank.addSender(SENDER, "Kiran Rao");
         String beneId = bank.addBeneficiary(SENDER, "Vijay Rao", ACCOUNT, "UTIB0000004");
