@@ -196,9 +196,12 @@ public class LoginDMTNSDLActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The shared token is cleared whenever this activity is destroyed, even if the dashboard
-        // started from here is still open.
-        Constant.DMT_NSDL_TOKEN = "";
+        // The shared token is cleared when this activity really closes, even if the dashboard
+        // started from here is still open. A configuration change destroys it too, and the
+        // instance created again still needs the token.
+        if (isFinishing()) {
+            Constant.DMT_NSDL_TOKEN = "";
+        }
     }
 
     @Override

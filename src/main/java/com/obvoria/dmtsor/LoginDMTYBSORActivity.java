@@ -253,8 +253,11 @@ public class LoginDMTYBSORActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared token when this screen is destroyed, so later calls cannot reuse a
-        // token from this login.
-        Constant.DMT_YB_SOR_TOKEN = "";
+        // Clears the shared token when this screen really closes, so later calls cannot reuse a
+        // token from this login. A configuration change destroys it too, and the instance created
+        // again still needs the token.
+        if (isFinishing()) {
+            Constant.DMT_YB_SOR_TOKEN = "";
+        }
     }
 }

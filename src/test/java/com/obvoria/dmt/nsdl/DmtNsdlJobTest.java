@@ -175,6 +175,14 @@ public class DmtNsdlJobTest {
     }
 
     @Test
+    public void turnedSenderLoginStillLogsTheSenderIn() {
+        bank.addSender(SENDER, "Farhan Ali");
+        Activity login = DmtTestSteps.turn(loginScreen());
+        Screens.type(login, R.id.tvInEditMobileNo, SENDER);
+        assertTrue(Screens.next(login) instanceof DashboardDMTNSDLActivity);
+    }
+
+    @Test
     public void turnedDashboardStillListsTheSendersBeneficiaries() {
         Activity turned = DmtTestSteps.turn(dashboard());
         Screens.waitFor(() -> Screens.text(turned).contains("Imran Ali"));

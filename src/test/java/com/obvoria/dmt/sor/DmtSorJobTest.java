@@ -164,6 +164,14 @@ public class DmtSorJobTest {
     }
 
     @Test
+    public void turnedSenderLoginStillLogsTheSenderIn() {
+        bank.addSender(SENDER, "Meena Sharma");
+        Activity login = DmtTestSteps.turn(loginScreen());
+        Screens.type(login, R.id.tvInEditMobileNo, SENDER);
+        assertTrue(Screens.next(login) instanceof DashboardDMTYBSORActivity);
+    }
+
+    @Test
     public void turnedDashboardStillListsTheSendersBeneficiaries() {
         Activity turned = DmtTestSteps.turn(dashboard("HDFC0000001"));
         Screens.waitFor(() -> Screens.text(turned).contains("Arjun Sharma"));
