@@ -527,6 +527,8 @@ public class DashboardDMTNSDLActivity extends BaseActivity implements TextToSpee
                 // Only the first history entry is used for the spoken message, the receipt and the
                 // printout.
                 if (resp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                    // The texts of an earlier payment are dropped, so a reply without entries offers none.
+                    receiptText = printText = null;
                     if (resp.listDMTNSDLTransHistoryInfo != null && resp.listDMTNSDLTransHistoryInfo.size() > 0) {
                         String CreatedDate = resp.listDMTNSDLTransHistoryInfo.get(0).CreatedDate;
                         String accountNo = resp.listDMTNSDLTransHistoryInfo.get(0).AccountNumber;
@@ -542,9 +544,8 @@ public class DashboardDMTNSDLActivity extends BaseActivity implements TextToSpee
                         String BankTransactionStatus = resp.listDMTNSDLTransHistoryInfo.get(0).BankTransactionStatus;
                         String Amount = decimalFormat.format(Double.parseDouble(resp.listDMTNSDLTransHistoryInfo.get(0).Amount));
 
-                        // receiptText and printText are fields. If the list is empty they keep the
-                        // text from an earlier payment, and the check further down still sees that
-                        // text.
+                        // receiptText and printText are fields, emptied above. If the list is empty
+                        // they stay empty, and the check further down shows no dialog.
                         receiptText = "" +
                                 "\n\nTransaction Date: " + CreatedDate +
                                 "\nAccount Number: " + accountNo +

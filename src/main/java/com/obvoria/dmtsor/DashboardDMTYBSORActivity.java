@@ -687,6 +687,8 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
             if (respGlobal == null) return;
 
             if (respGlobal.ResponseCode.equalsIgnoreCase(RESPONSE_CODE)) {
+                // The texts of an earlier payment are dropped, so a reply without entries offers none.
+                receiptText = printText = null;
                 if (respGlobal.listDMTYBTransHistoryInfo != null && respGlobal.listDMTYBTransHistoryInfo.size() > 0) {
                     String CreatedDate = respGlobal.listDMTYBTransHistoryInfo.get(0).CreatedDate;
                     String AccountNumber = respGlobal.listDMTYBTransHistoryInfo.get(0).AccountNumber;

@@ -77,6 +77,8 @@ public class DmtBank {
     private final Map<String, String[]> accounts = new HashMap<>(Map.of("50100123456789", new String[]{"HDFC0000001", "Ravi Kumar"},
             "3123456789014", new String[]{"SBIN0000691", "Sunita Devi"}));
     private int counter;
+    /** Replies to transfers leave out their detail entry (leaveOutTransferDetail). */
+    private boolean detailLeftOut;
 
     /** A bank for the module named service (the agent's balance moves); ids start with prefix. */
     DmtBank(BackendServer backend, String service, String prefix) {
@@ -148,6 +150,13 @@ public class DmtBank {
     public boolean isKyc(String mobile) {
         synchronized (backend) {
             return senders.get(mobile).kyc;
+        }
+    }
+
+    /** The bank answers the next transfers without their detail entry: the reply says only whether each went through. */
+    public void leaveOutTransferDetail() {
+        synchronized (backend) {
+            detailLeftOut = true;
         }
     }
 
@@ -472,6 +481,11 @@ public class DmtBank {
     }
 
     // ---- reply pieces --------------------------------------------------------------------------
+
+    /** The TransactionDetail of a transfer's reply: the transfer's info, or none after leaveOutTransferDetail. */
+    List<Map<String, Object>> transferDetail(Transfer t) {
+        return detailLeftOut ? List.of() : List.of(info(t));
+    }
 
     /** One transfer as the app's *TransHistoryInfo classes read it. */
     static Map<String, Object> info(Transfer t) {

@@ -225,7 +225,7 @@ public class DmtSorRoutes {
             return fail(t.message);
         }
         return BackendServer.json("ResponseCode", "Failed".equals(t.status) ? BackendServer.RESPONSE_FAIL : BackendServer.RESPONSE_OK,
-                "ResponseMessage", t.message, "TransactionDetail", List.of(DmtBank.info(t)));
+                "ResponseMessage", t.message, "TransactionDetail", bank.transferDetail(t));
     }
 
     private String history(BackendServer.Agent a, Map<String, String> p) {

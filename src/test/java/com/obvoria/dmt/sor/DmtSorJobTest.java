@@ -1,6 +1,7 @@
 package com.obvoria.dmt.sor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -175,6 +176,29 @@ public class DmtSorJobTest {
     public void turnedDashboardStillListsTheSendersBeneficiaries() {
         Activity turned = DmtTestSteps.turn(dashboard("HDFC0000001"));
         Screens.waitFor(() -> Screens.text(turned).contains("Arjun Sharma"));
+    }
+
+    /** Pays the first beneficiary by IMPS from the dashboard. */
+    private static void payFirstBeneficiary(Activity dashboard, String amount) {
+        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
+        Screens.idle();
+        DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        DmtTestSteps.type(pay, R.id.tvInEditPaymentMode, "IMPS");
+        DmtTestSteps.type(pay, R.id.tvInEditAmount, amount);
+        DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, amount);
+        DmtTestSteps.click(pay, R.id.btnPayNow);
+    }
+
+    @Test
+    public void transferAnsweredWithoutItsDetailOffersNoReceiptOfTheEarlierOne() {
+        Activity dashboard = dashboard("HDFC0000001");
+        payFirstBeneficiary(dashboard, "1500");
+        DmtTestSteps.press(DmtTestSteps.dialogWith("Transaction successful"), DialogInterface.BUTTON_POSITIVE);
+        bank.leaveOutTransferDetail();
+        payFirstBeneficiary(dashboard, "1000");
+        Screens.waitFor(() -> "10000.00".equals(bank.agentBalance("agent01")) && !DmtTestSteps.isShowing("Please wait"));
+        assertFalse(DmtTestSteps.isShowing("Transaction successful"));
     }
 
     private Activity history(Activity dashboard) {
