@@ -279,9 +279,12 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
 
     @Override
     public void onDestroy() {
-        // The login mobile number is a static field shared with other screens. Clearing it here
-        // means later requests made without a fresh login carry an empty number.
-        Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = "";
+        // The login mobile number is a static field shared with other screens. It is cleared only
+        // when this screen really closes: a configuration change destroys it too, and the instance
+        // created again still sends that number.
+        if (isFinishing()) {
+            Constant.DMT_YB_SOR_LOGIN_MOBILE_NO = "";
+        }
         try {
             if (textToSpeech != null) {
                 textToSpeech.stop();
@@ -684,6 +687,8 @@ public class DashboardDMTYBSORActivity extends BaseActivity implements TextToSpe
             if (respGlobal == null) return;
 
             if (respGlobal.ResponseCode.equalsIgnoreCase(RESPONSE_CODE)) {
+                // The texts of an earlier payment are dropped, so a reply without entries offers none.
+                receiptText = printText = null;
                 if (respGlobal.listDMTYBTransHistoryInfo != null && respGlobal.listDMTYBTransHistoryInfo.size() > 0) {
                     String CreatedDate = respGlobal.listDMTYBTransHistoryInfo.get(0).CreatedDate;
                     String AccountNumber = respGlobal.listDMTYBTransHistoryInfo.get(0).AccountNumber;
