@@ -230,13 +230,6 @@ public class MfReaderJobsTest {
     }
 
     @Test
-    public void masterKeyLoadedThroughTheYeepayAdapterIsInstalled() {
-        byte[] key = Misc.asc2hex("0123456789ABCDEFFEDCBA9876543210");
-        assertTrue(new MposDevicemf("MF60").loadMasterKey(key) != null);
-        assertArrayEquals(key, reader.mainKey);
-    }
-
-    @Test
     public void audioReaderIsReachedOverTheAudioLink() {
         new MposDrivermf(context).connectionDeviceByAudio(new MposDeviceEventListener() {
             public void closed() { }

@@ -152,13 +152,15 @@ public class PayswiffJobTest {
                 results.add(e);
             }
         }).start();
-        Thread.sleep(200);
-
+        while (!reader.getCommandLog().contains("3403")) {
+            Thread.sleep(20);
+        }
         cardReader.cancelCardRead();
 
         Object result = results.poll(5, TimeUnit.SECONDS);
         assertTrue(String.valueOf(result), result instanceof CardReaderResult);
         assertEquals(0, ((CardReaderResult) result).getModuleTypes().length);
+        assertEquals(-1, ((CardReaderResult) result).getResultCode());
     }
 
     @Test

@@ -215,9 +215,10 @@ public class CardReaderImpl extends BaseCommandModule implements CardReader {
 		OpenCardCommand task = new OpenCardCommand(openCardType, timeoutSecond,pinPadID,cardRule);
 		currentTask = task;
 		DeviceResult result = super.execute(task, timeoutSecond + 3,TimeUnit.SECONDS);
-		// A null result (a cancelled read) maps to an empty result, as in the other blocking variants.
+		// A null result (a cancelled read) maps to an empty result, as in the other blocking variants,
+		// with -1 for the device's code, which gives 0 only when a card was found.
 		if (result == null) {
-			return new CardReaderResult(new ModuleType[0], 0, new byte[0]);
+			return new CardReaderResult(new ModuleType[0], -1, new byte[0]);
 		}
 		OpenCardResult openCardResult = (OpenCardResult) result;
 		return new CardReaderResult(openCardResult.getModuleTypes(),openCardResult.getResultCode(),openCardResult.getCardInfo());
