@@ -158,13 +158,7 @@ public class DmtNsdlJobTest {
     @Test
     public void transferOverTheLimitIsRefusedAndAPaidOneDebitsTheAgentWithAReceipt() {
         Activity dashboard = dashboard();
-        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
-        DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
-        Dialog pay = DmtTestSteps.dialogWith("A/c");
-        DmtTestSteps.type(pay, R.id.tvInEditPaymentMode, "IMPS");
-        DmtTestSteps.type(pay, R.id.tvInEditAmount, "26000");
-        DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, "26000");
-        DmtTestSteps.click(pay, R.id.btnPayNow);
+        Dialog pay = payFirstBeneficiary(dashboard, "26000");
         assertNotEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvInLayAmount)).getError());
         assertEquals("12500.00", bank.agentBalance("agent01"));
 
@@ -189,8 +183,8 @@ public class DmtNsdlJobTest {
         Screens.waitFor(() -> Screens.text(turned).contains("Imran Ali"));
     }
 
-    /** Pays the first beneficiary by IMPS from the dashboard. */
-    private static void payFirstBeneficiary(Activity dashboard, String amount) {
+    /** Pays the first beneficiary by IMPS from the dashboard; returns the payment dialog. */
+    private static Dialog payFirstBeneficiary(Activity dashboard, String amount) {
         ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
         DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
         Dialog pay = DmtTestSteps.dialogWith("A/c");
@@ -198,6 +192,7 @@ public class DmtNsdlJobTest {
         DmtTestSteps.type(pay, R.id.tvInEditAmount, amount);
         DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, amount);
         DmtTestSteps.click(pay, R.id.btnPayNow);
+        return pay;
     }
 
     @Test

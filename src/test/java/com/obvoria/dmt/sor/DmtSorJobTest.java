@@ -144,14 +144,7 @@ public class DmtSorJobTest {
     @Test
     public void transferOverTheLimitIsRefusedAndAPaidOneDebitsTheAgentWithAReceipt() {
         Activity dashboard = dashboard("HDFC0000001");
-        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
-        Screens.idle();
-        DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        DmtTestSteps.type(pay, R.id.tvInEditPaymentMode, "IMPS");
-        DmtTestSteps.type(pay, R.id.tvInEditAmount, "30000");
-        DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, "30000");
-        DmtTestSteps.click(pay, R.id.btnPayNow);
+        Dialog pay = payFirstBeneficiary(dashboard, "30000");
         assertNotEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvInLayAmount)).getError());
         assertTrue(pay.isShowing());
 
@@ -178,8 +171,8 @@ public class DmtSorJobTest {
         Screens.waitFor(() -> Screens.text(turned).contains("Arjun Sharma"));
     }
 
-    /** Pays the first beneficiary by IMPS from the dashboard. */
-    private static void payFirstBeneficiary(Activity dashboard, String amount) {
+    /** Pays the first beneficiary by IMPS from the dashboard; returns the payment dialog. */
+    private static Dialog payFirstBeneficiary(Activity dashboard, String amount) {
         ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
         Screens.idle();
         DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
@@ -188,6 +181,7 @@ public class DmtSorJobTest {
         DmtTestSteps.type(pay, R.id.tvInEditAmount, amount);
         DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, amount);
         DmtTestSteps.click(pay, R.id.btnPayNow);
+        return pay;
     }
 
     @Test
