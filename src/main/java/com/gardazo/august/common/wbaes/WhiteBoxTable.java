@@ -8,7 +8,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The serialized white-box table (the app file "aes-table-table"): an AES-128 block transform in
- * one direction, with the key folded into the table, and its XOR box network.
+ * one direction, and its XOR box network. The block key is held as it is, not folded into lookup
+ * tables, so the file must be kept as private as the key itself.
  */
 public class WhiteBoxTable implements Serializable {
     private static final long serialVersionUID = 1L;
