@@ -432,7 +432,7 @@ public class CardReader2 {
     }
 
     /**
-     * Requests the key stored in the slot at key_no * 24.
+     * Requests the key stored in the slot at key_no * 32.
      *
      * @param key_no        key slot
      * @param ucKeyStr      unused
@@ -442,8 +442,8 @@ public class CardReader2 {
     public int[] uploadKey(int key_no, int[] ucKeyStr, int keyLength) {
         int[] temp;
         int[] low;
-        // Upload slots are 24 bytes apart, whereas downloadKey places slots 32 bytes apart.
-        int addr = key_no * 24;
+        // Slots are 32 bytes apart, as downloadKey places them.
+        int addr = key_no * 32;
         if (addr > (4 * 1024) || keyLength > 24)
         {
             Logger2.warn("key_upload_sub (addr>(4*1024)  || (key_len > 24))" + keyLength);
