@@ -65,7 +65,7 @@ public class RequestTask extends AsyncTask{
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return  sendRequest((String[])params);
+		return  sendRequest();
 	}
 
 	@Override
