@@ -13,7 +13,7 @@ public class RequestTask extends AsyncTask{
 
 	public RequestTask(DeviceInfo3 request, String type) {
 		this.params = request;
-		this.suffix = "http://pos-server.example:8090" + type;
+		this.suffix = type;
 	}
 
 	public RequestTask(DeviceInfo3 request, String action, String type) {
