@@ -156,7 +156,7 @@ public class PrinterHelper {
         byte[] temp;
         for (String str : lines) {
             try {
-                temp = str.getBytes("gbk");
+                temp = (str + "\r\n").getBytes("gbk");
 
                 byte[] realData = new byte[temp.length + 1];
                 // Each line is prefixed with 0x1D, as the bitmap blocks and test-page text are.

@@ -82,7 +82,7 @@ public class PrinterManager {
         for (String touStr : touStrs) {
             byte[] gbkValue = null;
             try {
-                byte[] gbkBytes = touStr.getBytes("gbk");
+                byte[] gbkBytes = (touStr + "\r\n").getBytes("gbk");
                 gbkValue = new byte[gbkBytes.length + 1];
                 gbkValue[0] = 0x1D;
                 System.arraycopy(gbkBytes, 0, gbkValue, 1, gbkBytes.length);
