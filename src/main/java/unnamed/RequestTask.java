@@ -13,7 +13,7 @@ public class RequestTask extends AsyncTask{
 
 	public RequestTask(DeviceInfo3 request, String type) {
 		this.params = request;
-		this.suffix = "http://pos-server.example:8090" + type;
+		this.suffix = type;
 	}
 
 	public RequestTask(DeviceInfo3 request, String action, String type) {
@@ -65,7 +65,7 @@ public class RequestTask extends AsyncTask{
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return  sendRequest((String[])params);
+		return  sendRequest();
 	}
 
 	@Override
