@@ -230,6 +230,18 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void lefuOnlineStepWithoutHostDataReportsAFailedEmvRead() {
+        com.mf.mpos.lefu.Api api = new com.mf.mpos.lefu.Api(context);
+        Controler.disconnectPos();
+        final List<String> results = new ArrayList<>();
+        api.MfonlineDataProcess(null, new com.mf.mpos.lefu.PBOCOnlineDataProcessListener() {
+            public void onError(int code, String message) { results.add(message); }
+            public void onPBOCOnlineDataProcess(com.mf.mpos.lefu.OnlineDataProcessResult result) { results.add("data"); }
+        });
+        assertEquals(Arrays.asList(CommEnum.COMMRET.CONNDISCONNECT.toDisplayName()), results);
+    }
+
+    @Test
     public void audioReaderIsReachedOverTheAudioLink() {
         new MposDrivermf(context).connectionDeviceByAudio(new MposDeviceEventListener() {
             public void closed() { }

@@ -548,6 +548,8 @@ public class Api {
             if (result.commResult .equals(CommEnum.COMMRET.NOERROR)) {
                 onlineDataProcessResult.setICCardData(result.tlvData);
                 listener.onPBOCOnlineDataProcess(onlineDataProcessResult);
+            }else{
+                listener.onError(result.commResult.ordinal(), result.commResult.toDisplayName());
             }
         }
 
