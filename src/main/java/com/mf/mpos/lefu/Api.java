@@ -525,7 +525,7 @@ public class Api {
 
                 }else{
 
-                    listener.onError(ret.commResult.ordinal(), ret.commResult.toDisplayName());
+                    listener.onError(result.commResult.ordinal(), result.commResult.toDisplayName());
                 }
 
             }else {
