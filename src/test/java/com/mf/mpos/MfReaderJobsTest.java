@@ -19,6 +19,7 @@ import com.mf.mpos.message.comm.CommBluetooth;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.pub.ControlerAsync;
 import com.mf.mpos.pub.EmvTagDef;
 import com.mf.mpos.pub.IUpdatePosProc;
 import com.mf.mpos.pub.param.ReadCardParam;
@@ -154,6 +155,16 @@ public class MfReaderJobsTest {
 
         reader.pin = null;
         assertEquals(CommEnum.POSKEYTYPE.CANCEL, Controler.InputPin((byte) 12, (byte) 60, "6521000000000012").keyType);
+    }
+
+    @Test
+    public void asyncPinEntryThatCannotBeCalledIsReportedToTheListener() throws Exception {
+        final java.util.concurrent.BlockingQueue<Object> returned = new java.util.concurrent.LinkedBlockingQueue<>();
+        ControlerAsync async = new ControlerAsync();
+        async.SetReturnListener((name, obj) -> returned.add(obj));
+        // boxed bytes do not match InputPin(byte, byte, String)
+        async.Run("InputPin", (byte) 12, (byte) 60, "6521000000000012");
+        assertTrue(returned.poll(5, java.util.concurrent.TimeUnit.SECONDS) instanceof NoSuchMethodException);
     }
 
     @Test

@@ -211,7 +211,7 @@ public class ControlerAsync {
 				obj = null;
 			}
 			// Needs SetReturnListener to have been called first. Exceptions thrown before this
-			// line are held in the discarded Future, so the listener never hears about them.
+			// line are handed to the listener by Run as the result object.
 			slistener.OnReturn(methodname, obj);
 			return null;
 		}
@@ -219,8 +219,14 @@ public class ControlerAsync {
 
 	public void Run(String methodname, Object... parameters) {
 		LongTask task = new LongTask(methodname, parameters);
-		// The Future is dropped, so callers learn the result only through the listener.
-		service.submit(task);
+		// Callers learn the result, or the exception that stopped the call, only through the listener.
+		service.execute(() -> {
+			try {
+				task.call();
+			} catch (Exception e) {
+				slistener.OnReturn(methodname, e);
+			}
+		});
 	}
 
 }
