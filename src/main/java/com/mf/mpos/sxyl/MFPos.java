@@ -206,8 +206,8 @@ public class MFPos implements MPosApi {
     @Override
     public void loadAWorkKey(int keyIndex, int keyType, String key, AWorkKeyCallback aWorkKeyCallback) {
         byte[] keyBytes = Misc.asc2hex(key, key.length(), 0);
-        // The key is always loaded at INDEX0 as DOUBLEMAG, whatever keyIndex and keyType say.
-        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.INDEX0, CommEnum.WORKKEYTYPE.DOUBLEMAG, keyBytes, keyBytes.length).commResult == CommEnum.COMMRET.NOERROR) {
+        // The key is loaded at the caller's keyIndex and keyType.
+        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.values()[keyIndex], CommEnum.WORKKEYTYPE.values()[keyType], keyBytes, keyBytes.length).commResult == CommEnum.COMMRET.NOERROR) {
             aWorkKeyCallback.onSuccess();
         } else {
             aWorkKeyCallback.onError(2011, "Incorrect work key");
