@@ -188,6 +188,18 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void sxylWorkKeyTheReaderRefusesIsReportedAsAnError() {
+        final List<String> results = new ArrayList<>();
+        // no master key on the reader, so it cannot take the work key
+        new com.mf.mpos.sxyl.MFPos(context).loadAWorkKey(0, 2, "9B3A7B883A100F73B4ABA2BB791C50E7D2B91CC5",
+                new com.dorvafen.listener.AWorkKeyCallback() {
+                    public void onError(int code, String message) { results.add("error " + code); }
+                    public void onSuccess() { results.add("loaded"); }
+                });
+        assertEquals(Arrays.asList("error 2011"), results);
+    }
+
+    @Test
     public void doubleLengthMasterKeyIsLoadedWholeThroughTheYeepayAdapter() {
         byte[] kcv = Controler.LoadMainKey(CommEnum.MAINKEYENCRYPT.KEK, CommEnum.KEYINDEX.INDEX0, CommEnum.MAINKEYTYPE.DOUBLE,
                 Misc.asc2hex("0123456789ABCDEF"), Misc.asc2hex("FEDCBA9876543210"), new byte[0]).checkvalue;

@@ -207,7 +207,7 @@ public class MFPos implements MPosApi {
     public void loadAWorkKey(int keyIndex, int keyType, String key, AWorkKeyCallback aWorkKeyCallback) {
         byte[] keyBytes = Misc.asc2hex(key, key.length(), 0);
         // The key is loaded at the caller's keyIndex and keyType.
-        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.values()[keyIndex], CommEnum.WORKKEYTYPE.values()[keyType], keyBytes, keyBytes.length).commResult == CommEnum.COMMRET.NOERROR) {
+        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.values()[keyIndex], CommEnum.WORKKEYTYPE.values()[keyType], keyBytes, keyBytes.length).loadResult) {
             aWorkKeyCallback.onSuccess();
         } else {
             aWorkKeyCallback.onError(2011, "Incorrect work key");
