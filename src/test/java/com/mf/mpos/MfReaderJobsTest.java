@@ -19,6 +19,7 @@ import com.mf.mpos.message.comm.CommBluetooth;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
+import com.mf.mpos.pub.ControlerAsync;
 import com.mf.mpos.pub.EmvTagDef;
 import com.mf.mpos.pub.IUpdatePosProc;
 import com.mf.mpos.pub.param.ReadCardParam;
@@ -157,6 +158,16 @@ public class MfReaderJobsTest {
     }
 
     @Test
+    public void asyncPinEntryThatCannotBeCalledIsReportedToTheListener() throws Exception {
+        final java.util.concurrent.BlockingQueue<Object> returned = new java.util.concurrent.LinkedBlockingQueue<>();
+        ControlerAsync async = new ControlerAsync();
+        async.SetReturnListener((name, obj) -> returned.add(obj));
+        // boxed bytes do not match InputPin(byte, byte, String)
+        async.Run("InputPin", (byte) 12, (byte) 60, "6521000000000012");
+        assertTrue(returned.poll(5, java.util.concurrent.TimeUnit.SECONDS) instanceof NoSuchMethodException);
+    }
+
+    @Test
     public void keysLoadOnlyWithTheirCheckValueAndKeyTheMac() {
         Api api = Api.getInstance(context);
         assertFalse(api.setMainKey(0, "0123456789ABCDEFFEDCBA9876543210", "00000000"));
@@ -174,6 +185,18 @@ public class MfReaderJobsTest {
         assertEquals(8, after.length);
         assertFalse(Arrays.equals(before, after));
         assertEquals(CommEnum.POSSTATUS.WORKKEYLOAD, Controler.ReadPosInfo2().initStatus);
+    }
+
+    @Test
+    public void sxylWorkKeyTheReaderRefusesIsReportedAsAnError() {
+        final List<String> results = new ArrayList<>();
+        // no master key on the reader, so it cannot take the work key
+        new com.mf.mpos.sxyl.MFPos(context).loadAWorkKey(0, 2, "9B3A7B883A100F73B4ABA2BB791C50E7D2B91CC5",
+                new com.dorvafen.listener.AWorkKeyCallback() {
+                    public void onError(int code, String message) { results.add("error " + code); }
+                    public void onSuccess() { results.add("loaded"); }
+                });
+        assertEquals(Arrays.asList("error 2011"), results);
     }
 
     @Test
@@ -227,6 +250,18 @@ public class MfReaderJobsTest {
                 });
         assertEquals(Arrays.asList("master", "pin"), results);
         assertEquals("9CA541FEBB721A69", Misc.hex2asc(Controler.CalPin("1234".getBytes(), "6521000000000012").pinBlock));
+    }
+
+    @Test
+    public void lefuOnlineStepWithoutHostDataReportsAFailedEmvRead() {
+        com.mf.mpos.lefu.Api api = new com.mf.mpos.lefu.Api(context);
+        Controler.disconnectPos();
+        final List<String> results = new ArrayList<>();
+        api.MfonlineDataProcess(null, new com.mf.mpos.lefu.PBOCOnlineDataProcessListener() {
+            public void onError(int code, String message) { results.add(message); }
+            public void onPBOCOnlineDataProcess(com.mf.mpos.lefu.OnlineDataProcessResult result) { results.add("data"); }
+        });
+        assertEquals(Arrays.asList(CommEnum.COMMRET.CONNDISCONNECT.toDisplayName()), results);
     }
 
     @Test

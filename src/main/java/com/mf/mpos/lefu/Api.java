@@ -525,7 +525,7 @@ public class Api {
 
                 }else{
 
-                    listener.onError(ret.commResult.ordinal(), ret.commResult.toDisplayName());
+                    listener.onError(result.commResult.ordinal(), result.commResult.toDisplayName());
                 }
 
             }else {
@@ -548,6 +548,8 @@ public class Api {
             if (result.commResult .equals(CommEnum.COMMRET.NOERROR)) {
                 onlineDataProcessResult.setICCardData(result.tlvData);
                 listener.onPBOCOnlineDataProcess(onlineDataProcessResult);
+            }else{
+                listener.onError(result.commResult.ordinal(), result.commResult.toDisplayName());
             }
         }
 
