@@ -135,6 +135,7 @@ public class YBTransHistoryAdapter extends BaseAdapter {
             holder.tvRRN.setText(Utils.isNotEmpty(data.get(position).RRN) ? data.get(position).RRN : " - ");
             holder.tvDescription.setText(Utils.isNotEmpty(data.get(position).BankActualAccountName) ? data.get(position).BankActualAccountName : " - ");
             holder.tvBeneName.setText(Utils.isNotEmpty(data.get(position).BeneficiaryName) ? data.get(position).BeneficiaryName : " - ");
+            holder.tvBankName.setText(Utils.isNotEmpty(data.get(position).BankName) ? data.get(position).BankName : " - ");
             holder.tvAccNo.setText(Utils.isNotEmpty(data.get(position).AccountNumber) ? data.get(position).AccountNumber : " - ");
             holder.tvBeneMobileNo.setText(Utils.isNotEmpty(data.get(position).BeneficiaryMobileNumber) ? data.get(position).BeneficiaryMobileNumber : " - ");
             holder.tvCreatedDate.setText(Utils.isNotEmpty(data.get(position).CreatedDate) ? data.get(position).CreatedDate : " - ");

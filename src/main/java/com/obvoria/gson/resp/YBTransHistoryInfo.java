@@ -21,6 +21,9 @@ public class YBTransHistoryInfo implements Serializable{
     @SerializedName("BankCode")
     public String BankCode;
 
+    @SerializedName("BankName")
+    public String BankName;
+
     @SerializedName("AccountNumber")
     public String AccountNumber;
 

@@ -187,13 +187,8 @@ public class YesBankSenderJobTest {
         Screens.waitFor(() -> !Screens.text(dashboard).contains("Vijay Rao"));
     }
 
-    @Test
-    public void failedTransferIsRefundedWithTheSendersOtp() {
-        bank.addSender(SENDER, "Kiran Rao");
-        String beneId = bank.addBeneficiary(SENDER, "Vijay Rao", ACCOUNT, "UTIB0000004");
-        bank.closeAccount(ACCOUNT);
-        String transId = bank.send("agent01", SENDER, beneId, "1500", "IMPS");
-        assertEquals("11000.00", bank.agentBalance("agent01"));
+    /** Logs in from the tile, opens the dashboard menu's history and searches it by the transfer's id until its row shows. */
+    private Activity history(String transId) {
         Activity dashboard = tileLogin();
         Screens.waitFor(() -> Screens.text(dashboard).contains("Vijay Rao"));
         org.robolectric.Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_top_trans);
@@ -204,6 +199,26 @@ public class YesBankSenderJobTest {
         Screens.click(history, R.id.ivSearch);
         ListView list = history.findViewById(R.id.lvTransHistory);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return history;
+    }
+
+    @Test
+    public void historyRowShowsTheBeneficiarysBank() {
+        bank.addSender(SENDER, "Kiran Rao");
+        String transId = bank.send("agent01", SENDER, bank.addBeneficiary(SENDER, "Vijay Rao", ACCOUNT, "UTIB0000004"), "1500", "IMPS");
+        ListView list = history(transId).findViewById(R.id.lvTransHistory);
+        assertEquals("Axis Bank", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvBankName)).getText().toString());
+    }
+
+    @Test
+    public void failedTransferIsRefundedWithTheSendersOtp() {
+        bank.addSender(SENDER, "Kiran Rao");
+        String beneId = bank.addBeneficiary(SENDER, "Vijay Rao", ACCOUNT, "UTIB0000004");
+        bank.closeAccount(ACCOUNT);
+        String transId = bank.send("agent01", SENDER, beneId, "1500", "IMPS");
+        assertEquals("11000.00", bank.agentBalance("agent01"));
+        Activity history = history(transId);
+        ListView list = history.findViewById(R.id.lvTransHistory);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Refund", ((TextView) row.findViewById(R.id.btnUpdateStatus)).getText().toString());
         row.findViewById(R.id.btnUpdateStatus).performClick();
