@@ -216,6 +216,7 @@ public class FlightAvailableListActivity extends BaseActivity {
             childCount = getIntent().getStringExtra("child");
             infantCount = getIntent().getStringExtra("infant");
             airlineType = getIntent().getStringExtra("airlineType");
+            isDomestic = getIntent().getBooleanExtra("isDomestic", false);
 
             Debug.e("call","frmCityCode:"+fromCityCode+" toCityCode:"+toCityCode+" departureDate:"+departureDate+" returnDate:"+returnDate+" ");
             apiManager = new APIManager(this);

@@ -208,6 +208,18 @@ public class FlightBookingActivity extends BaseActivity{
                 } else if (rbtnRoundTrip.isChecked()) {
                     intent = new Intent(FlightBookingActivity.this, FlightAvailableListActivity.class);
                     intent.putExtra("journeyType", "2");
+                    // A return between two airports of the same country is domestic; the list
+                    // sends this as its service type.
+                    String fromCountry = null, toCountry = null;
+                    for (AirportInfo airport : cityResponse.getAirportCodesResponse.airportInfo) {
+                        if (airport.airportCode.equals(selectedFromCityCode)) {
+                            fromCountry = airport.countryName;
+                        }
+                        if (airport.airportCode.equals(selectedToCityCode)) {
+                            toCountry = airport.countryName;
+                        }
+                    }
+                    intent.putExtra("isDomestic", fromCountry != null && fromCountry.equals(toCountry));
                 } else if (rbtnMultiCity.isChecked()) {
                     intent = new Intent(FlightBookingActivity.this, FlightAvailableListMultiCityActivity.class);
                     intent.putExtra("journeyType", "3");

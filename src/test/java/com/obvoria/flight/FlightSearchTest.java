@@ -121,6 +121,15 @@ public class FlightSearchTest {
     }
 
     @Test
+    public void returnSearchBetweenAirportsOfOneCountryIsSearchedAsDomestic() {
+        FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
+        booking.findViewById(R.id.rbtnRoundTrip).performClick();
+        FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), FlightScreens.daysAhead(33));
+        Screens.click(booking, R.id.tvSearch);
+        assertTrue("the service type is sent as a domestic return", ((FlightAvailableListActivity) Screens.next(booking)).isDomestic);
+    }
+
+    @Test
     public void multiCitySearchListsEachLegAndTheChosenFlightsOpenTogether() {
         FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
         booking.findViewById(R.id.rbtnMultiCity).performClick();
