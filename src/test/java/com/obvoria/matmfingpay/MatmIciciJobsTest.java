@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dorvafen.message.MessageComm;
 import com.eldevex.microatmsdk.MicroAtmLoginScreen;
 import com.eldevex.microatmsdk.ReadCardActivity;
 import com.eldevex.microatmsdk.ReaderTaskActivity;
+import com.mf.mpos.message.comm.CommChannel;
 import com.mf.mpos.message.comm.MfReaderStandIn;
 import com.mf.mpos.pub.CommEnum;
 import com.mf.mpos.pub.Controler;
@@ -37,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /** Micro-ATM (mATM ICICI tile): the EldeVex SDK with the DorvaFen reader stand-in and the host stand-in. */
@@ -262,6 +265,21 @@ public class MatmIciciJobsTest {
         Screens.waitFor(read::isFinishing);
         assertTrue(Shadows.shadowOf(read).getResultIntent().getBooleanExtra("TRANS_STATUS", false));
         assertFalse(reader.commands.isEmpty());
+    }
+
+    @Test
+    public void readerIsConnectedOffTheMainThread() {
+        Thread[] openedOn = new Thread[1];
+        MessageComm.currentComm = (CommChannel) Proxy.newProxyInstance(CommChannel.class.getClassLoader(), new Class<?>[] {CommChannel.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("open")) {
+                        openedOn[0] = Thread.currentThread();
+                    }
+                    return method.invoke(reader, args);
+                });
+        MATMICICIDashActivity dash = dashboard();
+        assertTrue(runSdk(dash, submit(dash, false, null), false).getBooleanExtra("TRANS_STATUS", false));
+        assertTrue(openedOn[0] != null && openedOn[0] != Looper.getMainLooper().getThread());
     }
 
     @Test

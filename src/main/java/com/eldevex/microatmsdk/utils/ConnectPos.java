@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -163,21 +165,37 @@ public class ConnectPos {
                             // Discovery is cancelled before connecting, because an active scan
                             // competes with the connection attempt.
                             btAdapter.cancelDiscovery();
-                            // This is a blocking connect on the broadcast thread. If bConnected is
+                            // The connect blocks, so it runs on its own thread and the screen's
+                            // callback is posted back to the main thread. If bConnected is
                             // false, the reader info and the screen callback are both skipped.
-                            ConnectPosResult ret = Controler.connectPos(device.getAddress());
-                            Utils.logD("ret.bConnected = " + ret.bConnected);
-                            Utils.logD("ret.errmsg = " + ret.errmsg);
+                            final Handler mainHandler = new Handler(Looper.getMainLooper());
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        ConnectPosResult ret = Controler.connectPos(device.getAddress());
+                                        Utils.logD("ret.bConnected = " + ret.bConnected);
+                                        Utils.logD("ret.errmsg = " + ret.errmsg);
 
-                            if (ret.bConnected) {
-                                Utils.logD("Device Connected in getkeys");
-                                // The serial number and firmware version are stored globally
-                                // before the screen's task runs, so that task can read them.
-                                ReadPosInfoResult result = Controler.ReadPosInfo2();
-                                Globals.posSerialNum = result.sn;
-                                Globals.fwVersion = result.posVer;
-                                returnResult();
-                            }
+                                        if (ret.bConnected) {
+                                            Utils.logD("Device Connected in getkeys");
+                                            // The serial number and firmware version are stored globally
+                                            // before the screen's task runs, so that task can read them.
+                                            ReadPosInfoResult result = Controler.ReadPosInfo2();
+                                            Globals.posSerialNum = result.sn;
+                                            Globals.fwVersion = result.posVer;
+                                            mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    returnResult();
+                                                }
+                                            });
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).start();
                         }
                     }
                 }
