@@ -457,6 +457,7 @@ public class HistoryNewScreen extends Activity {
                 amount = "";
             }
             imei = i.getStringExtra("IMEI");
+            type = i.getIntExtra("TYPE", 3);
 
         }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 /** Cash collection from the CMS tile against the backend stand-in and its SDK server. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,16 @@ public class CmsJobTest {
         Screens.waitFor(() -> appHistory.adapter.getCount() == 1);
         assertEquals("Muthoot Finance", appHistory.adapter.getItem(0).getBillerName());
         assertEquals("2500.00", appHistory.adapter.getItem(0).getAmount());
+    }
+
+    @Test
+    public void sdkHistoryOfABcUserLogsInAsBc() {
+        CMSUberSelectActivity select = CmsScreens.selectScreen(server);
+        Intent history = new Intent(select, HistoryNewScreen.class).putExtra("MERCHANT_ID", com.obvoria.utils.PreferenceManager.getKCode())
+                .putExtra("SUPER_MERCHANTID", "243").putExtra("SECRET KEY", "YOUR_SECRET_KEY").putExtra("IMEI", "1234").putExtra("TYPE", 3);
+        Robolectric.buildActivity(HistoryNewScreen.class, history).setup();
+        Screens.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("/history {")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("/login {\"loginType\":1,")));
     }
 
     @Test
