@@ -206,8 +206,8 @@ public class MFPos implements MPosApi {
     @Override
     public void loadAWorkKey(int keyIndex, int keyType, String key, AWorkKeyCallback aWorkKeyCallback) {
         byte[] keyBytes = Misc.asc2hex(key, key.length(), 0);
-        // The key is loaded at the caller's keyIndex and keyType.
-        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.values()[keyIndex], CommEnum.WORKKEYTYPE.values()[keyType], keyBytes, keyBytes.length).loadResult) {
+        // The key is loaded at the caller's keyIndex, as a DOUBLEMAG block.
+        if (Controler.LoadWorkKey(CommEnum.KEYINDEX.values()[keyIndex], CommEnum.WORKKEYTYPE.DOUBLEMAG, keyBytes, keyBytes.length).loadResult) {
             aWorkKeyCallback.onSuccess();
         } else {
             aWorkKeyCallback.onError(2011, "Incorrect work key");
