@@ -51,6 +51,7 @@ public class ControlerAsync {
 			// only methods declared with those exact boxed or class types. A primitive parameter
 			// such as int won't match an Integer argument, and a null argument throws
 			// NullPointerException.
+			try {
 			switch (parameters.length) {
 			case 0:
 				// The invoke target is this LongTask rather than a Controler, so only static
@@ -210,8 +211,11 @@ public class ControlerAsync {
 			default:
 				obj = null;
 			}
-			// Needs SetReturnListener to have been called first. Exceptions thrown before this
-			// line are handed to the listener by Run as the result object.
+			} catch (Exception e) {
+				obj = e;
+			}
+			// Needs SetReturnListener to have been called first. An exception from the call is
+			// handed to the listener as the result object.
 			slistener.OnReturn(methodname, obj);
 			return null;
 		}
@@ -219,14 +223,9 @@ public class ControlerAsync {
 
 	public void Run(String methodname, Object... parameters) {
 		LongTask task = new LongTask(methodname, parameters);
-		// Callers learn the result, or the exception that stopped the call, only through the listener.
-		service.execute(() -> {
-			try {
-				task.call();
-			} catch (Exception e) {
-				slistener.OnReturn(methodname, e);
-			}
-		});
+		// The Future is dropped, so callers learn the result, or the exception that stopped the
+		// call, only through the listener.
+		service.submit(task);
 	}
 
 }
