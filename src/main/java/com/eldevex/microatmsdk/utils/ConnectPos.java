@@ -165,6 +165,12 @@ public class ConnectPos {
                             // Discovery is cancelled before connecting, because an active scan
                             // competes with the connection attempt.
                             btAdapter.cancelDiscovery();
+                            // Later scan results are no longer received, so they cannot start a
+                            // second connection while this one runs.
+                            if (bluetoothReceiver != null) {
+                                context.unregisterReceiver(bluetoothReceiver);
+                                bluetoothReceiver = null;
+                            }
                             // The connect blocks, so it runs on its own thread and the screen's
                             // callback is posted back to the main thread. If bConnected is
                             // false, the reader info and the screen callback are both skipped.
@@ -200,8 +206,8 @@ public class ConnectPos {
                     }
                 }
                 // Runs when discovery ends, whether or not a reader matched, so devices found
-                // before the reader do not stop the scan. If returnResult already cleared the
-                // field, this step does nothing.
+                // before the reader do not stop the scan. If the reader was matched, the field
+                // is already cleared and this step does nothing.
                 if (!BluetoothDevice.ACTION_FOUND.equals(intent.getAction()) && bluetoothReceiver != null) {
                     context.unregisterReceiver(bluetoothReceiver);
                     bluetoothReceiver = null;
