@@ -212,10 +212,10 @@ public class FlightBookingActivity extends BaseActivity{
                     // sends this as its service type.
                     String fromCountry = null, toCountry = null;
                     for (AirportInfo airport : cityResponse.getAirportCodesResponse.airportInfo) {
-                        if (airport.airportCode.equals(selectedFromCityCode)) {
+                        if (selectedFromCityCode.equals(airport.airportCode)) {
                             fromCountry = airport.countryName;
                         }
-                        if (airport.airportCode.equals(selectedToCityCode)) {
+                        if (selectedToCityCode.equals(airport.airportCode)) {
                             toCountry = airport.countryName;
                         }
                     }
