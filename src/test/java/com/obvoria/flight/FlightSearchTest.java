@@ -95,6 +95,7 @@ public class FlightSearchTest {
         FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), FlightScreens.daysAhead(33));
         Screens.click(booking, R.id.tvSearch);
         FlightAvailableListActivity list = (FlightAvailableListActivity) Screens.next(booking);
+        assertTrue("the service type is sent as a domestic return", list.isDomestic);
         ListView departs = list.findViewById(R.id.lvDepartFlight), returns = list.findViewById(R.id.lvReturnFlight);
         Screens.waitFor(() -> departs.getAdapter().getCount() == 3 && returns.getAdapter().getCount() == 2);
 
@@ -118,15 +119,6 @@ public class FlightSearchTest {
         assertEquals(1, returns.getAdapter().getCount());
         assertEquals("6E", list.departFilteredFlights.get(0).AirlineCode);
         assertEquals("6E", list.returnFilteredFlights.get(0).AirlineCode);
-    }
-
-    @Test
-    public void returnSearchBetweenAirportsOfOneCountryIsSearchedAsDomestic() {
-        FlightBookingActivity booking = FlightScreens.openFlightBooking(server);
-        booking.findViewById(R.id.rbtnRoundTrip).performClick();
-        FlightScreens.fillLeg(booking, 0, "DEL", "BOM", FlightScreens.daysAhead(30), FlightScreens.daysAhead(33));
-        Screens.click(booking, R.id.tvSearch);
-        assertTrue("the service type is sent as a domestic return", ((FlightAvailableListActivity) Screens.next(booking)).isDomestic);
     }
 
     @Test
