@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoria.R;
@@ -136,6 +137,18 @@ public final class DmtTestSteps {
         (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)).performClick();
         Screens.idle();
+    }
+
+    /** Picks the dashboard's first beneficiary, pays the amount by IMPS through its payment dialog and returns that dialog. */
+    public static Dialog payFirstBeneficiary(Activity dashboard, String amount) {
+        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
+        click(dialogWith("Send Money"), R.id.btnSendMoney);
+        Dialog pay = dialogWith("A/c");
+        type(pay, R.id.tvInEditPaymentMode, "IMPS");
+        type(pay, R.id.tvInEditAmount, amount);
+        type(pay, R.id.tvInEditConfirmAmount, amount);
+        click(pay, R.id.btnPayNow);
+        return pay;
     }
 
     /** Types into a field of a dialog. */

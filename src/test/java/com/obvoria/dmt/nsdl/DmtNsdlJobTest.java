@@ -158,7 +158,7 @@ public class DmtNsdlJobTest {
     @Test
     public void transferOverTheLimitIsRefusedAndAPaidOneDebitsTheAgentWithAReceipt() {
         Activity dashboard = dashboard();
-        Dialog pay = payFirstBeneficiary(dashboard, "26000");
+        Dialog pay = DmtTestSteps.payFirstBeneficiary(dashboard, "26000");
         assertNotEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvInLayAmount)).getError());
         assertEquals("12500.00", bank.agentBalance("agent01"));
 
@@ -184,24 +184,13 @@ public class DmtNsdlJobTest {
     }
 
     /** Pays the first beneficiary by IMPS from the dashboard; returns the payment dialog. */
-    private static Dialog payFirstBeneficiary(Activity dashboard, String amount) {
-        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
-        DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
-        Dialog pay = DmtTestSteps.dialogWith("A/c");
-        DmtTestSteps.type(pay, R.id.tvInEditPaymentMode, "IMPS");
-        DmtTestSteps.type(pay, R.id.tvInEditAmount, amount);
-        DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, amount);
-        DmtTestSteps.click(pay, R.id.btnPayNow);
-        return pay;
-    }
-
     @Test
     public void transferAnsweredWithoutItsDetailOffersNoReceiptOfTheEarlierOne() {
         Activity dashboard = dashboard();
-        payFirstBeneficiary(dashboard, "2500");
+        DmtTestSteps.payFirstBeneficiary(dashboard, "2500");
         DmtTestSteps.press(DmtTestSteps.dialogWith("Transaction successful"), DialogInterface.BUTTON_POSITIVE);
         bank.leaveOutTransferDetail();
-        payFirstBeneficiary(dashboard, "1000");
+        DmtTestSteps.payFirstBeneficiary(dashboard, "1000");
         Screens.waitFor(() -> "9000.00".equals(bank.agentBalance("agent01")) && !DmtTestSteps.isShowing("Please wait"));
         assertFalse(DmtTestSteps.isShowing("Transaction successful"));
     }

@@ -144,7 +144,7 @@ public class DmtSorJobTest {
     @Test
     public void transferOverTheLimitIsRefusedAndAPaidOneDebitsTheAgentWithAReceipt() {
         Activity dashboard = dashboard("HDFC0000001");
-        Dialog pay = payFirstBeneficiary(dashboard, "30000");
+        Dialog pay = DmtTestSteps.payFirstBeneficiary(dashboard, "30000");
         assertNotEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvInLayAmount)).getError());
         assertTrue(pay.isShowing());
 
@@ -172,25 +172,13 @@ public class DmtSorJobTest {
     }
 
     /** Pays the first beneficiary by IMPS from the dashboard; returns the payment dialog. */
-    private static Dialog payFirstBeneficiary(Activity dashboard, String amount) {
-        ((ListView) dashboard.findViewById(R.id.lvBeneficiary)).performItemClick(null, 0, 0);
-        Screens.idle();
-        DmtTestSteps.click(DmtTestSteps.dialogWith("Send Money"), R.id.btnSendMoney);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        DmtTestSteps.type(pay, R.id.tvInEditPaymentMode, "IMPS");
-        DmtTestSteps.type(pay, R.id.tvInEditAmount, amount);
-        DmtTestSteps.type(pay, R.id.tvInEditConfirmAmount, amount);
-        DmtTestSteps.click(pay, R.id.btnPayNow);
-        return pay;
-    }
-
     @Test
     public void transferAnsweredWithoutItsDetailOffersNoReceiptOfTheEarlierOne() {
         Activity dashboard = dashboard("HDFC0000001");
-        payFirstBeneficiary(dashboard, "1500");
+        DmtTestSteps.payFirstBeneficiary(dashboard, "1500");
         DmtTestSteps.press(DmtTestSteps.dialogWith("Transaction successful"), DialogInterface.BUTTON_POSITIVE);
         bank.leaveOutTransferDetail();
-        payFirstBeneficiary(dashboard, "1000");
+        DmtTestSteps.payFirstBeneficiary(dashboard, "1000");
         Screens.waitFor(() -> "10000.00".equals(bank.agentBalance("agent01")) && !DmtTestSteps.isShowing("Please wait"));
         assertFalse(DmtTestSteps.isShowing("Transaction successful"));
     }
